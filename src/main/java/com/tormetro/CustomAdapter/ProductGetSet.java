@@ -1,0 +1,8 @@
+package com.tormetro.CustomAdapter;
+
+public class ProductGetSet {
+
+    //String Variable-
+    private String _Product;
+
+}
