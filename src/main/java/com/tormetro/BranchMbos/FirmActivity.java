@@ -713,7 +713,9 @@ public class FirmActivity extends AppCompatActivity implements AdapterView.OnIte
                                 Constants.GlobalStartDate = registerRes[5];
                                 Constants.GlobalEndDate = registerRes[6];
                                 Constants.ConBranchId = registerRes[7];
-                                Constants.CommonDbDatesYears = registerRes[8];
+                                if (registerRes.length > 8) {
+                                    Constants.CommonDbDatesYears = registerRes[8];
+                                }
 
                                 if (!Constants.ConBranchId.trim().equals("")) {
                                     // Drops the first character of the branch id, e.g. "A 12 "
@@ -722,7 +724,7 @@ public class FirmActivity extends AppCompatActivity implements AdapterView.OnIte
                                     Constants.DpBranchID = Constants.ConBranchId.substring(1).trim();
                                 }
 
-                                // Fields 9 and 10 are optional. When they are absent, the earlier
+                                // Fields 8, 9 and 10 are optional. When they are absent, the earlier
                                 // values in Constants are left as they were.
                                 if (registerRes.length > 9) {
                                     Constants.AlertMessage = registerRes[9].trim();

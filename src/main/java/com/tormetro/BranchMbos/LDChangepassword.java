@@ -297,15 +297,13 @@ public class LDChangepassword extends AppCompatActivity implements View.OnClickL
     }
 
     /**
-     * Handles a "PasswordChange" reply. A reply containing "99" anywhere is handled as the first
-     * branch. Its text after the first "~" is shown to the user.
+     * Handles a "PasswordChange" reply. A reply starting with "99~" is a success. Its text after
+     * the first "~" is shown to the user.
      */
     private void responseHandler(String output) {
         try {
-            if (output.contains("99")) {
-                // For example, "99~Password updated" gives error = "Password updated". A reply
-                // with "99" but no "~" throws ArrayIndexOutOfBoundsException here. The outer catch
-                // then re-enables the form.
+            if (output.startsWith("99~")) {
+                // For example, "99~Password updated" gives error = "Password updated".
                 error = output.split("\\~")[1];
 
                 // Views may only be touched on the main thread, so the UI work is posted to the
@@ -374,8 +372,12 @@ public class LDChangepassword extends AppCompatActivity implements View.OnClickL
                 }, 100);
 
             } else {
-                // For replies without "99", error is not assigned in this method. The dialog shows
-                // whatever value the field already held.
+                // Any other reply is shown from its first "~" on, e.g. "01~Wrong password" shows
+                // "Wrong password", on the main thread.
+                error = output.substring(output.indexOf("~") + 1);
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
                 AlertDialog alertDialog = new AlertDialog.Builder(LDChangepassword.this).create();
                 alertDialog.setTitle("Alert");
                 alertDialog.setCancelable(false);
@@ -403,6 +405,8 @@ public class LDChangepassword extends AppCompatActivity implements View.OnClickL
                     }
                 });
                 alertDialog.show();
+                    }
+                });
             }
         } catch (Exception e) {
             // Any failure while parsing the reply re-enables the form on the main thread and shows

@@ -412,53 +412,54 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                try {
 
 
-                    if (permission == true) {
-
-                        edtUsername.clearFocus();
-                        edtPassword.clearFocus();
-
-                        btnSubmit.setEnabled(false);
-                        edtUsername.setEnabled(false);
-                        edtPassword.setEnabled(false);
-                        spnFinyr.setEnabled(false);
-
-                        strUsrId = "";
-                        strPwd = "";
-                        strSPFin = "";
-
-                        strUsrId = ((EditText) findViewById(R.id.txtUid)).getText().toString().trim();
-                        strPwd = ((EditText) findViewById(R.id.txtPaswd)).getText().toString().trim();
-                        if (!strUsrId.trim().isEmpty() && !strPwd.trim().isEmpty()) {
-                            strIsGmail="N";
-                            ServiceCallLogin();
-
-                        } else {
-                            AlertDialog alertDialog = new AlertDialog.Builder(LoginActivity.this).create();
-                            alertDialog.setTitle("Alert Dialog");
-                            alertDialog.setCancelable(false);
-                            alertDialog.setMessage("User ID & Password Should not be empty.");
-                            alertDialog.setIcon(R.drawable.spam);
-                            alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
-                                public void onClick(DialogInterface dialog, int id) {
-
-                                    {
-                                        btnSubmit.setEnabled(true);
-                                        pb.stop();
-                                        edtUsername.setEnabled(true);
-                                        edtPassword.setEnabled(true);
-                                        spnFinyr.setEnabled(true);
-                                    }
-
-                                }
-                            });
-
-                            // Showing Alert Message
-                            alertDialog.show();
-                        }
-
-                    } else {
+                    // Storage is needed only to download and share PDFs, so logging in does not wait
+                    // for that permission.
+                    if (!permission) {
                         requestStoragePermission();
                     }
+
+                    edtUsername.clearFocus();
+                    edtPassword.clearFocus();
+
+                    btnSubmit.setEnabled(false);
+                    edtUsername.setEnabled(false);
+                    edtPassword.setEnabled(false);
+                    spnFinyr.setEnabled(false);
+
+                    strUsrId = "";
+                    strPwd = "";
+                    strSPFin = "";
+
+                    strUsrId = ((EditText) findViewById(R.id.txtUid)).getText().toString().trim();
+                    strPwd = ((EditText) findViewById(R.id.txtPaswd)).getText().toString().trim();
+                    if (!strUsrId.trim().isEmpty() && !strPwd.trim().isEmpty()) {
+                        strIsGmail="N";
+                        ServiceCallLogin();
+
+                    } else {
+                        AlertDialog alertDialog = new AlertDialog.Builder(LoginActivity.this).create();
+                        alertDialog.setTitle("Alert Dialog");
+                        alertDialog.setCancelable(false);
+                        alertDialog.setMessage("User ID & Password Should not be empty.");
+                        alertDialog.setIcon(R.drawable.spam);
+                        alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog, int id) {
+
+                                {
+                                    btnSubmit.setEnabled(true);
+                                    pb.stop();
+                                    edtUsername.setEnabled(true);
+                                    edtPassword.setEnabled(true);
+                                    spnFinyr.setEnabled(true);
+                                }
+
+                            }
+                        });
+
+                        // Showing Alert Message
+                        alertDialog.show();
+                    }
+
                 } catch (Exception e) {
                     e.getMessage();
                 }

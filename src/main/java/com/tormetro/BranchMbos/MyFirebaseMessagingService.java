@@ -32,7 +32,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     /**
-     * Only logs the sender and any data or notification payload. No notification is built here.
+     * Logs the sender and any data payload. A notification payload is kept for the splash screen
+     * (preferences "getNotification", key "message") and shown as a notification.
      */
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
@@ -46,6 +47,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // Check if message contains a notification payload.
         if (remoteMessage.getNotification() != null) {
             Log.d(TAG, "Message Notification Body: " + remoteMessage.getNotification().getBody());
+            NotificationMessage = getApplicationContext().getSharedPreferences("getNotification", 0);
+            EditorNotificationMessage = NotificationMessage.edit();
+            EditorNotificationMessage.putString("message", remoteMessage.getNotification().getBody());
+            EditorNotificationMessage.apply();
+            sendNotification(remoteMessage.getNotification().getBody(), remoteMessage.getNotification().getTitle());
         }
     }
 

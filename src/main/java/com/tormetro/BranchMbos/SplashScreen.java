@@ -468,7 +468,8 @@ public class SplashScreen extends AppCompatActivity {
     /**
      * This parses a JSON object whose "GT" array lists financial years. Every field of an entry is
      * optional. The static finList is replaced on each call, so it holds only the latest reply. An
-     * empty array shows a toast and leaves finList empty.
+     * empty array shows a toast (posted to the main thread, as this runs on the worker) and leaves
+     * finList empty.
      */
     private void MethodParseDetails(String strFinal) {
 
@@ -518,15 +519,15 @@ public class SplashScreen extends AppCompatActivity {
                 }
 
             } else {
-                Toast.makeText(SplashScreen.this,
+                runOnUiThread(() -> Toast.makeText(SplashScreen.this,
                         "Something went wrong.Please try again Later",
-                        Toast.LENGTH_LONG).show();
+                        Toast.LENGTH_LONG).show());
             }
 
         } catch (Exception e) {
             e.getMessage();
-            Toast.makeText(SplashScreen.this, e.getMessage(),
-                    Toast.LENGTH_LONG).show();
+            runOnUiThread(() -> Toast.makeText(SplashScreen.this, e.getMessage(),
+                    Toast.LENGTH_LONG).show());
         }
 
     }

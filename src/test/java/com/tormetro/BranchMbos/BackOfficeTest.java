@@ -1,0 +1,133 @@
+package com.tormetro.BranchMbos;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.tormetro.Common.Constants;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import backoffice.BackOfficeServer;
+
+/**
+ * Runs the app against the back-office stand-in: each test starts where a user starts, the worker
+ * threads reach the stand-in over HTTPS, and the main looper is idled until the screen shows the
+ * result.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public abstract class BackOfficeTest {
+    protected BackOfficeServer server;
+
+    @Before
+    public void startServer() {
+        server = BackOfficeServer.start();
+        server.setDataDir(Paths.get(System.getProperty("backoffice.data", "stubs/backoffice/data")));
+        server.clearCalls();
+        ShadowDialog.reset();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** The server settings SplashScreen gives, and the session values the login and firm choice leave. */
+    protected static void loggedIn() {
+        Constants.IPURL = "backoffice.example:8443";
+        Constants.SERVER_URL = "https://backoffice.example:8443/LDMobileBOService/LDMobileBOService.svc";
+        Constants.NAME_SPACE = "http://tempuri.org/";
+        Constants.PathName = "https://backoffice.example:8443/LdMobileBOService/";
+        Constants.LD_ConStr = "nbs2627";
+        Constants.LD_UID = "ADMIN";
+        Constants.LD_PWD = "admin123";
+        Constants.ConLDFirmNum = "1";
+        Constants.ConLDFinYrs = "2026-2027";
+        Constants.ConBranchId = "B01";
+        Constants.DpBranchID = "01";
+        Constants.ConTodayDate = "15/12/2026";
+        Constants.FirmName = "Tormetro Securities Pvt Ltd";
+    }
+
+    /** Lets worker threads run and the main looper catch up, until the condition holds. */
+    protected static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    protected static AlertDialog waitForDialog() {
+        waitFor("a dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    protected static String message(Dialog dialog) {
+        return String.valueOf(shadowOf((AlertDialog) dialog).getMessage());
+    }
+
+    /** The next activity the app started, built and shown as the system would. */
+    protected static <T extends Activity> T waitForStarted(Class<T> type) {
+        Intent[] next = new Intent[1];
+        waitFor(type.getSimpleName(), () -> {
+            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            while (intent != null && !type.getName().equals(intent.getComponent().getClassName())) {
+                intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+            next[0] = intent;
+            return intent != null;
+        });
+        return Robolectric.buildActivity(type, next[0]).setup().get();
+    }
+
+    /** Every text the view tree shows, one a line. */
+    protected static String screenText(View view) {
+        StringBuilder sb = new StringBuilder();
+        collect(view, sb);
+        return sb.toString();
+    }
+
+    private static void collect(View view, StringBuilder sb) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            sb.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), sb);
+            }
+        }
+    }
+}
