@@ -1,13 +1,6 @@
 package com.tormetro.BranchMbos;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -16,51 +9,26 @@ import com.google.android.material.tabs.TabLayout;
  * Hosts the Ultimate Delivery tabs for UltimateDelMain. A long press in UltimateTabOne selects
  * tab 1.
  */
-public class UltimUtil extends Fragment {
+public class UltimUtil extends TabHostFragment {
     public static TabLayout tabLayout;
-    public static ViewPager viewPager;
-    final String[] titles = {"Ultimate Delivery", "Delivery Breakup"};
 
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View x = inflater.inflate(R.layout.fragment_trial_util_tab, container, false);
-        tabLayout = (TabLayout) x.findViewById(R.id.tabs);
-        viewPager = (ViewPager) x.findViewById(R.id.viewpager);
-        viewPager.setAdapter(new MyAdapter(getChildFragmentManager()));
-        tabLayout.post(new Runnable() {
-            @Override
-            public void run() {
-                tabLayout.setupWithViewPager(viewPager);
-            }
-        });
-        return x;
+    public UltimUtil() {
+        super("Ultimate Delivery", "Delivery Breakup");
     }
 
-    class MyAdapter extends FragmentPagerAdapter {
-
-        public MyAdapter(FragmentManager fm) {
-            super(fm);
+    @Override
+    Fragment page(int position) {
+        switch (position) {
+            case 0:
+                return new UltimateTabOne();
+            case 1:
+                return new UltimateTabTwo();
         }
+        return null;
+    }
 
-        @Override
-        public Fragment getItem(int position) {
-            switch (position) {
-                case 0:
-                    return new UltimateTabOne();
-                case 1:
-                    return new UltimateTabTwo();
-            }
-            return null;
-        }
-
-        @Override
-        public int getCount() {
-            return titles.length;
-        }
-
-        @Override
-        public CharSequence getPageTitle(int position) {
-            return titles[position];
-        }
+    @Override
+    void linked(TabLayout tabs, ViewPager pager) {
+        tabLayout = tabs;
     }
 }

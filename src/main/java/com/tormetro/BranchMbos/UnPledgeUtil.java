@@ -1,13 +1,6 @@
 package com.tormetro.BranchMbos;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.tormetro.Common.Constants;
@@ -17,55 +10,30 @@ import com.google.android.material.tabs.TabLayout;
  * Hosts the un-pledge tabs for UnPledgeMain: requests from Constants.pledgePOA1 and their status
  * from Constants.pledgePOA2.
  */
-public class UnPledgeUtil extends Fragment {
+public class UnPledgeUtil extends TabHostFragment {
     public static TabLayout tabLayout;
-    public static ViewPager viewPager;
-    final String[] titles = {"UnPledge Request", "Request Status"};
 
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View x = inflater.inflate(R.layout.fragment_trial_util_tab, container, false);
-        tabLayout = (TabLayout) x.findViewById(R.id.tabs);
-        viewPager = (ViewPager) x.findViewById(R.id.viewpager);
-        viewPager.setAdapter(new MyAdapter(getChildFragmentManager()));
-        // With no un-pledge rows the pager opens on "Request Status".
-        if (Constants.pledgePOA1.isEmpty()) {
-            viewPager.setCurrentItem(1);
-        }
-        tabLayout.post(new Runnable() {
-            @Override
-            public void run() {
-                tabLayout.setupWithViewPager(viewPager);
-            }
-        });
-        return x;
+    public UnPledgeUtil() {
+        super("UnPledge Request", "Request Status");
     }
 
-    class MyAdapter extends FragmentPagerAdapter {
-
-        public MyAdapter(FragmentManager fm) {
-            super(fm);
+    @Override
+    Fragment page(int position) {
+        switch (position) {
+            case 0:
+                return new UnPledgeFragmentTab1();
+            case 1:
+                return new UnPledgeFragmentTab2();
         }
+        return null;
+    }
 
-        @Override
-        public Fragment getItem(int position) {
-            switch (position) {
-                case 0:
-                    return new UnPledgeFragmentTab1();
-                case 1:
-                    return new UnPledgeFragmentTab2();
-            }
-            return null;
-        }
-
-        @Override
-        public int getCount() {
-            return titles.length;
-        }
-
-        @Override
-        public CharSequence getPageTitle(int position) {
-            return titles[position];
+    @Override
+    void linked(TabLayout tabs, ViewPager pager) {
+        tabLayout = tabs;
+        // With no un-pledge rows the pager opens on "Request Status".
+        if (Constants.pledgePOA1.isEmpty()) {
+            pager.setCurrentItem(1);
         }
     }
 }

@@ -41,10 +41,6 @@ public class PieChart extends View {
         invalidate();
     }
 
-    public List<PieModel> getData() {
-        return slices;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         float total = 0;

@@ -13,10 +13,6 @@ public class PieModel {
         this.color = color;
     }
 
-    public String getLegendLabel() {
-        return legendLabel;
-    }
-
     public float getValue() {
         return value;
     }
