@@ -1055,8 +1055,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                             strIsGmail="Y";
                             ServiceCallLogin();
                         } else {
-                            // If sign in fails, only log the failure.
+                            // If sign in fails, the user is told and can still log in with a password.
                             Log.w(TAG, "signInWithCredential:failure", task.getException());
+                            Toast.makeText(LoginActivity.this, "Google sign-in failed", Toast.LENGTH_LONG).show();
 
                         }
                     }

@@ -101,7 +101,8 @@ public abstract class BackOfficeTest {
         Intent[] next = new Intent[1];
         waitFor(type.getSimpleName(), () -> {
             Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            while (intent != null && !type.getName().equals(intent.getComponent().getClassName())) {
+            while (intent != null && (intent.getComponent() == null
+                    || !type.getName().equals(intent.getComponent().getClassName()))) {
                 intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             }
             next[0] = intent;
