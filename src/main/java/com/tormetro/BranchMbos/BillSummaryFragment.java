@@ -265,7 +265,7 @@ public class BillSummaryFragment extends Fragment implements AdapterView.OnItemC
                 }
             });
 
-            new Thread() {
+            Thread load = new Thread() {
                 public void run() {
                     try {
                         // The initial load makes no service call and reads the "~"-separated
@@ -306,7 +306,7 @@ public class BillSummaryFragment extends Fragment implements AdapterView.OnItemC
                         progressBar1.stop();
                     }
                 }
-            }.start();
+            };
 
             // A no-argument Handler binds to the looper of the thread running onCreateView, the
             // main thread. testMethod runs on worker threads and reaches the UI only through this
@@ -341,6 +341,7 @@ public class BillSummaryFragment extends Fragment implements AdapterView.OnItemC
                     }
                 };
             };
+            load.start();
 
             // A long press stores the chosen row's account code, bill number and composite key in
             // Constants and then switches to tab 1. Returning true consumes the press, so

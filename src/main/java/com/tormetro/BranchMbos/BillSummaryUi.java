@@ -208,7 +208,7 @@ public class BillSummaryUi extends AppCompatActivity implements View.OnClickList
 
             // The first parse runs off the main thread. PageSlid hands the filled list back
             // through handler message 1.
-            new Thread(new Runnable() {
+            Thread parse = new Thread(new Runnable() {
                 public void run() {
                     try {
 
@@ -220,7 +220,7 @@ public class BillSummaryUi extends AppCompatActivity implements View.OnClickList
                         String exception = e.getMessage();
                     }
                 }
-            }).start();
+            });
 
             // A Handler built without a looper binds to the thread that creates it, here the main
             // thread, so handleMessage may touch views. Message 1 means ExchList is filled. The
@@ -268,6 +268,7 @@ public class BillSummaryUi extends AppCompatActivity implements View.OnClickList
                     }
                 }
             };
+            parse.start();
 
         } catch (Exception ex) {
             String message = ex.getMessage();
@@ -328,7 +329,7 @@ public class BillSummaryUi extends AppCompatActivity implements View.OnClickList
                             // Seven '|'-separated fields. ServiceCall splits UIdata and reads them
                             // by position, so any change to this order must be matched there.
                             UIdata = strDate + "|" + strEndDate + "|" + selExchCode + "|" +
-                                    selBookType + "|" + clearbal + "|" + Settlement + "|" + jvflg;
+                                    selBookType + "|" + jvflg + "|" + Settlement + "|" + clearbal;
                             // Touches stay blocked for the whole submit request. Each outcome in
                             // fileHandler clears the flag, either directly or from the OK button
                             // of the alert it shows.

@@ -171,6 +171,7 @@ public class FinanTabOneFrag extends Fragment implements View.OnClickListener, A
             btnGetClient.setOnClickListener(this);
             FinStatList.setOnItemClickListener(this);
             Constants.clientList.clear();
+            Thread tr = null;
             // Portfolio percentage mode: no client picker, exports, refresh or long press. Rows
             // come from Constants.ServiceResp instead of a service call.
             if (Constants.ToolbarName.trim().equalsIgnoreCase("Client Portfolio Percentage")) {
@@ -180,7 +181,7 @@ public class FinanTabOneFrag extends Fragment implements View.OnClickListener, A
                 ExcelSubmit.setVisibility(View.GONE);
                 mSwipeRefreshLayout.setEnabled(false);
                 FinStatList.setLongClickable(false);
-                Thread tr = new Thread(new Runnable() {
+                tr = new Thread(new Runnable() {
                     @Override
                     public void run() {
                         // The split limit of -1 keeps trailing empty fields, so fields 10 and 11
@@ -199,7 +200,6 @@ public class FinanTabOneFrag extends Fragment implements View.OnClickListener, A
                         }
                     }
                 });
-                tr.start();
             }
 
             FinStatList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
@@ -422,6 +422,8 @@ public class FinanTabOneFrag extends Fragment implements View.OnClickListener, A
                     }
                 }
             };
+            if (tr != null)
+                tr.start();
             // Help Video
             helpVideo.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -327,7 +327,6 @@ public class FinancialUI extends AppCompatActivity implements View.OnClickListen
                     }
                 }
             });
-            ParsData.start();
 
             handler=new Handler()
             {
@@ -436,6 +435,7 @@ public class FinancialUI extends AppCompatActivity implements View.OnClickListen
                     }
                 }
             };
+            ParsData.start();
 
         }
         catch (Exception e)

@@ -301,7 +301,7 @@ public class TrialTabOneFrag extends Fragment implements AdapterView.OnItemClick
                     }
                 }
             });
-            new Thread() {
+            Thread load = new Thread() {
                 public void run() {
                     try {
                         // The first screen is filled from the response already held in
@@ -349,7 +349,7 @@ public class TrialTabOneFrag extends Fragment implements AdapterView.OnItemClick
                         progressBar1.stop();
                     }
                 }
-            }.start();
+            };
 
             // The Handler is created in onCreateView, so it is bound to the main looper. Message 1
             // shows the report, re-enables the list and search, attaches a fresh adapter over NCS,
@@ -388,6 +388,7 @@ public class TrialTabOneFrag extends Fragment implements AdapterView.OnItemClick
                     }
                 }
             };
+            load.start();
 
 
         } catch (Exception e) {

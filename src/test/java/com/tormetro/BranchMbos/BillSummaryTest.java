@@ -1,0 +1,65 @@
+package com.tormetro.BranchMbos;
+
+import static com.tormetro.BranchMbos.FinancialStatementTest.cell;
+import static com.tormetro.BranchMbos.FinancialStatementTest.longPress;
+import static com.tormetro.BranchMbos.FinancialStatementTest.page;
+import static com.tormetro.BranchMbos.FinancialStatementTest.rows;
+import static com.tormetro.BranchMbos.FinancialStatementTest.session;
+import static com.tormetro.BranchMbos.FinancialStatementTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import com.tormetro.Common.Constants;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/**
+ * Bill Summary (Query): the form lists the exchange/book types getGlobalRptUI gives (a reply shared
+ * with other Query reports), Submit lists the bills, a long press shows one bill.
+ */
+public class BillSummaryTest extends BackOfficeTest {
+
+    @Test
+    public void billsThenOneBillsDetails() throws Exception {
+        session();
+        QueryMenusReport menu = Robolectric.buildActivity(QueryMenusReport.class).setup().get();
+        menu.findViewById(R.id.btnBillSumm).performClick();
+        BillSummaryUi ui = waitForStarted(BillSummaryUi.class);
+        waitFor("the form", () -> ui.findViewById(R.id.btnNCSUISubmit).isEnabled());
+        assertTrue(server.calls().get(0).startsWith("getGlobalRptUI "));
+        assertTrue(((Spinner) ui.findViewById(R.id.spnExch)).getCount() > 0);
+        assertEquals("15/12/2026", text(ui, R.id.txtTxnDt));
+        String ledgerDate = text(ui, R.id.txtTxtEndt);
+
+        ((CheckBox) ui.findViewById(R.id.chk1)).setChecked(true);
+        ui.findViewById(R.id.btnNCSUISubmit).performClick();
+        BillSummaryMain main = waitForStarted(BillSummaryMain.class);
+        String call = server.calls().get(server.calls().size() - 1);
+        assertTrue(call, call.startsWith("Billsummary ") && call.contains(" lcTranDate=15/12/2026 lcLedgerDate=" + ledgerDate
+                + " tnIncludejv=1 tnClearbalance=0 lcMenuName=Bill Summary"));
+
+        BillSummaryFragment bills = page(main, BillSummaryFragment.class);
+        ListView list = bills.getView().findViewById(R.id.lstBillSum);
+        waitFor("the bills", () -> rows(list) == 3);
+        assertEquals("Sunil Traders HUF", cell(list, 1, R.id.txtclientName));
+        assertEquals("NN2026240002", cell(list, 1, R.id.lblgrossbro));
+        assertEquals("Final Amt :-127560.40 Cr", cell(list, 1, R.id.txtExch));
+
+        longPress(list, 0);
+        assertEquals("NN2026240001|NSE|NN|2026240|15/12/2026|1|B01|NSE Normal|15/12/2026|", Constants.LongPressData);
+        FinanTabTwoFrag details = page(main, FinanTabTwoFrag.class);
+        ListView lines = details.getView().findViewById(R.id.lstFinStat);
+        waitFor("the bill lines", () -> rows(lines) == 3);
+        call = server.calls().get(server.calls().size() - 1);
+        assertTrue(call, call.startsWith("getClientBill ") && call.contains(" lcClientCode=C1001 VoucherNumber=NN2026240001 "));
+        assertEquals("Bill Details", String.valueOf(BillSummaryUtil.tabLayout.getTabAt(1).getText()));
+        assertEquals("Reliance Industries Ltd", cell(lines, 0, R.id.txtclientName));
+        assertEquals("48250.75", text(details.getView(), R.id.txtgrm2));
+        assertEquals(": NN2026240001", text(details.getView(), R.id.txtBox1));
+    }
+}
