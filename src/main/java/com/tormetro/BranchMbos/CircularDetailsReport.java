@@ -159,8 +159,9 @@ public class CircularDetailsReport extends AppCompatActivity implements AdapterV
             });
 
             // The first load does not call the service. It reads the reply stored in
-            // Constants.ServiceResp and parses it off the main thread.
-            new Thread(){
+            // Constants.ServiceResp and parses it off the main thread, started once the handler
+            // below exists.
+            Thread load = new Thread(){
                 @Override
                 public void run() {
                     try{
@@ -199,7 +200,7 @@ public class CircularDetailsReport extends AppCompatActivity implements AdapterV
                         progressBar1.stop();
                     }
                 }
-            }.start();
+            };
 
             // Created in onCreate, so it runs on the main thread. testMethod sends message 1 from
             // a worker thread once NCS is complete, and the adapter is rebuilt here. Message 0 is
@@ -232,6 +233,7 @@ public class CircularDetailsReport extends AppCompatActivity implements AdapterV
                     }
                 }
             };
+            load.start();
 
         }catch (Exception e){
             e.getMessage();

@@ -332,7 +332,6 @@ public class ClientBrokerageReport extends AppCompatActivity implements AdapterV
                     }
                 }
             };
-            t.start();
 
 
             // Message 1 is sent by both parsers after NCS has been replaced with a new list.
@@ -367,6 +366,7 @@ public class ClientBrokerageReport extends AppCompatActivity implements AdapterV
 
                 }
             };
+            t.start();
         }catch (Exception e){
             e.getMessage();
         }

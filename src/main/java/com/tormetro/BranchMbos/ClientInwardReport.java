@@ -213,7 +213,8 @@ public class ClientInwardReport extends AppCompatActivity {
             });
 
 
-            (new Thread() {
+            // started once the handler below is set, as testMethod sends message 1 to it
+            final Thread load = (new Thread() {
                 public void run() {
                     try {
                         //split record and select total record
@@ -225,7 +226,7 @@ public class ClientInwardReport extends AppCompatActivity {
                         progressBar1.stop();
                     }
                 }
-            }).start();
+            });
 
 
 
@@ -273,6 +274,7 @@ public class ClientInwardReport extends AppCompatActivity {
                     }
                 }
             };
+            load.start();
 
         } catch (Exception ex) {
             String str = ex.getMessage();

@@ -259,7 +259,7 @@ public class ClientOpenNonTradedFragment extends Fragment {
 
             // Parses the cached response off the main thread. No web service call is made when the
             // screen opens.
-            new Thread() {
+            Thread first = new Thread() {
                 @Override
                 public void run() {
                     try {
@@ -302,7 +302,7 @@ public class ClientOpenNonTradedFragment extends Fragment {
                                 }, 500);
                     }
                 }
-            }.start();
+            };
 
             // Created in onCreateView, so this Handler runs on the main thread. Message 1 is sent
             // by testMethod from a worker thread once NCS is filled, and all view updates for the
@@ -345,6 +345,7 @@ public class ClientOpenNonTradedFragment extends Fragment {
                     }
                 }
             };
+            first.start();
 
 
         } catch (Exception e) {

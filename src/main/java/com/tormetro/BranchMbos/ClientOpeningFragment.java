@@ -261,7 +261,7 @@ public class ClientOpeningFragment extends Fragment implements AdapterView.OnIte
             // The first load parses Constants.ServiceResp on a background thread instead of
             // calling the service. The reply is "~"-separated: index 1 is the total text and index
             // 2 is the JSON table.
-            new Thread() {
+            Thread first = new Thread() {
                 @Override
                 public void run() {
                     try {
@@ -302,7 +302,7 @@ public class ClientOpeningFragment extends Fragment implements AdapterView.OnIte
 
                     }
                 }
-            }.start();
+            };
 
 
             // Created in onCreateView on the main thread, so it handles messages on the main
@@ -337,6 +337,7 @@ public class ClientOpeningFragment extends Fragment implements AdapterView.OnIte
                 }
 
             };
+            first.start();
 
         } catch (Exception ex) {
             ex.getMessage();

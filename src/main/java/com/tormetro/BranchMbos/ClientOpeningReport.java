@@ -282,7 +282,7 @@ public class ClientOpeningReport extends AppCompatActivity implements AdapterVie
 					}
 				}
 			});
-			new Thread() {
+			Thread first = new Thread() {
 
 				public void run() {
 					try
@@ -331,7 +331,7 @@ public class ClientOpeningReport extends AppCompatActivity implements AdapterVie
 					}
 					
 				}
-			}.start();
+			};
 			// Created with the no-argument constructor on the UI thread in onCreate, so
 			// handleMessage runs on the main looper. Only what == 1, meaning "rows parsed into
 			// NCS", is acted on.
@@ -364,6 +364,7 @@ public class ClientOpeningReport extends AppCompatActivity implements AdapterVie
 					}
 				}
 			};
+			first.start();
 			
 		
 		}

@@ -219,7 +219,7 @@ public class DailyWiseFragment extends Fragment implements AdapterView.OnItemCli
 
             // JSON parsing runs off the UI thread; results reach the views only through handler
             // message 1 or a runnable posted to the main looper.
-            new Thread() {
+            Thread first = new Thread() {
                 public void run() {
                     try {
                         String resp = Constants.ServiceResp;
@@ -259,7 +259,7 @@ public class DailyWiseFragment extends Fragment implements AdapterView.OnItemCli
                     }
                 }
 
-            }.start();
+            };
 
             // Built on the UI thread inside onCreateView, so handleMessage runs on the main looper
             // and may touch views.
@@ -292,6 +292,7 @@ public class DailyWiseFragment extends Fragment implements AdapterView.OnItemCli
                     }
                 }
             };
+            first.start();
 
             // Drills into the pressed row: the next request is sent as a Client Wise zoom for that
             // row's code, and the result is handed to the next tab.

@@ -285,7 +285,6 @@ public class FamilyWiseFragment extends Fragment implements AdapterView.OnItemCl
                 }
 
             };
-            thread.start();
 
             // This handler is created on the UI thread in onCreateView, so it runs there. The
             // parse threads send message 1 once the new rows are ready, and only then are the
@@ -328,6 +327,7 @@ public class FamilyWiseFragment extends Fragment implements AdapterView.OnItemCl
                     }
                 }
             };
+            thread.start();
 
             BrokList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
                 @Override

@@ -644,10 +644,6 @@ public class PledgeRepledgeValReport extends AppCompatActivity implements View.O
                                     }
                                 });
                             } else {
-                                // testMethod runs here on the worker thread and sends message 1
-                                // when the rows are ready. The handler then reads the two totals
-                                // assigned below.
-                                testMethod(Ressplit[2]);
                                 try {
                                     // If the reply has fewer than five fields, the index fails
                                     // here and the previous totals stay in Constants.
@@ -656,6 +652,10 @@ public class PledgeRepledgeValReport extends AppCompatActivity implements View.O
                                 } catch (Exception ex) {
                                     ex.getMessage();
                                 }
+                                // testMethod runs here on the worker thread and sends message 1
+                                // when the rows are ready. The handler then reads the two totals
+                                // assigned above, so they must be set before it.
+                                testMethod(Ressplit[2]);
                             }
 
                         } else if (Resp.startsWith("01~")) {

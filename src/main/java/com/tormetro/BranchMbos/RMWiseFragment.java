@@ -272,7 +272,7 @@ public class RMWiseFragment extends Fragment implements AdapterView.OnItemClickL
             // The first load parses Constants.ServiceResp off the main thread. This is bare JSON
             // of the kind fileHandler stores there, not the "99~" envelope. An empty string means
             // there is nothing to show, and an alert appears after 500 ms.
-            new Thread() {
+            Thread first = new Thread() {
                 public void run() {
 
                     try {
@@ -321,7 +321,7 @@ public class RMWiseFragment extends Fragment implements AdapterView.OnItemClickL
                     }
                 }
 
-            }.start();
+            };
 
             // Created on the main thread in onCreateView, this handler runs on the main looper.
             // Message 1 is the only one acted on; it means NCS has been filled by a worker thread
@@ -361,6 +361,7 @@ public class RMWiseFragment extends Fragment implements AdapterView.OnItemClickL
                     }
                 }
             };
+            first.start();
 
 
             BrokList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {

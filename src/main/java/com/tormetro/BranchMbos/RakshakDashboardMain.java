@@ -410,16 +410,16 @@ public class RakshakDashboardMain extends AppCompatActivity implements AdapterVi
                 break;
             case "Client Wise Prev. Span":
                 ServiceCallRakshakDashboard(13);
-                selPosition = 11;
+                selPosition = 13;
                 RakDashTabUtil.int_items = 3;
                 break;
             case "Scrip Wise Prev. Span":
                 ServiceCallRakshakDashboard(34);
-                selPosition = 11;
+                selPosition = 34;
                 break;
             case "Branch Wise Prev. Span":
                 ServiceCallRakshakDashboard(33);
-                selPosition = 11;
+                selPosition = 33;
                 break;
 
             case "Client Wise POS":

@@ -345,9 +345,8 @@ public class SpanMarginFragment extends Fragment implements AdapterView.OnItemCl
                 }
             }
         });
-        t1.start();
-        // Created on the UI thread so handleMessage runs there. The worker thread started above
-        // reads this field only when it sends message 1 after parsing every row.
+        // Created on the UI thread so handleMessage runs there, before the worker thread that
+        // sends message 1 to it is started.
         handler = new Handler() {
 
             @Override
@@ -373,6 +372,7 @@ public class SpanMarginFragment extends Fragment implements AdapterView.OnItemCl
                 }
             }
         };
+        t1.start();
 
         return rootView;
     }

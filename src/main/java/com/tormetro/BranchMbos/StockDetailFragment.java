@@ -108,8 +108,8 @@ public class StockDetailFragment extends Fragment implements AdapterView.OnItemC
             listView1.setOnItemClickListener(this);
             tv = (TextView) view.findViewById(R.id.lblmarquee);
             // Parsing stays off the main thread. Every UI change from here is posted to the main
-            // looper.
-            new Thread(new Runnable() {
+            // looper. The thread starts once handler below is set, as it sends message 1 to it.
+            final Thread load = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     // The fifth '~'-separated part of the cached response holds the stock JSON
@@ -280,7 +280,7 @@ public class StockDetailFragment extends Fragment implements AdapterView.OnItemC
                 }
             }
 
-            ).start();
+            );
 
 
             // Created in onCreateView, so this handler runs on the main thread and may touch
@@ -307,6 +307,7 @@ public class StockDetailFragment extends Fragment implements AdapterView.OnItemC
                     }
                 }
             };
+            load.start();
 
         } catch (Exception ex) {
             ex.getMessage();

@@ -109,8 +109,8 @@ public class TodaysRepFragment extends Fragment implements AdapterView.OnItemCli
             pbs.start();
             tv = (TextView) view.findViewById(R.id.lblmarquee);
             // Reads and parses the payload off the main thread; every view change is posted to the
-            // main looper or sent through handler.
-            new Thread(new Runnable() {
+            // main looper or sent through handler, so the thread starts once handler is set.
+            final Thread load = new Thread(new Runnable() {
                 public void run() {
                     Handler uiHandler = new Handler(Looper.getMainLooper());
                     uiHandler.postDelayed(new Runnable() {
@@ -318,7 +318,7 @@ public class TodaysRepFragment extends Fragment implements AdapterView.OnItemCli
                         }, 100);
                     }
                 }
-            }).start();
+            });
 
             // The no-argument Handler binds to the looper of the creating thread, which is the
             // main thread in onCreateView. Message 1 binds the list and total.
@@ -349,6 +349,7 @@ public class TodaysRepFragment extends Fragment implements AdapterView.OnItemCli
                     }
                 }
             };
+            load.start();
         } catch (Exception ex) {
             ex.getMessage();
             pbs.stop();

@@ -280,7 +280,7 @@ public class ZoneWiseFragment extends Fragment implements AdapterView.OnItemClic
                 // Renders the response already stored in Constants.ServiceResp, with no new
                 // request. Parsing runs off the main thread, and results come back through
                 // handler.
-                new Thread()
+                Thread first = new Thread()
                 {
                     public void run()
                     {
@@ -325,7 +325,7 @@ public class ZoneWiseFragment extends Fragment implements AdapterView.OnItemClic
                             progressBar1.stop();
                         }
                     }
-                }.start();
+                };
 
                 // Created without a Looper, so it binds to the thread running onCreateView, which
                 // is the main thread. The parser threads send message 1 through it to reach the
@@ -370,6 +370,7 @@ public class ZoneWiseFragment extends Fragment implements AdapterView.OnItemClic
                         }
                     }
                 };
+                first.start();
                 // A long press drills down from a zone row to region level. The row's code becomes
                 // the filter, the angle becomes "30" and the toolbar becomes "Region Wise".
                 // LongPressData marks the request so fileHandler sends the reply to tab 1 instead

@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.tormetro.Common.Constants;
 
 import org.junit.After;
@@ -23,8 +25,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backoffice.BackOfficeServer;
@@ -45,6 +49,17 @@ public abstract class BackOfficeTest {
         server.setDataDir(Paths.get(System.getProperty("backoffice.data", "stubs/backoffice/data")));
         server.clearCalls();
         ShadowDialog.reset();
+    }
+
+    /**
+     * Each test gets new external storage, but FileProvider keeps the roots of the first in a
+     * static cache: forget them, so that DownloadDoc can share a downloaded report in every test.
+     */
+    @Before
+    public void forgetFileProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     @After

@@ -1,0 +1,62 @@
+package com.tormetro.BranchMbos;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import org.junit.Test;
+
+import java.util.Arrays;
+
+/** Refer a Friend: the options load on opening, an account lists its referrals, Submit saves a new one. */
+public class ReferFriendTest extends MainReportTest {
+
+    private ReferFriend referrals() throws Exception {
+        tile(R.id.btnReferFriend);
+        ReferFriend screen = waitForStarted(ReferFriend.class);
+        Spinner interests = screen.findViewById(R.id.spnInterestedIn);
+        waitFor("interest options", () -> interests.getAdapter() != null);
+        ((EditText) screen.findViewById(R.id.txtselClientDet)).setText("A0001");
+        screen.findViewById(R.id.imgSubmit).performClick();
+        waitForRows(screen.findViewById(R.id.lstNcsList));
+        return screen;
+    }
+
+    @Test
+    public void referralsOfTheAccountListed() throws Exception {
+        ReferFriend screen = referrals();
+        assertEquals(Arrays.asList("getReferralinterestedin",
+                "getReferraldetails lcDataString=nbs2627 lcUserName=ADMIN lcPassword=admin123 lcFirmNumber=1 "
+                        + "lcFinancialYear=2026-2027 lcBranchId=B01"), server.calls());
+        Spinner interests = screen.findViewById(R.id.spnInterestedIn);
+        assertEquals(4, interests.getAdapter().getCount());
+        assertEquals("Derivatives", interests.getAdapter().getItem(1));
+        ListView list = screen.findViewById(R.id.lstNcsList);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.LayoutSecond).getVisibility());
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("14/10/2026\nA0107\nBrokerage Reversal\nSUNIL VERMA\nMobile Number: 9820012345\n", row(list, 0));
+        assertTrue(row(list, 1).contains("PRIYA DESAI\n"));
+    }
+
+    @Test
+    public void newReferralSavedAndListReloaded() throws Exception {
+        ReferFriend screen = referrals();
+        ((EditText) screen.findViewById(R.id.txtreferNAme)).setText("Kiran Patil");
+        ((EditText) screen.findViewById(R.id.txtContactNo)).setText("9822098220");
+        ((Spinner) screen.findViewById(R.id.spnInterestedIn)).setSelection(1);
+        ((Spinner) screen.findViewById(R.id.spnChooseReward)).setSelection(1);
+        screen.findViewById(R.id.btnFinStatSbt).performClick();
+
+        press(waitForMessage("Referral Saved successfully"), AlertDialog.BUTTON_POSITIVE);
+        assertTrue(server.calls().get(2), server.calls().get(2).endsWith("lcBranchId=B01 tcClientcode=A0001 "
+                + "tcReferralname=KIRAN PATIL tcMobilenumber=9822098220 tcInterestedin=Derivatives tnChooseyourrewards=2"));
+        waitFor("the list reloaded", () -> server.calls().size() == 4);
+        assertTrue(server.calls().get(3).startsWith("getReferraldetails "));
+        assertEquals("", ((EditText) screen.findViewById(R.id.txtreferNAme)).getText().toString());
+    }
+}
