@@ -350,6 +350,7 @@ public class ActualProfitLossUi extends AppCompatActivity implements View.OnClic
                 JSONObject jsnobject = new JSONObject(strJSON);
                 JSONArray jsonArray = jsnobject.getJSONArray("GT");
                 BookList = new ArrayList<>();
+                bookCompare = "test";
                 if (jsonArray.length() != 0) {
                     for (int iCount = 0; iCount < jsonArray.length(); iCount++) {
                         ExchGetset expgetset = new ExchGetset();

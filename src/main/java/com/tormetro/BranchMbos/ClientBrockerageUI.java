@@ -597,6 +597,7 @@ public class ClientBrockerageUI extends AppCompatActivity implements View.OnClic
                 JSONObject json_data = new JSONObject(bootypeResp);
                 final JSONArray json = json_data.getJSONArray("GT");
                 BookList = new ArrayList<>();
+                bookCompare = "test";
 
                 if(json.length()!=0)
                 {
@@ -605,9 +606,7 @@ public class ClientBrockerageUI extends AppCompatActivity implements View.OnClic
                         JSONObject c = json.getJSONObject(i);
 
                         // Keeps rows for the selected exchange only. Within those rows, a name is
-                        // added only when it differs from the last one added. bookCompare persists
-                        // across calls, so the comparison continues from the previous call's last
-                        // name.
+                        // added only when it differs from the last one added in this call.
                         if(booktypeCompare.equals(c.getString(NODE_EXCHCODE).trim()))
                         {
                             if (!bookCompare.equals(c.getString(NODE_BOOKTYPENM).trim())) {

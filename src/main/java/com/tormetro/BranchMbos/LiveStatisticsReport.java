@@ -461,6 +461,9 @@ public class LiveStatisticsReport  extends AppCompatActivity {
                                         chkRefresh.setEnabled(true);
 
                                         String resultArr = result;
+                                        // The slot gets this reply, not the shared resp field
+                                        // that the other four concurrent replies overwrite.
+                                        String resp = result;
                                         String[] ResultArra = resultArr.split("\\~", -1);
                                         // Makes the window accept touches again in case it was
                                         // made untouchable.

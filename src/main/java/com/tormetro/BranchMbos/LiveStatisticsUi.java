@@ -455,8 +455,9 @@ public class LiveStatisticsUi extends AppCompatActivity implements View.OnClickL
                         if (response.trim().startsWith("99~")) {
                             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                                 public void run() {
-                                    // Reads the shared resp field, which the latest fileHandler
-                                    // call overwrote.
+                                    // This reply, not the shared resp field, which the next
+                                    // angle's reply may already have overwritten.
+                                    String resp = response;
                                     String RespResult[] = resp.split("\\~", -1);
                                     getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                                     int a = -1;

@@ -1,0 +1,52 @@
+package com.tormetro.BranchMbos;
+
+import static com.tormetro.BranchMbos.LiveStatisticsTest.page;
+import static com.tormetro.BranchMbos.LiveStatisticsTest.rows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** Live Scenario "Live Obligation": getExchangeObligation, then the Obligation, Particular and Final Summary tabs. */
+public class LiveObligationTest extends BackOfficeTest {
+
+    private static String text(FinalSumaryFragment page, int id) {
+        return ((TextView) page.getView().findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void tileShowsObligationPerExchangeAndTheSummaries() throws Exception {
+        SearchMenuTest.loggedInWithRights();
+        LiveSenarioMenus menu = Robolectric.buildActivity(LiveSenarioMenus.class).setup().get();
+        menu.findViewById(R.id.btnLiveOblig).performClick();
+        LiveObligation report = waitForStarted(LiveObligation.class);
+        String call = server.calls().get(0);
+        assertTrue(call, call.startsWith("getExchangeObligation ") && call.contains(" lcTransactionDate=15/12/2026 ")
+                && call.contains(" lcBranchCode=B01 lbTurnOverOnStrikePrice=false "));
+        assertEquals("15/12/2026", ((TextView) report.findViewById(R.id.txtTxnDt)).getText().toString());
+
+        ObligationFragment obligation = page(report, ObligationFragment.class);
+        waitFor("the obligation rows", () -> rows(obligation.listView1).size() == 3);
+        assertEquals("NSE -1254300.50 0.00 Premium  : 0.00 24503007.75 21003007.75 3500000.00",
+                rows(obligation.listView1).get(0));
+        assertEquals("NSEF -48250.00 -36500.50 Premium  : -11749.50 98450300.00 98450300.00 0.00",
+                rows(obligation.listView1).get(2));
+        ParticularFragment particular = page(report, ParticularFragment.class);
+        waitFor("the particulars", () -> particular.txtUtiPer.getText().toString().equals("19.88"));
+        assertEquals("8450000.00", particular.txtIntMargAmt.getText().toString());
+        assertEquals("42500000.00", particular.txtExpVal.getText().toString());
+
+        LiveObligUtilTab.viewPager.setCurrentItem(2);
+        waitFor("the final summary", () -> page(report, FinalSumaryFragment.class) != null);
+        FinalSumaryFragment summary = page(report, FinalSumaryFragment.class);
+        assertEquals("-960400.25", text(summary, R.id.txttotalobg));
+        assertEquals("129798507.75", text(summary, R.id.txttotalturn));
+        assertEquals("3500000.00", text(summary, R.id.txttotinstturn));
+        waitFor("the tab logged", () -> server.calls().size() == 3);
+        assertTrue(server.calls().get(1).startsWith("OptionHistory ") && server.calls().get(1).contains(" lcMenuName=Obligation Tab "));
+        assertTrue(server.calls().get(2).contains(" lcMenuName=Final Summary "));
+    }
+}

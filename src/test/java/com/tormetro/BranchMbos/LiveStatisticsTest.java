@@ -1,0 +1,112 @@
+package com.tormetro.BranchMbos;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.tormetro.CustomAdapter.ExchGetset;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** MIS "Live Statistics": the firm list from getGlobalRptUI, five Livestatistics angles, one tab each. */
+public class LiveStatisticsTest extends BackOfficeTest {
+
+    /** The fragment of the given type that the activity shows, itself or as a page of its tab host. */
+    static <T extends Fragment> T page(FragmentActivity activity, Class<T> type) {
+        for (Fragment host : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(host)) {
+                return type.cast(host);
+            }
+            for (Fragment f : host.getChildFragmentManager().getFragments()) {
+                if (type.isInstance(f)) {
+                    return type.cast(f);
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Every row of a list, as the texts its row view shows. */
+    static List<String> rows(ListView list) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            rows.add(screenText(list.getAdapter().getView(i, null, list)).trim().replace('\n', ' '));
+        }
+        return rows;
+    }
+
+    private LiveStatisticsReport submit() throws Exception {
+        SearchMenuTest.loggedInWithRights();
+        MISReportMenu menu = Robolectric.buildActivity(MISReportMenu.class).setup().get();
+        menu.findViewById(R.id.btnLiveStatistics).performClick();
+        LiveStatisticsUi ui = waitForStarted(LiveStatisticsUi.class);
+        Spinner firms = ui.findViewById(R.id.spnFirm);
+        waitFor("the firm list", () -> ui.findViewById(R.id.btnSubmit).isEnabled() && firms.getCount() > 1);
+        assertEquals("1", ((ExchGetset) firms.getSelectedItem()).get_Exch());
+
+        ui.findViewById(R.id.btnSubmit).performClick();
+        return waitForStarted(LiveStatisticsReport.class);
+    }
+
+    @Test
+    public void submitFetchesEveryAngleAndEachTabListsItsRows() throws Exception {
+        LiveStatisticsReport report = submit();
+        List<String> calls = server.calls();
+        assertEquals("getGlobalRptUI", calls.get(0).split(" ")[0]);
+        assertEquals(6, calls.size());
+        for (int angle = 5; angle >= 1; angle--) {
+            assertTrue(calls.get(6 - angle), calls.get(6 - angle).startsWith("Livestatistics ")
+                    && calls.get(6 - angle).contains(" tcStartDate=15/12/2026 tnAngleselection=" + angle
+                    + " tcFirmfilter=1 lcMenuName=Live Statistics"));
+        }
+
+        assertEquals("10:15:42", ((TextView) report.findViewById(R.id.txtL1)).getText().toString());
+        assertEquals("Cash Last Trade: 0.85 % \u25B2", ((TextView) report.findViewById(R.id.txtL2)).getText().toString());
+        assertEquals("FO Last Trade :-0.42% \u25BC", ((TextView) report.findViewById(R.id.txtL4)).getText().toString());
+
+        LiveBranchFragment branch = page(report, LiveBranchFragment.class);
+        waitFor("the branch rows", () -> rows(branch.listView1).size() == 3);
+        assertEquals("B01 Branch 412 57 Andheri Branch", rows(branch.listView1).get(0));
+        LiveRegionFragment region = page(report, LiveRegionFragment.class);
+        waitFor("the region rows", () -> rows(region.listView1).size() == 2);
+        assertEquals("R02 Region 145 12 Rest of Maharashtra", rows(region.listView1).get(1));
+
+        LiveStatisUtilTab.viewPager.setCurrentItem(4);
+        LiveIntroducerFragment introducer = page(report, LiveIntroducerFragment.class);
+        waitFor("the introducer rows", () -> rows(introducer.listView1).size() == 2);
+        assertEquals("I011 Sub Broker 52 8 Ramesh Patil", rows(introducer.listView1).get(0));
+        LiveFamilyFragment family = page(report, LiveFamilyFragment.class);
+        waitFor("the family rows", () -> rows(family.listView1).size() == 3);
+        assertEquals("F002 Family 3 1 Bharat Traders Group", rows(family.listView1).get(1));
+        assertEquals("Introducer", LiveStatisUtilTab.tabLayout.getTabAt(4).getText().toString());
+    }
+
+    /** The refresh button sends the five angles at once; each reply must land in its own tab, refresh after refresh. */
+    @Test
+    public void refreshPutsEachConcurrentReplyInItsOwnTab() throws Exception {
+        LiveStatisticsReport report = submit();
+        for (int refresh = 1; refresh <= 2; refresh++) {
+            LiveBranchFragment before = page(report, LiveBranchFragment.class);
+            server.clearCalls();
+            report.findViewById(R.id.imgSubmit).performClick();
+            waitFor("the tabs rebuilt", () -> page(report, LiveBranchFragment.class) != before);
+            assertEquals(5, server.calls().size());
+            LiveBranchFragment branch = page(report, LiveBranchFragment.class);
+            LiveRegionFragment region = page(report, LiveRegionFragment.class);
+            waitFor("the rows", () -> !rows(branch.listView1).isEmpty() && !rows(region.listView1).isEmpty());
+            assertEquals("B03 Franchise 145 12 Nashik Road Branch", rows(branch.listView1).get(2));
+            assertEquals("R01 Region 680 88 Mumbai Region", rows(region.listView1).get(0));
+            assertEquals("10:15:58", ((TextView) report.findViewById(R.id.txtL3)).getText().toString());
+        }
+    }
+}
