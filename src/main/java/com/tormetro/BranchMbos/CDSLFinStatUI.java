@@ -202,7 +202,7 @@ public class CDSLFinStatUI extends AppCompatActivity implements View.OnClickList
                         // date fields through the year listener.
                         spnFinYrs.setAdapter(adapter);
                         Constants.cDpId = s;
-                        Constants.cFirmNumber = multiDpListFirmNo.get(position);
+                        Constants.cFirmNumber = multiDpListFirmNo.get(0);
                     } else {
                         // Without multi-DP, the spinner position is used directly as an index into
                         // holdingUIGetSet.

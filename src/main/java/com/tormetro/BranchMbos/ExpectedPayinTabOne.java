@@ -387,7 +387,6 @@ public class ExpectedPayinTabOne extends Fragment implements ListView.OnItemClic
                     }
                 }
             };
-            thread.start();
 
             // The handler only acts on message 1, which testMethod sends after NCS has been
             // rebuilt.
@@ -435,6 +434,7 @@ public class ExpectedPayinTabOne extends Fragment implements ListView.OnItemClic
                     }
                 }
             };
+            thread.start();
 
 
         } catch (Exception e) {

@@ -83,7 +83,6 @@ public class ObligationFragment extends Fragment {
                 }
             }
         };
-        thread.start();
         // This Handler binds to the looper of the thread running onCreateView, so the adapter is
         // set on the UI thread.
         handler = new Handler() {
@@ -104,6 +103,7 @@ public class ObligationFragment extends Fragment {
                 }
             }
         };
+        thread.start();
         return view;
     }
     /**

@@ -51,7 +51,7 @@ public class ParticularFragment extends Fragment {
 
         // The JSON is parsed off the main thread. The text views are written only in
         // handleMessage, which runs on the looper the handler was created on.
-        new Thread() {
+        Thread first = new Thread() {
             public void run() {
                 try {
                     // When the shared response is empty, nothing is parsed and the views keep
@@ -67,7 +67,7 @@ public class ParticularFragment extends Fragment {
                     ex.getMessage();
                 }
             }
-        }.start();
+        };
 
         handler = new Handler() {
             @SuppressLint("SetTextI18n")
@@ -92,6 +92,7 @@ public class ParticularFragment extends Fragment {
                 }
             }
         };
+        first.start();
 
         return view;
     }

@@ -127,7 +127,6 @@ public class PortfolioFragment extends Fragment {
 
             }
         };
-        thread2.start();
         // Created on the main thread, so message 1 updates the list there.
         handler = new Handler() {
 
@@ -155,6 +154,7 @@ public class PortfolioFragment extends Fragment {
             }
 
         };
+        thread2.start();
         return view;
     }
 

@@ -211,9 +211,9 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
         TextView lblname = (TextView) convertView.findViewById(R.id.txnName);
         lblListHeader.setTypeface(null, Typeface.BOLD);
         lblListHeader.setText(headerTitle.getIsin().trim());
-        // The short name must be at least 20 characters long or substring throws. The trim after
-        // the cut removes trailing padding.
-        lblname.setText(headerTitle.getShortName().substring(0, 20).trim());
+        // The short name is cut to its first 20 characters; the trim after the cut removes
+        // trailing padding.
+        lblname.setText(headerTitle.getShortName().substring(0, Math.min(20, headerTitle.getShortName().length())).trim());
         lblname.setTypeface(null, Typeface.BOLD);
 
         return convertView;

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,7 +68,7 @@ public abstract class BackOfficeTest {
         server.stop();
     }
 
-    /** The server settings SplashScreen gives, and the session values the login and firm choice leave. */
+    /** The settings SplashScreen gives, and the session values the login and firm choice leave. */
     protected static void loggedIn() {
         Constants.IPURL = "backoffice.example:8443";
         Constants.SERVER_URL = "https://backoffice.example:8443/LDMobileBOService/LDMobileBOService.svc";
@@ -82,6 +83,9 @@ public abstract class BackOfficeTest {
         Constants.DpBranchID = "01";
         Constants.ConTodayDate = "15/12/2026";
         Constants.FirmName = "Tormetro Securities Pvt Ltd";
+        Constants.ModelName = Build.MODEL;
+        Constants.appName = RuntimeEnvironment.getApplication().getString(R.string.app_name);
+        Constants.appPackage = RuntimeEnvironment.getApplication().getPackageName();
     }
 
     /** Lets worker threads run and the main looper catch up, until the condition holds. */
@@ -89,7 +93,7 @@ public abstract class BackOfficeTest {
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            if (condition.getAsBoolean()) {
+            if (holds(condition)) {
                 return;
             }
             try {
@@ -99,6 +103,15 @@ public abstract class BackOfficeTest {
             }
         }
         fail("timed out waiting for " + what);
+    }
+
+    /** A condition that fails an assertion (a view not there yet) does not hold yet. */
+    private static boolean holds(BooleanSupplier condition) {
+        try {
+            return condition.getAsBoolean();
+        } catch (AssertionError notYet) {
+            return false;
+        }
     }
 
     protected static AlertDialog waitForDialog() {

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Build;
+
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -36,7 +38,7 @@ public class ExpectedPayinPayoutTest extends BackOfficeTest {
         ExpectedPayinPayoutMain main = submit();
         String call = server.calls().get(0);
         assertTrue(call, call.startsWith("GetLedgerPosition ") && call.endsWith(
-                " tcTrandate=15/12/2026 tnConvertTo=1 tcSortorder=Final Debit tcAscdesc=desc tcDeviceinfo="));
+                " tcTrandate=15/12/2026 tnConvertTo=1 tcSortorder=Final Debit tcAscdesc=desc tcDeviceinfo=" + Build.MODEL));
         ExpectedPayinTabOne summary = page(main, ExpectedPayinTabOne.class);
         waitFor("the clients", () -> rows(summary.TrialList).size() == 4);
         assertEquals("Anil Kumar Sharma 25400.50 0.00", rows(summary.TrialList).get(0));

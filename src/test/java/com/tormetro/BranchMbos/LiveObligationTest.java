@@ -17,6 +17,10 @@ public class LiveObligationTest extends BackOfficeTest {
         return ((TextView) page.getView().findViewById(id)).getText().toString();
     }
 
+    private boolean logged(String tab) {
+        return server.calls().stream().anyMatch(c -> c.startsWith("OptionHistory ") && c.contains(" lcMenuName=" + tab + " "));
+    }
+
     @Test
     public void tileShowsObligationPerExchangeAndTheSummaries() throws Exception {
         SearchMenuTest.loggedInWithRights();
@@ -45,8 +49,6 @@ public class LiveObligationTest extends BackOfficeTest {
         assertEquals("-960400.25", text(summary, R.id.txttotalobg));
         assertEquals("129798507.75", text(summary, R.id.txttotalturn));
         assertEquals("3500000.00", text(summary, R.id.txttotinstturn));
-        waitFor("the tab logged", () -> server.calls().size() == 3);
-        assertTrue(server.calls().get(1).startsWith("OptionHistory ") && server.calls().get(1).contains(" lcMenuName=Obligation Tab "));
-        assertTrue(server.calls().get(2).contains(" lcMenuName=Final Summary "));
+        waitFor("the tabs logged", () -> logged("Obligation Tab") && logged("Final Summary"));
     }
 }

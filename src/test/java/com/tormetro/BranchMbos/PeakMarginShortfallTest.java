@@ -5,6 +5,8 @@ import static com.tormetro.BranchMbos.LiveStatisticsTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Build;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -26,7 +28,7 @@ public class PeakMarginShortfallTest extends BackOfficeTest {
         tab.ImgSubmit.performClick();
         waitFor("the clients", () -> rows(tab.TrialList).size() == 3);
         String call = server.calls().get(0);
-        assertTrue(call, call.startsWith("RakshakPeakMarginshortfall ") && call.endsWith(" lcBranchId=B01 tcDeviceinfo= lnInclPeakMargin=0"));
+        assertTrue(call, call.startsWith("RakshakPeakMarginshortfall ") && call.endsWith(" lcBranchId=B01 tcDeviceinfo=" + Build.MODEL + " lnInclPeakMargin=0"));
         assertEquals("A0001 Anil Kumar Sharma -42500.50", rows(tab.TrialList).get(0));
         assertEquals("C0042 Chitra Nair -5120.25", rows(tab.TrialList).get(2));
         assertEquals("-66370.75", tab.txtTotNetCr.getText().toString());

@@ -1,0 +1,107 @@
+package com.tormetro.BranchMbos;
+
+import static com.tormetro.BranchMbos.CdslReportsTest.groupText;
+import static com.tormetro.BranchMbos.CdslReportsTest.rowText;
+import static com.tormetro.BranchMbos.CdslReportsTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** The NSDL menu's reports: each filter screen's Submit opens its report, which asks the server for one client. */
+public class NsdlReportsTest extends BackOfficeTest {
+
+    /** The NSDL menu, opened from its home tile (which loads the DP ids). */
+    private NSDLMenus nsdlMenu() throws Exception {
+        SearchMenuTest.loggedInWithRights();
+        MenusActivity home = Robolectric.buildActivity(MenusActivity.class).setup().get();
+        home.findViewById(R.id.btnNSDL).performClick();
+        NSDLMenus menu = waitForStarted(NSDLMenus.class);
+        server.clearCalls();
+        return menu;
+    }
+
+    private static void submitClient(Activity report, String code) {
+        ((EditText) report.findViewById(R.id.txtselClientDet)).setText(code);
+        report.findViewById(R.id.imgSubmit).performClick();
+    }
+
+    @Test
+    public void holdingSubmitShowsTheClientsHoldingsByName() throws Exception {
+        nsdlMenu().findViewById(R.id.btnNSDLHolding).performClick();
+        NSDLHoldingUI ui = waitForStarted(NSDLHoldingUI.class);
+        Spinner dp = ui.findViewById(R.id.spndpId);
+        waitFor("the DP ids", () -> dp.getCount() == 2);
+        ui.findViewById(R.id.btnSubmit).performClick();
+
+        NSDLHoldingReport report = waitForStarted(NSDLHoldingReport.class);
+        submitClient(report, "A0002");
+        ListView list = report.findViewById(R.id.lstNSDLHldLst);
+        waitFor("the holdings", () -> list.getAdapter() != null);
+        assertEquals("GetClientWiseHolding lcOperator=ADMIN lcHoldingDate=01/04/2026 lcClosingDate=15/12/2026"
+                + " lcBranchCode=01 lcFromClientCode=A0002 lnFirmNumber=1 lcFinYear=2026-2027"
+                + " lcMenuName=NSDL Holding Report lcHoldingEndDate=01/04/2026 lcUserName=ADMIN lcPassword=admin123"
+                + " lcDataString=nbs2627 lcFirmNumber=1 lcFinancialYear=2026-2027 tcNSDLdpid=IN301234",
+                server.calls().get(0));
+        assertEquals(5, list.getAdapter().getCount());
+        assertEquals("INE090A01021\nFree\n400\n1180.55\n472220.00\nICICI BANK\n", rowText(list, 0));
+        assertEquals("INE154A01025\nPledged\n500\n455.30\n227650.00\nITC LIMITE\n", rowText(list, 1));
+        assertEquals("INE075A01022\nFree\n250\n530.10\n132525.00\nWIPRO LIMI\n", rowText(list, 4));
+    }
+
+    @Test
+    public void transactionSubmitShowsTheClientsTransactionsByCompany() throws Exception {
+        nsdlMenu().findViewById(R.id.btnNSDLTransaction).performClick();
+        NSDLTransactionUI ui = waitForStarted(NSDLTransactionUI.class);
+        Spinner dp = ui.findViewById(R.id.spndpId);
+        waitFor("the DP ids", () -> dp.getCount() == 2);
+        assertEquals("01/04/2026", text(ui, R.id.txtCDSLTxnStDt));
+        assertEquals("31/03/2027", text(ui, R.id.txtCDSLTxnEnDt));
+        ui.findViewById(R.id.btnCDSLTxnStSbt).performClick();
+
+        NSDLTransctionReport report = waitForStarted(NSDLTransctionReport.class);
+        submitClient(report, "A0002");
+        ExpandableListView list = report.findViewById(R.id.lstCDSLHldLst);
+        waitFor("the transactions", () -> list.getExpandableListAdapter() != null);
+        assertEquals("GetClientWiseTransaction lcOperator=ADMIN lcFromTransactionDate=01/04/2026"
+                + " lcToTransactionDate=31/03/2027 lcBranchCode=01 lcFromClientCode=A0002 lnFirmNumber=1"
+                + " lcFinYear=2026-2027 lcMenuName=NSDL Transaction Report", server.calls().get(0));
+        assertEquals(3, list.getExpandableListAdapter().getGroupCount());
+        String itc = groupText(list, 1);
+        assertTrue(itc, itc.startsWith("INE154A01025\nITC LIMITED\nDate      \nTxn Code\n"));
+        assertTrue(itc, itc.contains("20,May 2026\n300047789\n500\n0\n500\nOFF MARKET CREDIT FROM IN30123412345678\n"));
+        String tcs = groupText(list, 2);
+        assertTrue(tcs, tcs.startsWith("INE467B01029\nTATA CONSULTANCY SER\n"));
+        assertTrue(tcs, tcs.contains("11,Aug 2026\n300051234\n60\n0\n120\n"));
+    }
+
+    @Test
+    public void financialSubmitShowsTheLedgerAndItsCreditBalance() throws Exception {
+        nsdlMenu().findViewById(R.id.btnNSDLFinancial).performClick();
+        NSDLFinancialUI ui = waitForStarted(NSDLFinancialUI.class);
+        Spinner dp = ui.findViewById(R.id.spndpId);
+        waitFor("the DP ids", () -> dp.getCount() == 2);
+        ui.findViewById(R.id.btnCDSLTxnStSbt).performClick();
+
+        NSDLFinancialReport report = waitForStarted(NSDLFinancialReport.class);
+        submitClient(report, "A0002");
+        ListView list = report.findViewById(R.id.lstCDSLFinStat);
+        waitFor("the ledger", () -> list.getAdapter() != null);
+        assertEquals("GetClientWiseLedger lcOperator=ADMIN lcFromTransactionDate=01/04/2026"
+                + " lcToTransactionDate=31/03/2027 lcBranchCode=01 lcFromClientCode=A0002 lnFirmNumber=1"
+                + " lcFinYear=2026-2027 lcMenuName=NSDL Financial Report", server.calls().get(0));
+        assertEquals(4, list.getAdapter().getCount());
+        assertEquals("30,Sep 2026\nNDB/0388\n118.00\n407.00\nTRANSACTION CHARGES JUL-SEP 20\n", rowText(list, 0));
+        assertEquals("20,Jul 2026\nRCP/0340\n1000.00\n525.00\nADVANCE RECEIVED BY NEFT\n", rowText(list, 1));
+        assertEquals("01,Apr 2026\nOPN/0001\n180.00\n180.00\nOPENING BALANCE\n", rowText(list, 3));
+        assertEquals("Final Credit Balance : ", text(report, R.id.lblgrm));
+        assertEquals("-407.00 Cr", text(report, R.id.txtgrm));
+    }
+}
