@@ -195,7 +195,7 @@ public class NCSUI extends AppCompatActivity implements View.OnClickListener {
 
             pb.start();
 
-            new Thread(new Runnable() {
+            Thread load = new Thread(new Runnable() {
                 @Override
                 public void run() {
 
@@ -213,7 +213,7 @@ public class NCSUI extends AppCompatActivity implements View.OnClickListener {
                         e.getMessage();
                     }
                 }
-            }).start();
+            });
 
             handler = new Handler() {
                 @Override
@@ -248,6 +248,7 @@ public class NCSUI extends AppCompatActivity implements View.OnClickListener {
                     }
                 }
             };
+            load.start();
 
 
         } catch (Exception e) {

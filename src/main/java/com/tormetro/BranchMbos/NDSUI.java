@@ -147,7 +147,7 @@ public class NDSUI extends AppCompatActivity implements View.OnClickListener{
                 }
             });
             pb.start();
-            new Thread(new Runnable() {
+            Thread load = new Thread(new Runnable() {
                 public void run() {
                     try {
                         // The limit of -1 keeps trailing empty fields, so the index stays stable
@@ -163,7 +163,7 @@ public class NDSUI extends AppCompatActivity implements View.OnClickListener{
                         return;
                     }
                 }
-            }).start();
+            });
             // The no-argument Handler binds to the looper of the thread running onCreate, the main
             // thread. Message 1 therefore rebuilds the exchange adapter and re-enables the
             // controls on the UI thread, even when PageSlid sent it from a worker thread.
@@ -195,6 +195,7 @@ public class NDSUI extends AppCompatActivity implements View.OnClickListener{
                     }
                 }
             };
+            load.start();
 
         } catch(Exception ex) {
             String getErrorMessage = ex.getMessage();

@@ -295,8 +295,6 @@ public class ShortageReport extends AppCompatActivity implements AdapterView.OnI
                 }
             };
 
-            r.start();
-
             // A Handler built without a Looper binds to the thread that creates it, which is the
             // main thread here. testMethod posts message 1 to it once the rows are ready.
             handler = new android.os.Handler() {
@@ -328,6 +326,7 @@ public class ShortageReport extends AppCompatActivity implements AdapterView.OnI
                     }
                 }
             };
+            r.start();
 
         } catch (Exception e1) {
             e1.getMessage();

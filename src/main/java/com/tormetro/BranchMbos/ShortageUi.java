@@ -130,7 +130,7 @@ public class ShortageUi extends AppCompatActivity implements View.OnClickListene
                 public void onNothingSelected(AdapterView<?> adapterView) {}
             });
             pb.start();
-            new Thread(new Runnable() {
+            Thread load = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -146,7 +146,7 @@ public class ShortageUi extends AppCompatActivity implements View.OnClickListene
                         String msg = e.getMessage();
                     }
                 }
-            }).start();
+            });
 
             handler = new Handler()
             {
@@ -173,6 +173,7 @@ public class ShortageUi extends AppCompatActivity implements View.OnClickListene
                     }
                 }
             };
+            load.start();
         }catch (Exception e){String err = e.getMessage();}
     }
 
