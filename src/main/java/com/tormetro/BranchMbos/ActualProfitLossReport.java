@@ -265,7 +265,7 @@ public class ActualProfitLossReport extends AppCompatActivity implements Adapter
             // worker thread, and that text must be plain JSON with a "GT" array, not the "99~"
             // form that fileHandler expects. An empty value shows a generic alert after 500 ms and
             // parses nothing.
-            new Thread() {
+            Thread first = new Thread() {
                 public void run() {
                     try {
                         String resp = Constants.ServiceResp;
@@ -294,7 +294,7 @@ public class ActualProfitLossReport extends AppCompatActivity implements Adapter
                         e.getMessage();
                     }
                 }
-            }.start();
+            };
             // The handler is created on the main thread in onCreate, so the no-argument
             // constructor binds it to the main looper. testMethod sends message 1 from worker
             // threads, and all list and adapter updates for a successful load happen here. A fresh
@@ -324,6 +324,7 @@ public class ActualProfitLossReport extends AppCompatActivity implements Adapter
                     }
                 }
             };
+            first.start();
         } catch (Exception e) {
             e.getMessage();
         }

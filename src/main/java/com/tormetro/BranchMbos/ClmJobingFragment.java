@@ -72,7 +72,7 @@ public class ClmJobingFragment extends Fragment {
         progressBar1.start();
         // Parsing runs off the main thread, and view changes go through handler or a Handler on
         // the main looper.
-        new Thread() {
+        Thread first = new Thread() {
             public void run() {
 
                 try
@@ -102,7 +102,7 @@ public class ClmJobingFragment extends Fragment {
                     String erro=e.getMessage();
                 }
             }
-        }.start();
+        };
 
         // Created on the main thread, so message 1 builds the adapter there.
         handler = new Handler() {
@@ -132,6 +132,7 @@ public class ClmJobingFragment extends Fragment {
                 }
             }
         };
+        first.start();
         return view;
     }
 

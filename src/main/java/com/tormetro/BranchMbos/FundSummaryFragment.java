@@ -89,7 +89,7 @@ public class FundSummaryFragment extends Fragment
 
             // Parsing runs off the main thread, and results reach the views through handler or
             // main-looper posts.
-            new Thread() {
+            Thread first = new Thread() {
                 public void run() {
                     try {
 
@@ -122,7 +122,7 @@ public class FundSummaryFragment extends Fragment
                     }
 
                 }
-            }.start();
+            };
 
             // Message 1 follows a full parse. The no-argument Handler binds to the looper of the
             // thread running onCreateView, the main thread, so the captured TextViews are set
@@ -164,6 +164,7 @@ public class FundSummaryFragment extends Fragment
                     }
                 }
             };
+            first.start();
 
         }
         catch (Exception ex)

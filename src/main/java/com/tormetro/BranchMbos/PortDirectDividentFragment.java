@@ -112,7 +112,6 @@ public class PortDirectDividentFragment extends Fragment {
                     }
                 }
             };
-            thread.start();
 
             // The no-argument Handler binds to the looper of the thread that creates it, here the
             // main thread. Message 1 means ScripArr is filled and can be shown.
@@ -139,6 +138,7 @@ public class PortDirectDividentFragment extends Fragment {
                     }
                 }
             };
+            thread.start();
 
             editsearch.addTextChangedListener(new TextWatcher() {
 

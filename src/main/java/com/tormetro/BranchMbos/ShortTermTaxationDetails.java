@@ -121,7 +121,7 @@ public class ShortTermTaxationDetails extends AppCompatActivity {
             // call is made on open. Field 4 of the "~"-split reply is the report JSON. The -1
             // limit keeps trailing empty fields, so indexes stay fixed. With fewer than five
             // fields the exception is swallowed and nothing is shown.
-            new Thread() {
+            Thread first = new Thread() {
                 @Override
                 public void run() {
 
@@ -141,7 +141,7 @@ public class ShortTermTaxationDetails extends AppCompatActivity {
 
                 }
 
-            }.start();
+            };
 
             // This handler is created on the main thread in onCreate, so handleMessage runs there.
             // Only what == 1 is acted on. It rebuilds the adapter from NCS each time and clears
@@ -176,6 +176,7 @@ public class ShortTermTaxationDetails extends AppCompatActivity {
                     }
                 }
             };
+            first.start();
 
 
             mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeToRefresh);
