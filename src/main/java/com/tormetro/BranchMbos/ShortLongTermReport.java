@@ -882,11 +882,11 @@ public class ShortLongTermReport extends AppCompatActivity  implements View.OnCl
 							});
 						} else {
 						
-							testMethod(Ressplit[2]);
 							// The totals handler shows this text in an alert unless it contains
 							// "00".
 							Constants.ShortLongMessage = Ressplit[3];
 							Constants.ServiceResp = resp;
+							testMethod(Ressplit[2]);
 						}
 						
 					}else if(resp.startsWith("01~")) {
