@@ -82,7 +82,7 @@ public class FundDetailFragment extends Fragment
 
         // Parsing runs off the main thread, and results reach the views through dataHandler or
         // main-looper posts.
-        new Thread(new Runnable() {
+        Thread first = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -116,7 +116,7 @@ public class FundDetailFragment extends Fragment
                 }
 
             }
-        }).start();
+        });
 
         // The worker sends message 1 here after a full parse. A no-argument Handler binds to the
         // calling thread's looper, and onCreateView runs on the main thread, so the list is set
@@ -148,6 +148,7 @@ public class FundDetailFragment extends Fragment
                 }
             }
         };
+        first.start();
 
         dataList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

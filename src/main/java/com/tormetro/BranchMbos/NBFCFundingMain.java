@@ -342,7 +342,8 @@ public class NBFCFundingMain extends AppCompatActivity {
                     } else if (file.trim().startsWith("99~")) {
                         // A limit of -1 keeps trailing empty fields. For example, "99~a~" splits
                         // into ["99","a",""], so index 2 exists. Showing the tabs needs at least
-                        // three fields, and the PDF download needs at least two.
+                        // four fields (2 the summary, 3 the details), and the PDF download needs
+                        // at least two.
                         final String  Ressplit[] = resp.split("\\~", -1);
                         if (pdfshare) {
                             new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -361,6 +362,7 @@ public class NBFCFundingMain extends AppCompatActivity {
                                     // Set before the fragment is created so the tab pages can read
                                     // it.
                                     Constants.NBFCInfo=Ressplit[2];
+                                    Constants.NBFCDetails=Ressplit[3];
                                     frameLayout.setVisibility(View.VISIBLE);
                                     mFragmentManager = getSupportFragmentManager();
                                     mFragmentTransaction = mFragmentManager.beginTransaction();
