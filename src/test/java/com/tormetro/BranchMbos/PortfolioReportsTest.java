@@ -5,6 +5,7 @@ import static com.tormetro.BranchMbos.CdslReportsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -16,6 +17,7 @@ import com.tormetro.Common.Constants;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The portfolio screens of the query menu: portfolio percentage, ultimate delivery, pledge and un-pledge. */
 public class PortfolioReportsTest extends BackOfficeTest {
@@ -66,6 +68,20 @@ public class PortfolioReportsTest extends BackOfficeTest {
         assertEquals("Return %\n12.85\n12.85\n", rowText(percent, 6));
         assertEquals(3, sectors.getAdapter().getCount());
         assertEquals("Banking\n472220.00\n45.13\n", rowText(sectors, 0));
+
+        PortfolioUtilTab.tabLayout.getTabAt(3).select();
+        waitFor("the cash cost page", () -> page(tabs, CashMarketFragment.class) != null);
+        ListView cash = page(tabs, CashMarketFragment.class).getView().findViewById(R.id.gccostList);
+        waitFor("the cash cost rows", () -> cash.getAdapter() != null);
+        assertEquals(3, cash.getAdapter().getCount());
+        assertEquals("INFY\n-1090.00\nINFOSYS LIMITED\n200\n1455.75\n1512.40\n11330.00\n10240.00\n", rowText(cash, 1));
+        PortfolioUtilTab.tabLayout.getTabAt(6).select();
+        waitFor("the receipts page", () -> page(tabs, PoFinUtilTab.class) != null
+                && page(page(tabs, PoFinUtilTab.class), FinanTabOneFrag.class) != null);
+        ListView receipts = page(page(tabs, PoFinUtilTab.class), FinanTabOneFrag.class).getView().findViewById(R.id.lstFinStat);
+        waitFor("the receipt rows", () -> receipts.getAdapter() != null);
+        assertEquals(2, receipts.getAdapter().getCount());
+        assertEquals("18,Sep 2026\nBP0001187\n60000.00\n-90000.00\nPayment to client HDFC Bank chq no \n", rowText(receipts, 1));
     }
 
     /** Types the code into Ultimate Delivery's first tab and submits it; returns the tab's list. */
@@ -93,6 +109,23 @@ public class PortfolioReportsTest extends BackOfficeTest {
         assertEquals(3, list.getAdapter().getCount());
         assertEquals("RELIANCE\n0.00\n50.00\n150.00\n100.00\nRELIANCE INDUSTRIES\n", rowText(list, 0));
         assertEquals("SBIN\n100.00\n0.00\n300.00\n300.00\nSTATE BANK OF INDIA\n", rowText(list, 2));
+    }
+
+    @Test
+    public void longPressOnAnUltimateDeliveryRowShowsItsDeliveryBreakup() throws Exception {
+        queryMenu().findViewById(R.id.btnUlt).performClick();
+        UltimateDelMain main = waitForStarted(UltimateDelMain.class);
+        ListView list = ultimateRows(main, "A0001");
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 2, 2);
+        Fragment tabs = main.getSupportFragmentManager().findFragmentById(R.id.containerViewRak);
+        waitFor("the second tab", () -> page(tabs, UltimateTabTwo.class) != null);
+        ListView breakup = page(tabs, UltimateTabTwo.class).getView().findViewById(R.id.lstFinStat);
+        waitFor("the breakup rows", () -> breakup.getAdapter() != null);
+        String call = server.calls().get(server.calls().size() - 1);
+        assertTrue(call, call.startsWith("Shortagedeliveries lcDataString=nbs2627 ")
+                && call.endsWith(" lcClientCode=A0001 tcScripfilter=SBIN lcMenuName=Delivery Short Detail"));
+        assertEquals(2, breakup.getAdapter().getCount());
+        assertEquals("SBIN\nSTATE BANK OF INDIA\n14/12/2026\n40\n40\nBK : R     2026241\n", rowText(breakup, 1));
     }
 
     @Test
@@ -140,6 +173,27 @@ public class PortfolioReportsTest extends BackOfficeTest {
         assertEquals("INFY\n200.000\n1512.4000\n0.7500\nINFOSYS LIMITED\nQty\n50\n56715.0\n", rowText(stocks, 1));
         assertEquals(2, requests.getAdapter().getCount());
         assertEquals("ITC\n10/12/2026\nAccepted\nITC LIMITED\n4500123\n500\n500\n", rowText(requests, 0));
+
+        String save = saveQuantity(stocks, page(tabs, PoPledgeFragment1.class).getView(), 0, "40");
+        assertTrue(save, save.startsWith("UpdatePoatoMarginPledge lcDataString=nbs2627 ") && save.endsWith(
+                " tcPledgeeDpcode=1208160000009001 tcPledgeeDpid=12081600 tcMarginreqfile="
+                + "A0001~RELIANCE~INE002A01018~1208160000004512~12081600~15/12/2026~40~100~RELIANCE INDUSTRIES LTD"
+                + "|A0001~INFY~INE009A01021~1208160000004512~12081600~15/12/2026~50~200~INFOSYS LIMITED"
+                + "|A0001~SBIN~INE062A01020~1208160000004512~12081600~15/12/2026~0~300~STATE BANK OF INDIA"
+                + " tcMachinIP= tcEntryDoneAt=Mobile tcClientcode=A0001 tcTransactiondate=15/12/2026"));
+    }
+
+    /** Types the quantity into the row, leaves the box, saves and confirms; returns the save call once it is reported saved. */
+    private String saveQuantity(ListView list, View page, int row, String quantity) {
+        EditText box = list.getAdapter().getView(row, null, list).findViewById(R.id.edtQtyPledge);
+        box.setText(quantity);
+        box.getOnFocusChangeListener().onFocusChange(box, false);
+        page.findViewById(R.id.downloadXls).performClick();
+        AlertDialog ask = waitForDialog();
+        assertEquals("Do you want to save data ?", message(ask));
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor("the saved message", () -> message(ShadowDialog.getLatestDialog()).equals("Your request has been saved successfully"));
+        return server.calls().get(server.calls().size() - 1);
     }
 
     @Test
@@ -166,5 +220,11 @@ public class PortfolioReportsTest extends BackOfficeTest {
         assertEquals("WIPRO\n250.00\n537.60\nPending\nWIPRO LIMITED\nQty\n100\n53760.0\n", rowText(pledged, 1));
         assertEquals(2, status.getAdapter().getCount());
         assertEquals("RELIANCE\n20/11/2026\nRELIANCE INDUSTRIES LTD\n50.00\n50.00\n150.00\n", rowText(status, 1));
+
+        String save = saveQuantity(pledged, page(tabs, UnPledgeFragmentTab1.class).getView(), 0, "200");
+        assertTrue(save, save.startsWith("SaveDematdelrequest lcDataString=nbs2627 ") && save.endsWith(
+                " tcClientcode=A0001 tdTransactiondate=15/12/2026 tcRequestupdatesting="
+                + "0~A0001~ITC~500.00~200~455.76~1208160000009001~12081600~1208160000004512~12081600~~~1"
+                + "|20261214~A0001~WIPRO~250.00~100~537.60~1208160000009001~12081600~1208160000004512~12081600~~Pending~1|"));
     }
 }
