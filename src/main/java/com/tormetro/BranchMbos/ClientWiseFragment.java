@@ -157,6 +157,7 @@ public class ClientWiseFragment extends Fragment implements AdapterView.OnItemCl
 						// the "Data Refreshed" toast on success.
 						checkService = "refresh";
 						pdfshare=false;
+						excelShare=false;
 						editsearch.setText("");
 						editsearch.clearFocus();
 						// The list and the search box stay disabled until a reply or an error
@@ -209,10 +210,12 @@ public class ClientWiseFragment extends Fragment implements AdapterView.OnItemCl
 						alertDialog.setButton2("YES", new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
 								// A set pdfshare sends the reply to the PDF download instead of
-								// the list. The data is requested again with the same parameters.
+								// the list. The data is requested again with the same parameters,
+								// under this report's name (the turnover zoom changes ToolbarName).
 								pdfshare=true;
 								excelShare=false;
 								progressBar1.start();
+								Constants.ToolbarName = "Client Wise";
 								ServiceCall();
 							}});
 						alertDialog.show();
@@ -245,6 +248,7 @@ public class ClientWiseFragment extends Fragment implements AdapterView.OnItemCl
 								pdfshare=false;
 								excelShare=true;
 								progressBar1.start();
+								Constants.ToolbarName = "Client Wise";
 								ServiceCall();
 							}});
 						alertDialog.show();
@@ -576,8 +580,14 @@ public class ClientWiseFragment extends Fragment implements AdapterView.OnItemCl
 			info[24].setName("lnAngleSelection");
 			info[24].setValue(regAngsel);
 			info[25].setName("lcMenuName");
-			// E.g. "Client Wise" is sent as "Client Wise Brokerage".
-			info[25].setValue(Constants.ToolbarName + " " + "Brokerage");
+			// E.g. "Client Wise" is sent as "Client Wise Brokerage", and its PDF export as
+			// "Client Wise Brokerage~PDF".
+			if (pdfshare)
+				info[25].setValue(Constants.ToolbarName + " " + "Brokerage~PDF");
+			else if (excelShare)
+				info[25].setValue(Constants.ToolbarName + " " + "Brokerage~XLS");
+			else
+				info[25].setValue(Constants.ToolbarName + " " + "Brokerage");
 			info[26].setName("Filter");
 			info[26].setValue(regCode);
 			info[27].setName("tcSortorder");
@@ -712,7 +722,7 @@ public class ClientWiseFragment extends Fragment implements AdapterView.OnItemCl
 						// total, gross and refund figures. The -1 limit keeps empty fields, so
 						// "99~~{}~0~0~0" still splits into six parts.
 						String[] Ressplit = resp.split("\\~", -1);
-						if (pdfshare) {
+						if (pdfshare || excelShare) {
 							Handler handler1 = new Handler(Looper.getMainLooper());
 							handler1.post(new Runnable() {
 								public void run() {
@@ -751,7 +761,7 @@ public class ClientWiseFragment extends Fragment implements AdapterView.OnItemCl
 								}
 							}
 							// The totals are stored even when the reply was passed to the next
-							// tab. The PDF path above never updates them.
+							// tab. The export path above never updates them.
 							Constants.TotalValue = Ressplit[3];
 							Constants.GrossValue = Ressplit[4];
 							Constants.RefundAmt = Ressplit[5];

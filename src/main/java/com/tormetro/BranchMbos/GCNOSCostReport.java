@@ -515,8 +515,6 @@ public class GCNOSCostReport extends AppCompatActivity implements View.OnClickLi
 				txtlblprofLoss.setText("");
 			}
 
-			propertyInfo[25].setName("lcMenuName");
-			propertyInfo[25].setValue("LD Global Cash Net Outstanding");
 			propertyInfo[26].setName("lcScripFilter");
 			propertyInfo[26].setValue("");
 			propertyInfo[27].setName("tcSortorder");

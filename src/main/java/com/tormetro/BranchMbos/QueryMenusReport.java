@@ -295,6 +295,10 @@ public class QueryMenusReport extends AppCompatActivity implements View.OnClickL
 						showMsg();
 						return;
 					}
+					if (!boolbtnBrokRep && selector == R.id.btnBrockReport) {
+						showMsg();
+						return;
+					}
 
 					progressBar1.start();
 					ServiceCall("getGlobalRptUI");

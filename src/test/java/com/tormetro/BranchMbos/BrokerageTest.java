@@ -2,8 +2,10 @@ package com.tormetro.BranchMbos;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -16,6 +18,7 @@ import com.tormetro.Common.Constants;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The brokerage reports: an MIS, Query or Scrip menu tile fetches the filter lists, the filter
@@ -167,7 +170,7 @@ public class BrokerageTest extends BackOfficeTest {
     }
 
     @Test
-    public void rmWiseShowsTheRelationshipManagers() throws Exception {
+    public void rmWiseShowsTheRelationshipManagersAndLongPressTheirClients() throws Exception {
         submitFrom(mis(), R.id.btnRMWISE);
         ZoneWiseBrokMain report = waitForStarted(ZoneWiseBrokMain.class);
         assertTrue(server.calls().get(0).contains(" lnAngleSelection=55 lcMenuName=RM Wise Brokerage "));
@@ -177,6 +180,38 @@ public class BrokerageTest extends BackOfficeTest {
         assertTrue(rows, rows.endsWith("RM017 33765.25 1765.25 32000.00 Rahul Verma\n"));
         assertEquals("RM Code", text(rm, R.id.txtlabel));
         assertEquals("140000.00", text(rm, R.id.txtgrm));
+
+        longPress(rm, 0);
+        rows = rows(page(report, ClientWiseFragment.class).getView());
+        assertTrue(server.calls().get(1), server.calls().get(1).contains(
+                " lnAngleSelection=44 lcMenuName=Zoom-RM Client Wise Brokerage Filter=~RM004 "));
+        assertEquals("A1001 7000.00 400.00 6600.00 Rajesh Kumar Gupta\nA1042 4460.00 223.00 4237.00 Meena Pillai\n", rows);
+    }
+
+    /** Submits the tile's filter screen, then long-presses the first row: the rows of both lists. */
+    private String levelThenClients(int tile) throws Exception {
+        submitFrom(mis(), tile);
+        ZoneWiseBrokMain report = waitForStarted(ZoneWiseBrokMain.class);
+        View level = page(report, RMWiseFragment.class).getView();
+        String rows = rows(level);
+        longPress(level, 0);
+        return rows + "--\n" + rows(page(report, ClientWiseFragment.class).getView());
+    }
+
+    @Test
+    public void teamLeaderAndDealerWiseShowTheirListsAndLongPressTheirClients() throws Exception {
+        assertEquals("TL02 88640.00 5640.00 83000.00 Suresh Iyer\nTL05 57315.50 3315.50 54000.00 Kavita Joshi\n--\n"
+                + "B2040 4560.00 456.00 4104.00 Vikram Singh Rathore\nB2077 7805.00 390.25 7414.75 Anjali Menon\n",
+                levelThenClients(R.id.btnTLWISE));
+        assertTrue(server.calls().get(0).contains(" lnAngleSelection=56 lcMenuName=Team Leader Wise Brokerage "));
+        assertTrue(server.calls().get(1).contains(" lcMenuName=Zoom-Team Leader Client Wise Brokerage Filter=~TL02 "));
+
+        String dealer = levelThenClients(R.id.btnDealWISE);
+        assertTrue(dealer, dealer.startsWith("D101 41280.00 2280.00 39000.00 Manoj Tiwari\n"));
+        assertTrue(dealer, dealer.endsWith("--\nC3012 5070.00 507.00 4563.00 Harpreet Singh Bedi\n"
+                + "C3019 4810.50 241.05 4569.45 Deepak Chawla\nC3025 1870.00 93.50 1776.50 Lata Bhosale\n"));
+        assertTrue(server.calls().get(0).contains(" lnAngleSelection=35 lcMenuName=Dealer Wise Brokerage "));
+        assertTrue(server.calls().get(1).contains(" lcMenuName=Zoom-Dealer Client Wise Brokerage Filter=~D101 "));
     }
 
     @Test
@@ -213,6 +248,42 @@ public class BrokerageTest extends BackOfficeTest {
                 && server.calls().get(0).contains(" tcClientcode=A1001 "));
         assertTrue(rows, rows.startsWith("01/12/2026 2390.00 140.00 2250.00 Rajesh Kumar Gupta\n"));
         assertTrue(rows, rows.endsWith("09/12/2026 1780.00 100.00 1680.00 Rajesh Kumar Gupta\n"));
+    }
+
+    @Test
+    public void clientWiseExportsPdfAndExcelAfterTheTurnoverZoom() throws Exception {
+        session();
+        Constants.IsExcelEnabled = true;
+        submitFrom(Robolectric.buildActivity(QueryMenusReport.class).setup().get(), R.id.btnBrockReport);
+        ZoneWiseBrokMain report = waitForStarted(ZoneWiseBrokMain.class);
+        View clients = page(report, ClientWiseFragment.class).getView();
+        rows(clients);
+        longPress(clients, 0);
+        rows(page(report, ClientWiseTurnZoom.class).getView());
+        ZoneWiseUtilTab.tabLayout.getTabAt(0).select();
+        server.clearCalls();
+
+        clients.findViewById(R.id.pdf).performClick();
+        waitForDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertEquals("application/pdf", MISReportTest.waitForShare().getType());
+        assertTrue(server.calls().get(0), server.calls().get(0).contains(" lcMenuName=Client Wise Brokerage~PDF "));
+        assertEquals("GET /LdMobileBOService/pdfReports/ClientBrokerage_B01_15122026.pdf", server.calls().get(1));
+
+        clients.findViewById(R.id.excel).performClick();
+        waitForDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertEquals("application/vnd.ms-excel", MISReportTest.waitForShare().getType());
+        assertTrue(server.calls().get(2), server.calls().get(2).contains(" lcMenuName=Client Wise Brokerage~XLS "));
+        assertEquals("GET /LdMobileBOService/pdfReports/ClientBrokerage_B01_15122026.xls", server.calls().get(3));
+    }
+
+    @Test
+    public void brokerageTileIsDisabledWithoutItsRight() throws Exception {
+        session();
+        Constants.menuList.remove("340");
+        Robolectric.buildActivity(QueryMenusReport.class).setup().get().findViewById(R.id.btnBrockReport).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("This menu is disabled. Kindly enable it using menu level security", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.calls().toString(), server.calls().isEmpty());
     }
 
     @Test

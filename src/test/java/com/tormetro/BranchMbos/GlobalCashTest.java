@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -203,6 +204,21 @@ public class GlobalCashTest extends BackOfficeTest {
         assertEquals(3, list.getAdapter().getCount());
         assertEquals("2179.00", total(page));
         assertEquals("Cost-Basis Details", sent("lcMethodType"));
+    }
+
+    @Test
+    public void familyCostBasisDetailsExportsThePdf() throws Exception {
+        GCNOSCostReport report = submit(filters(FamilyMenusReport.class, R.id.btnGCNOS), "Cost-Basis Details", GCNOSCostReport.class);
+        ListView list = enter(report.getWindow().getDecorView(), R.id.gccostList, "F001");
+        assertEquals("500325 952.94 RELIANCE INDUSTRIES LTD 65 2462.35 2525.75 4120.81 5073.75", NotionalTest.rows(list).get(0));
+        assertEquals("Real Family Cash Net Outstanding", sent("lcMenuName"));
+
+        report.findViewById(R.id.pdf).performClick();
+        waitForDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertEquals("application/pdf", MISReportTest.waitForShare().getType());
+        List<String> calls = server.calls();
+        assertEquals("GET /LdMobileBOService/pdfReports/GCNOSCost_F001_15122026.pdf", calls.get(calls.size() - 1));
+        assertTrue(calls.get(calls.size() - 2), calls.get(calls.size() - 2).contains(" lcMenuName=Real Family Cash Net Outstanding~PDF "));
     }
 
     @Test
