@@ -1204,10 +1204,13 @@ public class FinanTabTwoFrag extends Fragment implements AdapterView.OnItemClick
                         txtBox9.setText(": " + ArryListBox.get(0).get_cheque().trim());
                         txtBox10.setText(": " + ArryListBox.get(0).get_paymode().trim());
                         txtBox11.setText(": " + ArryListBox.get(0).get_purpose().trim());
-                        // Both box rows are made visible before the JV check, so a voucher that is
-                        // not JV shows them again after a JV one hid the first row.
+                        // Both box rows are made visible, and boxes 10 and 11 get their own
+                        // labels back, before the JV check, so a voucher that is not JV shows them
+                        // again after a JV one hid the first row and relabelled the boxes.
                         layBox1.setVisibility(View.VISIBLE);
                         layBox2.setVisibility(View.VISIBLE);
+                        lblBox10.setText("Pay Mode");
+                        lblBox11.setText("Purpose");
                         // Voucher numbers starting with "JV" hide the first box row and relabel
                         // boxes 10 and 11.
                         if (temp[0].trim().startsWith("JV")) {

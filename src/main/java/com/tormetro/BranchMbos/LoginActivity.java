@@ -367,6 +367,12 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             FinancialYr = sharedPreferences.getString(FinYr, "null");
             FinancialYrPos = sharedPreferences.getString(FinYrPos, "null");
             Ld_ConStr = sharedPreferences.getString(LDConStr, "null");
+            // The saved financial year is selected again, wherever the splash's list now has it.
+            for (int i = 0; i < FinYrs.size(); i++) {
+                if (FinYrs.get(i).get_finYrs().equals(FinancialYr)) {
+                    spnFinyr.setSelection(i);
+                }
+            }
 
             if (!UserId.equals("null")) {
                 edtUsername.setText(UserId);

@@ -183,8 +183,8 @@ public class TrialBalanceUI extends AppCompatActivity implements View.OnClickLis
             txtStDate.setText(Constants.ConStartDt);
             txtEdDate.setText(Constants.ConEndDt);
 
-            // Until a financial year is selected, the picker bounds and NewUIdata use the range
-            // from the previous screen.
+            // Until a financial year is selected, the picker bounds use the range from the
+            // previous screen.
             Constants.TrailStdate = Constants.ConStartDt;
             Constants.TrailEndDate = Constants.ConEndDt;
 
@@ -367,8 +367,8 @@ public class TrialBalanceUI extends AppCompatActivity implements View.OnClickLis
                         String enddate = arrdates[3];
                         txtStDate.setText(stdate);
                         txtEdDate.setText(enddate);
-                        // These two values bound both date pickers in onClick and build NewUIdata,
-                        // so picking a year also limits the selectable range.
+                        // These two values bound both date pickers in onClick, so picking a year
+                        // also limits the selectable range.
                         Constants.TrailStdate = stdate.trim();
                         Constants.TrailEndDate = enddate.trim();
 
@@ -599,16 +599,14 @@ public class TrialBalanceUI extends AppCompatActivity implements View.OnClickLis
                         fnoexch = String.valueOf(strEntireExchange);
                         // An exchange flag of 0 (all exchanges) sends an empty exchange code. With
                         // all exchanges the result is "S|E|||All Segment|1|", where S and E are
-                        // the range set by the financial year.
+                        // the two dates typed.
                         if (fnoexch.trim().equals("0")) {
                             fnoexch = "";
                         } else {
                             fnoexch = Constants.selExchCode;
                         }
 
-                        // Built from the financial-year range in Constants.TrailStdate and
-                        // TrailEndDate, not from the two date fields the user may have narrowed.
-                        Constants.NewUIdata = Constants.TrailStdate + "|" + Constants.TrailEndDate + "|" + fnoexch + "||All Segment|" + 1 + "|";
+                        Constants.NewUIdata = strDate + "|" + strEndDate + "|" + fnoexch + "||All Segment|" + 1 + "|";
 
                         // Touch stays blocked until a reply dialog's OK button, or a failure path,
                         // clears the flag.
@@ -985,17 +983,16 @@ public class TrialBalanceUI extends AppCompatActivity implements View.OnClickLis
                 if (urls.length() == 0) {
                     pb.stop();
                 } else {
+                    String regCompare = "";
                     for (int i = 0; i < urls.length(); i++) {
                         ExchGetset geset = new ExchGetset();
                         JSONObject jobj = urls.getJSONObject(i);
                         if (selZoneCode.equals(jobj.getString(NODE_ZONECODE).trim())) {
-                            // zoneCompare is the same field PageSlidZone used for zone codes, and
-                            // it is never reset. Region codes are compared against whatever code
-                            // was kept last, possibly from an earlier call or from the zone pass.
+                            // Region codes are compared with the last region kept in this list.
                             // Only a row that repeats the previously kept code is skipped, so
                             // duplicates that are not adjacent stay in the list.
-                            if (!zoneCompare.equals(jobj.getString(NODE_REGCODE).trim())) {
-                                zoneCompare = jobj.getString(NODE_REGCODE).trim();
+                            if (!regCompare.equals(jobj.getString(NODE_REGCODE).trim())) {
+                                regCompare = jobj.getString(NODE_REGCODE).trim();
 
                                 geset.set_regCode(jobj.getString(NODE_REGCODE).trim());
                                 geset.set_regName(jobj.getString(NODE_REGNAME).trim());

@@ -151,11 +151,17 @@ public class FinancialStatementTest extends BackOfficeTest {
         ListView list = tab.getView().findViewById(R.id.lstFinStat);
         waitFor("the ledger", () -> rows(list) == 4);
 
-        longPress(list, 2);
-        assertEquals("BR0004512|NA|BR|0||1|B01|Bank Receipt|04/12/2026|", Constants.LongPressData);
+        longPress(list, 3); // a JV voucher relabels boxes 10 and 11
         FinanTabTwoFrag details = page(main, FinanTabTwoFrag.class);
         ListView lines = details.getView().findViewById(R.id.lstFinStat);
+        waitFor("the JV lines", () -> rows(lines) == 4);
+        assertEquals("Service State: MaharashtraHSN/SAC Code: 997152", boxes10And11(details));
+
+        FinanStUtilTab.tabLayout.getTabAt(0).select();
+        longPress(list, 2);
+        assertEquals("BR0004512|NA|BR|0||1|B01|Bank Receipt|04/12/2026|", Constants.LongPressData);
         waitFor("the voucher lines", () -> rows(lines) == 2);
+        assertEquals("Pay Mode: ChequePurpose: Margin money", boxes10And11(details));
         String call = server.calls().get(server.calls().size() - 1);
         assertTrue(call, call.startsWith("getClientBill ") && call.contains(" lcClientCode=C1001 VoucherNumber=BR0004512 ")
                 && call.contains(" Booktype=BR "));
@@ -166,6 +172,11 @@ public class FinancialStatementTest extends BackOfficeTest {
         assertEquals(": BR0004512", text(details.getView(), R.id.txtBox1));
         assertEquals("40000.00", text(details.getView(), R.id.txtgrm));
         assertEquals("40000.00", text(details.getView(), R.id.txtgrm2));
+    }
+
+    private static String boxes10And11(Fragment details) {
+        View v = details.getView();
+        return text(v, R.id.lblBox10) + text(v, R.id.txtBox10) + text(v, R.id.lblBox11) + text(v, R.id.txtBox11);
     }
 
     @Test

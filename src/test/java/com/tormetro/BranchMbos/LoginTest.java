@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
@@ -88,12 +89,14 @@ public class LoginTest extends BackOfficeTest {
     @Test
     public void goodLoginIsSavedAndListsTheFirms() {
         LoginActivity login = loginScreen(true);
+        ((Spinner) login.findViewById(R.id.spnfinYears)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
         submit(login, "ADMIN", "admin123");
 
         AlertDialog prompt = waitForDialog();
         assertEquals("Do you want to save password?", message(prompt));
-        assertEquals("getFirmList lcUserName=ADMIN lcPassword=admin123 lcDataString=nbs2627"
-                + " lcFinancialYear=2026-2027 lcLoginDate=15/12/2026 IsGmail=N", server.calls().get(1));
+        assertEquals("getFirmList lcUserName=ADMIN lcPassword=admin123 lcDataString=nbs2526"
+                + " lcFinancialYear=2025-2026 lcLoginDate=15/12/2026 IsGmail=N", server.calls().get(1));
         prompt.getButton(AlertDialog.BUTTON_NEGATIVE).performClick(); // YES
 
         FirmActivity firms = waitForStarted(FirmActivity.class);
@@ -105,14 +108,17 @@ public class LoginTest extends BackOfficeTest {
         SharedPreferences saved = login.getSharedPreferences("LoginPref", Context.MODE_PRIVATE);
         assertEquals("ADMIN", saved.getString("userId", null));
         assertEquals("admin123", saved.getString("password", null));
-        assertEquals("2026-2027", saved.getString("financialyear", null));
+        assertEquals("2025-2026", saved.getString("financialyear", null));
 
-        // The next login screen is filled in, and the stored login goes straight to the firms.
+        // The next login screen is filled in, the saved year too, and the stored login goes straight to the firms.
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("ADMIN", ((EditText) again.findViewById(R.id.txtUid)).getText().toString());
         assertEquals("admin123", ((EditText) again.findViewById(R.id.txtPaswd)).getText().toString());
+        assertEquals("2025-2026\n", screenText(((Spinner) again.findViewById(R.id.spnfinYears)).getSelectedView()));
         again.findViewById(R.id.btnLgSubmit).performClick();
         waitForStarted(FirmActivity.class);
+        assertTrue(server.calls().get(2).contains(" lcDataString=nbs2526 lcFinancialYear=2025-2026 "));
         assertSame(prompt, ShadowDialog.getLatestDialog()); // no prompt this time
     }
 

@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -53,6 +54,14 @@ public class TrialBalanceTest extends BackOfficeTest {
                 .findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + position));
     }
 
+    private static String regionNames(Spinner regions) {
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < regions.getCount(); i++) {
+            names.append(screenText(regions.getAdapter().getView(i, null, regions)));
+        }
+        return names.toString();
+    }
+
     private String lastCall() {
         return server.calls().get(server.calls().size() - 1);
     }
@@ -64,15 +73,26 @@ public class TrialBalanceTest extends BackOfficeTest {
         assertTrue(server.calls().get(0).startsWith("getRegionZoneList "));
         assertEquals("Trial Balance", text(ui, R.id.toolTitlenew));
         assertEquals(View.GONE, ui.findViewById(R.id.layOuter11).getVisibility());
+        Spinner zones = ui.findViewById(R.id.spnZone);
         Spinner regions = ui.findViewById(R.id.spnReg);
-        waitFor("the regions of the first zone", () -> regions.getAdapter() != null && regions.getCount() == 2);
+        waitFor("the first zone, which has no regions", () -> regions.getAdapter() != null && regions.getCount() == 0);
         ((CheckBox) ui.findViewById(R.id.chkEntireZone)).setChecked(false);
+        // The last zone, whose first region has the zone's code; setSelection(int) would run the
+        // listener twice here (once from Robolectric's shadow), a device runs it once.
+        zones.setSelection(4, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Head Office\nHead Office West\n", regionNames(regions));
+        zones.setSelection(1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Mumbai Region\nAhmedabad Region\n", regionNames(regions));
         ((CheckBox) ui.findViewById(R.id.chkReg)).setChecked(false);
         regions.setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) ui.findViewById(R.id.txtGCStDt)).setText("01/06/2026");
+        ((EditText) ui.findViewById(R.id.txtGCEnDt)).setText("31/10/2026");
 
         TrialBalanceMain main = submit(ui);
-        assertTrue(lastCall(), lastCall().contains(" lcStartDate=01/04/2026 lcEndDate=31/03/2027 lnIgnoreExchange=0 lcExchCode=NSE"
+        assertTrue(lastCall(), lastCall().contains(" lcStartDate=01/06/2026 lcEndDate=31/10/2026 lnIgnoreExchange=0 lcExchCode=NSE"
                 + " lnEntireZone=0 lcZoneFilter=WZ lnEntireRegion=0 lcRegionFilter=AHD lnGroupTrialBalance=1 lcMenuName=Trial Balance "));
         TrialTabOneFrag status = tab(main, 0, TrialTabOneFrag.class);
         ListView list = status.getView().findViewById(R.id.lstTrailList);
@@ -87,9 +107,10 @@ public class TrialBalanceTest extends BackOfficeTest {
         ListView ledger = statement.getView().findViewById(R.id.lstFinStat);
         waitFor("the ledger", () -> rows(ledger) == 4);
         assertTrue(lastCall(), lastCall().startsWith("getFinancialStatement ") && lastCall().contains(" lcClientCode=C1001 ")
-                && lastCall().contains(" lcStartTranDate=01/04/2026 lcEndTranDate=31/03/2027 ")
+                && lastCall().contains(" lcStartTranDate=01/06/2026 lcEndTranDate=31/10/2026 ")
                 && lastCall().contains(" lcSegment=All Segment ") && lastCall().contains(" lcMenuName=LD Financial Statement "));
         assertEquals("-3069.25 Cr", text(statement.getView(), R.id.txtgrm));
+        assertEquals("From and To Date  :  01/06/2026  to  31/10/2026", text(statement.getView(), R.id.lblyrs));
     }
 
     @Test
