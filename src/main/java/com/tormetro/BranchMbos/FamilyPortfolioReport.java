@@ -120,6 +120,7 @@ public class FamilyPortfolioReport extends AppCompatActivity implements
 			
 			ImgSubmit.setOnClickListener(this);
 			btnAllClients.setOnClickListener(this);
+			PdfSubit.setOnClickListener(this);
 			// Empties the shared client list so suggestions from an earlier screen are not reused
 			// here.
 			Constants.clientList.clear();
@@ -237,6 +238,29 @@ public class FamilyPortfolioReport extends AppCompatActivity implements
 				progressBar1.stop();
 			}
 			break;			
+		case R.id.pdf:
+			// The icon sits in ReportLayout, shown only once a report has loaded. YES repeats the
+			// same query with the "~PDF" suffix on the menu name.
+			checkService = "refresh";
+			AlertDialog alertDialog = new AlertDialog.Builder(FamilyPortfolioReport.this).create();
+			alertDialog.setTitle("Alert");
+			alertDialog.setCancelable(false);
+			alertDialog.setIcon(R.drawable.pdfimg);
+			alertDialog.setMessage("Do you want to Download and Share Pdf ?");
+			alertDialog.setButton("NO", new DialogInterface.OnClickListener() {
+				public void onClick(final DialogInterface dialog, final int which) {
+				}
+			});
+			alertDialog.setButton2("YES", new DialogInterface.OnClickListener() {
+				public void onClick(final DialogInterface dialog, final int which) {
+					pdfshare = true;
+					excelShare = false;
+					progressBar1.start();
+					ServiceCall();
+				}
+			});
+			alertDialog.show();
+			break;
 		default:
 			break;
 		}

@@ -110,10 +110,10 @@ public class PaymentRequestMain extends AppCompatActivity {
             pdfShare.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Acts only when ConPortfolio is non-empty; otherwise the tap does nothing.
-                    // The request sends the selClientCode stored by the last grid submit, not the
-                    // current field text.
-                    if (!Constants.ConPortfolio.equals("")) {
+                    // Acts only once a payment status has loaded (ServiceResp set; onBackPressed
+                    // empties it again); otherwise the tap does nothing. The request sends the
+                    // selClientCode stored by the last grid submit, not the current field text.
+                    if (!Constants.ServiceResp.equals("")) {
                         final AlertDialog alertPdf = new AlertDialog.Builder(PaymentRequestMain.this).create();
                         alertPdf.setTitle("Alert");
                         alertPdf.setCancelable(false);
@@ -189,7 +189,7 @@ public class PaymentRequestMain extends AppCompatActivity {
             ExcelSubmit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!Constants.ConPortfolio.equals("")) {
+                    if (!Constants.ServiceResp.equals("")) {
                         final AlertDialog alertPdf = new AlertDialog.Builder(PaymentRequestMain.this).create();
                         alertPdf.setTitle("Alert");
                         alertPdf.setIcon(R.drawable.excel);
@@ -218,7 +218,7 @@ public class PaymentRequestMain extends AppCompatActivity {
 
 
     /**
-     * Builds the seven named parameters for getPaymentstatus. Names and order are passed as-is to
+     * Builds the eight named parameters for getPaymentstatus. Names and order are passed as-is to
      * AndroidUtils.callWebService.
      */
     private void ServiceCall() {
@@ -245,7 +245,7 @@ public class PaymentRequestMain extends AppCompatActivity {
         PropertyInfo[] iInfo = new PropertyInfo[]{
                 // ParamNAmes,Param Value
                 new PropertyInfo(), new PropertyInfo(), new PropertyInfo(),
-                new PropertyInfo(), new PropertyInfo(), new PropertyInfo(), new PropertyInfo()};
+                new PropertyInfo(), new PropertyInfo(), new PropertyInfo(), new PropertyInfo(), new PropertyInfo()};
         iInfo[0].name = "lcDataString";
         iInfo[0].setValue(Constants.LD_ConStr);
         iInfo[1].name = "lcUserName";
@@ -260,6 +260,9 @@ public class PaymentRequestMain extends AppCompatActivity {
         iInfo[5].setValue(Constants.ConBranchId.trim());
         iInfo[6].name = "tcClientcode";
         iInfo[6].setValue(Constants.selClientCode);
+        // A "~PDF" or "~XLS" suffix asks for a document instead of the grid data.
+        iInfo[7].name = "lcMenuName";
+        iInfo[7].setValue(pdfshare ? "Payment Status~PDF" : excelShare ? "Payment Status~XLS" : "Payment Status");
         initiateSerViceCall(METHOD_NAME, iInfo);
     }
 

@@ -172,12 +172,13 @@ public class PaymentStatusFragment extends Fragment implements View.OnClickListe
                         alertDialog.setButton2("YES", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                // Sets the PDF flag and clears the Excel one, then starts the
-                                // spinner. fileHandler reads the flags when it handles the next
-                                // reply.
+                                // Sets the PDF flag and clears the Excel one, starts the spinner
+                                // and resends the request. fileHandler reads the flags when it
+                                // handles the reply.
                                 pdfshare = true;
                                 excelShare = false;
                                 progressBar1.start();
+                                ServiceCall(spnStatusType.getSelectedItem().toString());
                             }
                         });
                         alertDialog.show();
@@ -210,6 +211,7 @@ public class PaymentStatusFragment extends Fragment implements View.OnClickListe
                                 pdfshare = false;
                                 excelShare = true;
                                 progressBar1.start();
+                                ServiceCall(spnStatusType.getSelectedItem().toString());
                             }
                         });
                         alertDialog.show();
@@ -364,7 +366,7 @@ public class PaymentStatusFragment extends Fragment implements View.OnClickListe
     }
 
     /**
-     * Builds the eight SOAP parameters and starts the request. parameterName and parameterValue
+     * Builds the nine SOAP parameters and starts the request. parameterName and parameterValue
      * are paired by index, so both arrays must keep the same length and order. For example, index
      * 7 sends tcPaymentstatus with the chosen spinner text, such as "PENDING".
      */
@@ -385,12 +387,13 @@ public class PaymentStatusFragment extends Fragment implements View.OnClickListe
                 ReportLayout.setVisibility(View.INVISIBLE);
             }
             String[] parameterName;
-            parameterName = new String[]{"lcDataString", "lcUserName", "lcPassword", "lcFirmNumber", "lcFinancialYear", "lcBranchId", "tcClientcode", "tcPaymentstatus"};
+            parameterName = new String[]{"lcDataString", "lcUserName", "lcPassword", "lcFirmNumber", "lcFinancialYear", "lcBranchId", "tcClientcode", "tcPaymentstatus", "lcMenuName"};
             // Only the branch id is trimmed; the other values are sent exactly as stored in
-            // Constants.
+            // Constants. A "~PDF" or "~XLS" suffix on the menu name asks for a document.
             String[] parameterValue = new String[]{Constants.LD_ConStr, Constants.LD_UID, Constants.LD_PWD,
                     Constants.ConLDFirmNum, Constants.ConLDFinYrs, Constants.ConBranchId.trim(),
-                    Constants.selClientCode, sstatus};
+                    Constants.selClientCode, sstatus,
+                    pdfshare ? "Payment Status~PDF" : excelShare ? "Payment Status~XLS" : "Payment Status"};
             PropertyInfo[] prop = new PropertyInfo[parameterName.length];
             for (int i = 0; i < parameterName.length; ++i) {
                 prop[i] = new PropertyInfo();
@@ -665,15 +668,13 @@ public class PaymentStatusFragment extends Fragment implements View.OnClickListe
                     if (c.has(NODE_DREQUESTDATE) && !c.getString(NODE_DREQUESTDATE).trim().equals("")
                             && !c.getString(NODE_DREQUESTDATE).equals("null")) {
                         // The raw value is stored first, so if FormatDate throws, the unformatted
-                        // text is still shown. The output pattern uses hh, which in
-                        // SimpleDateFormat syntax is a 12-hour clock with no AM/PM marker, so
-                        // 14:30 and 02:30 display the same.
+                        // text is still shown. The output is a 12-hour clock with its AM/PM marker.
                         gtgetset.set_requestDate(c.getString(NODE_DREQUESTDATE));
                         try {
                             enc = new Encryption();
                             String dt = c.getString(NODE_DREQUESTDATE).trim();
                             gtgetset.set_requestDate(enc.FormatDate(dt, "yyyy-MM-dd'T'HH:mm:ss",
-                                    "dd/MM/yyyy hh:mm"));
+                                    "dd/MM/yyyy hh:mm a"));
 
                         } catch (Exception ex) {
                             ex.getMessage();
@@ -804,7 +805,7 @@ public class PaymentStatusFragment extends Fragment implements View.OnClickListe
                             enc = new Encryption();
                             String dt = c.getString(NODE_DAPPROVEDDATE).trim();
                             gtgetset.set_approvedDate(enc.FormatDate(dt, "yyyy-MM-dd'T'HH:mm:ss",
-                                    "dd/MM/yyyy hh:mm"));
+                                    "dd/MM/yyyy hh:mm a"));
                         } catch (Exception ex) {
                             ex.getMessage();
                         }

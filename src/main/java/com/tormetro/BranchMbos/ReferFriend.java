@@ -137,9 +137,8 @@ public class ReferFriend extends AppCompatActivity implements View.OnClickListen
                             progressBar1.stop();
                             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
-                            // The list section is shown only when at least two rows came back;
-                            // with one row it stays hidden.
-                            if (FriendGetSet.size() > 1) {
+                            // The list section is shown once at least one row came back.
+                            if (FriendGetSet.size() > 0) {
 
                                 LayoutSecond.setVisibility(View.VISIBLE);
                             }

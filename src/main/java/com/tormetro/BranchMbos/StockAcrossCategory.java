@@ -1145,7 +1145,7 @@ public class StockAcrossCategory extends AppCompatActivity implements View.OnCli
             txtD19.setText(": " + gcSet.getNBFCFACTVALUE());
 
             txtlblD20.setText("NON NBFC Valuation");
-            txtD20.setText(": " + gcSet.getNBFCVALUE());
+            txtD20.setText(": " + gcSet.getNONNBFCVALUE());
             txtlblD21.setText("Illiquid");
             // A stored value of 1 shows Y and any other number shows N. These fields default to ""
             // when missing, parseDouble throws on that, and the catch below then skips the dialog.

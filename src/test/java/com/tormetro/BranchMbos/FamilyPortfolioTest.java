@@ -3,6 +3,9 @@ package com.tormetro.BranchMbos;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -14,8 +17,8 @@ import org.robolectric.Robolectric;
 
 import java.util.Arrays;
 
-/** Real Family Cash Portfolio: the Family menu tile (method types from the server), the filter screen, the report. */
-public class FamilyPortfolioTest extends BackOfficeTest {
+/** Real Family Cash Portfolio: the Family menu tile (method types from the server), the filter screen, the report, its PDF. */
+public class FamilyPortfolioTest extends MainReportTest {
 
     @Test
     public void familyPortfolioShowsMemberRowsAndTotals() throws Exception {
@@ -50,5 +53,12 @@ public class FamilyPortfolioTest extends BackOfficeTest {
         String call = server.calls().get(1);
         assertTrue(call, call.contains(" lcClientCode=F001 ") && call.contains(" lcStartDate=01/04/2026 lcEndDate=15/12/2026 ")
                 && call.contains(" lcMethodType=Delivery ") && call.contains(" lcMenuName=Real Family Cash Portfolio "));
+
+        report.findViewById(R.id.pdf).performClick();
+        press(waitForMessage("Do you want to Download and Share Pdf ?"), AlertDialog.BUTTON_NEGATIVE);
+        Intent send = waitForIntent(Intent.ACTION_CHOOSER).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("FamilyPortfolio_F001_15122026.pdf", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getLastPathSegment());
+        assertTrue(server.calls().get(2), server.calls().get(2).contains(" lcClientCode=F001 ")
+                && server.calls().get(2).contains(" lcMenuName=Real Family Cash Portfolio~PDF "));
     }
 }

@@ -9,15 +9,18 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 
+import com.tormetro.Common.Constants;
+
 import org.junit.Test;
 
 import java.util.Arrays;
 
-/** Refer a Friend: the options load on opening, an account lists its referrals, Submit saves a new one. */
+/** Refer a Friend: the options load on opening, an account lists its branch's referrals, Submit saves a new one. */
 public class ReferFriendTest extends MainReportTest {
 
-    private ReferFriend referrals() throws Exception {
+    private ReferFriend referrals(String branch) throws Exception {
         tile(R.id.btnReferFriend);
+        Constants.ConBranchId = branch;
         ReferFriend screen = waitForStarted(ReferFriend.class);
         Spinner interests = screen.findViewById(R.id.spnInterestedIn);
         waitFor("interest options", () -> interests.getAdapter() != null);
@@ -29,7 +32,7 @@ public class ReferFriendTest extends MainReportTest {
 
     @Test
     public void referralsOfTheAccountListed() throws Exception {
-        ReferFriend screen = referrals();
+        ReferFriend screen = referrals("B01");
         assertEquals(Arrays.asList("getReferralinterestedin",
                 "getReferraldetails lcDataString=nbs2627 lcUserName=ADMIN lcPassword=admin123 lcFirmNumber=1 "
                         + "lcFinancialYear=2026-2027 lcBranchId=B01"), server.calls());
@@ -44,8 +47,17 @@ public class ReferFriendTest extends MainReportTest {
     }
 
     @Test
+    public void singleReferralListed() throws Exception {
+        ReferFriend screen = referrals("B02");
+        ListView list = screen.findViewById(R.id.lstNcsList);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.LayoutSecond).getVisibility());
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("02/11/2026\nB0233\nSurprise Gift\nRAVI SHANKAR\nMobile Number: 9845067890\n", row(list, 0));
+    }
+
+    @Test
     public void newReferralSavedAndListReloaded() throws Exception {
-        ReferFriend screen = referrals();
+        ReferFriend screen = referrals("B01");
         ((EditText) screen.findViewById(R.id.txtreferNAme)).setText("Kiran Patil");
         ((EditText) screen.findViewById(R.id.txtContactNo)).setText("9822098220");
         ((Spinner) screen.findViewById(R.id.spnInterestedIn)).setSelection(1);

@@ -41,6 +41,7 @@ public class StockAcrossCategoryTest extends MainReportTest {
         assertTrue(text, text.contains("INFOSYS LTD\nValuation: 483328.00\n"));
         assertTrue(text, text.contains("ISIN Code\n: INE009A01021\n"));
         assertTrue(text, text.contains("Factored Value\n: 410828.80\n"));
+        assertTrue(text, text.contains("NON NBFC Valuation\n: 483328.00\n"));
     }
 
     @Test
