@@ -912,6 +912,8 @@ public class ActualProfitLossReport extends AppCompatActivity implements Adapter
                 @Override
                 public void run() {
                     progressBar1.stop();
+                    BrokList.setEnabled(true);
+                    editsearch.setEnabled(true);
                     mSwipeRefreshLayout.setRefreshing(false);
                     Toast.makeText(ActualProfitLossReport.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
