@@ -140,8 +140,8 @@ public class ActualProfitLossUi extends AppCompatActivity implements View.OnClic
             txtSetlTo.setText("9999999");
 
             // Choosing the entire exchange also means every book type: both flags become 1 and the
-            // book-type controls are disabled. Unchecking resets only the exchange flag. The
-            // book-type flag keeps its last value until its own checkbox changes.
+            // book-type controls are disabled. Unchecking resets the exchange flag and restores the
+            // book-type spinner and flag from the book-type checkbox.
             cbEntExch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -159,6 +159,8 @@ public class ActualProfitLossUi extends AppCompatActivity implements View.OnClic
                         txtSetlFrm.setEnabled(true);
                         txtSetlTo.setEnabled(true);
                         lnEntireExch = 0;
+                        spBkTyp.setEnabled(!cbEntBkTyp.isChecked());
+                        lnEntireBookType = cbEntBkTyp.isChecked() ? 1 : 0;
                     }
                 }
             });
