@@ -273,7 +273,7 @@ public class BillSummaryFragment extends Fragment implements AdapterView.OnItemC
                         // fields, so indexes stay positional, and field 2 holds the JSON that
                         // testMethod parses.
                         String[] str = Constants.ServiceResp.split("\\~", -1);
-                        final String res = str[2]; // store the response
+                        final String res = str.length > 2 ? str[2] : ""; // store the response
                         // An empty response shows a generic alert after half a second instead of
                         // parsing.
                         if (Constants.ServiceResp.equals("")) {
@@ -303,7 +303,12 @@ public class BillSummaryFragment extends Fragment implements AdapterView.OnItemC
 
                     } catch (Exception e) {
                         e.getMessage();
-                        progressBar1.stop();
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                progressBar1.stop();
+                            }
+                        });
                     }
                 }
             };
@@ -647,8 +652,17 @@ public class BillSummaryFragment extends Fragment implements AdapterView.OnItemC
                                 testMethod(resSplit[2]); // resSplit[1] contains document link, resSplit[2] contain GT Details, resSplit[3] contains total net debit amt, resSplit[4] contains total net credit amt
                                 // The totals are parsed after the list. A missing or non-numeric
                                 // total is caught here, so the rows already loaded stay in place.
-                                txtTotNetDr.setText(df.format(Double.parseDouble(resSplit[3])));
-                                txtTotNetCr.setText(df.format(Double.parseDouble(resSplit[4])));
+                                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        try {
+                                            txtTotNetDr.setText(df.format(Double.parseDouble(resSplit[3])));
+                                            txtTotNetCr.setText(df.format(Double.parseDouble(resSplit[4])));
+                                        } catch (Exception e) {
+                                            e.getMessage();
+                                        }
+                                    }
+                                });
                             } catch (Exception e) {
                                 e.getMessage();
                             }
@@ -887,6 +901,8 @@ public class BillSummaryFragment extends Fragment implements AdapterView.OnItemC
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 progressBar1.stop();
+                                BillList.setEnabled(true);
+                                editsearch.setEnabled(true);
                                 // With no records, the report is hidden once the user dismisses
                                 // the alert.
                                 ReportLayout.setVisibility(View.GONE);
@@ -906,6 +922,8 @@ public class BillSummaryFragment extends Fragment implements AdapterView.OnItemC
                 @Override
                 public void run() {
                     progressBar1.stop();
+                    BillList.setEnabled(true);
+                    editsearch.setEnabled(true);
                     mSwipeRefreshLayout.setRefreshing(false);
                     Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
@@ -971,10 +989,10 @@ public class BillSummaryFragment extends Fragment implements AdapterView.OnItemC
 
             // The sign of the final amount picks the suffix: above zero adds " Dr", below zero
             // adds " Cr" and keeps the minus sign, and zero adds nothing. An absent final amount
-            // is "", so parseDouble throws and the dialog is never shown.
-            if (Double.parseDouble(ncs.get_finalAmt()) > 0) {
+            // is "" and is shown with no suffix.
+            if (!ncs.get_finalAmt().equals("") && Double.parseDouble(ncs.get_finalAmt()) > 0) {
                 txtFinAmt.setText(" : " + ncs.get_finalAmt() + " Dr");
-            } else if (Double.parseDouble(ncs.get_finalAmt()) < 0) {
+            } else if (!ncs.get_finalAmt().equals("") && Double.parseDouble(ncs.get_finalAmt()) < 0) {
                 txtFinAmt.setText(" : " + ncs.get_finalAmt() + " Cr");
             } else {
                 txtFinAmt.setText(" : " + ncs.get_finalAmt());
