@@ -549,8 +549,16 @@ public class BillSummaryReport extends AppCompatActivity implements AdapterView.
                                 // Totals go through df, so a field of "1234.5" shows as "1234.50".
                                 // If field 3 or 4 is missing, the list is already parsed and only
                                 // the totals are skipped.
-                                txtTotNetDr.setText(df.format(Double.parseDouble(Ressplit[3])));
-                                txtTotNetCr.setText(df.format(Double.parseDouble(Ressplit[4])));
+                                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                    public void run() {
+                                        try {
+                                            txtTotNetDr.setText(df.format(Double.parseDouble(Ressplit[3])));
+                                            txtTotNetCr.setText(df.format(Double.parseDouble(Ressplit[4])));
+                                        } catch (Exception ex) {
+                                            ex.getMessage();
+                                        }
+                                    }
+                                });
                             } catch (Exception ex) {
                                 ex.getMessage();
                             }
@@ -739,7 +747,11 @@ public class BillSummaryReport extends AppCompatActivity implements AdapterView.
                 }
                 // testMethod runs on a worker thread. The list is handed to the handler, which was
                 // created on the main thread, so the adapter is built there.
-                handler.sendEmptyMessage(1);
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    public void run() {
+                        handler.sendEmptyMessage(1);
+                    }
+                });
 
             }else{
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
@@ -767,6 +779,8 @@ public class BillSummaryReport extends AppCompatActivity implements AdapterView.
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 public void run() {
                     progressBar1.stop();
+                    BillList.setEnabled(true);
+                    editsearch.setEnabled(true);
                     mSwipeRefreshLayout.setRefreshing(false);
                     Toast.makeText(BillSummaryReport.this, ex.getMessage(), Toast.LENGTH_SHORT).show();
                 }
@@ -826,9 +840,9 @@ public class BillSummaryReport extends AppCompatActivity implements AdapterView.
 
             // A positive final amount is marked Dr and a negative one Cr, keeping its sign, so
             // "-250.00" shows " : -250.00 Cr". Zero gets no suffix.
-            if (Double.parseDouble(selectedFromList.get_finalAmt())>0) {
+            if (!selectedFromList.get_finalAmt().equals("") && Double.parseDouble(selectedFromList.get_finalAmt())>0) {
                 txtFinAmt.setText(" : " + selectedFromList.get_finalAmt() + " Dr");
-            } else if (Double.parseDouble(selectedFromList.get_finalAmt())<0) {
+            } else if (!selectedFromList.get_finalAmt().equals("") && Double.parseDouble(selectedFromList.get_finalAmt())<0) {
                 txtFinAmt.setText(" : " + selectedFromList.get_finalAmt() + " Cr");
             }else{
                 txtFinAmt.setText(" : " + selectedFromList.get_finalAmt());
