@@ -218,6 +218,21 @@ public class BillSummaryUi extends AppCompatActivity implements View.OnClickList
 
                     } catch (Exception e) {
                         String exception = e.getMessage();
+
+                        Handler mainHandler = new Handler(Looper.getMainLooper());
+                        mainHandler.postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                txtTxnDate.setEnabled(true);
+                                spExch.setEnabled(true);
+
+                                cbclearBal.setEnabled(true);
+                                cbIncResl.setEnabled(true);
+
+                                btnSubmitNC.setEnabled(true);
+                                pb.stop();
+                            }
+                        }, 10);
                     }
                 }
             });
@@ -1246,6 +1261,7 @@ public class BillSummaryUi extends AppCompatActivity implements View.OnClickList
         // reads them next starts empty.
         clientList.clear();
 
+        checkbackpressed = "stop";
         selClientCode = "";
         selExchCode = "";
         selBookType = "";
