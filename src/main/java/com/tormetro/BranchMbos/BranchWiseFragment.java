@@ -35,6 +35,7 @@ import com.tormetro.CustomAdapter.CustAdaBrockReport;
 import com.victor.loading.rotate.RotateLoading;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -209,6 +210,7 @@ public class BranchWiseFragment extends Fragment implements AdapterView.OnItemCl
                                 // routes the response to testMethodNew.
                                 Constants.NewUIdata = "17";
                                 Constants.ToolbarName = "Branch Wise";
+                                Constants.LongPressData = "";
                                 ServiceCall();
                             } catch (Exception ex) {
                                 ex.getMessage();
@@ -364,6 +366,8 @@ public class BranchWiseFragment extends Fragment implements AdapterView.OnItemCl
                         // Tells fileHandler to store the reply in Constants.ServiceResp and
                         // advance the tab, instead of rendering it on this page.
                         Constants.LongPressData = "true";
+                        pdfshare = false;
+                        excelShare = false;
                         progressBar1.start();
                         Constants.ToolbarName = "Client Wise";
                         Constants.NewUIdata = "44";
@@ -393,7 +397,7 @@ public class BranchWiseFragment extends Fragment implements AdapterView.OnItemCl
         if (!Constants.selClientCode.trim().equals(Constants.lastSelClient) && Constants.ToolbarName.equals("Branch Wise")) {
             regCode = Constants.selClientCode;
             regAngsel = Constants.NewUIdata;
-            Constants.lastSelClient = Constants.selClientCode;
+            Constants.lastSelClient = Constants.selClientCode.trim();
             progressBar1.start();
             labelchange(Constants.ToolbarName);
             // Parses the data already in Constants.ServiceResp; no request is sent here.
@@ -948,6 +952,11 @@ public class BranchWiseFragment extends Fragment implements AdapterView.OnItemCl
                                 });
 
                             } else {
+                                // The totals are written into globals, which the handler copies
+                                // into the three total views.
+                                Constants.TotalValue = Ressplit[3];
+                                Constants.GrossValue = Ressplit[4];
+                                Constants.RefundAmt = Ressplit[5];
                                 // Drill-down reply: the flag is reset so the next reply renders
                                 // normally again.
                                 if (Constants.LongPressData.trim().equals("true")) {
@@ -977,11 +986,6 @@ public class BranchWiseFragment extends Fragment implements AdapterView.OnItemCl
                                     }
                                 }
 
-                                // The totals are written into globals, which the handler copies
-                                // into the three total views.
-                                Constants.TotalValue = Ressplit[3];
-                                Constants.GrossValue = Ressplit[4];
-                                Constants.RefundAmt = Ressplit[5];
                             }
 
                         } else if (resp.startsWith("01~")) {
@@ -1060,7 +1064,7 @@ public class BranchWiseFragment extends Fragment implements AdapterView.OnItemCl
      */
     private void testMethod(final String dataResp) {
         try {
-            DecimalFormat dfrs = new DecimalFormat("0.00");
+            DecimalFormat dfrs = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
             JSONObject jsonResponse = new JSONObject(dataResp);
             // A reply without a "GT" array throws and lands in the catch below.
             JSONArray jsonMainNode = jsonResponse.getJSONArray("GT");
@@ -1175,6 +1179,8 @@ public class BranchWiseFragment extends Fragment implements AdapterView.OnItemCl
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
                                         progressBar1.stop();
+                                        BrokList.setEnabled(true);
+                                        editsearch.setEnabled(true);
                                         ReportLayout.setVisibility(View.GONE);
                                         TotalLayout.setVisibility(View.GONE);
                                         mSwipeRefreshLayout.setRefreshing(false);
@@ -1192,6 +1198,8 @@ public class BranchWiseFragment extends Fragment implements AdapterView.OnItemCl
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 public void run() {
                     progressBar1.stop();
+                    BrokList.setEnabled(true);
+                    editsearch.setEnabled(true);
                     mSwipeRefreshLayout.setRefreshing(false);
                     Toast.makeText(getContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
@@ -1208,7 +1216,7 @@ public class BranchWiseFragment extends Fragment implements AdapterView.OnItemCl
      */
     private void testMethodNew(final String dataResp) {
         try {
-            DecimalFormat dfrs = new DecimalFormat("0.00");
+            DecimalFormat dfrs = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
             // "#" formats ranks as whole numbers, e.g. "3.0" becomes "3".
             DecimalFormat dfrs2 = new DecimalFormat("#");
             JSONObject jsonResponse = new JSONObject(dataResp);
@@ -1494,6 +1502,8 @@ public class BranchWiseFragment extends Fragment implements AdapterView.OnItemCl
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
                                         progressBar1.stop();
+                                        BrokList.setEnabled(true);
+                                        editsearch.setEnabled(true);
                                         ReportLayout.setVisibility(View.GONE);
                                         TotalLayout.setVisibility(View.GONE);
                                         mSwipeRefreshLayout.setRefreshing(false);
@@ -1511,6 +1521,8 @@ public class BranchWiseFragment extends Fragment implements AdapterView.OnItemCl
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 public void run() {
                     progressBar1.stop();
+                    BrokList.setEnabled(true);
+                    editsearch.setEnabled(true);
                     mSwipeRefreshLayout.setRefreshing(false);
                     Toast.makeText(getContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
