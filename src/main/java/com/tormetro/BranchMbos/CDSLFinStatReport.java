@@ -140,9 +140,11 @@ public class CDSLFinStatReport extends AppCompatActivity implements AdapterView.
             public void onRefresh() {
                 try {
                     // Marking the request as "refresh" makes a successful reply show "Data
-                    // Refreshed" before the rows are parsed again. pdfshare and excelShare keep
-                    // whatever values the last action left, so they still decide the request kind.
+                    // Refreshed" before the rows are parsed again. pdfshare and excelShare are
+                    // cleared so the refresh asks for the rows, not a document.
                     checkService = "refresh";
+                    pdfshare = false;
+                    excelShare = false;
                     mSwipeRefreshLayout.setRefreshing(true);
                     ServiceCall();
                 } catch (NullPointerException uee) {
@@ -171,6 +173,8 @@ public class CDSLFinStatReport extends AppCompatActivity implements AdapterView.
             public void onRefresh() {
                 try {
                     checkService = "refresh";
+                    pdfshare = false;
+                    excelShare = false;
                     mSwipeRefreshLayout.setRefreshing(true);
                     ServiceCall();
                 } catch (NullPointerException uee) {
@@ -197,7 +201,7 @@ public class CDSLFinStatReport extends AppCompatActivity implements AdapterView.
             public void onClick(View v) {
                 // Export is offered only when CDSLLedger holds rows. Each YES sets exactly one of
                 // the two flags before calling ServiceCall.
-                if (!(CDSLLedger.isEmpty())) {
+                if (CDSLLedger != null && !(CDSLLedger.isEmpty())) {
                     checkService = "service";
                     AlertDialog alertDialog = new AlertDialog.Builder(CDSLFinStatReport.this).create();
                     alertDialog.setTitle("Alert");
@@ -233,7 +237,7 @@ public class CDSLFinStatReport extends AppCompatActivity implements AdapterView.
         ExcelSubmit.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
-                if (!(CDSLLedger.isEmpty())) {
+                if (CDSLLedger != null && !(CDSLLedger.isEmpty())) {
                     checkService = "service";
                     AlertDialog alertDialog = new AlertDialog.Builder(CDSLFinStatReport.this).create();
                     alertDialog.setTitle("Alert");
@@ -443,10 +447,10 @@ public class CDSLFinStatReport extends AppCompatActivity implements AdapterView.
 
                     // The last row carries the closing balance
                     if (i == (jsonArray.length() - 1)) {
-                        // The closing balance is rounded to a whole number before formatting, so
-                        // "1234.56" gives 1235 and strGAmt "1235.00". dblGAmt is parsed back from
+                        // The closing balance is formatted to two decimals, so "1234.56" gives
+                        // strGAmt "1234.56". dblGAmt is parsed back from
                         // that string and keeps its sign, which picks Dr or Cr in the handler.
-                        strGAmt = decimalFormat.format(Math.round(Double.parseDouble(jsonObject.getString(NODE_BAL)))).toString();
+                        strGAmt = decimalFormat.format(Double.parseDouble(jsonObject.getString(NODE_BAL))).toString();
                         dblGAmt = Double.parseDouble(strGAmt);
                     }
 
@@ -470,12 +474,10 @@ public class CDSLFinStatReport extends AppCompatActivity implements AdapterView.
                     else
                         ledger.setDrBal(decimalFormat.format(Double.parseDouble(jsonObject.getString(NODE_DRBAL))));
 
-                    // The sign is dropped here. A negative balance is made absolute and cut to a
-                    // whole number, so "-1234.56" is stored as "1234.00". A positive one keeps two
-                    // decimals, so "1234.567" becomes "1234.57". No balance stored by this loop
-                    // carries a minus sign.
+                    // The balance keeps its sign and two decimals, so "-1234.56" is stored as
+                    // "-1234.56" and "1234.567" becomes "1234.57".
                     if (Double.parseDouble(jsonObject.getString(NODE_BAL)) < 0)
-                        ledger.setBalance(decimalFormat.format((long) Math.abs(Double.parseDouble(jsonObject.getString(NODE_BAL)))).toString());
+                        ledger.setBalance(decimalFormat.format(Double.parseDouble(jsonObject.getString(NODE_BAL))).toString());
                     else
                         ledger.setBalance(decimalFormat.format(Double.parseDouble(jsonObject.getString(NODE_BAL))));
 
