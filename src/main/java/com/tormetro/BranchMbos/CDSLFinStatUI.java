@@ -431,22 +431,22 @@ public class CDSLFinStatUI extends AppCompatActivity implements View.OnClickList
                                             final CDSLHoldingUIGetSet detailsGetSet = new CDSLHoldingUIGetSet();
                                             JSONObject e = jsonarray.getJSONObject(i);
 
-                                            if (e.getString("NDPID").equals("") && e.getString("NDPID").equals(null) && e.getString("NDPID").equals("null")) {
+                                            if (e.getString("NDPID").equals("") || e.getString("NDPID").equals("null")) {
                                                 detailsGetSet.set_dpId("0.00");
                                             } else {
                                                 detailsGetSet.set_dpId(e.getString("NDPID"));
                                             }
-                                            if (e.getString("NFIRMNUMBER").equals("") && e.getString("NFIRMNUMBER").equals(null) && e.getString("NFIRMNUMBER").equals("null")) {
+                                            if (e.getString("NFIRMNUMBER").equals("") || e.getString("NFIRMNUMBER").equals("null")) {
                                                 detailsGetSet.set_firmNumber("0.00");
                                             } else {
                                                 detailsGetSet.set_firmNumber(e.getString("NFIRMNUMBER"));
                                             }
-                                            if (e.getString("CFINANCIALYEAR").equals("") && e.getString("CFINANCIALYEAR").equals(null) && e.getString("CFINANCIALYEAR").equals("null")) {
+                                            if (e.getString("CFINANCIALYEAR").equals("") || e.getString("CFINANCIALYEAR").equals("null")) {
                                                 detailsGetSet.set_financialYear("0.00");
                                             } else {
                                                 detailsGetSet.set_financialYear(e.getString("CFINANCIALYEAR"));
                                             }
-                                            if (e.getString("DLASTCLOSINGDATE").equals("") && e.getString("DLASTCLOSINGDATE").equals(null) && e.getString("DLASTCLOSINGDATE").equals("null")) {
+                                            if (e.getString("DLASTCLOSINGDATE").equals("") || e.getString("DLASTCLOSINGDATE").equals("null")) {
                                                 detailsGetSet.set_holdingDate("0.00");
                                             } else {
                                                 detailsGetSet.set_holdingDate(e.getString("DLASTCLOSINGDATE"));
@@ -506,6 +506,10 @@ public class CDSLFinStatUI extends AppCompatActivity implements View.OnClickList
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    pb.stop();
+                                    pb.setVisibility(View.GONE);
+                                    Toast.makeText(CDSLFinStatUI.this,
+                                            "Something went Wrong Please Try Later", Toast.LENGTH_SHORT).show();
                                 }
                             }
                         }, 10);
