@@ -235,6 +235,8 @@ public class CDSLHoldingReport extends AppCompatActivity implements View.OnClick
                 public void onRefresh() {
                     try {
                         checkService = "refresh";
+                        pdfshare = false;
+                        excelShare = false;
                         // The spinner stays on until the reply handler or a failure path turns it
                         // off.
                         mSwipeRefreshLayout.setRefreshing(true);
@@ -715,11 +717,10 @@ public class CDSLHoldingReport extends AppCompatActivity implements View.OnClick
                             });
 
                         }else{
-                            // testMethod queues message 1 before totMktVal is assigned on the next
-                            // line. The total shown is whatever the field holds when the main
-                            // thread handles that message.
-                            testMethod(Ressplit[2]);
+                            // totMktVal is assigned before testMethod queues message 1, so the
+                            // main thread shows the total from this reply.
                             totMktVal = Ressplit[3];
+                            testMethod(Ressplit[2]);
                         }
 
                     } else if (resp.startsWith("01~")) {
@@ -977,6 +978,8 @@ public class CDSLHoldingReport extends AppCompatActivity implements View.OnClick
                                         mSwipeRefreshLayout.setRefreshing(false);
                                         ImgSubmit.setEnabled(true);
                                         txtclientDet.setEnabled(true);
+                                        HoldList.setEnabled(true);
+                                        editsearch.setEnabled(true);
 
                                     }
                                 });
@@ -998,14 +1001,19 @@ public class CDSLHoldingReport extends AppCompatActivity implements View.OnClick
             }
 
         } catch (Exception e) {
-            // JSON errors, a missing GT key or a non-numeric rate or value all land here and only
-            // stop the loading indicators.
+            // JSON errors, a missing GT key or a non-numeric rate or value all land here. They stop
+            // the loading indicators, show a short message and re-enable the controls.
             Handler handler = new Handler(Looper.getMainLooper());
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     progressBar1.stop();
                     mSwipeRefreshLayout.setRefreshing(false);
+                    txtclientDet.setEnabled(true);
+                    ImgSubmit.setEnabled(true);
+                    HoldList.setEnabled(true);
+                    editsearch.setEnabled(true);
+                    Toast.makeText(CDSLHoldingReport.this, "Invalid data received from server", Toast.LENGTH_SHORT).show();
                 }
             }, 100);
         }
