@@ -118,8 +118,8 @@ public class CDSLHoldingUI extends AppCompatActivity implements View.OnClickList
 				@Override
 				public void onItemSelected(AdapterView<?> adapterView, View view,
 										   int i, long l) {
-					// Multi-DP mode is on only for the exact flag "Y". The firm-number list
-					// matches against a trimmed dpId, but the holding list does not.
+					// Multi-DP mode is on only for the exact flag "Y". Both lists match against a
+					// trimmed dpId.
 					if(isMultiDp.equals("Y"))
 					{
 						String strsdp = spnDpId.getSelectedItem().toString().trim();
@@ -129,7 +129,7 @@ public class CDSLHoldingUI extends AppCompatActivity implements View.OnClickList
 						multiDpListFinan.clear();
 						for(int j=0;j<holdingUIGetSet.size();j++)
 						{
-							if(strsdp.equals(holdingUIGetSet.get(j).get_dpId()))
+							if(strsdp.equals(holdingUIGetSet.get(j).get_dpId().trim()))
 							{
 								multiDpListFinan.add(holdingUIGetSet.get(j).get_financialYear());
 							}
@@ -155,9 +155,9 @@ public class CDSLHoldingUI extends AppCompatActivity implements View.OnClickList
 						else
 					{
 						// In single-DP mode the DP spinner position is used directly as an index
-						// into holdingUIGetSet.
-						Constants.cDpId = holdingUIGetSet.get(i).get_dpId();
-						Constants.cFirmNumber = holdingUIGetSet.get(i).get_firmNumber();
+						// into holdingUIGetSet1, the list the DP spinner is built from.
+						Constants.cDpId = holdingUIGetSet1.get(i).get_dpId();
+						Constants.cFirmNumber = holdingUIGetSet1.get(i).get_firmNumber();
 
 					}
 				}
@@ -528,8 +528,8 @@ public class CDSLHoldingUI extends AppCompatActivity implements View.OnClickList
 									try {
 										String[] tokens = resp.split("\\~");
 										// Fewer than six tokens throws
-										// ArrayIndexOutOfBoundsException. That is not a
-										// JSONException, so it escapes this catch.
+										// ArrayIndexOutOfBoundsException, which the catch
+										// below handles.
 										JSONObject holdingUIDocument = new JSONObject(tokens[2]);
 										JSONObject DPIDFIRMNUMBERObject = new JSONObject(tokens[3]);
 										isMultiDp=tokens[4].toString().trim();
@@ -555,10 +555,10 @@ public class CDSLHoldingUI extends AppCompatActivity implements View.OnClickList
 												if (jObj.getString(
 														"NDPID")
 														.equals("")
-														&& jObj.getString(
+														|| jObj.getString(
 														"NDPID")
 														.equals(null)
-														&& jObj.getString(
+														|| jObj.getString(
 														"NDPID")
 														.equals("null")) {
 													get.set_dpId("0.00");
@@ -570,10 +570,10 @@ public class CDSLHoldingUI extends AppCompatActivity implements View.OnClickList
 												if (jObj.getString(
 														"NFIRMNUMBER")
 														.equals("")
-														&& jObj.getString(
+														|| jObj.getString(
 														"NFIRMNUMBER")
 														.equals(null)
-														&& jObj.getString(
+														|| jObj.getString(
 														"NFIRMNUMBER")
 														.equals("null")) {
 													get.set_firmNumber("0.00");
@@ -585,10 +585,10 @@ public class CDSLHoldingUI extends AppCompatActivity implements View.OnClickList
 												if (jObj.getString(
 														"CFINANCIALYEAR")
 														.equals("")
-														&& jObj.getString(
+														|| jObj.getString(
 														"CFINANCIALYEAR")
 														.equals(null)
-														&& jObj.getString(
+														|| jObj.getString(
 														"CFINANCIALYEAR")
 														.equals("null")) {
 													get.set_financialYear("0.00");
@@ -601,10 +601,10 @@ public class CDSLHoldingUI extends AppCompatActivity implements View.OnClickList
 														.getString(
 																"DLASTCLOSINGDATE")
 														.equals("")
-														&& jObj.getString(
+														|| jObj.getString(
 														"DLASTCLOSINGDATE")
 														.equals(null)
-														&& jObj.getString(
+														|| jObj.getString(
 														"DLASTCLOSINGDATE")
 														.equals("null")) {
 													get.set_holdingDate("0.00");
@@ -629,10 +629,10 @@ public class CDSLHoldingUI extends AppCompatActivity implements View.OnClickList
 												if (jObj.getString(
 														"NDPID")
 														.equals("")
-														&& jObj.getString(
+														|| jObj.getString(
 														"NDPID")
 														.equals(null)
-														&& jObj.getString(
+														|| jObj.getString(
 														"NDPID")
 														.equals("null")) {
 													get.set_dpId("0.00");
@@ -644,10 +644,10 @@ public class CDSLHoldingUI extends AppCompatActivity implements View.OnClickList
 												if (jObj.getString(
 														"NFIRMNUMBER")
 														.equals("")
-														&& jObj.getString(
+														|| jObj.getString(
 														"NFIRMNUMBER")
 														.equals(null)
-														&& jObj.getString(
+														|| jObj.getString(
 														"NFIRMNUMBER")
 														.equals("null")) {
 													get.set_firmNumber("0.00");
@@ -712,8 +712,13 @@ public class CDSLHoldingUI extends AppCompatActivity implements View.OnClickList
 
 
 
-									} catch (JSONException e) {
+									} catch (JSONException | ArrayIndexOutOfBoundsException e) {
 										e.printStackTrace();
+										pb.stop();
+										pb.setVisibility(View.GONE);
+										Toast.makeText(CDSLHoldingUI.this,
+												"Something went Wrong Please Try Later",
+												Toast.LENGTH_SHORT).show();
 									}
 
 							}
@@ -721,12 +726,17 @@ public class CDSLHoldingUI extends AppCompatActivity implements View.OnClickList
 
 					} else {
 
-						// Any response not starting with "99" leaves the form disabled and the
-						// loader running.
+						// Any response not starting with "99" stops the loader and shows an error
+						// message; the form stays disabled.
 						Handler mHandler = new Handler(Looper.getMainLooper());
 						mHandler.postDelayed(new Runnable() {
 							@Override
 							public void run() {
+								pb.stop();
+								pb.setVisibility(View.GONE);
+								Toast.makeText(CDSLHoldingUI.this,
+										"Something went Wrong Please Try Later",
+										Toast.LENGTH_SHORT).show();
 
 							}
 						}, 10);
