@@ -186,7 +186,7 @@ public class CDSLTxnUsrIP extends AppCompatActivity implements
 				// onPrepareOptionsMenu clears the popup's menu and inflates it again, so the menu
 				// built on the previous line is replaced and only the welcome title is added.
 				onPrepareOptionsMenu(popup.getMenu());
-				popup.show();
+				showPopup(view);
 			}
 		});
 		////////////// Used for UI UPDATION
@@ -345,7 +345,7 @@ public class CDSLTxnUsrIP extends AppCompatActivity implements
 				// cHoldingDate takes the start-date text, and both spinners must have a selection
 				// or getSelectedItem returns nothing to convert.
 				Constants.cHoldingDate	= txtStDate.getText().toString().trim();
-				Constants.cDpId			= Mutidpspn.getSelectedItem().toString().toString();
+				Constants.cDpId			= Mutidpspn.getSelectedItem().toString().trim();
 				Constants.cFinancialYear= spnFinYrs.getSelectedItem().toString().trim();
 				Constants.cClosingDate = txtEdDate.getText().toString().trim();
 				Intent cdslTxnStWeb = new Intent(CDSLTxnUsrIP.this, CDSLTxnReport.class);
@@ -402,22 +402,22 @@ public class CDSLTxnUsrIP extends AppCompatActivity implements
 										for (int i = 0; i < Gt.length(); i++) {
 											CDSLHoldingUIGetSet GS		= new CDSLHoldingUIGetSet();
 											JSONObject e				= Gt.getJSONObject(i);
-											if(e.getString("NDPID").equals("") && e.getString("NDPID").equals(null) && e.getString("NDPID").equals("null")){
+											if(e.getString("NDPID").equals("") || e.getString("NDPID").equals(null) || e.getString("NDPID").equals("null")){
 												GS.set_dpId("0.00");
 											}else{
 												GS.set_dpId(e.getString("NDPID"));
 											}
-											if(e.getString("NFIRMNUMBER").equals("") && e.getString("NFIRMNUMBER").equals(null) && e.getString("NFIRMNUMBER").equals("null")){
+											if(e.getString("NFIRMNUMBER").equals("") || e.getString("NFIRMNUMBER").equals(null) || e.getString("NFIRMNUMBER").equals("null")){
 												GS.set_firmNumber("0.00");
 											}else{
 												GS.set_firmNumber(e.getString("NFIRMNUMBER"));
 											}
-											if(e.getString("CFINANCIALYEAR").equals("") && e.getString("CFINANCIALYEAR").equals(null) && e.getString("CFINANCIALYEAR").equals("null")){
+											if(e.getString("CFINANCIALYEAR").equals("") || e.getString("CFINANCIALYEAR").equals(null) || e.getString("CFINANCIALYEAR").equals("null")){
 												GS.set_financialYear("0.00");
 											}else{
 												GS.set_financialYear(e.getString("CFINANCIALYEAR"));
 											}
-											if(e.getString("DLASTCLOSINGDATE").equals("") && e.getString("DLASTCLOSINGDATE").equals(null) && e.getString("DLASTCLOSINGDATE").equals("null")){
+											if(e.getString("DLASTCLOSINGDATE").equals("") || e.getString("DLASTCLOSINGDATE").equals(null) || e.getString("DLASTCLOSINGDATE").equals("null")){
 												GS.set_holdingDate("0.00");
 											}else{
 												GS.set_holdingDate(e.getString("DLASTCLOSINGDATE"));
@@ -429,12 +429,12 @@ public class CDSLTxnUsrIP extends AppCompatActivity implements
 										for (int i = 0; i < Gt1.length(); i++) {
 											CDSLHoldingUIGetSet1 GS2	= new CDSLHoldingUIGetSet1();
 											JSONObject e				= Gt1.getJSONObject(i);
-											if(e.getString("NDPID").equals("") && e.getString("NDPID").equals(null) && e.getString("NDPID").equals("null")){
+											if(e.getString("NDPID").equals("") || e.getString("NDPID").equals(null) || e.getString("NDPID").equals("null")){
 												GS2.set_dpId("0.00");
 											}else{
 												GS2.set_dpId(e.getString("NDPID"));
 											}
-											if(e.getString("NFIRMNUMBER").equals("") && e.getString("NFIRMNUMBER").equals(null) && e.getString("NFIRMNUMBER").equals("null")){
+											if(e.getString("NFIRMNUMBER").equals("") || e.getString("NFIRMNUMBER").equals(null) || e.getString("NFIRMNUMBER").equals("null")){
 												GS2.set_firmNumber("0.00");
 											}else{
 												GS2.set_firmNumber(e.getString("NFIRMNUMBER"));
@@ -472,6 +472,9 @@ public class CDSLTxnUsrIP extends AppCompatActivity implements
 									}
 								}catch (JSONException e1) {
 									e1.printStackTrace();
+									pb.stop();
+									pb.setVisibility(View.GONE);
+									Toast.makeText(CDSLTxnUsrIP.this, "Something went Wrong Please Try Later", Toast.LENGTH_SHORT).show();
 								}
 							}
 						}, 10);
