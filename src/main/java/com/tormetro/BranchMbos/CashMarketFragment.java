@@ -177,6 +177,7 @@ public class CashMarketFragment extends Fragment implements AdapterView.OnItemCl
                 if (Response.equals("")) {
                     new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                         public void run() {
+                            if (getActivity() == null) return;
                             AlertDialog dialog = new AlertDialog.Builder(getActivity()).create();
                             dialog.setTitle("Alert");
                             dialog.setCancelable(false);
@@ -353,7 +354,7 @@ public class CashMarketFragment extends Fragment implements AdapterView.OnItemCl
                                 gcnos.setGCSaleAvg("0.00");
                             }
                         } else {
-                            gcnos.setGCPurAvg("0.00");
+                            gcnos.setGCSaleAvg("0.00");
 
                         }
                         if (!e.getString(NODE_SALEVAL).toString().trim().equals("null")) {
@@ -426,9 +427,10 @@ public class CashMarketFragment extends Fragment implements AdapterView.OnItemCl
                         pb.setVisibility(View.INVISIBLE);
                     }
                 }, 100);
-            } catch (Exception e) {
+            } catch (final Exception e) {
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     public void run() {
+                        if (getActivity() != null) Toast.makeText(getActivity(), e.toString(), Toast.LENGTH_SHORT).show();
                         pb.setVisibility(View.INVISIBLE);
                         mSwipeRefreshLayout.setRefreshing(false);
                     }
@@ -502,52 +504,52 @@ public class CashMarketFragment extends Fragment implements AdapterView.OnItemCl
             }
             _narration.setText(gcnos.getGCCShortScript());
 
-            if (gcnos.getGCPurQty() == "") {
+            if (gcnos.getGCPurQty().equals("")) {
                 txtPurQty.setText(" : " + gcnos.getGCPurQty() + "0.00");
             } else {
                 txtPurQty.setText(" : " + gcnos.getGCPurQty());
             }
-            if (gcnos.getGCPurAvg() != "") {
+            if (!gcnos.getGCPurAvg().equals("")) {
                 txtPurAvg.setText(" : " + df.format(Double.parseDouble(gcnos.getGCPurAvg())).toString());
             } else {
                 txtPurAvg.setText(" : " + gcnos.getGCPurAvg() + "0.00");
             }
-            if (gcnos.getGCPurVal() != "") {
+            if (!gcnos.getGCPurVal().equals("")) {
                 txtPurVal.setText(" : " + df.format(Double.parseDouble(gcnos.getGCPurVal())).toString());
             } else {
                 txtPurVal.setText(" : " + gcnos.getGCPurVal() + "0.00");
             }
-            if (gcnos.get_osVal() != "") {
+            if (!gcnos.get_osVal().equals("")) {
                 txtOSVal.setText(" : " + df.format(Double.parseDouble(gcnos.get_osVal())).toString());
             } else {
                 txtOSVal.setText(" : " + gcnos.get_osVal() + "0.00");
             }
-            if (gcnos.getGCSaleQty() == "") {
+            if (gcnos.getGCSaleQty().equals("")) {
                 txtSaleQty.setText(" : " + gcnos.getGCSaleQty() + "0.00");
             } else {
                 txtSaleQty.setText(" : " + gcnos.getGCSaleQty());
             }
-            if (gcnos.getGCSaleAvg() != "") {
+            if (!gcnos.getGCSaleAvg().equals("")) {
                 txtSaleAvg.setText(" : " + df.format(Double.parseDouble(gcnos.getGCSaleAvg())).toString());
             } else {
                 txtSaleAvg.setText(" : " + gcnos.getGCSaleAvg() + "0.00");
             }
-            if (gcnos.getGCSaleVal() != "") {
+            if (!gcnos.getGCSaleVal().equals("")) {
                 txtSaleVal.setText(" : " + df.format(Double.parseDouble(gcnos.getGCSaleVal())).toString());
             } else {
                 txtSaleVal.setText(" : " + gcnos.getGCSaleVal() + "0.00");
             }
-            if (gcnos.getGCMktVal() != "") {
+            if (!gcnos.getGCMktVal().equals("")) {
                 txtMktVal.setText(" : " + df.format(Double.parseDouble(gcnos.getGCMktVal())).toString());
             } else {
                 txtMktVal.setText(" : " + gcnos.getGCMktVal() + "0.00");
             }
-            if (gcnos.getGC52WL() != "") {
+            if (!gcnos.getGC52WL().equals("")) {
                 txtWL.setText(" : " + df.format(Double.parseDouble(gcnos.getGC52WL())).toString());
             } else {
                 txtWL.setText(" : " + gcnos.getGC52WL() + "0.00");
             }
-            if (gcnos.getGC52WH() != "") {
+            if (!gcnos.getGC52WH().equals("")) {
                 txtWH.setText(" : " + df.format(Double.parseDouble(gcnos.getGC52WH())).toString());
             } else {
                 txtWH.setText(" : " + gcnos.getGC52WH() + "0.00");
