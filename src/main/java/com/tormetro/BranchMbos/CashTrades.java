@@ -742,8 +742,13 @@ public class CashTrades extends AppCompatActivity implements View.OnClickListene
             }
         } catch (Exception e) {
             String str = e.getMessage();
-            progressBar1.stop();
-            mSwipeRefreshLayout.setRefreshing(false);
+            new android.os.Handler(Looper.getMainLooper()).post(new Runnable() {
+                public void run() {
+                    progressBar1.stop();
+                    mSwipeRefreshLayout.setRefreshing(false);
+                    getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                }
+            });
         }
     }
 
