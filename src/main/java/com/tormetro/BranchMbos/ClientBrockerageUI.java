@@ -166,8 +166,8 @@ public class ClientBrockerageUI extends AppCompatActivity implements View.OnClic
                         txtSetlFrm.setEnabled(false);
                         txtSetlTo.setEnabled(false);
                         // Entire exchange implies entire book type, so the book type flag is
-                        // forced to 1 as well. Unchecking leaves lnEntireBookType as it is; it
-                        // changes again only through cbEntBkTyp.
+                        // forced to 1 as well. Unchecking restores lnEntireBookType and the book
+                        // type spinner from cbEntBkTyp.
                         lnEntireExch = 1;
                         lnEntireBookType = 1;
                     }
@@ -178,6 +178,9 @@ public class ClientBrockerageUI extends AppCompatActivity implements View.OnClic
                         txtSetlFrm.setEnabled(true);
                         txtSetlTo.setEnabled(true);
                         lnEntireExch = 0;
+                        spBkTyp.setEnabled(!cbEntBkTyp.isChecked());
+                        spBkTyp.setClickable(!cbEntBkTyp.isChecked());
+                        lnEntireBookType = cbEntBkTyp.isChecked() ? 1 : 0;
                     }
                 }
             });
