@@ -38,6 +38,7 @@ import com.tormetro.CustomAdapter.CustAdaBrockReport;
 import com.victor.loading.rotate.RotateLoading;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -316,6 +317,7 @@ public class ClientBrokerageReport extends AppCompatActivity implements AdapterV
                                     dialog.setMessage("Something went wrong.Please Try Again Later");
                                     dialog.setButton("OK", new Dialog.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int which) {
+                                            progressBar1.stop();
                                         }
                                     });
                                     dialog.show();
@@ -700,6 +702,11 @@ public class ClientBrokerageReport extends AppCompatActivity implements AdapterV
                                     }
                                 });
                             }else {
+                                // The totals are kept in shared Constants fields; the handler
+                                // reads them into the totals bar when it receives message 1.
+                                Constants.TotalValue = Ressplit[3];
+                                Constants.GrossValue = Ressplit[4];
+                                Constants.RefundAmt = Ressplit[5];
                                 // Only these three toolbar names use the per-segment brokerage and
                                 // refund layout. Every other report level is parsed by
                                 // testMethodNew. The same split is used in onCreate and
@@ -709,11 +716,6 @@ public class ClientBrokerageReport extends AppCompatActivity implements AdapterV
                                 }else{
                                     testMethodNew(Ressplit[2]);
                                 }
-                                // The totals are kept in shared Constants fields; the handler
-                                // reads them into the totals bar when it receives message 1.
-                                Constants.TotalValue = Ressplit[3];
-                                Constants.GrossValue = Ressplit[4];
-                                Constants.RefundAmt = Ressplit[5];
                             }
                         } else if (resp.startsWith("01~")) {
                             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
@@ -780,7 +782,7 @@ public class ClientBrokerageReport extends AppCompatActivity implements AdapterV
      */
     private void testMethod(String JSONResp) {
         try {
-            DecimalFormat df = new DecimalFormat("0.00");
+            DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
             DecimalFormat df2 = new DecimalFormat("#");
             JSONObject jsonRootObject = new JSONObject(JSONResp);
             JSONArray jsonArray = jsonRootObject.getJSONArray("GT");
@@ -797,6 +799,8 @@ public class ClientBrokerageReport extends AppCompatActivity implements AdapterV
                         dialog.setButton("OK", new Dialog.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 progressBar1.stop();
+                                BrokList.setEnabled(true);
+                                editsearch.setEnabled(true);
                                 ReportLayout.setVisibility(View.GONE);
                                 TotalLayout.setVisibility(View.GONE);
                                 mSwipeRefreshLayout.setRefreshing(false);
@@ -925,6 +929,8 @@ public class ClientBrokerageReport extends AppCompatActivity implements AdapterV
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 public void run() {
                     progressBar1.stop();
+                    BrokList.setEnabled(true);
+                    editsearch.setEnabled(true);
                     mSwipeRefreshLayout.setRefreshing(false);
                     Toast.makeText(ClientBrokerageReport.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
@@ -940,7 +946,7 @@ public class ClientBrokerageReport extends AppCompatActivity implements AdapterV
      */
     private void testMethodNew(String JSONResp) {
         try {
-            DecimalFormat df = new DecimalFormat("0.00");
+            DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
             DecimalFormat df2 = new DecimalFormat("#");
             JSONObject jsonRootObject = new JSONObject(JSONResp);
             JSONArray jsonArray = jsonRootObject.getJSONArray("GT");
@@ -955,6 +961,8 @@ public class ClientBrokerageReport extends AppCompatActivity implements AdapterV
                         dialog.setButton("OK", new Dialog.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 progressBar1.stop();
+                                BrokList.setEnabled(true);
+                                editsearch.setEnabled(true);
                                 ReportLayout.setVisibility(View.GONE);
                                 TotalLayout.setVisibility(View.GONE);
                                 mSwipeRefreshLayout.setRefreshing(false);
@@ -1228,6 +1236,8 @@ public class ClientBrokerageReport extends AppCompatActivity implements AdapterV
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 public void run() {
                     progressBar1.stop();
+                    BrokList.setEnabled(true);
+                    editsearch.setEnabled(true);
                     mSwipeRefreshLayout.setRefreshing(false);
                     Toast.makeText(ClientBrokerageReport.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
