@@ -129,8 +129,8 @@ public class ClientMasterBankDetails extends AppCompatActivity implements Adapte
 
     /**
      * Turns the "GT" array into one ClmBankDetailsGetSet per entry, in array order. The list
-     * position later indexes straight into LdLedger. Exceptions, including a missing "GT" key, are
-     * swallowed.
+     * position later indexes straight into LdLedger. Exceptions, including a missing "GT" key, show
+     * the error alert.
      */
     public void jsonParsing(String jsonString) {
 
@@ -257,6 +257,16 @@ public class ClientMasterBankDetails extends AppCompatActivity implements Adapte
             }
         } catch (Exception e) {
             e.getMessage();
+            AlertDialog alertDialog = new AlertDialog.Builder(ClientMasterBankDetails.this).create();
+            alertDialog.setTitle("Alert");
+            alertDialog.setCancelable(false);
+            alertDialog.setMessage("Something went wrong.Please try Again Later");
+            alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialog, int which) {
+                    progressBar1.stop();
+                }
+            });
+            alertDialog.show();
         }
     }
 
