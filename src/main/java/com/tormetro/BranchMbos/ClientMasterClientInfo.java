@@ -326,7 +326,7 @@ public class ClientMasterClientInfo extends AppCompatActivity {
 								NODE_CBRANCHADDRESS3).trim();
 
 						String branchAddress = branchAddress1 + " "
-								+ branchAddress3 + " " + branchAddress2;
+								+ branchAddress2 + " " + branchAddress3;
 						txtBranchAddress.setText(branchAddress.trim());
 					}
 					if (!(jsonChildNode.getString(NODE_CBRANCHTELEPHONE1)
