@@ -227,6 +227,18 @@ public class ClientMasterDpDetails extends AppCompatActivity
         catch (Exception je)
         {
             je.getMessage();
+            AlertDialog alertDialog = new AlertDialog.Builder(ClientMasterDpDetails.this).create();
+            alertDialog.setTitle("Alert");
+            alertDialog.setCancelable(false);
+            alertDialog.setMessage("Something went wrong.Please try Again Later");
+            alertDialog.setButton("OK", new DialogInterface.OnClickListener()
+            {
+                public void onClick(DialogInterface dialog, int which)
+                {
+                    progressBar1.stop();
+                }
+            });
+            alertDialog.show();
         }
     }
     public void ServiceCallOptionHistry(String lcMenuName)
