@@ -114,8 +114,8 @@ public class ClientMasterExtraDetails extends AppCompatActivity {
 
 
                     } else {
-                        // Parsing comes first. jsonParsing catches its own exceptions, so the
-                        // history call below runs even when parsing fails or finds no rows.
+                        // Parsing comes first. The history call below runs even when parsing
+                        // finds no rows; a parse failure shows an alert and skips it.
                         jsonParsing(MarginTransaction);
                         String lcMenuname = "Extra Details for "+Constants.selClientCode;
                         ServiceCallOptionHistry(lcMenuname);
@@ -135,8 +135,8 @@ public class ClientMasterExtraDetails extends AppCompatActivity {
 
             responceJSON = new JSONObject(marginallocation);
 
-            // A missing or non-array "GT" key throws JSONException, which the outer catch absorbs.
-            // No list or alert is shown in that case.
+            // A missing or non-array "GT" key throws JSONException. The catch below shows an alert
+            // and rethrows, so the history call is skipped.
             arr = responceJSON.getJSONArray("GT");
 
             // The list is rebuilt from scratch. The adapter is only created after every row has
@@ -220,6 +220,21 @@ public class ClientMasterExtraDetails extends AppCompatActivity {
             }
         } catch (Exception e) {
             String b = e.getMessage();
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                public void run() {
+                    AlertDialog alertDialog1 = new AlertDialog.Builder(ClientMasterExtraDetails.this).create();
+                    alertDialog1.setTitle("Alert");
+                    alertDialog1.setCancelable(false);
+                    alertDialog1.setMessage("Something went wrong.Please try Again Later");
+                    alertDialog1.setButton("OK", new DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface dialog, int which) {
+                            progressBar1.stop();
+                        }
+                    });
+                    alertDialog1.show();
+                }
+            }, 500);
+            throw new RuntimeException(e);
         }
     }
     /**
