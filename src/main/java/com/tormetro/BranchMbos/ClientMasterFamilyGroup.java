@@ -196,6 +196,21 @@ public class ClientMasterFamilyGroup extends AppCompatActivity {
 
         } catch (Exception ex) {
             String exx = ex.getMessage();
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    AlertDialog alert = new AlertDialog.Builder(ClientMasterFamilyGroup.this).create();
+                    alert.setTitle("Alert");
+                    alert.setCancelable(false);
+                    alert.setMessage("Something went wrong.Please try Again Later");
+                    alert.setButton("OK", new DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface dialog, int which) {
+                            progressBar1.stop();
+                        }
+                    });
+                    alert.show();
+                }
+            });
         }
 
     }
