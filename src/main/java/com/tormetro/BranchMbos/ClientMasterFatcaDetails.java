@@ -144,8 +144,8 @@ public class ClientMasterFatcaDetails extends AppCompatActivity {
     }
     /**
      * Every row of "GT" writes into the same text views, so with several rows the last row wins.
-     * Any exception, whether from bad JSON, a missing key or a short date, is swallowed and leaves
-     * the fields already set in place.
+     * Any exception, whether from bad JSON, a missing key or a short date, is reported with a toast
+     * and leaves the fields already set in place.
      */
     public void jsonResponse(String result){
         try {
@@ -419,6 +419,7 @@ public class ClientMasterFatcaDetails extends AppCompatActivity {
         }
         catch(Exception e){
             String ss= e.getMessage();
+            Toast.makeText(ClientMasterFatcaDetails.this, "Something went Wrong Please Try Later", Toast.LENGTH_SHORT).show();
         }
 
     }
