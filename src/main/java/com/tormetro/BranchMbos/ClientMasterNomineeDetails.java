@@ -88,8 +88,8 @@ public class ClientMasterNomineeDetails extends AppCompatActivity {
 	}
 	
 	/**
-	 * Fills the views from the "GT" array of the response. Any exception is swallowed, so a bad
-	 * response leaves the views as they were.
+	 * Fills the views from the "GT" array of the response. Any exception shows an error toast, and a
+	 * bad response leaves the views as they were.
 	 */
 	public void jsonResponse(String response) {
 		try {
@@ -98,7 +98,7 @@ public class ClientMasterNomineeDetails extends AppCompatActivity {
 			Encryption encryption = new Encryption();
 			JSONArray jsonArray = Jobj.getJSONArray("GT");
 			// An empty "GT" array shows the "No Record Found" alert. A missing "GT" key or a
-			// malformed response throws instead and is caught below without any message.
+			// malformed response throws instead and is caught below, which shows an error toast.
 			if(jsonArray.length() != 0){
 				
 
@@ -126,14 +126,14 @@ public class ClientMasterNomineeDetails extends AppCompatActivity {
 						txtPanNo.setText(child.getString(PAN));
 					} else {txtPanNo.setText("");}
 					if(child.has(DOB) && !child.getString(DOB).trim().equals("") && !child.getString(DOB).equals("null")){
-						// If the date conversion throws, the DOB view keeps whatever text it had
-						// before.
+						// If the date conversion throws, the DOB view is cleared.
 						try {
 							Encryption date = new Encryption();
 							String lcDob = date.Date(child.getString(DOB).trim());
 							txtDOB.setText(lcDob);
 						} catch (Exception e) {
 							String lnSegName = e.getMessage();
+							txtDOB.setText("");
 						}
 					} else {
 						txtDOB.setText("");
@@ -248,6 +248,7 @@ public class ClientMasterNomineeDetails extends AppCompatActivity {
 
 		} catch (Exception e) {
 			String lnSegName = e.getMessage();
+			Toast.makeText(ClientMasterNomineeDetails.this, "Something went Wrong Please Try Later", Toast.LENGTH_SHORT).show();
 		}
 	}
 
