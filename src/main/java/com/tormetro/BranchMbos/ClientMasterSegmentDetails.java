@@ -308,7 +308,7 @@ public class ClientMasterSegmentDetails extends AppCompatActivity {
 
             // An empty array shows "No Record Found" after 1000 ms and never sends message 1, so
             // no adapter is set; the spinner stops on OK. A missing "GT" key throws before this
-            // point, and then no message is sent and no alert is shown.
+            // point, and then no message is sent; the catch below stops the spinner and shows a toast.
             if (obj_arr.length() != 0) {
                 for (int j = 0; j < obj_arr.length(); j++) {
                     SegmentGetset ClmSegobj = new SegmentGetset();
@@ -371,6 +371,13 @@ public class ClientMasterSegmentDetails extends AppCompatActivity {
             }
         } catch (Exception e) {
             String strValue = e.getMessage();
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    progressBar1.stop();
+                    Toast.makeText(ClientMasterSegmentDetails.this, "Something went wrong.Please try Again Later", Toast.LENGTH_SHORT).show();
+                }
+            });
         }
     }
 
