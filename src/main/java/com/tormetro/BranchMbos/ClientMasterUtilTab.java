@@ -76,7 +76,7 @@ public class ClientMasterUtilTab extends Fragment {
                     } else if (currTab == 3) {
                         ServiceCallOptionHistry("Options Tab for " + Constants.selClientCode);
                     } else if (currTab == 4) {
-                        ServiceCallOptionHistry("Currency Option Tab for " + Constants.selClientCode);
+                        ServiceCallOptionHistry("Currency Futures Tab for " + Constants.selClientCode);
                     } else {
                         ServiceCallOptionHistry("Currency Option Tab for " + Constants.selClientCode);
                     }
@@ -267,7 +267,9 @@ public class ClientMasterUtilTab extends Fragment {
                     new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            Toast.makeText(ClientMasterUtilTab.this.getContext(), "Something went Wrong Please Try Later", Toast.LENGTH_SHORT).show();
+                            if (ClientMasterUtilTab.this.getContext() != null) {
+                                Toast.makeText(ClientMasterUtilTab.this.getContext(), "Something went Wrong Please Try Later", Toast.LENGTH_SHORT).show();
+                            }
                         }
                     }, 10);
                 }
@@ -290,7 +292,9 @@ public class ClientMasterUtilTab extends Fragment {
                         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                Toast.makeText(ClientMasterUtilTab.this.getContext(), "Option History Failed", Toast.LENGTH_SHORT).show();
+                                if (ClientMasterUtilTab.this.getContext() != null) {
+                                    Toast.makeText(ClientMasterUtilTab.this.getContext(), "Option History Failed", Toast.LENGTH_SHORT).show();
+                                }
                             }
                         }, 10);
                     }
