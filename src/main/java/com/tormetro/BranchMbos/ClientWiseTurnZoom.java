@@ -762,6 +762,7 @@ public class ClientWiseTurnZoom extends Fragment implements AdapterView.OnItemCl
                         // reads and ends in the outer catch, which only resets the busy state. A
                         // '~' inside the JSON would shift every later index.
                         if (pdfshare) {
+                            pdfshare = false;
                             Handler handler = new Handler(Looper.getMainLooper());
                             // The PDF path goes to DownloadDoc on the main thread. The list and
                             // the totals are left as they were.
@@ -779,6 +780,13 @@ public class ClientWiseTurnZoom extends Fragment implements AdapterView.OnItemCl
                             });
 
                         } else {
+
+                            // Message 1 is handled on the main thread, and it parses these three
+                            // with Double.parseDouble, so each part must be numeric text.
+                            // ServiceCall resets all three to "0.00" before every request.
+                            Constants.TotalValue = Ressplit[3];
+                            Constants.GrossValue = Ressplit[4];
+                            Constants.RefundAmt = Ressplit[5];
 
                             // makeserviceCall clears LongPressData before it starts the request,
                             // so this branch runs only when LongPressData is exactly "true" again
@@ -807,13 +815,6 @@ public class ClientWiseTurnZoom extends Fragment implements AdapterView.OnItemCl
                                 testMethodNew(Ressplit[2]);
 
                             }
-
-                            // Message 1 is handled on the main thread, and it parses these three
-                            // with Double.parseDouble, so each part must be numeric text.
-                            // ServiceCall resets all three to "0.00" before every request.
-                            Constants.TotalValue = Ressplit[3];
-                            Constants.GrossValue = Ressplit[4];
-                            Constants.RefundAmt = Ressplit[5];
                         }
 
                     } else if (resp.startsWith("01~")) {
@@ -1235,6 +1236,8 @@ public class ClientWiseTurnZoom extends Fragment implements AdapterView.OnItemCl
                         alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 progressBar1.stop();
+                                BrokList.setEnabled(true);
+                                editsearch.setEnabled(true);
                                 ReportLayout.setVisibility(View.GONE);
                                 TotalLayout.setVisibility(View.GONE);
                                 mSwipeRefreshLayout.setRefreshing(false);
@@ -1390,7 +1393,7 @@ public class ClientWiseTurnZoom extends Fragment implements AdapterView.OnItemCl
             txt40.setText(": " + cls.getNCUROPTBROK());
             txt42.setText(": " + cls.getNOPTPER());
             txt43.setText(": " + cls.getNNETCURFUTPER());
-            txt44.setText(": " + cls.getNNETCURFUTPER());
+            txt44.setText(": " + cls.getNNETCUROPTPER());
             txt46.setText(": " + cls.getNOPTREFUND());
             txt47.setText(": " + cls.getNCURFUTREFUND());
             txt48.setText(": " + cls.getNCUROPTREFUND());
