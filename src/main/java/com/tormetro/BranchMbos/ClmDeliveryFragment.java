@@ -275,6 +275,12 @@ public class ClmDeliveryFragment extends Fragment implements AdapterView.OnItemC
             }
         } catch (Exception e) {
             e.getMessage();
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    ClmDeliveryFragment.this.progressBar1.stop();
+                }
+            });
         }
     }
 
