@@ -190,6 +190,12 @@ public class ClmJobingFragment extends Fragment {
             }
         } catch (Exception e) {
             e.getMessage();
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    progressBar1.stop();
+                }
+            });
         }
     }
 }
