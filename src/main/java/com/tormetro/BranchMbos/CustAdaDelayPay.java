@@ -2,6 +2,7 @@ package com.tormetro.BranchMbos;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -96,7 +97,7 @@ public class CustAdaDelayPay extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         LayoutInflater inflator = context.getLayoutInflater();
-        ViewHolder viewHolder;
+        ViewHolder viewHolder = null;
         try
         {
 
@@ -143,8 +144,15 @@ public class CustAdaDelayPay extends BaseAdapter {
 
         } catch (Exception ex) {
 
-            // Binding errors are swallowed, and the partly bound or null view is returned.
+            // Binding errors are logged; a row without a view is rethrown, and a recycled row is blanked.
             String ERRORMSG = ex.getMessage();
+            Log.e("CustAdaDelayPay", "getView failed: " + ERRORMSG, ex);
+            if (convertView == null || viewHolder == null) {
+                throw new RuntimeException(ex);
+            }
+            viewHolder.txtclientCode.setText("");
+            viewHolder.txtclientName.setText("");
+            viewHolder.txtopenDt.setText("");
         }
 
         return convertView;
