@@ -183,6 +183,7 @@ public class DailyWiseFragment extends Fragment implements AdapterView.OnItemCli
                         // Cleared so ServiceCall keeps the start and end dates from UIdata instead
                         // of narrowing to one selected date.
                         Constants.selClientCode = "";
+                        Constants.LongPressData = "";
                         ServiceCall();
                     } catch (Exception e) {
                         e.getMessage();
@@ -717,6 +718,11 @@ public class DailyWiseFragment extends Fragment implements AdapterView.OnItemCli
                                 }
                             });
                         } else {
+                            // Totals are stored in Constants for every "99~" reply, including the
+                            // zoom hand-off; message 1 copies them into the total row.
+                            Constants.TotalValue = Ressplit[3];
+                            Constants.GrossValue = Ressplit[4];
+                            Constants.RefundAmt = Ressplit[5];
                             // The flag is cleared before the hand-off so the next request from the
                             // new view is not treated as another zoom.
                             if (Constants.LongPressData.trim().equals("true")) {
@@ -746,12 +752,6 @@ public class DailyWiseFragment extends Fragment implements AdapterView.OnItemCli
                                     testMethodNew(Ressplit[2]);
                                 }
                             }
-
-                            // Totals are stored in Constants for every "99~" reply, including the
-                            // zoom hand-off; message 1 copies them into the total row.
-                            Constants.TotalValue = Ressplit[3];
-                            Constants.GrossValue = Ressplit[4];
-                            Constants.RefundAmt = Ressplit[5];
                         }
                     } else if (resp.startsWith("01~")) {
                         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
@@ -989,6 +989,8 @@ public class DailyWiseFragment extends Fragment implements AdapterView.OnItemCli
                         alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 progressBar1.stop();
+                                BrokList.setEnabled(true);
+                                editsearch.setEnabled(true);
                                 ReportLayout.setVisibility(View.GONE);
                                 TotalLayout.setVisibility(View.GONE);
                                 mSwipeRefreshLayout.setRefreshing(false);
