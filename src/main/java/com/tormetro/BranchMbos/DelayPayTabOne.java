@@ -1,5 +1,6 @@
 package com.tormetro.BranchMbos;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -583,6 +584,7 @@ public class DelayPayTabOne extends Fragment implements AdapterView.OnItemClickL
      */
     private void initiateSerViceCall(final String methodName, final PropertyInfo[] myPIN) {
 
+        final Activity hostActivity = getActivity();
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -720,7 +722,9 @@ public class DelayPayTabOne extends Fragment implements AdapterView.OnItemClickL
                                     @Override
                                     public void run() {
                                         progressBar1.stop();
-                                        getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                                        hostActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                                        if (getActivity() == null)
+                                            return;
                                         DownloadDoc downloadDoc = new DownloadDoc(getContext());
                                         // DownPdf receives field 1 for both the PDF and the Excel
                                         // request.
