@@ -228,6 +228,9 @@ public class DelayUtilTab extends Fragment {
                     new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (getContext() == null) {
+                                return;
+                            }
                             Toast.makeText(
                                     getContext(),
                                     "Something went Wrong Please Try Later",
@@ -266,6 +269,9 @@ public class DelayUtilTab extends Fragment {
                         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                if (getContext() == null) {
+                                    return;
+                                }
                                 Toast.makeText(
                                         getContext(),
                                         "Option History Failed",
