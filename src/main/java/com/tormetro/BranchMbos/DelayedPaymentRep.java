@@ -513,20 +513,20 @@ public class DelayedPaymentRep extends AppCompatActivity implements
 										getWindow().clearFlags(16);
 
 										ReportLayout.setVisibility(FrameLayout.VISIBLE);
+
+										// *************************set data to Tabsview******************************
+
+										Constants.ServiceResp = resp;
+
+										mFragmentManager = getSupportFragmentManager();
+										mFragmentTransaction = mFragmentManager
+												.beginTransaction();
+
+										mFragmentTransaction.replace(
+												R.id.containerViewRak,
+												new DelayUtilTab()).commit();
 											}
 										}, 10);
-
-								// *************************set data to Tabsview******************************
-
-								Constants.ServiceResp = resp;
-
-								mFragmentManager = getSupportFragmentManager();
-								mFragmentTransaction = mFragmentManager
-										.beginTransaction();
-
-								mFragmentTransaction.replace(
-										R.id.containerViewRak,
-										new DelayUtilTab()).commit();
 
 							}
 
@@ -825,6 +825,7 @@ public class DelayedPaymentRep extends AppCompatActivity implements
 	@Override
 
 	public void onBackPressed() {
+		checkbackpressed = "stop";
 		super.onBackPressed();
 
 		// finish() after super.onBackPressed() ensures this screen closes even if the default
