@@ -35,6 +35,7 @@ import com.tormetro.CustomAdapter.GDNOS;
 import com.victor.loading.rotate.RotateLoading;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -82,7 +83,7 @@ public class DerivativeMarketFragment extends Fragment implements AdapterView.On
 	final String NODE_MKTRATE="NMARKETRATE";
 	SwipeRefreshLayout mSwipeRefreshLayout;
 	Double total=0.0;
-	DecimalFormat df = new DecimalFormat("0.00");
+	DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
 	public Handler handler = null;
 	ListView GDNOSList = null;
 	public String res,temp,strFileName;
@@ -184,6 +185,7 @@ public class DerivativeMarketFragment extends Fragment implements AdapterView.On
 					handler.postDelayed(new Runnable() {
 						@Override
 						public void run() {
+							if (getActivity() == null) return;
 							AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).create();
 							alertDialog.setTitle("Alert");
 							alertDialog.setCancelable(false);
@@ -604,7 +606,7 @@ public class DerivativeMarketFragment extends Fragment implements AdapterView.On
 				price.setTextColor(Color.parseColor("#FFFF00"));
 				Qt.setTextColor(Color.parseColor("#FFFF00"));
 			}
-			else if(data.getOt().toString().endsWith("PO"))
+			else if(data.getOt().toString().trim().endsWith("PO"))
 			{
 				price.setText(data.getPrice());
 				Qt.setText(data.getOt());
