@@ -365,7 +365,7 @@ public class DerivativeTrades extends AppCompatActivity implements OnClickListen
                         alert.setIcon(R.drawable.spam);
                         alert.setButton("OK", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
-
+                                progressBar1.stop();
                             }
                         });
                         alert.show();
@@ -747,10 +747,16 @@ public class DerivativeTrades extends AppCompatActivity implements OnClickListen
                             }
                         } catch (Exception ex) {
                             ex.getMessage();
-                            progressBar1.stop();
-                            getWindow().clearFlags(
-                                    WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-                            mSwipeRefreshLayout.setRefreshing(false);
+                            Handler hh = new Handler(Looper.getMainLooper());
+                            hh.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    progressBar1.stop();
+                                    getWindow().clearFlags(
+                                            WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                                    mSwipeRefreshLayout.setRefreshing(false);
+                                }
+                            });
 
                         }
                     } else {
@@ -969,11 +975,18 @@ public class DerivativeTrades extends AppCompatActivity implements OnClickListen
 
         } catch (
                 Exception ex) {
-            // On a parse failure the spinner and refresh indicator stop, but the touch-block flag
-            // is not cleared on this path.
+            // On a parse failure the spinner and refresh indicator stop and the touch-block flag
+            // is cleared, all on the main thread.
             ex.getMessage();
-            progressBar1.stop();
-            mSwipeRefreshLayout.setRefreshing(false);
+            Handler hh = new Handler(Looper.getMainLooper());
+            hh.post(new Runnable() {
+                @Override
+                public void run() {
+                    progressBar1.stop();
+                    mSwipeRefreshLayout.setRefreshing(false);
+                    getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                }
+            });
         }
 
     }
