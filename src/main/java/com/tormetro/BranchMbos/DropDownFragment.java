@@ -472,11 +472,12 @@ public class DropDownFragment extends Fragment {
         try {
             JSONObject obj = new JSONObject(result);
             JSONArray json = obj.getJSONArray("GT");
-            ArryList = new ArrayList<TurnGetSet>();
+            final List<TurnGetSet> rows = new ArrayList<TurnGetSet>();
             // An empty "GT" array shows an empty list, shows the marquee label and blanks all four
             // totals. A blank result never reaches this check, because new JSONObject throws on it
             // first.
             if (json.length() == 0 && !result.trim().equals("")) {
+                ArryList = rows;
 
                 final Handler handler = new Handler(Looper.getMainLooper());
                 handler.postDelayed(new Runnable() {
@@ -531,10 +532,11 @@ public class DropDownFragment extends Fragment {
                     }
 
 
-                    ArryList.add(jf);
+                    rows.add(jf);
 
                 }
 
+                ArryList = rows;
                 final Handler handler = new Handler(Looper.getMainLooper());
                 // The runnable reads the ArryList field when it runs, not when it was posted. If
                 // two parses finish within the delay, both runnables show the list built last.
@@ -612,6 +614,10 @@ public class DropDownFragment extends Fragment {
 
                         }catch (Exception e){
                             String HandleError=e.getMessage();
+                            textview1.setText("");
+                            textview2.setText("");
+                            textview3.setText("");
+                            textview4.setText("");
                         }
 
                     }
