@@ -21,8 +21,10 @@ import com.tormetro.CustomAdapter.CustAdaDrop3;
 import com.victor.loading.rotate.RotateLoading;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -57,7 +59,7 @@ public class DropDownFragment2 extends Fragment {
      * The default format has two decimals and no grouping, so 1234.567 becomes "1234.57". Because
      * there is no grouping, the formatted values can later be parsed back with Double.parseDouble.
      */
-    DecimalFormat df = new DecimalFormat("0.00");
+    DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
 
     @Override
     public android.view.View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -319,14 +321,15 @@ public class DropDownFragment2 extends Fragment {
             // setSelected(true) is what lets a marquee TextView scroll.
             tv.setSelected(true);
 
-            // The progress bar is stopped only by the runnables posted from jsonParsing, or by the
-            // empty-data path above.
+            // The progress bar is stopped by the runnables posted from jsonParsing, by the
+            // empty-data path above, or when a spinner position has no block.
             progressBar1.start();
 
             spnExch.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                     try {
+                        progressBar1.start();
                         String[] ServiceResp = Constants.ServiceResp.split("\\~", -1);
                         myLOOP:
                         {
@@ -355,15 +358,13 @@ public class DropDownFragment2 extends Fragment {
                                         jsonParsing(AllData);
                                     } catch (Exception e) {
                                         e.getMessage();
+                                        progressBar1.stop();
                                     }
                                     break myLOOP;
                             }
                         }
                         tv.setVisibility(View.GONE);
                         tv.setSelected(true);
-                        // This runs after jsonParsing returns but before the runnable it posted,
-                        // so the bar spins until that runnable stops it about a second later.
-                        progressBar1.start();
                     } catch (Exception e) {
                         e.getMessage();
                     }
@@ -393,6 +394,8 @@ public class DropDownFragment2 extends Fragment {
                             case "Scrip Wise POS":
                             case "Top Scripts":
                             case "Client Wise Prev. Span":
+                            case "Scrip Wise Prev. Span":
+                            case "Branch Wise Prev. Span":
                                 // The first load reads the middle block, which is the same block
                                 // spinner position 0 selects. Titles not listed here leave AllData
                                 // null and fall back to part 1.
@@ -440,7 +443,7 @@ public class DropDownFragment2 extends Fragment {
         try {
             JSONObject jsonobj = new JSONObject(AllData);
             JSONArray jsonobj1 = jsonobj.getJSONArray("GT");
-            ArryList = new ArrayList<>();
+            final List<TurnGetSet> list = new ArrayList<>();
             if (jsonobj1.length() != 0) {
                 for (int i = 0; i < jsonobj1.length(); i++) {
                     TurnGetSet objTurnGetSet = new TurnGetSet();
@@ -475,14 +478,14 @@ public class DropDownFragment2 extends Fragment {
                     } else {
                         objTurnGetSet.set_node4("");
                     }
-                    ArryList.add(objTurnGetSet);
+                    list.add(objTurnGetSet);
                 }
-                // The runnable reads the ArryList field when it runs, not when it is posted. If
-                // another parse replaces the list within the delay, the newer list is the one
-                // shown.
+                // The runnable stores this parse's list in the ArryList field on the main thread
+                // when it runs, so it shows the list its own parse built.
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        ArryList = list;
                         custAdaDrop3 = new CustAdaDrop3(getActivity(), ArryList);
                         listView1.setAdapter(custAdaDrop3);
                         progressBar1.stop();
@@ -562,6 +565,7 @@ public class DropDownFragment2 extends Fragment {
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        ArryList = list;
                         custAdaDrop3 = new CustAdaDrop3(getActivity(), ArryList);
                         listView1.setAdapter(custAdaDrop3);
                         tv.setSelected(true);
@@ -577,9 +581,14 @@ public class DropDownFragment2 extends Fragment {
             }
         } catch (Exception e) {
             e.getMessage();
-            // A parse failure stops the progress bar immediately, without waiting for the usual
-            // delay.
-            progressBar1.stop();
+            // A parse failure stops the progress bar on the main thread, without waiting for the
+            // usual delay.
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    progressBar1.stop();
+                }
+            });
         }
     }
 }
