@@ -445,9 +445,9 @@ public class DropDownFragment3 extends Fragment
             JSONObject object = new JSONObject(outputString);
 
             JSONArray jsonArray= object.getJSONArray("GT");
-            // A new list is made on each call. Posted runnables read this field when they run, so
-            // they show whichever list was stored last.
-            ArryList=new ArrayList<>();
+            // A new list is made on each call. Each posted runnable stores its own list in this
+            // field on the main looper before reading it.
+            final List<TurnGetSet> rows = new ArrayList<>();
 
             // An empty GT array clears the list and the four totals and shows the marquee label.
             if(jsonArray.length()==0 && !outputString.trim().equals("")){
@@ -455,6 +455,7 @@ public class DropDownFragment3 extends Fragment
                     @Override
                     public void run() {
 
+                        ArryList = rows;
                         custAdaTurnover = new CustAdaDrop3(getActivity(),ArryList);
                         listView1.setAdapter(custAdaTurnover);
 
@@ -501,7 +502,7 @@ public class DropDownFragment3 extends Fragment
                     }else
                         turnGetSet.set_node4("");
 
-                    ArryList.add(turnGetSet);
+                    rows.add(turnGetSet);
                 }
 
                 // All view work happens in this runnable on the main looper, 1000 ms after
@@ -510,6 +511,7 @@ public class DropDownFragment3 extends Fragment
                     @Override
                     public void run() {
 
+                        ArryList = rows;
                         custAdaTurnover = new CustAdaDrop3(getActivity(),ArryList);
                         listView1.setAdapter(custAdaTurnover);
                         progressBar1.stop();
@@ -532,8 +534,8 @@ public class DropDownFragment3 extends Fragment
                                 case "Top Clients":
                                     for (int movieNum = 0; movieNum < ArryList.size(); movieNum++) {
                                         // A blank value in any row makes parseDouble throw into
-                                        // the inner catch. The totals then keep their previous
-                                        // text but are visible. Here node2 is raw text, while
+                                        // the inner catch, which clears the totals. Here node2 is
+                                        // raw text, while
                                         // node3 was already rounded by df, so the second total
                                         // sums rounded values.
                                         cnode2 = cnode2+ Double.parseDouble(ArryList.get(movieNum).get_node2());
@@ -653,7 +655,13 @@ public class DropDownFragment3 extends Fragment
                                     break;
                             }
 
-                        }catch (Exception ex){ex.getMessage();}
+                        }catch (Exception ex){
+                            ex.getMessage();
+                            textview1.setText("");
+                            textview2.setText("");
+                            textview3.setText("");
+                            textview4.setText("");
+                        }
 
                     }
                 }, 1000);
@@ -662,7 +670,12 @@ public class DropDownFragment3 extends Fragment
 
         }catch (Exception ex){
             ex.getMessage();
-            progressBar1.stop();
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    progressBar1.stop();
+                }
+            });
         }
     }
 
