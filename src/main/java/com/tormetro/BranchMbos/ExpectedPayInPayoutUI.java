@@ -341,6 +341,12 @@ public class ExpectedPayInPayoutUI extends AppCompatActivity implements View.OnC
     }
 
 
+    @Override
+    public void onBackPressed() {
+        checkbackpressed="stop";
+        super.onBackPressed();
+    }
+
     public void showPopup(View v) {
         PopupMenu popup = new PopupMenu(this, v);
 
