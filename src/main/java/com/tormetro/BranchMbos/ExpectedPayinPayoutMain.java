@@ -145,7 +145,9 @@ public class ExpectedPayinPayoutMain extends AppCompatActivity {
         TrialTabOneFrag.hidescreen=false;
         // Cleared before being set to null, so any holder of the old list reference sees it empty.
         // After back, exchList is null until onCreate runs again.
-        exchList.clear();
+        if (exchList != null) {
+            exchList.clear();
+        }
         Constants.longPressed=false;
         exchList=null;
         Constants.LongPressData="0";
