@@ -215,10 +215,14 @@ public class ExpectedPayinTabTwo extends Fragment implements View.OnClickListene
                 catch (Exception e)
                 {
                     e.getMessage();
-                    progressBar1.stop();
-                    FinStatList.setEnabled(true);
-                    editsearch.setEnabled(true);
-                    mSwipeRefreshLayout.setRefreshing(false);
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        public void run() {
+                            progressBar1.stop();
+                            FinStatList.setEnabled(true);
+                            editsearch.setEnabled(true);
+                            mSwipeRefreshLayout.setRefreshing(false);
+                        }
+                    });
                 }
             }
             else {
@@ -243,7 +247,7 @@ public class ExpectedPayinTabTwo extends Fragment implements View.OnClickListene
                     }, 10);
                 }
             }
-        }catch (Exception e) {progressBar1.stop();FinStatList.setEnabled(true);editsearch.setEnabled(true);mSwipeRefreshLayout.setRefreshing(false);}}
+        }catch (Exception e) {new Handler(Looper.getMainLooper()).post(new Runnable() {public void run() {progressBar1.stop();FinStatList.setEnabled(true);editsearch.setEnabled(true);mSwipeRefreshLayout.setRefreshing(false);}});}}
             private void fileHandler(final String resp1) {
                 try{
                     resp = resp1;
@@ -283,11 +287,11 @@ public class ExpectedPayinTabTwo extends Fragment implements View.OnClickListene
                         }
                         else {
                             try{
-                                testMethod(Ressplit[2]);
-                                // This is set only after testMethod returns, but testMethod shows
+                                // This is set before testMethod runs, because testMethod shows
                                 // the table through a delayed post (100 ms) that reads
-                                // LongPressData. By then it normally holds this response's value.
+                                // LongPressData.
                                 Constants.LongPressData = Ressplit[3];
+                                testMethod(Ressplit[2]);
                             }
                             catch (Exception e){e.getMessage();}
                         }
@@ -327,7 +331,7 @@ public class ExpectedPayinTabTwo extends Fragment implements View.OnClickListene
     private void testMethod(String result) {
         try {
             // The success payload must be a JSON object holding a "GT" array. A missing key throws
-            // and is swallowed by the outer catch.
+            // and is reported by the outer catch.
             JSONObject obj = new JSONObject(result);JSONArray listArray=obj.getJSONArray("GT");
             // An empty "GT" array shows "No Record Found" and hides the report and total areas
             // once the alert is dismissed.
@@ -419,10 +423,11 @@ public class ExpectedPayinTabTwo extends Fragment implements View.OnClickListene
                         }
                         try {
                             // Sums the already formatted two-decimal amounts, for example "100.00"
-                            // and "-40.50" give "59.50". If any row has an empty amount,
-                            // parseDouble throws and the total text is not updated.
+                            // and "-40.50" give "59.50". Rows with an empty amount are
+                            // skipped.
                             Double netcrAmount = 0.0;
                             for (int index1 = 0; index1 < ArryListNN.size(); index1++) {
+                                if (!ArryListNN.get(index1).get_drCrAmt().equals(""))
                                 netcrAmount = netcrAmount + Double.parseDouble(ArryListNN.get(index1).get_drCrAmt());
                             }
                             txtCredit.setText(df.format(netcrAmount));
@@ -439,6 +444,14 @@ public class ExpectedPayinTabTwo extends Fragment implements View.OnClickListene
         }
         catch (Exception e){
             e.getMessage();
+            Handler handler =  new Handler(Looper.getMainLooper());
+            handler.post(new Runnable() {
+                public void run() {
+                    AlertDialog alertDialog = new AlertDialog.Builder(getContext()).create();
+                    alertDialog.setTitle("Alert");alertDialog.setCancelable(false);alertDialog.setMessage("Unable to read the data" + "\n" + "Please Try Later");alertDialog.setIcon(R.drawable.spam);
+                    alertDialog.setButton("OK", new DialogInterface.OnClickListener() {public void onClick(DialogInterface dialog, int which) {progressBar1.stop();FinStatList.setEnabled(true);editsearch.setEnabled(true);mSwipeRefreshLayout.setRefreshing(false);}});alertDialog.show();
+                }
+            });
         }
     }
 
