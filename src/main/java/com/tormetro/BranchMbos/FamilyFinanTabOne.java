@@ -43,6 +43,7 @@ import com.tormetro.CustomAdapter.LdLedger;
 import com.victor.loading.rotate.RotateLoading;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -877,6 +878,7 @@ public class FamilyFinanTabOne extends Fragment implements View.OnClickListener,
 						} else if (resp.startsWith("01~")) {
 							new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 								public void run() {
+									if (getActivity() == null) return;
 									AlertDialog alertDialog = new AlertDialog.Builder(getContext()).create();
 									alertDialog.setCancelable(false);
 									alertDialog.setTitle("Alert");
@@ -898,6 +900,7 @@ public class FamilyFinanTabOne extends Fragment implements View.OnClickListener,
 						} else {
 							new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 								public void run() {
+									if (getActivity() == null) return;
 									AlertDialog alertDialog = new AlertDialog.Builder(getContext()).create();
 									alertDialog.setCancelable(false);
 									alertDialog.setTitle("Alert");
@@ -1077,15 +1080,15 @@ public class FamilyFinanTabOne extends Fragment implements View.OnClickListener,
 
 		try {
 
-			// Every "null" in the text becomes "0" before parsing, so null numbers parse and null
+			// Every JSON null value becomes 0 before parsing, so null numbers parse and null
 			// text fields read as "0". That is why later checks treat "0" as empty.
-			Result = Result.replace("null", "0");
+			Result = Result.replaceAll("(?<=[:\\[,])\\s*null(?=\\s*[,}\\]])", "0");
 			JSONObject job = new JSONObject(Result);
 			JSONArray grievance = job.getJSONArray("GT");
 			String strExch;
 			// These local formats shadow the field df. df1 ("#") drops decimals, so 7.0 becomes
 			// "7".
-			DecimalFormat df = new DecimalFormat("0.00");
+			DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 			DecimalFormat df1 = new DecimalFormat("#");
 			if (grievance.length() != 0) {
 				LdLedger = new ArrayList<LdLedger>();
@@ -1285,6 +1288,14 @@ public class FamilyFinanTabOne extends Fragment implements View.OnClickListener,
 				}, 50);
 			}
 		} catch (Exception e) {
+			new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+				public void run() {
+					if (getActivity() == null) return;
+					getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+					progressBar1.stop();
+					mSwipeRefreshLayout.setRefreshing(false);
+				}
+			}, 100);
 		}
 	}
 
