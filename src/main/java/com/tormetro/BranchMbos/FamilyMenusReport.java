@@ -141,8 +141,8 @@ public class FamilyMenusReport extends AppCompatActivity implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        // Kept in a field because the reply handler reads it later to choose which screen to open.
-        // A tap made before the reply arrives changes which screen that reply opens.
+        // Kept in a field and captured when each service call starts, so that call's reply
+        // opens the screen for the button that started it.
         selector = v.getId();
         switch (v.getId()) {
             case R.id.btnfinacial:
@@ -263,6 +263,7 @@ public class FamilyMenusReport extends AppCompatActivity implements View.OnClick
      * main looper.
      */
     private void initiateSerViceCall(final String menuName, final PropertyInfo[] param) {
+        final Integer callSelector = selector;
         new Thread(new Runnable() {
             public void run() {
                 try {
@@ -333,7 +334,7 @@ public class FamilyMenusReport extends AppCompatActivity implements View.OnClick
                                         // Cases mirror the button ids. The GCNOS and GDNOS buttons
                                         // call the same service and differ only in toolbar title
                                         // and target screen.
-                                        switch (selector) {
+                                        switch (callSelector) {
                                             case R.id.btnfinacial:
                                                 Constants.ServiceResp = resp;
                                                 Constants.ToolbarName = "Family Financial Statement";
