@@ -438,8 +438,13 @@ public class FamilyPortfolioReport extends AppCompatActivity implements
 								fileHandler(response);
 						} catch (Exception e) {
 							e.getMessage();
-							progressBar1.stop();
-							FamilyPortfolioReport.this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+							new Handler(Looper.getMainLooper()).post(new Runnable() {
+								@Override
+								public void run() {
+									progressBar1.stop();
+									FamilyPortfolioReport.this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+								}
+							});
 						}
 					} else {
 						try {
@@ -470,8 +475,13 @@ public class FamilyPortfolioReport extends AppCompatActivity implements
 						}
 					}
 				} catch (Exception e) {
-					progressBar1.stop();
-					FamilyPortfolioReport.this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+					new Handler(Looper.getMainLooper()).post(new Runnable() {
+						@Override
+						public void run() {
+							progressBar1.stop();
+							FamilyPortfolioReport.this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+						}
+					});
 				}
 			}
 
@@ -752,7 +762,15 @@ public class FamilyPortfolioReport extends AppCompatActivity implements
         		}, 50);
         		
         	}
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					progressBar1.stop();
+					FamilyPortfolioReport.this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+				}
+			});
+		}
 	}
 	
 	/**
