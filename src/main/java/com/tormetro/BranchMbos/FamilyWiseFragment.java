@@ -193,6 +193,7 @@ public class FamilyWiseFragment extends Fragment implements AdapterView.OnItemCl
                         editsearch.setEnabled(false);
                         Constants.NewUIdata = "25";
                         Constants.ToolbarName = "Family Wise";
+                        Constants.LongPressData = "";
                         ServiceCall();
                     } catch (Exception e) {
                         e.getMessage();
@@ -850,6 +851,13 @@ public class FamilyWiseFragment extends Fragment implements AdapterView.OnItemCl
 
                         } else {
 
+                            // Totals are stored for every "99~" reply, including the PDF and
+                            // long-press paths. The handler copies these three Constants into
+                            // the totals row when it receives message 1.
+                            Constants.TotalValue = Ressplit[3];
+                            Constants.GrossValue = Ressplit[4];
+                            Constants.RefundAmt = Ressplit[5];
+
                             //CLICKED FROM LONG PRESSED
                             if(Constants.LongPressData.trim().equals("true")){
 
@@ -888,13 +896,6 @@ public class FamilyWiseFragment extends Fragment implements AdapterView.OnItemCl
 
 
 
-
-                                // Totals are stored for every "99~" reply, including the PDF and
-                                // long-press paths. The handler copies these three Constants into
-                                // the totals row when it receives message 1.
-                                Constants.TotalValue = Ressplit[3];
-                                Constants.GrossValue = Ressplit[4];
-                                Constants.RefundAmt = Ressplit[5];
 
                             }
 
@@ -1499,6 +1500,8 @@ public class FamilyWiseFragment extends Fragment implements AdapterView.OnItemCl
                 @Override
                 public void run() {
                     progressBar1.stop();
+                    BrokList.setEnabled(true);
+                    editsearch.setEnabled(true);
                    mSwipeRefreshLayout.setRefreshing(false);
                     Toast.makeText(getContext(),e.getMessage(),Toast.LENGTH_SHORT).show();
                 }
