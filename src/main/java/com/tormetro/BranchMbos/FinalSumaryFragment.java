@@ -1,6 +1,7 @@
 package com.tormetro.BranchMbos;
 
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,7 +36,7 @@ public class FinalSumaryFragment extends Fragment {
             txttotRetTurn.setText(strFinl[7]);
             txtInstturn.setText(strFinl[8]);
         }catch (Exception ex){
-            ex.getMessage();
+            Log.e("FinalSumaryFragment", "Unable to show summary", ex);
         }
         return view;
     }
