@@ -897,10 +897,10 @@ public class FinanTabOneFrag extends Fragment implements View.OnClickListener, A
 
     private void testMethod(String fihnadk) {
         try {
-            // Every occurrence of the text "null" is replaced with "0" before parsing, including
-            // any inside string values. JSON nulls therefore arrive as 0, which is why the
+            // Each JSON null value is replaced with 0 before parsing, leaving other text that
+            // contains those letters as it is. JSON nulls therefore arrive as 0, which is why the
             // transaction date, branch code and book type name checks below treat "0" as absent.
-            fihnadk = fihnadk.replace("null", "0");
+            fihnadk = fihnadk.replaceAll("(?<=[:\\[,])\\s*null(?=\\s*[,}\\]])", "0");
             JSONObject jas = new JSONObject(fihnadk);
             JSONArray branch = jas.getJSONArray("GT");
             // Shadows the field of the same name with the same two-decimal pattern.
