@@ -514,10 +514,15 @@ public class FinanTabTwoFrag extends Fragment implements AdapterView.OnItemClick
                         }
                     }
                 } catch (Exception ex) {
-                    progressBar1.stop();
-                    FinStatList.setEnabled(true);
-                    editsearch.setEnabled(true);
-                    mSwipeRefreshLayout.setRefreshing(false);
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            progressBar1.stop();
+                            FinStatList.setEnabled(true);
+                            editsearch.setEnabled(true);
+                            mSwipeRefreshLayout.setRefreshing(false);
+                        }
+                    });
                 }
             }
 
@@ -805,13 +810,13 @@ public class FinanTabTwoFrag extends Fragment implements AdapterView.OnItemClick
                         //Calculate Total
                         try {
                             // The totals add the two-decimal strings stored for each row. Example:
-                            // credits "100.00" and "50.25" give "150.25". If any row has an empty
-                            // amount, parseDouble throws, and both totals keep their previous
-                            // text.
+                            // credits "100.00" and "50.25" give "150.25". A row with an empty
+                            // amount adds nothing to that total.
                             Double totalCredit = 0.0, totalDebit = 0.0;
                             for (int i = 0; i < ArryList.size(); i++) {
-                                totalCredit = totalCredit + Double.parseDouble(ArryList.get(i).get_crAmt());
-                                totalDebit = totalDebit + Double.parseDouble(ArryList.get(i).get_drAmt());
+                                String crAmt = ArryList.get(i).get_crAmt(), drAmt = ArryList.get(i).get_drAmt();
+                                totalCredit = totalCredit + (crAmt.trim().equals("") ? 0.0 : Double.parseDouble(crAmt));
+                                totalDebit = totalDebit + (drAmt.trim().equals("") ? 0.0 : Double.parseDouble(drAmt));
                             }
                             txtCredit.setText(df.format(totalCredit));
                             txtDebit.setText(df.format(totalDebit));
