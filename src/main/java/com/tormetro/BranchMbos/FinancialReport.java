@@ -47,6 +47,7 @@ import com.tormetro.CustomAdapter.LdLedger;
 import com.victor.loading.rotate.RotateLoading;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -711,7 +712,7 @@ public class FinancialReport extends AppCompatActivity implements OnClickListene
 			// message as a toast.
 			JSONArray jsonMainNode = json.getJSONArray("GT");
 
-			DecimalFormat df = new DecimalFormat("0.00");
+			DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
 			// An empty array keeps the previous list, shows "No Record Found" and hides the report
 			// and total views on OK.
 			if (jsonMainNode.length() != 0) {
@@ -951,13 +952,13 @@ public class FinancialReport extends AppCompatActivity implements OnClickListene
                             pdfshare = false;
                             // Keeps the current report visible while the menu refresh runs.
                             checkService = "refresh";
-                            ServiceCall();
 						 lblGAmt.setText("");
 							txtGAmt.setText("");
 							editsearch.setText("");
 							editsearch.clearFocus();
 							getWindow().clearFlags(
 									WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                            ServiceCall();
 						}
 					} catch (final Exception e) {
                         e.getMessage();
