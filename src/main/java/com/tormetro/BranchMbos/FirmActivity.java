@@ -872,6 +872,7 @@ public class FirmActivity extends AppCompatActivity implements AdapterView.OnIte
                 @Override
                 public void run() {
                     progressBar1.stop();
+                    listView1.setEnabled(true);
                 }
             }, 10);
         }
