@@ -187,7 +187,7 @@ public class ForgetPassword extends AppCompatActivity {
                         }, 50);
                     } else {
                         String[] strNewLvl1 = msg.split("\\~", -1);
-                        error = strNewLvl1[1];
+                        error = strNewLvl1.length > 1 ? strNewLvl1[1] : msg;
                         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                             @Override
                             public void run() {
