@@ -224,8 +224,8 @@ public class FundDetailFragment extends Fragment
 
             // An empty "GT" array shows the marquee after 1000 ms and builds no list.
             if(getTableArray.length()!=0) {
-                // A missing key or a non-numeric number field throws inside this block. The
-                // exception is swallowed, message 1 is not sent and the spinner keeps running.
+                // A missing key or a non-numeric number field throws inside this block. Message 1
+                // is then still sent, showing the rows parsed before the failure.
                 try {
 
                 FundDetArr = new ArrayList<Tab2GetSet>();
@@ -301,6 +301,7 @@ public class FundDetailFragment extends Fragment
                     dataHandler.sendEmptyMessage(1);
                 } catch (Exception j) {
                     j.getMessage();
+                    dataHandler.sendEmptyMessage(1);
                 }
 
             }
