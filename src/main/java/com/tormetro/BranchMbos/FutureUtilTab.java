@@ -103,6 +103,17 @@ public class FutureUtilTab extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Drop the static view references only if they still belong to this instance's layout.
+        if (x != null && tabLayout == x.findViewById(R.id.tabs)) {
+            tabLayout = null;
+            viewPager = null;
+        }
+        x = null;
+    }
+
+    @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
 
@@ -206,7 +217,9 @@ public class FutureUtilTab extends Fragment {
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                Toast.makeText(getContext(), "Option History Failed", Toast.LENGTH_SHORT).show();
+                                if (getContext() != null) {
+                                    Toast.makeText(getContext(), "Option History Failed", Toast.LENGTH_SHORT).show();
+                                }
                             }
                         }, 10);
                     }
