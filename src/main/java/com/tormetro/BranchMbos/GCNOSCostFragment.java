@@ -40,6 +40,7 @@ import com.tormetro.CustomAdapter.GCNOS;
 import com.victor.loading.rotate.RotateLoading;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -102,10 +103,10 @@ public class GCNOSCostFragment extends Fragment implements View.OnClickListener,
     public String MyPREFERENCES = "LoginPref";
     /**
      * The result is rounded to two places with HALF_EVEN. For example, 1234.5 gives "1234.50" and
-     * -0.125 gives "-0.12". Uses the default locale's separator, and these strings are parsed back
-     * later with Double.parseDouble, so this relies on a '.' decimal separator.
+     * -0.125 gives "-0.12". Always uses a '.' decimal separator, because these strings are parsed
+     * back later with Double.parseDouble.
      */
-    DecimalFormat df = new DecimalFormat("0.00");
+    DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
     /**
      * Rounds to a whole number with HALF_EVEN. For example, 2.5 gives "2" and 3.5 gives "4". Used
      * only for the trade count and traded volume.
@@ -561,7 +562,7 @@ public class GCNOSCostFragment extends Fragment implements View.OnClickListener,
 
     /**
      * Runs the connectivity check and the SOAP call on a new thread each time. Every UI change
-     * from this thread is posted to the main looper, except in the catch blocks.
+     * from this thread is posted to the main looper, except in the outer catch block.
      */
     private void initiateSerViceCall(final String methodName,final PropertyInfo[] Input) {
         Thread th = new Thread(new Runnable() {
@@ -580,9 +581,14 @@ public class GCNOSCostFragment extends Fragment implements View.OnClickListener,
                             }
                         } catch (Exception ce) {
                             ce.getMessage();
-                            progressBar1.stop();
-                            getActivity().getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-                            mSwipeRefreshLayout.setRefreshing(false);
+                            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    progressBar1.stop();
+                                    getActivity().getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                                    mSwipeRefreshLayout.setRefreshing(false);
+                                }
+                            });
                         }
                     } else {
                         try {
@@ -1101,7 +1107,7 @@ public class GCNOSCostFragment extends Fragment implements View.OnClickListener,
             }else{
                 txtGCPurQty.setText(" : " +obj.getGCPurQty());
             }
-            if(obj.getGCPurAvg()!=""){
+            if(!obj.getGCPurAvg().equals("")){
                 txtGCPurAvg.setText(" : " +df.format(Double.parseDouble(obj.getGCPurAvg())));
             }else{
                 txtGCPurAvg.setText(" : " +obj.getGCPurAvg() + "0.00");
@@ -1124,7 +1130,7 @@ public class GCNOSCostFragment extends Fragment implements View.OnClickListener,
                 txtGCSaleQty.setText(" : " +obj.getGCSaleQty());
             }
 
-            if(obj.getGCSaleAvg()!=""){
+            if(!obj.getGCSaleAvg().equals("")){
                 txtGCSaleAvg.setText(" : " +df.format(Double.parseDouble(obj.getGCSaleAvg())));
             }else {
                 txtGCSaleAvg.setText(" : " +obj.getGCSaleAvg() + "0.00");
@@ -1134,27 +1140,27 @@ public class GCNOSCostFragment extends Fragment implements View.OnClickListener,
             }else{
                 txtGCSaleVal.setText(" : " +obj.getGCSaleVal() + "0.00");
             }
-            if(obj.getGCMktVal()!=""){
+            if(!obj.getGCMktVal().equals("")){
                 txtGCMktVal.setText(" : " +df.format(Double.parseDouble(obj.getGCMktVal())));
             }else {
                 txtGCMktVal.setText(" : " +obj.getGCMktVal() + "0.00");
             }
-            if(obj.getGC52WL()!=""){
+            if(!obj.getGC52WL().equals("")){
                 txtGCWL.setText(" : " +df.format(Double.parseDouble(obj.getGC52WL())));
             }else{
                 txtGCWL.setText(" : " +obj.getGC52WL() + "0.00");
             }
 
-            if(obj.getGC52WH()!=""){
+            if(!obj.getGC52WH().equals("")){
                 txtGCWH.setText(" : " +df.format(Double.parseDouble(obj.getGC52WH())));
             }else{
                 txtGCWH.setText(" : " +obj.getGC52WH() + "0.00");
             }
 
-            // Trade count and volume default to "" above, and parseDouble("") throws. The catch
-            // then only stops the progress bar, and this dialog is not shown.
-            txtNoofTrades.setText(" : " +df2.format(Double.parseDouble(obj.get_noOfTrades())));
-            txtvolTrades.setText(" : " +df2.format(Double.parseDouble(obj.get_volTradedToday())));
+            // Trade count and volume default to "" above. An empty value is shown as it is,
+            // without parsing.
+            txtNoofTrades.setText(" : " +(obj.get_noOfTrades().equals("") ? "" : df2.format(Double.parseDouble(obj.get_noOfTrades()))));
+            txtvolTrades.setText(" : " +(obj.get_volTradedToday().equals("") ? "" : df2.format(Double.parseDouble(obj.get_volTradedToday()))));
 
             txtLastUpdateDt.setText(" : " +obj.get_lastUpdateDate());
             dialog.show();
