@@ -43,6 +43,7 @@ import com.tormetro.CustomAdapter.GCNOS;
 import com.victor.loading.rotate.RotateLoading;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -84,7 +85,7 @@ public class GCNOSCostReport extends AppCompatActivity implements View.OnClickLi
 	public Handler handler = null;
 	// --shared Preference --
 	public String MyPREFERENCES = "LoginPref";
-	DecimalFormat df = new DecimalFormat("0.00");
+	DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 	DecimalFormat df2 = new DecimalFormat("#");
 	/**
 	 * checkService is "refresh" for swipe, menu refresh and export, and "service" for the submit
@@ -303,6 +304,7 @@ public class GCNOSCostReport extends AppCompatActivity implements View.OnClickLi
 							progressBar1.stop();
 							GCNOSCostReport.this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
+							GCNOS = (List<GCNOS>) msg.obj;
 							custAdaGCNOSCost = new CustAdaGCCost(GCNOSCostReport.this, GCNOS);
 							GCNOSList.setAdapter(custAdaGCNOSCost);
 
@@ -558,9 +560,13 @@ public class GCNOSCostReport extends AppCompatActivity implements View.OnClickLi
 
 						} catch (Exception e) {
 							e.getMessage();
-							progressBar1.stop();
-							GCNOSCostReport.this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-							mSwipeRefreshLayout.setRefreshing(false);
+							new android.os.Handler(Looper.getMainLooper()).post(new Runnable() {
+								public void run() {
+									progressBar1.stop();
+									GCNOSCostReport.this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+									mSwipeRefreshLayout.setRefreshing(false);
+								}
+							});
 						}
 					} else {
 						try {
@@ -596,9 +602,13 @@ public class GCNOSCostReport extends AppCompatActivity implements View.OnClickLi
 
 					}
 				} catch (Exception e) {
-					progressBar1.stop();
-					GCNOSCostReport.this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-					mSwipeRefreshLayout.setRefreshing(false);
+					new android.os.Handler(Looper.getMainLooper()).post(new Runnable() {
+						public void run() {
+							progressBar1.stop();
+							GCNOSCostReport.this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+							mSwipeRefreshLayout.setRefreshing(false);
+						}
+					});
 
 				}
 			}
@@ -756,7 +766,7 @@ public class GCNOSCostReport extends AppCompatActivity implements View.OnClickLi
 					// A fresh list is built instead of clearing the old one. The adapter set in
 					// the handler keeps the previous list until message 1 arrives and a new
 					// adapter is attached to this one.
-					GCNOS = new ArrayList<GCNOS>();
+					final List<GCNOS> rows = new ArrayList<GCNOS>();
 					for (int i = 0; i < jsonArray.length(); i++) {
 						GCNOS gcnos = new GCNOS();
 						Constants.scripName = NODE_DETAIL;
@@ -931,12 +941,12 @@ public class GCNOSCostReport extends AppCompatActivity implements View.OnClickLi
 							gcnos.set_volTradedToday(e.getString(NODE_VOLTRADEDTODAY));
 						}
 
-						GCNOS.add(gcnos);
+						rows.add(gcnos);
 					}
 
 					// This runs on the worker thread. The handler was created in onCreate on the
 					// main thread, so message 1 is processed there.
-					handler.sendEmptyMessage(1);
+					handler.obtainMessage(1, rows).sendToTarget();
 				} else {
 
 					new android.os.Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
@@ -1188,7 +1198,7 @@ public class GCNOSCostReport extends AppCompatActivity implements View.OnClickLi
 				txtGCPurQty.setText(" : " + gcNOS.getGCPurQty());
 			}
 
-				if (gcNOS.getGCPurAvg() != "") {
+				if (!gcNOS.getGCPurAvg().equals("")) {
 					txtGCPurAvg.setText(" : " + df.format(Double.parseDouble(gcNOS.getGCPurAvg())));
 				} else {
 					txtGCPurAvg.setText(" : " + gcNOS.getGCPurAvg() + "0.00");
@@ -1209,7 +1219,7 @@ public class GCNOSCostReport extends AppCompatActivity implements View.OnClickLi
 				} else {
 					txtGCSaleQty.setText(" : " + gcNOS.getGCSaleQty());
 				}
-			if (gcNOS.getGCSaleAvg() != "") {
+			if (!gcNOS.getGCSaleAvg().equals("")) {
 				txtGCSaleAvg.setText(" : " + df.format(Double.parseDouble(gcNOS.getGCSaleAvg())));
 			} else {
 				txtGCSaleAvg.setText(" : " + gcNOS.getGCSaleAvg() + "0.00");
@@ -1241,8 +1251,8 @@ public class GCNOSCostReport extends AppCompatActivity implements View.OnClickLi
 
 			// The "#" pattern drops decimals and rounds half-even, so 12.0 shows "12" and 2.5
 			// shows "2".
-			txtNoofTrades.setText(" : "+df2.format(Double.parseDouble(gcNOS.get_noOfTrades())));
-			txtvolTrades.setText(" : "+df2.format(Double.parseDouble(gcNOS.get_volTradedToday())));
+			txtNoofTrades.setText(" : "+(gcNOS.get_noOfTrades().equals("") ? "" : df2.format(Double.parseDouble(gcNOS.get_noOfTrades()))));
+			txtvolTrades.setText(" : "+(gcNOS.get_volTradedToday().equals("") ? "" : df2.format(Double.parseDouble(gcNOS.get_volTradedToday()))));
 
 			txtLastUpdateDt.setText(" : "+gcNOS.get_lastUpdateDate());
 
