@@ -40,6 +40,7 @@ import com.tormetro.CustomAdapter.GCNOS;
 import com.victor.loading.rotate.RotateLoading;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -71,7 +72,7 @@ public class GCNOSDetailsFragment extends Fragment implements View.OnClickListen
     /**
      * df gives two decimals, as in "149.50". df2 gives a whole number.
      */
-    DecimalFormat df = new DecimalFormat("0.00"), df2 = new DecimalFormat("#");
+    DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)), df2 = new DecimalFormat("#");
     /**
      * Holds "service" after a Submit and "refresh" after an export prompt. The value controls
      * whether the report is hidden on reload and whether "Data Refreshed" is shown.
@@ -1468,8 +1469,8 @@ public class GCNOSDetailsFragment extends Fragment implements View.OnClickListen
 
             txtTodayPL.setText(" : " + df.format(Double.parseDouble(setget.get_todayPrLoss())));
             // df2 prints whole numbers, so 12.0 is shown as "12".
-            txtNoofTrades.setText(" : " + df2.format(Double.parseDouble(setget.get_noOfTrades())));
-            txtvolTrades.setText(" : " + df2.format(Double.parseDouble(setget.get_volTradedToday())));
+            txtNoofTrades.setText(" : " + (setget.get_noOfTrades().trim().equals("") ? "0" : df2.format(Double.parseDouble(setget.get_noOfTrades()))));
+            txtvolTrades.setText(" : " + (setget.get_volTradedToday().trim().equals("") ? "0" : df2.format(Double.parseDouble(setget.get_volTradedToday()))));
             txtLastUpdateDt.setText(" : " + setget.get_lastUpdateDate());
             txtExch.setText(" : " + setget.get_exch());
             txtBooktype.setText(" : " + setget.get_booktype());
