@@ -41,6 +41,7 @@ import com.tormetro.CustomAdapter.GCNOS;
 import com.victor.loading.rotate.RotateLoading;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -74,7 +75,7 @@ public class GCNOSFragment extends Fragment implements View.OnClickListener , Ad
      */
     Double ProftlossNet=0.0;
     Double TotalPRofitLoss=0.0;
-    DecimalFormat df = new DecimalFormat("0.00");
+    DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
     DecimalFormat df2 = new DecimalFormat("#");
     View x;
     /**
@@ -659,6 +660,9 @@ public class GCNOSFragment extends Fragment implements View.OnClickListener , Ad
 
         } catch (Exception e) {
             e.getMessage();
+            progressBar1.stop();
+            getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+            mSwipeRefreshLayout.setRefreshing(false);
         }
     }
 
@@ -1242,8 +1246,8 @@ public class GCNOSFragment extends Fragment implements View.OnClickListener , Ad
         txtTodayPl.setText(" : " + df.format(Double.parseDouble(p.get_todayPrLoss())));
         // df2 ("#") prints whole numbers with no decimals, so 1234.0 is shown as "1234". Halves
         // round to the even neighbour, so 2.5 is shown as "2".
-        txtnoOfTrades.setText(" : " + df2.format(Double.parseDouble(p.get_noOfTrades())));
-        txtvolTrades.setText(" : " + df2.format(Double.parseDouble(p.get_volTradedToday())));
+        txtnoOfTrades.setText(" : " + (p.get_noOfTrades().equals("") ? "0" : df2.format(Double.parseDouble(p.get_noOfTrades()))));
+        txtvolTrades.setText(" : " + (p.get_volTradedToday().equals("") ? "0" : df2.format(Double.parseDouble(p.get_volTradedToday()))));
         txtlastUpdateDt.setText(" : " + p.get_lastUpdateDate());
         txtExch.setText(" : " + p.get_exch());
         txtBooktype.setText(" : " + p.get_booktype());
