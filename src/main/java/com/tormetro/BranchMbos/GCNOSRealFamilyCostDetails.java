@@ -1209,18 +1209,18 @@ public class GCNOSRealFamilyCostDetails extends Fragment implements View.OnClick
                 txtPurQty.setText(" : " + gc.getGCPurQty());
             }
 
-            if (gc.getGCPurAvg() != "") {
+            if (!gc.getGCPurAvg().equals("")) {
                 txtPurAvg.setText(" : " + df.format(Double.parseDouble(gc.getGCPurAvg())));
             } else {
                 txtPurAvg.setText(" : " + gc.getGCPurAvg() + "0.00");
             }
-            if (gc.getGCPurVal() != "") {
+            if (!gc.getGCPurVal().equals("")) {
                 txtPurVal.setText(" : " + df.format(Double.parseDouble(gc.getGCPurVal())));
             } else {
                 txtPurVal.setText(" : " + gc.getGCPurVal() + "0.00");
             }
 
-            if (gc.get_osVal() != "") {
+            if (!gc.get_osVal().equals("")) {
                 txtosVal.setText(" : " + df.format(Double.parseDouble(gc.get_osVal())));
             } else {
                 txtosVal.setText(" : " + gc.get_osVal() + "0.00");
@@ -1232,30 +1232,30 @@ public class GCNOSRealFamilyCostDetails extends Fragment implements View.OnClick
                 txtSaleQty.setText(" : " + gc.getGCSaleQty());
             }
 
-            if (gc.getGCSaleAvg() != "") {
+            if (!gc.getGCSaleAvg().equals("")) {
                 txtSaleAvg.setText(" : " + df.format(Double.parseDouble(gc.getGCSaleAvg())));
             } else {
                 txtSaleAvg.setText(" : " + gc.getGCSaleAvg() + "0.00");
             }
-            if (gc.getGCSaleVal() != "") {
+            if (!gc.getGCSaleVal().equals("")) {
                 txtSaleVal.setText(" : " + df.format(Double.parseDouble(gc.getGCSaleVal())));
             } else {
                 txtSaleVal.setText(" : " + gc.getGCSaleVal() + "0.00");
             }
 
-            if (gc.getGCMktVal() != "") {
+            if (!gc.getGCMktVal().equals("")) {
                 txtMktVal.setText(" : " + df.format(Double.parseDouble(gc.getGCMktVal())));
             } else {
                 txtMktVal.setText(" : " + gc.getGCMktVal() + "0.00");
             }
 
-            if (gc.getGC52WL() != "") {
+            if (!gc.getGC52WL().equals("")) {
                 txtWL.setText(" : " + df.format(Double.parseDouble(gc.getGC52WL())));
             } else {
                 txtWL.setText(" : " + gc.getGC52WL() + "0.00");
             }
 
-            if (gc.getGC52WH() != "") {
+            if (!gc.getGC52WH().equals("")) {
                 txtWH.setText(" : " + df.format(Double.parseDouble(gc.getGC52WH())));
             } else {
                 txtWH.setText(" : " + gc.getGC52WH() + "0.00");
@@ -1263,8 +1263,8 @@ public class GCNOSRealFamilyCostDetails extends Fragment implements View.OnClick
 
             // df2 uses the pattern "#" and rounds to a whole number, for example 12.6 shows as
             // "13".
-            txtNoofTrades.setText(" : " + df2.format(Double.parseDouble(gc.get_noOfTrades())));
-            txtvolTrades.setText(" : " + df2.format(Double.parseDouble(gc.get_volTradedToday())));
+            txtNoofTrades.setText(" : " + (gc.get_noOfTrades().equals("") ? "" : df2.format(Double.parseDouble(gc.get_noOfTrades()))));
+            txtvolTrades.setText(" : " + (gc.get_volTradedToday().equals("") ? "" : df2.format(Double.parseDouble(gc.get_volTradedToday()))));
             txtLastUpdateDt.setText(" : " + gc.get_lastUpdateDate());
 
             // For family reports, the popup shows the member's original client code and name when
