@@ -41,6 +41,7 @@ import com.tormetro.CustomAdapter.GCNOS;
 import com.victor.loading.rotate.RotateLoading;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -79,7 +80,7 @@ public class GCNOSRealFamilyDetails extends Fragment implements View.OnClickList
     /**
      * df always gives two decimals and at least one integer digit, so 0.5 is "0.50".
      */
-    DecimalFormat df = new DecimalFormat("0.00");
+    DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
     DecimalFormat df2 = new DecimalFormat("#");
     /**
      * checkService is "service" for a submit and "refresh" once an export dialog has opened.
@@ -991,8 +992,8 @@ public class GCNOSRealFamilyDetails extends Fragment implements View.OnClickList
 
             txtTodayPlss.setText(" : " + df.format(Double.parseDouble(objGcnos.get_todayPrLoss())));
             // df2 shows whole numbers only: 7.0 is shown as "7".
-            txtNoofTrades.setText(" : " + df2.format(Double.parseDouble(objGcnos.get_noOfTrades())));
-            txtvolTrades.setText(" : " + df2.format(Double.parseDouble(objGcnos.get_volTradedToday())));
+            txtNoofTrades.setText(" : " + (objGcnos.get_noOfTrades().trim().isEmpty() ? "0" : df2.format(Double.parseDouble(objGcnos.get_noOfTrades()))));
+            txtvolTrades.setText(" : " + (objGcnos.get_volTradedToday().trim().isEmpty() ? "0" : df2.format(Double.parseDouble(objGcnos.get_volTradedToday()))));
             txtLastUpdateDate.setText(" : " + objGcnos.get_lastUpdateDate());
             txtExch.setText(" : " + objGcnos.get_exch());
             txtBooktype.setText(" : " + objGcnos.get_booktype());
