@@ -1220,11 +1220,10 @@ public class GCNOSReport extends AppCompatActivity implements View.OnClickListen
 
 
             // df2 ("#") shows whole numbers, for example 12.6 becomes "13". An empty trade count
-            // or volume, stored when the key is missing, makes parseDouble throw, and the catch
-            // then skips the popup.
+            // or volume, stored when the key is missing, shows as " : 0".
             txtTodayPL.setText(" : " + df.format(Double.parseDouble(GS.get_todayPrLoss())));
-            txtNoofTrades.setText(" : " + df2.format(Double.parseDouble(GS.get_noOfTrades())));
-            txtvolTrades.setText(" : " + df2.format(Double.parseDouble(GS.get_volTradedToday())));
+            txtNoofTrades.setText(" : " + (GS.get_noOfTrades().equals("") ? "0" : df2.format(Double.parseDouble(GS.get_noOfTrades()))));
+            txtvolTrades.setText(" : " + (GS.get_volTradedToday().equals("") ? "0" : df2.format(Double.parseDouble(GS.get_volTradedToday()))));
             txtLastUpdateDt.setText(" : " + GS.get_lastUpdateDate());
             txtExch.setText(" : " + GS.get_exch());
             txtBooktype.setText(" : " + GS.get_booktype());
