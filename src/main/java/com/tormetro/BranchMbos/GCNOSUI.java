@@ -161,8 +161,8 @@ public class GCNOSUI extends AppCompatActivity implements View.OnClickListener {
 			txtSetlTo.setText("9999999");
 
 			// Entire-exchange implies entire book type and disables the settlement range.
-			// Unchecking resets only lnEntireExch, so lnEntireBookType keeps its last value until
-			// cbEntBkTyp changes.
+			// Unchecking restores the book-type spinner and lnEntireBookType from the state of
+			// cbEntBkTyp.
 			cbEntExch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -179,6 +179,8 @@ public class GCNOSUI extends AppCompatActivity implements View.OnClickListener {
 						cbEntBkTyp.setEnabled(true);
 						txtSetlFrm.setEnabled(true);
 						txtSetlTo.setEnabled(true);
+						spBkTyp.setEnabled(!cbEntBkTyp.isChecked());
+						lnEntireBookType = cbEntBkTyp.isChecked() ? 1 : 0;
 						lnEntireExch = 0;
 					}
 				}
@@ -539,6 +541,7 @@ public class GCNOSUI extends AppCompatActivity implements View.OnClickListener {
 				JSONObject j = new JSONObject(resp);
 				JSONArray jsonArray = j.getJSONArray("GT");
 				BookList = new ArrayList<ExchGetset>();
+				bookCompare = "test";
 
 				if (jsonArray.length() != 0) {
 					for (int i = 0; i < jsonArray.length(); i++) {
@@ -546,8 +549,8 @@ public class GCNOSUI extends AppCompatActivity implements View.OnClickListener {
 						JSONObject c = jsonArray.getJSONObject(i);
 						if (booktypeCompare.equals(c.getString(NODE_EXCHCODE)
 								.trim())) {
-							// bookCompare persists across calls, so a row is skipped when its name
-							// equals the last name kept by any earlier call, not just this one.
+							// bookCompare is reset on each call, so a row is skipped only when its
+							// name equals the last name kept earlier in this call.
 							if (!bookCompare.equals(c.getString(NODE_BOOKTYPENM)
 									.trim())) {
 								bookCompare = c.getString(NODE_BOOKTYPENM)
@@ -617,6 +620,7 @@ public class GCNOSUI extends AppCompatActivity implements View.OnClickListener {
 					}
 					handler.sendEmptyMessage(1);
 				} else {
+					handler.sendEmptyMessage(1);
 					txtStDate.setEnabled(true);
 					txtEdDate.setEnabled(true);
 					cbEntExch.setEnabled(true);
