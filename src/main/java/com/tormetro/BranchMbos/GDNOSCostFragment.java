@@ -647,6 +647,9 @@ public class GDNOSCostFragment extends Fragment implements View.OnClickListener,
 
         } catch (Exception e) {
             e.getMessage();
+            progressBar1.stop();
+            getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+            mSwipeRefreshLayout.setRefreshing(false);
         }
 
     }
@@ -679,9 +682,14 @@ public class GDNOSCostFragment extends Fragment implements View.OnClickListener,
 
                         } catch (Exception e) {
                             e.getMessage();
-                            progressBar1.stop();
-                            getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-                            mSwipeRefreshLayout.setRefreshing(false);
+                            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    progressBar1.stop();
+                                    getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                                    mSwipeRefreshLayout.setRefreshing(false);
+                                }
+                            });
                         }
                     } else {
                         try {
@@ -719,9 +727,14 @@ public class GDNOSCostFragment extends Fragment implements View.OnClickListener,
                         }
                     }
                 } catch (Exception e) {
-                    progressBar1.stop();
-                    getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-                    mSwipeRefreshLayout.setRefreshing(false);
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            progressBar1.stop();
+                            getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                            mSwipeRefreshLayout.setRefreshing(false);
+                        }
+                    });
 
                 }
             }
@@ -1363,14 +1376,14 @@ public class GDNOSCostFragment extends Fragment implements View.OnClickListener,
             else{
                 lblPurQty.setText(" : "+gdnos.getPurQty());
             }
-            if(gdnos.getHiPrice()!="")
+            if(!gdnos.getHiPrice().equals(""))
             {
                 lblHiPrice.setText(" : "+ df.format(Double.parseDouble(gdnos.getHiPrice())));
             }
             else{
                 lblHiPrice.setText(" : "+gdnos.getHiPrice()+"0.00");
             }
-            if(gdnos.getLwPrice()!="")
+            if(!gdnos.getLwPrice().equals(""))
             {
                 lblLwPrice.setText(" : "+ df.format(Double.parseDouble(gdnos.getLwPrice())));
             }
@@ -1385,14 +1398,14 @@ public class GDNOSCostFragment extends Fragment implements View.OnClickListener,
                 lblPurAvg.setText(" : "+ gdnos.getPurAvg()+"0.00");
 
             }
-            if(gdnos.getPurVal()!="")
+            if(!gdnos.getPurVal().equals(""))
             {
                 lblPurVal.setText(" : "+ df.format(Double.parseDouble(gdnos.getPurVal())));
             }
             else{
                 lblPurVal.setText(" : "+ gdnos.getPurVal()+"0.00");
             }
-            if(gdnos.get_outVal()!="")
+            if(!gdnos.get_outVal().equals(""))
             {
                 lbloutVal.setText(" : "+ df.format(Double.parseDouble(gdnos.get_outVal())));
             }
@@ -1400,14 +1413,14 @@ public class GDNOSCostFragment extends Fragment implements View.OnClickListener,
             {
                 lbloutVal.setText(" : "+ gdnos.get_outVal()+"0.00");
             }
-            if(gdnos.getSaleAvg()!="")
+            if(!gdnos.getSaleAvg().equals(""))
             {
                 lblSaleAvg.setText(" : "+ df.format(Double.parseDouble(gdnos.getSaleAvg())));
             }
             else{
                 lblSaleAvg.setText(" : "+ gdnos.getSaleAvg()+"0.00");
             }
-            if(gdnos.getSaleVal()!="")
+            if(!gdnos.getSaleVal().equals(""))
             {
                 lblSaleval.setText(" : "+ df.format(Double.parseDouble(gdnos.getSaleVal())));
             }
@@ -1422,7 +1435,7 @@ public class GDNOSCostFragment extends Fragment implements View.OnClickListener,
             else{
                 lblMktVal.setText(" : "+ df.format(Double.parseDouble(gdnos.getMktVal())));
             }
-            if(gdnos.get52WL()!="")
+            if(!gdnos.get52WL().equals(""))
             {
                 lblWlMkt.setText(" : " + df.format(Double.parseDouble(gdnos.get52WL())));
             }
@@ -1430,7 +1443,7 @@ public class GDNOSCostFragment extends Fragment implements View.OnClickListener,
             {
                 lblWlMkt.setText(" : "+ gdnos.get52WL()+"0.00");
             }
-            if(gdnos.get52WH()!="")
+            if(!gdnos.get52WH().equals(""))
             {
                 lblWhMkt.setText(" : " + df.format(Double.parseDouble(gdnos.get52WH())));
             }
@@ -1438,7 +1451,7 @@ public class GDNOSCostFragment extends Fragment implements View.OnClickListener,
             {
                 lblWhMkt.setText(" : "+ gdnos.get52WH()+"0.00");
             }
-            if(gdnos.get_mktRate()!="")
+            if(!gdnos.get_mktRate().equals(""))
             {
                 MktRate.setText(" : "+ df.format(Double.parseDouble(gdnos.get_mktRate())));
 
@@ -1449,8 +1462,8 @@ public class GDNOSCostFragment extends Fragment implements View.OnClickListener,
             }
             NARR.setText((gdnos.getCShortScript()));
             // Shown as whole numbers, so "12.0" displays as "12".
-            lblNoofTrades.setText(" : "+df2.format(Double.parseDouble(gdnos.get_noOfTrades())));
-            lblvolTArded.setText(" : "+df2.format(Double.parseDouble(gdnos.get_volTradedToday())));
+            lblNoofTrades.setText(" : "+(gdnos.get_noOfTrades().equals("") ? "" : df2.format(Double.parseDouble(gdnos.get_noOfTrades()))));
+            lblvolTArded.setText(" : "+(gdnos.get_volTradedToday().equals("") ? "" : df2.format(Double.parseDouble(gdnos.get_volTradedToday()))));
             lbllastUpdate.setText(" : " + gdnos.get_lastUpdateDate());
 
 
