@@ -582,6 +582,9 @@ View.OnClickListener, AdapterView.OnItemClickListener {
 			
 		} catch( Exception ex ) {
 			ex.getMessage();
+			progressBar1.stop();
+			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+			mSwipeRefreshLayout.setRefreshing(false);
 		}
 	}
 	
@@ -611,9 +614,14 @@ View.OnClickListener, AdapterView.OnItemClickListener {
 							
 							e.getMessage();
 							
-							progressBar1.stop();
-							getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-							mSwipeRefreshLayout.setRefreshing(false);
+							new Handler(Looper.getMainLooper()).post(new Runnable() {
+								@Override
+								public void run() {
+									progressBar1.stop();
+									getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+									mSwipeRefreshLayout.setRefreshing(false);
+								}
+							});
 							
 						}
 					} else {
@@ -658,9 +666,14 @@ View.OnClickListener, AdapterView.OnItemClickListener {
 				
 				} catch (Exception e) {
 					
-					progressBar1.stop();
-					getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-					mSwipeRefreshLayout.setRefreshing(false);
+					new Handler(Looper.getMainLooper()).post(new Runnable() {
+						@Override
+						public void run() {
+							progressBar1.stop();
+							getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+							mSwipeRefreshLayout.setRefreshing(false);
+						}
+					});
 				}
 			}
 			
@@ -1424,12 +1437,12 @@ View.OnClickListener, AdapterView.OnItemClickListener {
 			} else {
 				txtPurQty.setText(" : " + Data.getPurQty());
 			}
-			if (Data.getHiPrice() != "") {
+			if (!Data.getHiPrice().equals("")) {
 				txtHiPrice.setText(" : " + df.format(Double.parseDouble(Data.getHiPrice())));
 			} else {
 				txtHiPrice.setText(" : " + Data.getHiPrice() + "0.00");
 			}
-			if (Data.getLwPrice() != "") {
+			if (!Data.getLwPrice().equals("")) {
 				txtLwPrice.setText(" : " + df.format(Double.parseDouble(Data.getLwPrice())));
 			} else {
 				txtLwPrice.setText(" : " + Data.getLwPrice() + "0.00");
@@ -1439,42 +1452,42 @@ View.OnClickListener, AdapterView.OnItemClickListener {
 			} else {
 				txtPurAvg.setText(" : " + Data.getPurAvg() + "0.00");
 			}
-			if (Data.getPurVal() != "") {
+			if (!Data.getPurVal().equals("")) {
 				txtPurVal.setText(" : " + df.format(Double.parseDouble(Data.getPurVal())));
 			} else {
 				txtPurVal.setText(" : " + Data.getPurVal() + "0.00");
 			}
-			if (Data.get_outVal() != "") {
+			if (!Data.get_outVal().equals("")) {
 				txtOutVal.setText(" : " + df.format(Double.parseDouble(Data.get_outVal())));
 			} else {
 				txtOutVal.setText(" : " + Data.get_outVal() + "0.00");
 			}
-			if (Data.getSaleAvg() != "") {
+			if (!Data.getSaleAvg().equals("")) {
 				txtSaleAvg.setText(" : " + df.format(Double.parseDouble(Data.getSaleAvg())));
 			} else {
 				txtSaleAvg.setText(" : " + Data.getSaleAvg() + "0.00");
 			}
-			if (Data.getSaleVal() != "") {
+			if (!Data.getSaleVal().equals("")) {
 				txtSaleVal.setText(" : " + df.format(Double.parseDouble(Data.getSaleVal())));
 			} else {
 				txtSaleVal.setText(" : " + Data.getSaleVal() + "0.00");
 			}
 			if (Data.getMktVal().equals("")) {
-				txtMktVal.setText(" : " + Data.getSaleQty() + "0.00");
+				txtMktVal.setText(" : " + Data.getMktVal() + "0.00");
 			} else {
 				txtMktVal.setText(" : " + df.format(Double.parseDouble(Data.getMktVal())));
 			}
-			if (Data.get52WL() != "") {
+			if (!Data.get52WL().equals("")) {
 				txtWL.setText(" : " + df.format(Double.parseDouble(Data.get52WL())));
 			} else {
 				txtWL.setText(" : " + Data.get52WL() + "0.00");
 			}
-			if (Data.get52WH() != "") {
+			if (!Data.get52WH().equals("")) {
 				txtWH.setText(" : " + df.format(Double.parseDouble(Data.get52WH())));
 			} else {
 				txtWH.setText(" : " + Data.get52WH() + "0.00");
 			}
-			if (Data.get_mktRate() != "") {
+			if (!Data.get_mktRate().equals("")) {
 				txtMktRate.setText(" : " + df.format(Double.parseDouble(Data.get_mktRate())));
 			} else {
 				txtMktRate.setText(" : " + Data.get_mktRate() + "0.00");
@@ -1482,10 +1495,11 @@ View.OnClickListener, AdapterView.OnItemClickListener {
 			txtShortScript.setText(Data.getCShortScript());
 			
 			// The "#" format rounds to a whole number; for example, 1234.6 becomes "1235". Parsing
-			// defaults trade count and volume to "", and an empty value throws here, so the popup
-			// is not shown.
-			txtNoofTrades.setText(" : " + df2.format(Double.parseDouble(Data.get_noOfTrades())));
-			txtvolTrades.setText(" : " + df2.format(Double.parseDouble(Data.get_volTradedToday())));
+			// defaults trade count and volume to "", and an empty value is shown blank.
+			txtNoofTrades.setText(" : " + (Data.get_noOfTrades().equals("") ? ""
+					: df2.format(Double.parseDouble(Data.get_noOfTrades()))));
+			txtvolTrades.setText(" : " + (Data.get_volTradedToday().equals("") ? ""
+					: df2.format(Double.parseDouble(Data.get_volTradedToday()))));
 			txtLastUpdateDate.setText(" : " + Data.get_lastUpdateDate());
 			
 			popup.show();
