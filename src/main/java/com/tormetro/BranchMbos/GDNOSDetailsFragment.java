@@ -744,6 +744,9 @@ public class GDNOSDetailsFragment extends Fragment implements View.OnClickListen
 
         } catch (Exception e) {
             String error = e.getMessage();
+            progressBar1.stop();
+            getActivity().getWindow().clearFlags(
+                    WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         }
     }
 
@@ -1462,9 +1465,9 @@ public class GDNOSDetailsFragment extends Fragment implements View.OnClickListen
             txtnar.setText(item.getCShortScript());
             txtTodayPL.setText(" : " + df.format(Double.parseDouble(item.get_todayPrLoss())));
             // Trade count and volume use the whole-number format: "12.0" shows "12". A row with
-            // these fields missing holds "", which does not parse.
-            txtNoofTrades.setText(" : " + df2.format(Double.parseDouble(item.get_noOfTrades())));
-            txtvolTrades.setText(" : " + df2.format(Double.parseDouble(item.get_volTradedToday())));
+            // these fields missing holds "", which is shown blank.
+            txtNoofTrades.setText(" : " + (item.get_noOfTrades().trim().isEmpty() ? "" : df2.format(Double.parseDouble(item.get_noOfTrades()))));
+            txtvolTrades.setText(" : " + (item.get_volTradedToday().trim().isEmpty() ? "" : df2.format(Double.parseDouble(item.get_volTradedToday()))));
             txtLastUpdateDt.setText(" : " + item.get_lastUpdateDate());
             lblStkPrice.setText(" : " + item.getPrice());
             txtOT.setText(" : " + item.getOt());
