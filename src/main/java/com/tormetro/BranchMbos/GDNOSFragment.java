@@ -637,10 +637,15 @@ public class GDNOSFragment extends Fragment implements
                             }
                         } catch (Exception ex) {
                             ex.getMessage();
-                            progressBar1.stop();
-                            getActivity().getWindow().clearFlags(
-                                    WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-                            mSwipeRefreshLayout.setRefreshing(false);
+                            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    progressBar1.stop();
+                                    getActivity().getWindow().clearFlags(
+                                            WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                                    mSwipeRefreshLayout.setRefreshing(false);
+                                }
+                            });
                         }
 
                     } else {
@@ -682,10 +687,15 @@ public class GDNOSFragment extends Fragment implements
                         }
                     }
                 } catch (Exception ex) {
-                    progressBar1.stop();
-                    getActivity().getWindow().clearFlags(
-                            WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-                    mSwipeRefreshLayout.setRefreshing(false);
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            progressBar1.stop();
+                            getActivity().getWindow().clearFlags(
+                                    WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                            mSwipeRefreshLayout.setRefreshing(false);
+                        }
+                    });
                 }
             }
 
@@ -1252,7 +1262,7 @@ public class GDNOSFragment extends Fragment implements
                         .parseColor("#FFFF00"));
                 lblGDQt.setTextColor(Color
                         .parseColor("#FFFF00"));
-            } else if (gdnos.getOt().endsWith("PO")) {
+            } else if (gdnos.getOt().trim().endsWith("PO")) {
                 lblGDPrice.setText(gdnos.getPrice());
                 lblGDQt.setText(gdnos.getOt());
                 lblGDPrice.setTextColor(Color
@@ -1391,8 +1401,8 @@ public class GDNOSFragment extends Fragment implements
             txtnar.setText(gdnos.getCShortScript());
             txtTodayPL.setText(" : "+ df.format(Double.parseDouble(gdnos.get_todayPrLoss())));
             // Counts drop their decimals through df2, so "1500.0" shows " : 1500".
-            txtNoofTrades.setText(" : "+ df2.format(Double.parseDouble(gdnos.get_noOfTrades())));
-            txtvolTrades.setText(" : "+ df2.format(Double.parseDouble(gdnos.get_volTradedToday())));
+            txtNoofTrades.setText(" : "+ (gdnos.get_noOfTrades().equals("") ? "" : df2.format(Double.parseDouble(gdnos.get_noOfTrades()))));
+            txtvolTrades.setText(" : "+ (gdnos.get_volTradedToday().equals("") ? "" : df2.format(Double.parseDouble(gdnos.get_volTradedToday()))));
             txtLastUpdateDt.setText(" : "+ gdnos.get_lastUpdateDate());
             dialog.show();
 
