@@ -41,6 +41,7 @@ import com.tormetro.CustomAdapter.GDNOS;
 import com.victor.loading.rotate.RotateLoading;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -91,15 +92,15 @@ public class GDNOSRealFamilyCostDetails extends Fragment implements View.OnClick
 	 /**
 	  * df gives two decimals, and df2 gives no decimals with half-even rounding.
 	  */
-	 DecimalFormat df = new DecimalFormat("0.00");
-	 DecimalFormat df2 = new DecimalFormat("#");
+	 DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
+	 DecimalFormat df2 = new DecimalFormat("#", DecimalFormatSymbols.getInstance(Locale.US));
 
 	ImageView PdfSubit,ExcelSubmit;
 	RotateLoading progressBar1;
 	Button btnAllClients;
     SwipeRefreshLayout mSwipeRefreshLayout;
     /**
-     * Holds "" before any request, "service" for a submit and "refresh" for an export.
+     * Holds "" before any request, "service" for a submit or reload and "refresh" for an export.
      */
     String checkService = "";
 	public String MyPREFERENCES = "LoginPref";
@@ -438,6 +439,7 @@ public class GDNOSRealFamilyCostDetails extends Fragment implements View.OnClick
 		if (!strClntVal.trim().equals("") && !Constants.lastSelClient.trim().equals(strClntVal)) {
 			Constants.selClientCode = strClntVal;
 			Constants.lastSelClient =strClntVal;
+			checkService = "service";
 			progressBar1.start();
 			pdfshare = false;
 			excelShare = false;
@@ -675,7 +677,7 @@ public class GDNOSRealFamilyCostDetails extends Fragment implements View.OnClick
 			if(strpri.isEmpty()){
 				str2price="0";
 				}else{
-				str2price = df2.format(Double.parseDouble(strpri));
+				str2price = df2.format(Double.parseDouble(strpri.replace(',', '.')));
 			}
 			infoArray[29].setName("lnStrikePrice");
 			infoArray[29].setValue(str2price);
@@ -691,6 +693,8 @@ public class GDNOSRealFamilyCostDetails extends Fragment implements View.OnClick
 
 		} catch (Exception e) {
 			e.getMessage();
+			progressBar1.stop();
+			getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 		}
 
 	}
@@ -768,8 +772,13 @@ public class GDNOSRealFamilyCostDetails extends Fragment implements View.OnClick
 							fileHandler(resok);}
 						} catch (Exception e) {
 							e.getMessage();
-							progressBar1.stop();
-							getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+							new Handler(Looper.getMainLooper()).post(new Runnable() {
+								@Override
+								public void run() {
+									progressBar1.stop();
+									getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+								}
+							});
 						}
 					} else {
 						try {
@@ -802,8 +811,13 @@ public class GDNOSRealFamilyCostDetails extends Fragment implements View.OnClick
 						}
 					}
 				} catch (Exception e) {
-						progressBar1.stop();
-						getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+					new Handler(Looper.getMainLooper()).post(new Runnable() {
+						@Override
+						public void run() {
+							progressBar1.stop();
+							getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+						}
+					});
 				}
 			}
 
@@ -1436,10 +1450,9 @@ public class GDNOSRealFamilyCostDetails extends Fragment implements View.OnClick
 			}
 
 			txtnar.setText(gdnosGet.getCShortScript());
-			// testMethod stores "" when either value is missing. parseDouble("") then throws, and
-			// the catch below returns without showing the popup.
-			GCNoOfTrades.setText(" : " + df2.format(Double.parseDouble(gdnosGet.get_noOfTrades())));
-			GCvolTrades.setText(" : " + df2.format(Double.parseDouble(gdnosGet.get_volTradedToday())));
+			// testMethod stores "" when either value is missing, and that is shown as 0.
+			GCNoOfTrades.setText(" : " + (gdnosGet.get_noOfTrades().trim().isEmpty() ? "0" : df2.format(Double.parseDouble(gdnosGet.get_noOfTrades()))));
+			GCvolTrades.setText(" : " + (gdnosGet.get_volTradedToday().trim().isEmpty() ? "0" : df2.format(Double.parseDouble(gdnosGet.get_volTradedToday()))));
 			GCLastUpdateDt.setText(" : " + gdnosGet.get_lastUpdateDate());
 
 			// In the Family view, a row without a transaction date shows the family client code
