@@ -714,7 +714,7 @@ public class GDNOSRealFamilyDetails extends Fragment implements View.OnClickList
             if (LongPressStrikePrice.isEmpty()) {
                 NS_str = "0";
             } else {
-                Double strikeprice = Double.parseDouble(LongPressStrikePrice);
+                Double strikeprice = Double.parseDouble(LongPressStrikePrice.replace(',', '.'));
                 NS_str = df2.format(strikeprice);
             }
 
@@ -730,6 +730,8 @@ public class GDNOSRealFamilyDetails extends Fragment implements View.OnClickList
             initiateSerViceCall("GlobalNetOutstandingPosition", pi);
         } catch (Exception e){
             e.getMessage();
+            progressBar1.stop();
+            getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         }
     }
 
@@ -761,8 +763,13 @@ public class GDNOSRealFamilyDetails extends Fragment implements View.OnClickList
                             }
                         } catch (Exception e) {
                             e.getMessage();
-                            progressBar1.stop();
-                            getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                            Handler handler1 = new Handler(Looper.getMainLooper());
+                            handler1.post(new Runnable() {
+                                public void run() {
+                                    progressBar1.stop();
+                                    getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                                }
+                            });
 
                         }
 
@@ -799,8 +806,13 @@ public class GDNOSRealFamilyDetails extends Fragment implements View.OnClickList
                         }
                     }
                 } catch (Exception e) {
-                    progressBar1.stop();
-                    getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                    Handler handler1 = new Handler(Looper.getMainLooper());
+                    handler1.post(new Runnable() {
+                        public void run() {
+                            progressBar1.stop();
+                            getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                        }
+                    });
                 }
             }
 
@@ -1409,8 +1421,8 @@ public class GDNOSRealFamilyDetails extends Fragment implements View.OnClickList
 
             todaysPl.setText(" : " + df.format(Double.parseDouble(ob.get_todayPrLoss())));
             // df2 prints whole numbers, so "12.6" trades show as "13".
-            nooftrades.setText(" : " + df2.format(Double.parseDouble(ob.get_noOfTrades())));
-            volTraded.setText(" : " + df2.format(Double.parseDouble(ob.get_volTradedToday())));
+            nooftrades.setText(" : " + (ob.get_noOfTrades().trim().isEmpty() ? "0" : df2.format(Double.parseDouble(ob.get_noOfTrades()))));
+            volTraded.setText(" : " + (ob.get_volTradedToday().trim().isEmpty() ? "0" : df2.format(Double.parseDouble(ob.get_volTradedToday()))));
             lastupdDate.setText(" : " + ob.get_lastUpdateDate());
 
             stkPrice.setText(" : " + ob.getPrice());
