@@ -616,6 +616,9 @@ public class GDNOSReport extends AppCompatActivity implements View.OnClickListen
         }
         catch (Exception e){
             e.getMessage();
+            progressBar1.stop();
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+            mSwipeRefreshLayout.setRefreshing(false);
         }
 
     }
@@ -1220,7 +1223,7 @@ public class GDNOSReport extends AppCompatActivity implements View.OnClickListen
                 salveVal.setText(" : " + df.format(Double.parseDouble(cs.getSaleVal())));
             }
             if (cs.getMktVal().equals("")) {
-                mktVal.setText(" : " + cs.getSaleQty() + "0.00");
+                mktVal.setText(" : " + cs.getMktVal() + "0.00");
             } else {
                 mktVal.setText(" : " + df.format(Double.parseDouble(cs.getMktVal())));
             }
@@ -1243,8 +1246,8 @@ public class GDNOSReport extends AppCompatActivity implements View.OnClickListen
             todayPl.setText(" : " + df.format(Double.parseDouble(cs.get_todayPrLoss())));
             // df2 ("#") drops the decimals with DecimalFormat's default half-even rounding, so
             // 12.0 shows "12" and 12.6 shows "13".
-            noofTrades.setText(" : " + df2.format(Double.parseDouble(cs.get_noOfTrades())));
-            volTrades.setText(" : " + df2.format(Double.parseDouble(cs.get_volTradedToday())));
+            noofTrades.setText(" : " + (cs.get_noOfTrades().equals("") ? "" : df2.format(Double.parseDouble(cs.get_noOfTrades()))));
+            volTrades.setText(" : " + (cs.get_volTradedToday().equals("") ? "" : df2.format(Double.parseDouble(cs.get_volTradedToday()))));
             lastUpdateDt.setText(" : " + cs.get_lastUpdateDate());
             MyDialog.show();
         }catch (Exception e){
