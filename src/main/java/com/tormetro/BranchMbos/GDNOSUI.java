@@ -177,7 +177,8 @@ public class GDNOSUI extends AppCompatActivity implements View.OnClickListener {
 
 
             // Checking "entire exchange" also forces lnEntireBookType to 1 and locks the book-type
-            // controls and the settlement range. Unchecking sets only lnEntireExch back to 0.
+            // controls and the settlement range. Unchecking sets lnEntireExch back to 0 and restores
+            // the book-type state from its checkbox.
             cbEntExch.setOnCheckedChangeListener(new OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -195,6 +196,8 @@ public class GDNOSUI extends AppCompatActivity implements View.OnClickListener {
                         txtSetlFrm.setEnabled(true);
                         txtSetlTo.setEnabled(true);
                         lnEntireExch = 0;
+                        spBkTyp.setEnabled(!cbEntBkTyp.isChecked());
+                        lnEntireBookType = cbEntBkTyp.isChecked() ? 1 : 0;
                     }
                 }
             });
@@ -276,6 +279,9 @@ public class GDNOSUI extends AppCompatActivity implements View.OnClickListener {
                     booktypeCompare = ent.get_Exch();
 
                     PageSlidBook(bootypeResp);
+                    if (BookList.isEmpty()) {
+                        Constants.selBookType = "";
+                    }
                     // Reset both markers so the next rebuild starts matching and deduplicating
                     // from scratch.
                     bookCompare = "test";
@@ -473,9 +479,8 @@ public class GDNOSUI extends AppCompatActivity implements View.OnClickListener {
 
 
                         // Order matters: exchanges first, then book types, then products. Only
-                        // PageSlidPro's message 1 binds the exchange and product spinners, so the
-                        // exchange spinner stays unbound when the product section is blank or its
-                        // array is empty.
+                        // PageSlidPro's message 1 binds the exchange and product spinners, and it is
+                        // sent even when the product section is blank or its array is empty.
                         exchbookResp = Msgheaders[5];
                         bootypeResp = Msgheaders[6];
                         PageSlid(exchbookResp);
@@ -523,13 +528,18 @@ public class GDNOSUI extends AppCompatActivity implements View.OnClickListener {
                         }
                     }
                 } else {
-                    txtStDate.setEnabled(true);
-                    txtEdDate.setEnabled(true);
-                    cbEntExch.setEnabled(true);
-                    spChrgSel.setEnabled(true);
-                    btnSubmit.setEnabled(true);
-                    cbEntPrdct.setEnabled(true);
-                    pb.stop();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            txtStDate.setEnabled(true);
+                            txtEdDate.setEnabled(true);
+                            cbEntExch.setEnabled(true);
+                            spChrgSel.setEnabled(true);
+                            btnSubmit.setEnabled(true);
+                            cbEntPrdct.setEnabled(true);
+                            pb.stop();
+                        }
+                    });
                 }
 
             }
@@ -585,13 +595,18 @@ public class GDNOSUI extends AppCompatActivity implements View.OnClickListener {
                     handler.sendEmptyMessage(0);
                 }
                 else {
-                    txtStDate.setEnabled(true);
-                    txtEdDate.setEnabled(true);
-                    cbEntExch.setEnabled(true);
-                    spChrgSel.setEnabled(true);
-                    btnSubmit.setEnabled(true);
-                    cbEntPrdct.setEnabled(true);
-                    pb.stop();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            txtStDate.setEnabled(true);
+                            txtEdDate.setEnabled(true);
+                            cbEntExch.setEnabled(true);
+                            spChrgSel.setEnabled(true);
+                            btnSubmit.setEnabled(true);
+                            cbEntPrdct.setEnabled(true);
+                            pb.stop();
+                        }
+                    });
                 }
 
             }
@@ -633,19 +648,24 @@ public class GDNOSUI extends AppCompatActivity implements View.OnClickListener {
                         ent.set_prodCode(jtotalPLObj.getString(NODE_PRODUCTCODE).trim());
                         ProductList.add(ent);
                     }
-                    handler.sendEmptyMessage(1);
                 }
                 else {
-                    txtStDate.setEnabled(true);
-                    txtEdDate.setEnabled(true);
-                    cbEntExch.setEnabled(true);
-                    spChrgSel.setEnabled(true);
-                    btnSubmit.setEnabled(true);
-                    cbEntPrdct.setEnabled(true);
-                    pb.stop();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            txtStDate.setEnabled(true);
+                            txtEdDate.setEnabled(true);
+                            cbEntExch.setEnabled(true);
+                            spChrgSel.setEnabled(true);
+                            btnSubmit.setEnabled(true);
+                            cbEntPrdct.setEnabled(true);
+                            pb.stop();
+                        }
+                    });
                 }
 
             }
+            handler.sendEmptyMessage(1);
         } catch (Exception ex) {
             ex.getMessage();
             final Handler handler = new Handler(Looper.getMainLooper());
@@ -678,8 +698,8 @@ public class GDNOSUI extends AppCompatActivity implements View.OnClickListener {
             case R.id.btnGDNOSSbt:
                 try {
                     // Dates are parsed as dd/MM/yyyy, matching what the pickers write. A parse
-                    // failure or a missing spinner selection falls into the catch, and nothing
-                    // happens.
+                    // failure or a missing spinner selection falls into the catch, which shows a
+                    // message.
                     SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy");
                     startDt = txtStDate.getText().toString().trim();
                     endDt = txtEdDate.getText().toString().trim();
@@ -746,6 +766,8 @@ public class GDNOSUI extends AppCompatActivity implements View.OnClickListener {
 
                 } catch (Exception ex) {
                     ex.getMessage();
+                    Toast.makeText(this, "Please check the dates and selections",
+                            Toast.LENGTH_SHORT).show();
                 }
                 break;
         }
