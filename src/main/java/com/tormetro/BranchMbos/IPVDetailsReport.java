@@ -179,11 +179,15 @@ public class IPVDetailsReport extends AppCompatActivity {
 						}
 					} catch (Exception e) {
 						e.getMessage();
-						progressBar1.stop();
+						new Handler(Looper.getMainLooper()).post(new Runnable() {
+							public void run()
+							{
+								progressBar1.stop();
+							}
+						});
 					}
 				}
 			};
-			t.start();
 
 			// Created on the UI thread in onCreate, so messages sent from worker threads are
 			// handled on the main looper.
@@ -218,6 +222,7 @@ public class IPVDetailsReport extends AppCompatActivity {
 					}
 				}
 			};
+			t.start();
 		} catch (Exception e) {
 			e.getMessage();
 		}
@@ -602,6 +607,8 @@ public class IPVDetailsReport extends AppCompatActivity {
 							public void onClick(DialogInterface dialog, int which)
 							{
 								progressBar1.stop();
+								BrokList.setEnabled(true);
+								editsearch.setEnabled(true);
 								ReportLayout.setVisibility(View.GONE);
 								mSwipeRefreshLayout.setRefreshing(false);
 							}
