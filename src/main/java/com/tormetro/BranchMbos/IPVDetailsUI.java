@@ -63,7 +63,7 @@ public class IPVDetailsUI extends AppCompatActivity implements View.OnClickListe
      * Holds "start" while a request is running and "stop" once back is pressed; the worker checks
      * it before handling the reply.
      */
-    String checkbackpressed = "";
+    volatile String checkbackpressed = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -227,7 +227,13 @@ public class IPVDetailsUI extends AppCompatActivity implements View.OnClickListe
                             }
                         } catch (Exception e) {
                             e.getMessage();
-                            getWindow().clearFlags(16);
+                            Handler h = new Handler(Looper.getMainLooper());
+                            h.postDelayed(new Runnable() {
+                                public void run() {
+                                    pb.stop();
+                                    getWindow().clearFlags(16);
+                                }
+                            }, 10);
 
                         }
                     } else {
