@@ -647,8 +647,8 @@ public class IlliquidScripDetails extends AppCompatActivity implements View.OnCl
     /**
      * Parses the "GT" array of the report JSON into IlliquidGetSet rows, replacing SpanMargin with
      * a new list. An empty array leaves the previous list and adapter in place and only shows "No
-     * Record Found". A JSON or number-parse error stops the spinner and re-enables only the date
-     * field.
+     * Record Found". A JSON or number-parse error stops the spinner and re-enables the date field,
+     * list and search.
      */
     private void testMethod(String ress) {
         try {
@@ -662,17 +662,17 @@ public class IlliquidScripDetails extends AppCompatActivity implements View.OnCl
                 for (int i = 0; i < jsonarry.length(); i++) {
                     IlliquidGetSet span = new IlliquidGetSet();
                     JSONObject activeAlertsRespObj = jsonarry.getJSONObject(i);
-                    if (activeAlertsRespObj.has(DTOFTRAN) && !activeAlertsRespObj.getString(DTOFTRAN).equals("null") || !activeAlertsRespObj.getString(DTOFTRAN).equals("")) {
+                    if (activeAlertsRespObj.has(DTOFTRAN) && !activeAlertsRespObj.getString(DTOFTRAN).equals("null") && !activeAlertsRespObj.getString(DTOFTRAN).equals("")) {
                         span.setDate(activeAlertsRespObj.getString(DTOFTRAN));
                     } else {
                         span.setDate("NA");
                     }
-                    if (activeAlertsRespObj.has(SCRIPCODE) && !activeAlertsRespObj.getString(SCRIPCODE).equals("null") || !activeAlertsRespObj.getString(SCRIPCODE).equals("")) {
+                    if (activeAlertsRespObj.has(SCRIPCODE) && !activeAlertsRespObj.getString(SCRIPCODE).equals("null") && !activeAlertsRespObj.getString(SCRIPCODE).equals("")) {
                         span.setScripCode(activeAlertsRespObj.getString(SCRIPCODE));
                     } else {
                         span.setScripCode("NA");
                     }
-                    if (activeAlertsRespObj.has(SCRIPNAME) && !activeAlertsRespObj.getString(SCRIPNAME).equals("null") || !activeAlertsRespObj.getString(SCRIPNAME).equals("")) {
+                    if (activeAlertsRespObj.has(SCRIPNAME) && !activeAlertsRespObj.getString(SCRIPNAME).equals("null") && !activeAlertsRespObj.getString(SCRIPNAME).equals("")) {
                         span.setScripName(activeAlertsRespObj.getString(SCRIPNAME));
                     } else {
                         span.setScripName("NA");
@@ -684,46 +684,46 @@ public class IlliquidScripDetails extends AppCompatActivity implements View.OnCl
                     } else {
                         span.setIsinCode("NA");
                     }
-                    if (activeAlertsRespObj.has(ILLIQUID) && !activeAlertsRespObj.getString(ILLIQUID).equals("null") || !activeAlertsRespObj.getString(ILLIQUID).equals("")) {
+                    if (activeAlertsRespObj.has(ILLIQUID) && !activeAlertsRespObj.getString(ILLIQUID).equals("null") && !activeAlertsRespObj.getString(ILLIQUID).equals("")) {
                         span.setIlliQuid(activeAlertsRespObj.getString(ILLIQUID));
                     } else {
                         span.setIlliQuid("0");
                     }
-                    if (activeAlertsRespObj.has(APPROVED) && !activeAlertsRespObj.getString(APPROVED).equals("null") || !activeAlertsRespObj.getString(APPROVED).equals("")) {
+                    if (activeAlertsRespObj.has(APPROVED) && !activeAlertsRespObj.getString(APPROVED).equals("null") && !activeAlertsRespObj.getString(APPROVED).equals("")) {
                         span.setApproved(activeAlertsRespObj.getString(APPROVED));
                     } else {
                         span.setApproved("0");
                     }
-                    if (activeAlertsRespObj.has(VARHAIRCUT) && !activeAlertsRespObj.getString(VARHAIRCUT).equals("null") || !activeAlertsRespObj.getString(VARHAIRCUT).equals("")) {
+                    if (activeAlertsRespObj.has(VARHAIRCUT) && !activeAlertsRespObj.getString(VARHAIRCUT).equals("null") && !activeAlertsRespObj.getString(VARHAIRCUT).equals("")) {
                         // df2 keeps four decimals, so a haircut of 0.25 is stored as "0.2500".
                         span.setVarHaircut(df2.format(Double.parseDouble(activeAlertsRespObj.getString(VARHAIRCUT))));
                     } else {
                         span.setVarHaircut("0.0000");
                     }
-                    if (activeAlertsRespObj.has(CORPFACTOR) && !activeAlertsRespObj.getString(CORPFACTOR).equals("null") || !activeAlertsRespObj.getString(CORPFACTOR).equals("")) {
+                    if (activeAlertsRespObj.has(CORPFACTOR) && !activeAlertsRespObj.getString(CORPFACTOR).equals("null") && !activeAlertsRespObj.getString(CORPFACTOR).equals("")) {
                         // df keeps two decimals, so 12.3 is stored as "12.30".
                         span.setCorpFactor(df.format(Double.parseDouble(activeAlertsRespObj.getString(CORPFACTOR))));
                     } else {
                         span.setCorpFactor("0.00");
                     }
-                    if (activeAlertsRespObj.has(PERSONALFACTOR) && !activeAlertsRespObj.getString(PERSONALFACTOR).equals("null") || !activeAlertsRespObj.getString(PERSONALFACTOR).equals("")) {
+                    if (activeAlertsRespObj.has(PERSONALFACTOR) && !activeAlertsRespObj.getString(PERSONALFACTOR).equals("null") && !activeAlertsRespObj.getString(PERSONALFACTOR).equals("")) {
                         span.setPersonalFactor(df.format(Double.parseDouble(activeAlertsRespObj.getString(PERSONALFACTOR))));
                     } else {
                         span.setPersonalFactor("0.00");
                     }
-                    if (activeAlertsRespObj.has(ELMRATE) && !activeAlertsRespObj.getString(ELMRATE).equals("null") || !activeAlertsRespObj.getString(ELMRATE).equals("")) {
+                    if (activeAlertsRespObj.has(ELMRATE) && !activeAlertsRespObj.getString(ELMRATE).equals("null") && !activeAlertsRespObj.getString(ELMRATE).equals("")) {
                         // ELMRATE is formatted to four decimals by the local format, so 0.25
                         // becomes "0.2500".
                         span.setElmRate(format.format(Double.parseDouble(activeAlertsRespObj.getString(ELMRATE))));
                     } else {
                         span.setElmRate("0.00");
                     }
-                    if (activeAlertsRespObj.has(NIFTYSCRIP) && !activeAlertsRespObj.getString(NIFTYSCRIP).equals("null") || !activeAlertsRespObj.getString(NIFTYSCRIP).equals("")) {
+                    if (activeAlertsRespObj.has(NIFTYSCRIP) && !activeAlertsRespObj.getString(NIFTYSCRIP).equals("null") && !activeAlertsRespObj.getString(NIFTYSCRIP).equals("")) {
                         span.setNiftyScrip(activeAlertsRespObj.getString(NIFTYSCRIP));
                     } else {
                         span.setNiftyScrip("0");
                     }
-                    if (activeAlertsRespObj.has(CSEBIMTFAPPLICABLE) && !activeAlertsRespObj.getString(CSEBIMTFAPPLICABLE).equals("null") || !activeAlertsRespObj.getString(CSEBIMTFAPPLICABLE).equals("")) {
+                    if (activeAlertsRespObj.has(CSEBIMTFAPPLICABLE) && !activeAlertsRespObj.getString(CSEBIMTFAPPLICABLE).equals("null") && !activeAlertsRespObj.getString(CSEBIMTFAPPLICABLE).equals("")) {
                         span.setCsebimtfapplicable(activeAlertsRespObj.getString(CSEBIMTFAPPLICABLE));
                     } else {
                         span.setCsebimtfapplicable("NA");
@@ -735,12 +735,12 @@ public class IlliquidScripDetails extends AppCompatActivity implements View.OnCl
                     } else {
                         span.setNimpactCost("0.00");
                     }
-                    if (activeAlertsRespObj.has(NSEBIMTFHAIRCUT) && !activeAlertsRespObj.getString(NSEBIMTFHAIRCUT).equals("null") || !activeAlertsRespObj.getString(NSEBIMTFHAIRCUT).equals("")) {
+                    if (activeAlertsRespObj.has(NSEBIMTFHAIRCUT) && !activeAlertsRespObj.getString(NSEBIMTFHAIRCUT).equals("null") && !activeAlertsRespObj.getString(NSEBIMTFHAIRCUT).equals("")) {
                         span.setNsebiimtfHaircut(df.format(Double.parseDouble(activeAlertsRespObj.getString(NSEBIMTFHAIRCUT))));
                     } else {
                         span.setNsebiimtfHaircut("0.00");
                     }
-                    if (activeAlertsRespObj.has(NMARKETRATE) && !activeAlertsRespObj.getString(NMARKETRATE).equals("null") || !activeAlertsRespObj.getString(NMARKETRATE).equals("")) {
+                    if (activeAlertsRespObj.has(NMARKETRATE) && !activeAlertsRespObj.getString(NMARKETRATE).equals("null") && !activeAlertsRespObj.getString(NMARKETRATE).equals("")) {
                         span.setNmarketRate(df.format(Double.parseDouble(activeAlertsRespObj.getString(NMARKETRATE))));
                     } else {
                         span.setNmarketRate("0.00");
@@ -803,6 +803,8 @@ public class IlliquidScripDetails extends AppCompatActivity implements View.OnCl
                     progressBar1.stop();
                     mSwipeRefreshLayout.setRefreshing(false);
                     edttxnDate.setEnabled(true);
+                    SpanRList.setEnabled(true);
+                    editsearch.setEnabled(true);
                 }
             }, 100);
 
