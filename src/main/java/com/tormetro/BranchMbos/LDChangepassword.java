@@ -304,7 +304,7 @@ public class LDChangepassword extends AppCompatActivity implements View.OnClickL
         try {
             if (output.startsWith("99~")) {
                 // For example, "99~Password updated" gives error = "Password updated".
-                error = output.split("\\~")[1];
+                error = output.substring(output.indexOf("~") + 1);
 
                 // Views may only be touched on the main thread, so the UI work is posted to the
                 // main looper.
