@@ -113,7 +113,7 @@ public class LimitReqTabOne extends Fragment implements View.OnClickListener {
                             txt10.setText(": "+data[13]);
                             txt11.setText(": "+data[15]);
                             txt12.setText(": "+data[16]);
-                            txt13.setText(": "+data[17]);
+                            txt13.setText(": "+(data.length > 17 ? data[17] : ""));
                         }
                     }
                 }
@@ -225,9 +225,14 @@ public class LimitReqTabOne extends Fragment implements View.OnClickListener {
                     handler.sendEmptyMessage(1);
 
                 } else {
-                    progressBar1.stop();
-                    Toast toast = Toast.makeText(getContext(), "Something went wrong.Please try again Later", Toast.LENGTH_LONG);
-                    toast.show();
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            progressBar1.stop();
+                            Toast toast = Toast.makeText(getContext(), "Something went wrong.Please try again Later", Toast.LENGTH_LONG);
+                            toast.show();
+                        }
+                    });
                 }
             }
         } catch (Exception e) {
