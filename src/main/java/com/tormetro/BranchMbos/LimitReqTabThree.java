@@ -117,7 +117,7 @@ public class LimitReqTabThree extends Fragment implements AdapterView.OnItemClic
 
                         // The -1 limit keeps trailing empty fields, so an empty last section still
                         // leaves its index in the array. A response with fewer than 19 fields
-                        // throws here, the catch below discards it, and the spinner keeps running.
+                        // throws here, and the catch below stops the spinner and shows the message view.
                         String Data = temp[18];
 
                         // An empty section only stops the spinner. The message view ends up
@@ -142,6 +142,17 @@ public class LimitReqTabThree extends Fragment implements AdapterView.OnItemClic
 
                     } catch (Exception e) {
                         String mess = e.getMessage();
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                try {
+                                    progressBar1.stop();
+                                    tv.setVisibility(View.VISIBLE);
+                                } catch (Exception ex) {
+                                    String mes = ex.getMessage();
+                                }
+                            }
+                        });
                     }
                 }
             };
@@ -151,8 +162,8 @@ public class LimitReqTabThree extends Fragment implements AdapterView.OnItemClic
             thread1.start();
 
             // custAdaLimTabTwo stays null until the delayed post in jsonParsing builds it. Typing
-            // before then throws inside afterTextChanged, the catch discards it, and nothing is
-            // filtered.
+            // before then throws inside afterTextChanged and the catch discards it; the text typed
+            // so far is applied when the adapter is built.
             editsearch.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -186,7 +197,7 @@ public class LimitReqTabThree extends Fragment implements AdapterView.OnItemClic
     /**
      * Expects a JSON object holding an array "GT" and turns each element into one LimitTab2GetSet.
      * Any exception, including a missing "GT" key or an amount that is not a number, drops the
-     * whole batch and only stops the spinner. Called from the worker thread.
+     * whole batch, stops the spinner and shows the message view. Called from the worker thread.
      */
     private void jsonParsing(String json) {
         JSONObject jsonObject = null;
@@ -435,6 +446,10 @@ public class LimitReqTabThree extends Fragment implements AdapterView.OnItemClic
 
                             custAdaLimTabTwo = new CustAdaLimTabTwo(getActivity(), ArryList);
                             FinStatList.setAdapter(custAdaLimTabTwo);
+                            String text = editsearch.getText().toString().toLowerCase(Locale.getDefault());
+                            if (!text.equals("")) {
+                                custAdaLimTabTwo.filter(text);
+                            }
 
                         } catch (Exception e) {
                             String mes = e.getMessage();
@@ -458,13 +473,14 @@ public class LimitReqTabThree extends Fragment implements AdapterView.OnItemClic
             }
 
         } catch (Exception e) {
-            // On a parse failure only the spinner stops. The list view and message view keep
-            // whatever state they had.
+            // On a parse failure the spinner stops and the message view is shown. The list view
+            // keeps whatever state it had.
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     try {
                         progressBar1.stop();
+                        tv.setVisibility(View.VISIBLE);
                     } catch (Exception e) {
                         String mess = e.getMessage();
                     }
