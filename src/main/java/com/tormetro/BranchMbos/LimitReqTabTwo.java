@@ -93,7 +93,7 @@ public class LimitReqTabTwo extends Fragment implements AdapterView.OnItemClickL
                     try {
                         // The limit -1 keeps trailing empty segments, so a response ending in "~"
                         // gives "" at index 1 instead of throwing. A response with no "~" throws
-                        // here, the catch below swallows it, and the spinner is never stopped.
+                        // here, and the catch below stops the spinner and shows the message label.
                         String StrJsonActivity = Constants.ServiceResp2.split("\\~", -1)[1];
 
                         // An empty payload only ends the loading state. The message label is left
@@ -111,7 +111,16 @@ public class LimitReqTabTwo extends Fragment implements AdapterView.OnItemClickL
                             jsonParsing(StrJsonActivity);
                         }
                     } catch (Exception e) {
-                        e.getMessage();
+                        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                            public void run() {
+                                try {
+                                    progressBar1.stop();
+                                    tv.setVisibility(View.VISIBLE);
+                                } catch (Exception e) {
+                                    e.getMessage();
+                                }
+                            }
+                        }, 100);
                     }
                 }
             }).start();
