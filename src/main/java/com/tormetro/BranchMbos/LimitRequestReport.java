@@ -314,8 +314,8 @@ public class LimitRequestReport extends AppCompatActivity implements View.OnClic
             private void fileHandler(String str) {
 
                 try {
-                    // The reply is kept in resp because the dialogs posted below read it later on
-                    // the main thread, not the str argument.
+                    // The reply is also kept in resp. The dialogs posted below read the str
+                    // argument, so a later reply cannot change what an earlier dialog shows.
                     resp = str;
 
                     // Empty replies, socket timeouts, unresolved host names and HTTP 500 all get
@@ -395,7 +395,7 @@ public class LimitRequestReport extends AppCompatActivity implements View.OnClic
                                 android.app.AlertDialog alertDialog = new android.app.AlertDialog.Builder(LimitRequestReport.this).create();
                                 alertDialog.setCancelable(false);
                                 alertDialog.setTitle("Alert");
-                                alertDialog.setMessage(resp.trim().substring(3));
+                                alertDialog.setMessage(str.trim().substring(3));
                                 alertDialog.setIcon(R.drawable.spam);
                                 alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
                                     @Override
@@ -417,7 +417,7 @@ public class LimitRequestReport extends AppCompatActivity implements View.OnClic
                                 android.app.AlertDialog alertDialog = new android.app.AlertDialog.Builder(LimitRequestReport.this).create();
                                 alertDialog.setCancelable(false);
                                 alertDialog.setTitle("Alert");
-                                alertDialog.setMessage(resp.trim());
+                                alertDialog.setMessage(str.trim());
                                 alertDialog.setIcon(R.drawable.spam);
                                 alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
                                     @Override
@@ -523,6 +523,7 @@ public class LimitRequestReport extends AppCompatActivity implements View.OnClic
 
     @Override
     public void onBackPressed() {
+        checkbackpressed = "stop";
         super.onBackPressed();
         // Shared report state is cleared on leaving, so the next screen does not see this screen's
         // client code, responses or toolbar name.
