@@ -162,14 +162,21 @@ public class LiveIntroducerFragment extends Fragment implements AdapterView.OnIt
                             // The response is "~"-separated; the third part holds the JSON
                             String[] ar=Constants.ServiceResp5.split("\\~", -1);
                             // A response with fewer than three "~" parts throws here, and the
-                            // outer catch swallows it, so the list stays empty and the marquee
-                            // stays hidden. The -1 limit keeps trailing empty parts, so "a~b~"
+                            // outer catch shows the marquee label in place of the list.
+                            // The -1 limit keeps trailing empty parts, so "a~b~"
                             // still yields an empty third part instead of failing.
                             jsonParsing(ar[2].toString());
                         }
                     }catch (Exception e)
                     {
                         e.getMessage();
+                        Handler test = new Handler(Looper.getMainLooper());
+                        test.post(new Runnable() {
+                            public void run() {
+                                tv.setSelected(true);
+                                tv.setVisibility(View.VISIBLE);
+                            }
+                        });
                     }
 
 
@@ -285,6 +292,13 @@ public class LiveIntroducerFragment extends Fragment implements AdapterView.OnIt
 
         }catch (Exception e) {
             e.getMessage();
+            Handler test = new Handler(Looper.getMainLooper());
+            test.post(new Runnable() {
+                public void run() {
+                    tv.setSelected(true);
+                    tv.setVisibility(View.VISIBLE);
+                }
+            });
         }
 
     }
