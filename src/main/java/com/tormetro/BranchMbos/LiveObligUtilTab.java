@@ -97,6 +97,23 @@ public class LiveObligUtilTab extends Fragment {
         return x;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (x != null && tabLayout == x.findViewById(R.id.tabs)) {
+            tabLayout = null;
+        }
+        if (x != null && viewPager == x.findViewById(R.id.viewpager)) {
+            viewPager = null;
+        }
+    }
+
+    private void showToast(String text, int duration) {
+        if (getContext() != null) {
+            Toast.makeText(getContext(), text, duration).show();
+        }
+    }
+
     /**
      * Page fragments are created on demand. Positions 0 to 2 map to titles and fragments in the
      * same order.
@@ -217,7 +234,7 @@ public class LiveObligUtilTab extends Fragment {
                     // Any failure in the web call itself shows a generic message.
                     new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                         public void run() {
-                            Toast.makeText(LiveObligUtilTab.this.getContext(), "Something went Wrong Please Try Later", Toast.LENGTH_SHORT).show();
+                            showToast("Something went Wrong Please Try Later", Toast.LENGTH_SHORT);
                         }
                     }, 10);
                 }
@@ -246,7 +263,7 @@ public class LiveObligUtilTab extends Fragment {
                         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 
                             public void run() {
-                                Toast.makeText(LiveObligUtilTab.this.getContext(), "Option History Failed", Toast.LENGTH_SHORT).show();
+                                showToast("Option History Failed", Toast.LENGTH_SHORT);
                             }
                         }, 10);
                     }
@@ -256,7 +273,7 @@ public class LiveObligUtilTab extends Fragment {
                     // message.
                     new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                         public void run() {
-                            Toast.makeText(LiveObligUtilTab.this.getContext(), e.getMessage(), Toast.LENGTH_LONG).show();
+                            showToast(e.getMessage(), Toast.LENGTH_LONG);
                         }
                     }, 10);
                 }
