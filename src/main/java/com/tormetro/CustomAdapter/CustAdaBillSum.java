@@ -128,11 +128,11 @@ public class CustAdaBillSum extends BaseAdapter {
 		holder.txtNetCredit.setText(results.get_NetCredit());
 
 		// The sign picks the suffix, and the number keeps its own minus. For example, "250" gives
-		// "Final Amt :250 Dr", "-250.5" gives "Final Amt :-250.5 Cr", and "0" gets no suffix. Null
+		// "Final Amt :250 Dr", "-250.5" gives "Final Amt :-250.5 Cr", and "0" or "" gets no suffix. Null
 		// or non-numeric text throws.
-		if (Double.parseDouble(results.get_finalAmt()) > 0){
+		if (!results.get_finalAmt().equals("") && Double.parseDouble(results.get_finalAmt()) > 0){
 			holder.txtFinalAmt.setText("Final Amt :" + results.get_finalAmt() + " Dr");
-		}else if (Double.parseDouble(results.get_finalAmt()) < 0){
+		}else if (!results.get_finalAmt().equals("") && Double.parseDouble(results.get_finalAmt()) < 0){
 			holder.txtFinalAmt.setText("Final Amt :" + results.get_finalAmt() +" Cr");
 		}else {
 			holder.txtFinalAmt.setText("Final Amt :" + results.get_finalAmt());
