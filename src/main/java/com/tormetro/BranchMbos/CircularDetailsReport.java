@@ -564,6 +564,8 @@ public class CircularDetailsReport extends AppCompatActivity implements AdapterV
                 @Override
                 public void run() {
                     progressBar1.stop();
+                    TrialList.setEnabled(true);
+                    editsearch.setEnabled(true);
                     mSwipeRefreshLayout.setRefreshing(false);
                     Toast.makeText(CircularDetailsReport.this,e.getMessage(),Toast.LENGTH_SHORT).show();
                 }
