@@ -996,6 +996,8 @@ public class ClientInwardReport extends AppCompatActivity {
                 @Override
                 public void run() {
                     progressBar1.stop();
+                    TrialList.setEnabled(true);
+                    editsearch.setEnabled(true);
                     mSwipeRefreshLayout.setRefreshing(false);
                     Toast.makeText(ClientInwardReport.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
