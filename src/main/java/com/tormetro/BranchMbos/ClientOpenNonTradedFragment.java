@@ -833,6 +833,8 @@ public class ClientOpenNonTradedFragment extends Fragment {
                     new Runnable() {
                         public void run() {
                             progressBar1.stop();
+                            TrialList.setEnabled(true);
+                            editsearch.setEnabled(true);
                             mSwipeRefreshLayout.setRefreshing(false);
                             Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
                         }
