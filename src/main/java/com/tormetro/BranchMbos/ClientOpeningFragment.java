@@ -814,6 +814,8 @@ public class ClientOpeningFragment extends Fragment implements AdapterView.OnIte
                 @Override
                 public void run() {
                     progressBar1.stop();
+                    TrialList.setEnabled(true);
+                    editsearch.setEnabled(true);
                     mSwipeRefreshLayout.setRefreshing(false);
                     Toast.makeText(getActivity(), e1.getMessage(), Toast.LENGTH_SHORT).show();
                 }
