@@ -966,6 +966,8 @@ public class ClientOpeningReport extends AppCompatActivity implements AdapterVie
 				@Override
 				public void run() {
 					progressBar1.stop();
+					TrialList.setEnabled(true);
+					editsearch.setEnabled(true);
 					mSwipeRefreshLayout.setRefreshing(false);
 					Toast.makeText(ClientOpeningReport.this, e.getMessage(), Toast.LENGTH_SHORT).show();
 				}
