@@ -709,6 +709,8 @@ public class ClientOpeningTradedFragment extends Fragment {
                 @Override
                 public void run() {
                     progressBar1.stop();
+                    TrialList.setEnabled(true);
+                    editsearch.setEnabled(true);
                     mSwipeRefreshLayout.setRefreshing(false);
                     Toast.makeText(getActivity(),e.getMessage(),Toast.LENGTH_SHORT).show();
                 }
