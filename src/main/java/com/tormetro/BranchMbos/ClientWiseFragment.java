@@ -995,6 +995,8 @@ public class ClientWiseFragment extends Fragment implements AdapterView.OnItemCl
 				@Override
 				public void run() {
 					progressBar1.stop();
+					BrokList.setEnabled(true);
+					editsearch.setEnabled(true);
 					mSwipeRefreshLayout.setRefreshing(false);
 					Toast.makeText(getContext(), e.getMessage(),Toast.LENGTH_SHORT).show();
 				}
@@ -1159,6 +1161,8 @@ public class ClientWiseFragment extends Fragment implements AdapterView.OnItemCl
 				@Override
 				public void run() {
 					progressBar1.stop();
+					BrokList.setEnabled(true);
+					editsearch.setEnabled(true);
 					mSwipeRefreshLayout.setRefreshing(false);
 					Toast.makeText(getContext(), e.getMessage(),Toast.LENGTH_SHORT).show();
 				}
