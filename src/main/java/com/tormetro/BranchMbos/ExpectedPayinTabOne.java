@@ -935,6 +935,8 @@ public class ExpectedPayinTabOne extends Fragment implements ListView.OnItemClic
                 @Override
                 public void run() {
                     progressBar1.stop();
+                    TrialList.setEnabled(true);
+                    editsearch.setEnabled(true);
                     mSwipeRefreshLayout.setRefreshing(false);
                     Toast.makeText(getContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
