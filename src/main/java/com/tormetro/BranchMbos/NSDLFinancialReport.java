@@ -578,6 +578,8 @@ public class NSDLFinancialReport extends AppCompatActivity implements android.wi
                     new Runnable() {
                         public void run() {
                             pb.stop();
+                            FinStatList.setEnabled(true);
+                            editsearch.setEnabled(true);
                             mSwipeRefreshLayout.setRefreshing(false);
                         }
                     },100);
