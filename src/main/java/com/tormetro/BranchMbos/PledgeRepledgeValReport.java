@@ -1037,6 +1037,8 @@ public class PledgeRepledgeValReport extends AppCompatActivity implements View.O
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 public void run() {
                     progressBar1.stop();
+                    BrokList.setEnabled(true);
+                    editsearch.setEnabled(true);
                     mSwipeRefreshLayout.setRefreshing(false);
                     Toast.makeText(PledgeRepledgeValReport.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
