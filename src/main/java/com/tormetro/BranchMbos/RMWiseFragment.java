@@ -1419,12 +1419,14 @@ public class RMWiseFragment extends Fragment implements AdapterView.OnItemClickL
         catch (final Exception ex)
         {
             // Any parse failure, including a missing "GT" key or malformed JSON, stops the
-            // spinners and toasts the exception message 100 ms later. The list and search box are
-            // not re-enabled here.
+            // spinners, re-enables the list and search box and toasts the exception message 100 ms
+            // later.
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     progressBar1.stop();
+                    BrokList.setEnabled(true);
+                    editsearch.setEnabled(true);
                     mSwipeRefreshLayout.setRefreshing(false);
                     Toast.makeText(getContext(), ex.getMessage(), Toast.LENGTH_SHORT).show();
                 }
@@ -1755,6 +1757,8 @@ public class RMWiseFragment extends Fragment implements AdapterView.OnItemClickL
                 @Override
                 public void run() {
                     progressBar1.stop();
+                    BrokList.setEnabled(true);
+                    editsearch.setEnabled(true);
                     mSwipeRefreshLayout.setRefreshing(false);
                     Toast.makeText(getContext(), ex.getMessage(), Toast.LENGTH_SHORT).show();
                 }
