@@ -891,6 +891,8 @@ public class ShortageReport extends AppCompatActivity implements AdapterView.OnI
                 public void run() {
 
                     progressBar1.stop();
+                    BillList.setEnabled(true);
+                    editsearch.setEnabled(true);
                     mSwipeRefreshLayout.setRefreshing(false);
                     Toast.makeText(ShortageReport.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
