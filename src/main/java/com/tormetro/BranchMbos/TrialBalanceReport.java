@@ -744,6 +744,8 @@ public class TrialBalanceReport extends AppCompatActivity implements AdapterView
                 @Override
                 public void run() {
                     progressBar1.stop();
+                    TrialList.setEnabled(true);
+                    editsearch.setEnabled(true);
                     mSwipeRefreshLayout.setRefreshing(false);
                     Toast.makeText(TrialBalanceReport.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
