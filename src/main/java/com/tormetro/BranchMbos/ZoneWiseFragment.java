@@ -1125,6 +1125,8 @@ public class ZoneWiseFragment extends Fragment implements AdapterView.OnItemClic
                     public void run()
                     {
                         progressBar1.stop();
+                        BrokList.setEnabled(true);
+                        editsearch.setEnabled(true);
                         mSwipeRefreshLayout.setRefreshing(false);
                         Toast.makeText(getContext(),e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
@@ -1501,6 +1503,8 @@ public class ZoneWiseFragment extends Fragment implements AdapterView.OnItemClic
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     public void run() {
                         progressBar1.stop();
+                        BrokList.setEnabled(true);
+                        editsearch.setEnabled(true);
                         mSwipeRefreshLayout.setRefreshing(false);
                         Toast.makeText(getContext(),e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
