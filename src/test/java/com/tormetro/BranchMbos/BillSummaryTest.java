@@ -8,7 +8,10 @@ import static com.tormetro.BranchMbos.FinancialStatementTest.session;
 import static com.tormetro.BranchMbos.FinancialStatementTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -17,6 +20,7 @@ import com.tormetro.Common.Constants;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Bill Summary (Query): the form lists the exchange/book types getGlobalRptUI gives (a reply shared
@@ -61,5 +65,29 @@ public class BillSummaryTest extends BackOfficeTest {
         assertEquals("Reliance Industries Ltd", cell(lines, 0, R.id.txtclientName));
         assertEquals("48250.75", text(details.getView(), R.id.txtgrm2));
         assertEquals(": NN2026240001", text(details.getView(), R.id.txtBox1));
+    }
+
+    /** A bill the server sends without a final amount is listed and opens with a blank final amount. */
+    @Test
+    public void billWithoutFinalAmountIsListedAndOpens() throws Exception {
+        session();
+        QueryMenusReport menu = Robolectric.buildActivity(QueryMenusReport.class).setup().get();
+        menu.findViewById(R.id.btnBillSumm).performClick();
+        BillSummaryUi ui = waitForStarted(BillSummaryUi.class);
+        waitFor("the form", () -> ui.findViewById(R.id.btnNCSUISubmit).isEnabled());
+        ui.findViewById(R.id.btnNCSUISubmit).performClick();
+        BillSummaryMain main = waitForStarted(BillSummaryMain.class);
+
+        BillSummaryFragment bills = page(main, BillSummaryFragment.class);
+        ListView list = bills.getView().findViewById(R.id.lstBillSum);
+        waitFor("the bills", () -> rows(list) == 2);
+        assertEquals("Meena Iyer", cell(list, 1, R.id.txtclientName));
+        assertEquals("Final Amt :", cell(list, 1, R.id.txtExch));
+
+        list.performItemClick(null, 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog details = ShadowDialog.getLatestDialog();
+        assertTrue(details != null && details.isShowing());
+        assertEquals(" : ", text(details.findViewById(android.R.id.content), R.id.txtFinAmt));
     }
 }
