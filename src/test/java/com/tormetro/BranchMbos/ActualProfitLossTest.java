@@ -84,4 +84,24 @@ public class ActualProfitLossTest extends MISReportTest {
                 + bookType.get_BooktypeCode() + "~" + bookType.get_Booktype() + " "));
         assertTrue(server.calls().contains("GET /LdMobileBOService/pdfReports/ActualPL_B01.pdf"));
     }
+
+    /** Entire exchange ticked and unticked again gives back the book-type choice made before it. */
+    @Test
+    public void bookTypeChoiceSurvivesEntireExchangeToggle() throws Exception {
+        ActualProfitLossUi ui = filters();
+        CheckBox entireExch = ui.findViewById(R.id.chkGCEntExch);
+        Spinner bookType = ui.findViewById(R.id.ddGCBkTyp);
+        entireExch.setChecked(false);
+        ((CheckBox) ui.findViewById(R.id.chkGCEntBkTyp)).setChecked(false);
+        entireExch.setChecked(true);
+        entireExch.setChecked(false);
+        assertTrue(bookType.isEnabled());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        server.clearCalls();
+        ui.findViewById(R.id.btnGCNOSSbt).performClick();
+        waitForStarted(ActualProfitLossReport.class);
+        assertTrue(server.calls().get(0), server.calls().get(0).contains("tnEntireexchange=0 "));
+        assertTrue(server.calls().get(0), server.calls().get(0).contains(" tnEntirebooktype=0 "));
+    }
 }
