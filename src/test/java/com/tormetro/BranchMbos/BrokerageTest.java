@@ -157,6 +157,28 @@ public class BrokerageTest extends BackOfficeTest {
     }
 
     @Test
+    public void longPressOnABranchAfterItsPdfExportStillOpensItsClients() throws Exception {
+        submitFrom(mis(), R.id.btnRegionWISE);
+        ZoneWiseBrokMain report = waitForStarted(ZoneWiseBrokMain.class);
+        rows(page(report, RegionWiseFragment.class).getView());
+        longPress(page(report, RegionWiseFragment.class).getView(), 0);
+        View branch = page(report, BranchWiseFragment.class).getView();
+        rows(branch);
+
+        branch.findViewById(R.id.pdf).performClick();
+        waitForDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertEquals("application/pdf", MISReportTest.waitForShare().getType());
+        server.clearCalls();
+
+        longPress(branch, 0);
+        String rows = rows(page(report, ClientWiseFragment.class).getView());
+        assertTrue(server.calls().get(0), server.calls().get(0).contains(
+                " lnAngleSelection=44 lcMenuName=Zoom - Client Wise Brokerage Filter=B01 "));
+        assertEquals(2, ZoneWiseUtilTab.tabLayout.getSelectedTabPosition());
+        assertTrue(rows, rows.startsWith("A1001 7000.00 400.00 6600.00 Rajesh Kumar Gupta\n"));
+    }
+
+    @Test
     public void familyWiseShowsTheFamilies() throws Exception {
         submitFrom(mis(), R.id.btnFamilyWISE);
         ZoneWiseBrokMain report = waitForStarted(ZoneWiseBrokMain.class);
