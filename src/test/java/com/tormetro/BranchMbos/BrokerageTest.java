@@ -341,6 +341,25 @@ public class BrokerageTest extends BackOfficeTest {
     }
 
     @Test
+    public void bookTypeCanBeChosenAfterEntireExchangeIsTurnedOffAgain() throws Exception {
+        MISReportMenu menu = mis();
+        menu.findViewById(R.id.btnDealWISE).performClick();
+        ClientBrockerageUI ui = waitForStarted(ClientBrockerageUI.class);
+        Spinner exch = ui.findViewById(R.id.ddGCExch);
+        waitFor("the exchange list", () -> exch.getAdapter() != null && exch.getAdapter().getCount() > 0);
+        ui.findViewById(R.id.chkGCEntExch).performClick();
+        ui.findViewById(R.id.chkGCEntBkTyp).performClick();
+        ui.findViewById(R.id.chkGCEntExch).performClick();
+        ui.findViewById(R.id.chkGCEntExch).performClick();
+        assertTrue(ui.findViewById(R.id.ddGCBkTyp).isEnabled());
+        server.clearCalls();
+
+        ui.findViewById(R.id.btnGCNOSSbt).performClick();
+        waitForStarted(ZoneWiseBrokMain.class);
+        assertTrue(server.calls().get(0), server.calls().get(0).contains(" lnEntireExchange=0 lcExchangeCode=NSE lnEntireBookType=0 "));
+    }
+
+    @Test
     public void serverMessageIsShownOnTheFilterScreen() throws Exception {
         MISReportMenu menu = mis();
         menu.findViewById(R.id.btnDealWISE).performClick();
