@@ -35,6 +35,7 @@ import com.tormetro.CustomAdapter.CustAdaBrockReport;
 import com.victor.loading.rotate.RotateLoading;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -823,7 +824,7 @@ public class DailyWiseFragment extends Fragment implements AdapterView.OnItemCli
      */
     private void testMethod(String result) {
         try{
-            DecimalFormat df = new DecimalFormat("0.00");
+            DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
             DecimalFormat dff = new DecimalFormat("#");
             JSONObject jsonObject = new JSONObject(result);
             // A reply without "GT", or one that is not valid JSON, throws here and ends in the
@@ -1022,7 +1023,7 @@ public class DailyWiseFragment extends Fragment implements AdapterView.OnItemCli
      */
     private void testMethodNew(String result) {
         try{
-            DecimalFormat df = new DecimalFormat("0.00");
+            DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
             DecimalFormat dff = new DecimalFormat("#");
             JSONObject jsonObject = new JSONObject(result);
             JSONArray jsonArray = jsonObject.getJSONArray("GT");
