@@ -34,6 +34,7 @@ import com.tormetro.CustomAdapter.CustAdaBrockReport;
 import com.victor.loading.rotate.RotateLoading;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -985,7 +986,7 @@ public class FamilyWiseFragment extends Fragment implements AdapterView.OnItemCl
 
         try {
 
-            DecimalFormat df = new DecimalFormat("0.00");
+            DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
             JSONObject testobj = null;
             testobj = new JSONObject(xml);
 
@@ -1158,7 +1159,7 @@ public class FamilyWiseFragment extends Fragment implements AdapterView.OnItemCl
 
         try {
 
-            DecimalFormat df = new DecimalFormat("0.00");
+            DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
             // Ranks are formatted with no decimals, e.g. "3.0" becomes "3".
             DecimalFormat dfint = new DecimalFormat("#");
             JSONObject testobj = null;
