@@ -33,6 +33,7 @@ import com.tormetro.CustomAdapter.GCNOS;
 import com.victor.loading.rotate.RotateLoading;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -61,7 +62,7 @@ public class CashMarketFragment extends Fragment implements AdapterView.OnItemCl
      * Fixed two-decimal pattern with at least one integer digit. It is shared by the parser and
      * the popup.
      */
-    DecimalFormat df = new DecimalFormat("0.00");
+    DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
     /**
      * These are the JSON field names read from each element of the "GT" array.
      */
