@@ -205,7 +205,7 @@ public class NSDLTransactionUI extends AppCompatActivity implements View.OnClick
                 // The popup is titled through the same onPrepareOptionsMenu used for the options
                 // menu.
                 onPrepareOptionsMenu(popup.getMenu());
-                popup.show();
+                showPopup(v);
             }
         });
 
