@@ -148,7 +148,7 @@ public class CDSLTxnUsrIP extends AppCompatActivity implements
 					multiDpListFirmNo.clear();
 					multiDpListFinan.clear();
 					for (int m=0; m < holdingUIGetSet.size(); m++ ){
-						if(getMultiDp.equals( holdingUIGetSet.get(m).get_dpId())){
+						if(getMultiDp.equals( holdingUIGetSet.get(m).get_dpId().trim())){
 							multiDpListFinan.add(holdingUIGetSet.get(m).get_financialYear());
 						}
 					}
