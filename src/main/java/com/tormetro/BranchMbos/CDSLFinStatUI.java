@@ -190,7 +190,7 @@ public class CDSLFinStatUI extends AppCompatActivity implements View.OnClickList
                         multiDpListFirmNo.clear();
                         multiDpListFinan.clear();
                         for (int i = 0; i < holdingUIGetSet.size(); i++) {
-                            if (s.equals(holdingUIGetSet.get(i).get_dpId())) {
+                            if (s.equals(holdingUIGetSet.get(i).get_dpId().trim())) {
                                 multiDpListFinan.add(holdingUIGetSet.get(i).get_financialYear());
                                 multiDpListFirmNo.add(holdingUIGetSet.get(i).get_firmNumber());
                             }
