@@ -111,13 +111,13 @@ public class NSDLHoldingUI extends AppCompatActivity implements View.OnClickList
                 @Override
                 public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
                     // Picking a DP id rebuilds the year list from holdingUIGetSet and the firm
-                    // numbers from holdingUIGetSet1. Ids from holdingUIGetSet1 are trimmed before
-                    // comparing; ids from holdingUIGetSet are not.
+                    // numbers from holdingUIGetSet1. Ids from both lists are trimmed before
+                    // comparing.
                     String dpID = spnDpId.getSelectedItem().toString().trim();
                     multiDpListFirmNo.clear();
                     multiDpListFinan.clear();
                     for (int i = 0; i < holdingUIGetSet.size(); i++) {
-                        if (dpID.equals(holdingUIGetSet.get(i).get_dpId())) {
+                        if (dpID.equals(holdingUIGetSet.get(i).get_dpId().trim())) {
                             multiDpListFinan.add(holdingUIGetSet.get(i).get_financialYear());
                         }
                     }
