@@ -167,11 +167,10 @@ public class CDSLTxnUsrIP extends AppCompatActivity implements
 					// selection, otherwise get(0) throws.
 					Constants.cFirmNumber = multiDpListFirmNo.get(0);
 				}else {
-					// In single-DP mode the spinner position indexes holdingUIGetSet, while the
-					// spinner items come from holdingUIGetSet1, so both tables must list DP ids in
-					// the same order.
-					Constants.cDpId = holdingUIGetSet.get(pos).get_dpId();
-					Constants.cFirmNumber = holdingUIGetSet.get(pos).get_firmNumber();
+					// In single-DP mode the spinner position indexes holdingUIGetSet1, the list the
+					// spinner items come from.
+					Constants.cDpId = holdingUIGetSet1.get(pos).get_dpId();
+					Constants.cFirmNumber = holdingUIGetSet1.get(pos).get_firmNumber();
 				}
 			}
 			public void onNothingSelected(AdapterView<?> parent) {
