@@ -205,9 +205,9 @@ public class CDSLFinStatUI extends AppCompatActivity implements View.OnClickList
                         Constants.cFirmNumber = multiDpListFirmNo.get(0);
                     } else {
                         // Without multi-DP, the spinner position is used directly as an index into
-                        // holdingUIGetSet.
-                        Constants.cDpId = holdingUIGetSet.get(position).get_dpId();
-                        Constants.cFirmNumber = holdingUIGetSet.get(position).get_firmNumber();
+                        // holdingUIGetSet1, the list the DP spinner is built from.
+                        Constants.cDpId = holdingUIGetSet1.get(position).get_dpId();
+                        Constants.cFirmNumber = holdingUIGetSet1.get(position).get_firmNumber();
                     }
                 }
 
