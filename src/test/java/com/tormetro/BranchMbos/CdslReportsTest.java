@@ -160,6 +160,22 @@ public class CdslReportsTest extends BackOfficeTest {
         assertEquals("From and To Date  : 01/04/2026 - 31/03/2027", text(report, R.id.lblyrs));
     }
 
+    @Test
+    public void financialBalancesKeepTheirPaiseAndSign() throws Exception {
+        cdslMenu().findViewById(R.id.btnCdslFinancial).performClick();
+        CDSLFinStatUI ui = waitForStarted(CDSLFinStatUI.class);
+        Spinner dp = ui.findViewById(R.id.spndpId);
+        waitFor("the DP ids", () -> dp.getCount() == 2);
+        ui.findViewById(R.id.btnCDSLTxnStSbt).performClick();
+
+        CDSLFinStatReport report = waitForStarted(CDSLFinStatReport.class);
+        submitClient(report, "A0002");
+        ListView list = report.findViewById(R.id.lstCDSLFinStat);
+        waitFor("the ledger", () -> list.getAdapter() != null);
+        assertEquals("12,May 2026\nRCP/0087\n400.25\n150.25\nRECEIVED BY CHEQUE\n", rowText(list, 1));
+        assertEquals("472.50 Dr", text(report, R.id.txtgrm));
+    }
+
     static String text(Activity activity, int id) {
         return String.valueOf(((TextView) activity.findViewById(id)).getText());
     }
