@@ -231,7 +231,7 @@ public class NSDLHoldingUI extends AppCompatActivity implements View.OnClickList
                     // If a spinner has no items, getSelectedItem returns null and toString throws.
                     // The catch below handles it, and the report is not started.
                     Constants.cHoldingDate = edttxnDate.getText().toString().trim();
-                    Constants.cDpId = spnDpId.getSelectedItem().toString();
+                    Constants.cDpId = spnDpId.getSelectedItem().toString().trim();
                     Constants.cFinancialYear = spnFinYrs.getSelectedItem().toString().trim();
                     Constants.cClosingDate = edtCloseDt.getText().toString();
                     Intent i2 = new Intent(NSDLHoldingUI.this, NSDLHoldingReport.class);
