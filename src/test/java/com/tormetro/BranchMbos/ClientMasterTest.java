@@ -74,6 +74,12 @@ public class ClientMasterTest extends BackOfficeTest {
     }
 
     @Test
+    public void clientInfoShowsTheBranchAddressInOrder() throws Exception {
+        ClientMasterClientInfo info = detail(R.id.btnClientInfo, ClientMasterClientInfo.class);
+        assertEquals("3rd Floor, Shivalik Plaza Ambawadi Ahmedabad", text(info, R.id.txtBranchAddress));
+    }
+
+    @Test
     public void fatcaDetailsShowTheDeclaration() throws Exception {
         ClientMasterFatcaDetails fatca = detail(R.id.btnFatcaDetails, ClientMasterFatcaDetails.class);
         assertEquals("ABKPS1234F", text(fatca, R.id.txtPan));
