@@ -177,7 +177,9 @@ public class NBFCFunUtilTab extends Fragment {
                     // toast.
                     new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                         public void run() {
-                            Toast.makeText(getContext(), "Something went Wrong Please Try Later", Toast.LENGTH_SHORT).show();
+                            if (getContext() != null) {
+                                Toast.makeText(getContext(), "Something went Wrong Please Try Later", Toast.LENGTH_SHORT).show();
+                            }
                         }
                     }, (long) 10);
                 }
@@ -196,7 +198,9 @@ public class NBFCFunUtilTab extends Fragment {
                     } else {
                         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                             public void run() {
-                                Toast.makeText(getContext(), "Option History Failed", Toast.LENGTH_SHORT).show();
+                                if (getContext() != null) {
+                                    Toast.makeText(getContext(), "Option History Failed", Toast.LENGTH_SHORT).show();
+                                }
                             }
                         }, (long) 10);
                     }
