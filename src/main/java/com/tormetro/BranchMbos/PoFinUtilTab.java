@@ -250,7 +250,9 @@ public class PoFinUtilTab extends Fragment {
                     new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            Toast.makeText(getContext(), "Something went Wrong Please Try Later", Toast.LENGTH_SHORT).show();
+                            if (getContext() != null) {
+                                Toast.makeText(getContext(), "Something went Wrong Please Try Later", Toast.LENGTH_SHORT).show();
+                            }
                         }
                     }, 10);
 
@@ -276,7 +278,9 @@ public class PoFinUtilTab extends Fragment {
                         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                Toast.makeText(getContext() , "Option History Failed", Toast.LENGTH_SHORT).show();
+                                if (getContext() != null) {
+                                    Toast.makeText(getContext() , "Option History Failed", Toast.LENGTH_SHORT).show();
+                                }
 
                             }
                         }, 10);
