@@ -182,7 +182,9 @@ public class PortfolioUtilTab extends Fragment {
                     new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            Toast.makeText(getContext(), "Something went Wrong Please Try Later", Toast.LENGTH_SHORT).show();
+                            if (getContext() != null) {
+                                Toast.makeText(getContext(), "Something went Wrong Please Try Later", Toast.LENGTH_SHORT).show();
+                            }
                         }
                     }, 10);
                 }
@@ -203,7 +205,9 @@ public class PortfolioUtilTab extends Fragment {
                         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                Toast.makeText(getContext(), "Option History Failed", Toast.LENGTH_SHORT).show();
+                                if (getContext() != null) {
+                                    Toast.makeText(getContext(), "Option History Failed", Toast.LENGTH_SHORT).show();
+                                }
                             }
                         }, 10);
                     }
