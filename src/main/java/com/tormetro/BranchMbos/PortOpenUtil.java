@@ -184,8 +184,10 @@ public class PortOpenUtil extends Fragment {
 
                         @Override
                         public void run() {
-                            Toast toast = Toast.makeText(getContext(), "Something went Wrong Please Try Later", Toast.LENGTH_SHORT);
-                            toast.show();
+                            if (getContext() != null) {
+                                Toast toast = Toast.makeText(getContext(), "Something went Wrong Please Try Later", Toast.LENGTH_SHORT);
+                                toast.show();
+                            }
                         }
                     }, 10);
                 }
@@ -209,8 +211,10 @@ public class PortOpenUtil extends Fragment {
 
                             @Override
                             public void run() {
-                                Toast toast = Toast.makeText(getContext(), "Option History Failed", Toast.LENGTH_SHORT);
-                                toast.show();
+                                if (getContext() != null) {
+                                    Toast toast = Toast.makeText(getContext(), "Option History Failed", Toast.LENGTH_SHORT);
+                                    toast.show();
+                                }
                             }
                         }, 10);
                     }
