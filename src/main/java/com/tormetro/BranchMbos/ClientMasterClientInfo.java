@@ -138,8 +138,8 @@ public class ClientMasterClientInfo extends AppCompatActivity {
 	/**
 	 * Renders the client detail JSON already held in Constants.ClmClientDetail under the array key
 	 * "GT". Every row writes into the same views, so with several rows the last non-blank value
-	 * wins. Any exception ends the pass silently, leaving the fields filled so far on screen and
-	 * the rest at their layout defaults.
+	 * wins. Any exception ends the pass with an error toast, leaving the fields filled so far on
+	 * screen and the rest at their layout defaults.
 	 */
 	public void jsonResponse(String result) {
 		try {
@@ -424,6 +424,7 @@ public class ClientMasterClientInfo extends AppCompatActivity {
 			}
 		} catch (Exception ex) {
 			ex.getMessage();
+			Toast.makeText(ClientMasterClientInfo.this, "Something went Wrong Please Try Later", Toast.LENGTH_SHORT).show();
 		}
 
 	}
