@@ -45,6 +45,7 @@ import com.tormetro.CustomAdapter.GCNOS;
 import com.victor.loading.rotate.RotateLoading;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -77,7 +78,7 @@ public class GCNOSReport extends AppCompatActivity implements View.OnClickListen
     /**
      * df gives two decimals with no grouping; df2 gives whole numbers.
      */
-    DecimalFormat df = new DecimalFormat("0.00"), df2 = new DecimalFormat("#");
+    DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)), df2 = new DecimalFormat("#");
     SwipeRefreshLayout mSwipeRefreshLayout;
     /**
      * Either "refresh" or "service". It decides whether the report stays visible during a call and
