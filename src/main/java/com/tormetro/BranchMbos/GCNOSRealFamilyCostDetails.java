@@ -40,6 +40,7 @@ import com.tormetro.CustomAdapter.GCNOS;
 import com.victor.loading.rotate.RotateLoading;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -91,7 +92,7 @@ public class GCNOSRealFamilyCostDetails extends Fragment implements View.OnClick
     /**
      * df gives two fixed decimals for amounts. df2 gives whole numbers for counts.
      */
-    DecimalFormat df = new DecimalFormat("0.00"), df2 = new DecimalFormat("#");
+    DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)), df2 = new DecimalFormat("#");
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
