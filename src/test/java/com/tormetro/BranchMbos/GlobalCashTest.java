@@ -140,6 +140,16 @@ public class GlobalCashTest extends BackOfficeTest {
     }
 
     @Test
+    public void uncheckingEntireExchangeSendsTheChosenBookType() throws Exception {
+        GCNOSUI ui = filters(QueryMenusReport.class, R.id.btnGCNOS);
+        ui.findViewById(R.id.chkGCEntExch).performClick();
+        ui.findViewById(R.id.chkGCEntExch).performClick();
+        assertTrue(ui.findViewById(R.id.ddGCBkTyp).isEnabled());
+        submit(ui, "Net Position", GCNOSMainActivity.class);
+        assertEquals("0|NSE|0|NN|1|9999999|01/04/2026|15/12/2026|Exclude Charges|Net Position|1|Scrip Name|0", Constants.UIdata);
+    }
+
+    @Test
     public void longPressOnAScripOpensItsTransactions() throws Exception {
         GCNOSMainActivity report = submit(filters(QueryMenusReport.class, R.id.btnGCNOS), "Net Position", GCNOSMainActivity.class);
         longPress(enter(page(report, GCNOSFragment.class).getView(), R.id.lstGCNOSList, "C1001"), 0);
