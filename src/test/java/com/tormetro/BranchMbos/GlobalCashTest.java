@@ -21,6 +21,7 @@ import com.tormetro.Common.Constants;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -147,6 +148,17 @@ public class GlobalCashTest extends BackOfficeTest {
         assertTrue(ui.findViewById(R.id.ddGCBkTyp).isEnabled());
         submit(ui, "Net Position", GCNOSMainActivity.class);
         assertEquals("0|NSE|0|NN|1|9999999|01/04/2026|15/12/2026|Exclude Charges|Net Position|1|Scrip Name|0", Constants.UIdata);
+    }
+
+    @Test
+    @Config(qualifiers = "de-rDE")
+    public void rowPopupOpensWithACommaDecimalLocale() throws Exception {
+        GCNOSMainActivity report = submit(filters(QueryMenusReport.class, R.id.btnGCNOS), "Net Position", GCNOSMainActivity.class);
+        ListView list = enter(page(report, GCNOSFragment.class).getView(), R.id.lstGCNOSList, "C1001");
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        String popup = screenText(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(popup, popup.contains("3305.00"));
     }
 
     @Test
