@@ -151,6 +151,16 @@ public class GlobalCashTest extends BackOfficeTest {
     }
 
     @Test
+    public void exchangesAreListedForAFirmWithNoProducts() throws Exception {
+        session();
+        Constants.ConLDFirmNum = "2";
+        Robolectric.buildActivity(QueryMenusReport.class).setup().get().findViewById(R.id.btnGCNOS).performClick();
+        Spinner exch = waitForStarted(GCNOSUI.class).findViewById(R.id.ddGCExch);
+        waitFor("the exchanges", () -> exch.getCount() > 0);
+        assertEquals(2, exch.getCount());
+    }
+
+    @Test
     @Config(qualifiers = "de-rDE")
     public void rowPopupOpensWithACommaDecimalLocale() throws Exception {
         GCNOSMainActivity report = submit(filters(QueryMenusReport.class, R.id.btnGCNOS), "Net Position", GCNOSMainActivity.class);
