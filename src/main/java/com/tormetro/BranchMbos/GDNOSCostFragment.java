@@ -1351,7 +1351,7 @@ public class GDNOSCostFragment extends Fragment implements View.OnClickListener,
                 lblOptionType.setText((gdnos.getOt()));
                 lblPrice.setTextColor(Color.parseColor("#FFFF00"));
                 lblOptionType.setTextColor(Color.parseColor("#FFFF00"));
-            } else if (gdnos.getOt().endsWith("PO")) {
+            } else if (gdnos.getOt().trim().endsWith("PO")) {
                 lblPrice.setText(gdnos.getPrice());
                 lblOptionType.setText(gdnos.getOt());
                 lblPrice.setTextColor(Color.parseColor("#00FF00"));
