@@ -1414,7 +1414,7 @@ View.OnClickListener, AdapterView.OnItemClickListener {
 				txtOt.setText(Data.getOt());
 				txtPrice.setTextColor(Color.parseColor("#FFFF00"));
 				txtOt.setTextColor(Color.parseColor("#FFFF00"));
-			} else if(Data.getOt().endsWith("PO")) {
+			} else if(Data.getOt().trim().endsWith("PO")) {
 				txtPrice.setText(Data.getPrice());
 				txtOt.setText(Data.getOt());
 				txtPrice.setTextColor(Color.parseColor("#00FF00"));
