@@ -1362,7 +1362,7 @@ public class GDNOSRealFamilyCostDetails extends Fragment implements View.OnClick
 				GDQt.setText(gdnosGet.getOt());
 			    GDPrice.setTextColor(Color.parseColor("#FFFF00"));
 		    	GDQt.setTextColor(Color.parseColor("#FFFF00"));
-			} else if (gdnosGet.getOt().endsWith("PO")) {
+			} else if (gdnosGet.getOt().trim().endsWith("PO")) {
 				GDPrice.setText(gdnosGet.getPrice());
 				GDQt.setText(gdnosGet.getOt());
 				GDPrice.setTextColor(Color.parseColor("#00FF00"));
