@@ -1151,13 +1151,13 @@ public class GDNOSReport extends AppCompatActivity implements View.OnClickListen
             lblDetDet.setText(cs.getCShortScript());
 
             // Strike price and option type are coloured by type: CO yellow, PO green, anything
-            // else white. The CO test trims the type and the PO test does not.
+            // else white. Both tests trim the type.
             if (cs.getOt().trim().endsWith("CO")) {
                 lblPrice.setText(cs.getPrice());
                 lblOt.setText(cs.getOt());
                 lblPrice.setTextColor(Color.parseColor("#FFFF00"));
                 lblOt.setTextColor(Color.parseColor("#FFFF00"));
-            } else if (cs.getOt().endsWith("PO")) {
+            } else if (cs.getOt().trim().endsWith("PO")) {
                 lblPrice.setText(cs.getPrice());
                 lblOt.setText(cs.getOt());
                 lblPrice.setTextColor(Color.parseColor("#00FF00"));
