@@ -73,6 +73,16 @@ public class GlobalDerivativeTest extends BackOfficeTest {
     }
 
     @Test
+    public void uncheckingEntireExchangeSendsTheChosenBookType() throws Exception {
+        GDNOSUI ui = filters(QueryMenusReport.class, R.id.btnGDNOS);
+        ui.findViewById(R.id.chkGDEntExch).performClick();
+        ui.findViewById(R.id.chkGDEntExch).performClick();
+        assertTrue(ui.findViewById(R.id.ddGDBkTyp).isEnabled());
+        submit(ui, "Cumulative", GDNOSMainActivity.class);
+        assertEquals("0|NSE|0|NN|1|9999999|01/04/2026|15/12/2026|Exclude Charges|Cumulative|1|Scrip Name|0", Constants.UIdata);
+    }
+
+    @Test
     public void longPressOnAContractOpensItsTransactions() throws Exception {
         GDNOSMainActivity report = submit(filters(QueryMenusReport.class, R.id.btnGDNOS), "Cumulative", GDNOSMainActivity.class);
         longPress(enter(page(report, GDNOSFragment.class).getView(), R.id.lstGDList, "C1001"), 0);
