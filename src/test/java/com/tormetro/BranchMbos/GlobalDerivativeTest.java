@@ -24,6 +24,7 @@ import com.tormetro.Common.Constants;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
@@ -119,6 +120,17 @@ public class GlobalDerivativeTest extends BackOfficeTest {
         assertEquals("BANKNIFTY 52000.00 CO 15 365.00 1578.75 BANKNIFTY 31DEC2026 52000 CE", NotionalTest.rows(list).get(1));
         assertEquals("10753.75", total(page));
         assertEquals("Cumulative Details", sent("lcMethodType"));
+    }
+
+    @Test
+    public void rowWithoutTradeCountsOpensItsDetailPopup() throws Exception {
+        GDNOSReport report = submit(filters(QueryMenusReport.class, R.id.btnGDNOS), "Cumulative Details", GDNOSReport.class);
+        ListView list = enter(report.getWindow().getDecorView(), R.id.lstGDList, "C1005");
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        String popup = screenText(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(popup, popup.contains("NIFTY 31DEC2026 FUT"));
     }
 
     @Test
