@@ -1385,12 +1385,12 @@ public class GDNOSRealFamilyCostDetails extends Fragment implements View.OnClick
 			} else {
 				GCPurQty.setText(" : " + gdnosGet.getPurQty());
 			}
-			if (gdnosGet.getHiPrice() != "") {
+			if (!gdnosGet.getHiPrice().equals("")) {
 				GDHiPrice.setText(" : " + df.format(Double.parseDouble(gdnosGet.getHiPrice())));
 			} else {
 				GDHiPrice.setText(" : " + gdnosGet.getHiPrice() + "0.00");
 			}
-			if (gdnosGet.getLwPrice() != "") {
+			if (!gdnosGet.getLwPrice().equals("")) {
 				txtGDLwPrice.setText(" : " + df.format(Double.parseDouble(gdnosGet.getLwPrice())));
 			} else {
 				txtGDLwPrice.setText(" : " + gdnosGet.getLwPrice() + "0.00");
@@ -1402,25 +1402,25 @@ public class GDNOSRealFamilyCostDetails extends Fragment implements View.OnClick
 				GCPurAvg.setText(" : " + gdnosGet.getPurAvg() + "0.00");
 			}
 
-			if (gdnosGet.getPurVal() != "") {
+			if (!gdnosGet.getPurVal().equals("")) {
 				GCPurVal.setText(" : " + df.format(Double.parseDouble(gdnosGet.getPurVal())));
 			} else {
 				GCPurVal.setText(" : " + gdnosGet.getPurVal() + "0.00");
 			}
 
-			if (gdnosGet.get_outVal() != "") {
+			if (!gdnosGet.get_outVal().equals("")) {
 						 GCOutVal.setText(" : " + df.format(Double.parseDouble(gdnosGet.get_outVal())));
 			} else {
 				GCOutVal.setText(" : " + gdnosGet.get_outVal() + "0.00");
 			}
 
-			if (gdnosGet.getSaleAvg() != "") {
+			if (!gdnosGet.getSaleAvg().equals("")) {
 				GCSaleAvg.setText(" : " + df.format(Double.parseDouble(gdnosGet.getSaleAvg())));
 			} else {
 				GCSaleAvg.setText(" : " + gdnosGet.getSaleAvg() + "0.00");
 			}
 
-			if (gdnosGet.getSaleVal() != "") {
+			if (!gdnosGet.getSaleVal().equals("")) {
 				GCSaleVal.setText(" : " + df.format(Double.parseDouble(gdnosGet.getSaleVal())));
 			} else {
 				GCSaleVal.setText(" : " + gdnosGet.getSaleVal() + "0.00");
@@ -1432,18 +1432,18 @@ public class GDNOSRealFamilyCostDetails extends Fragment implements View.OnClick
 				GCMktVal.setText(" : " + df.format(Double.parseDouble(gdnosGet.getMktVal())));
 			}
 
-			if (gdnosGet.get52WL() != "") {
+			if (!gdnosGet.get52WL().equals("")) {
 				GCWL.setText(" : " + df.format(Double.parseDouble(gdnosGet.get52WL())));
 			} else {
 				GCWL.setText(" : " + gdnosGet.get52WL() + "0.00");
 			}
 
-			if (gdnosGet.get52WH() != "") {
+			if (!gdnosGet.get52WH().equals("")) {
 				GCWH.setText(" : " + df.format(Double.parseDouble(gdnosGet.get52WH())));
 			} else {
 				GCWH.setText(" : " + gdnosGet.get52WH() + "0.00");
 			}
-			if (gdnosGet.get_mktRate() != "") {
+			if (!gdnosGet.get_mktRate().equals("")) {
 				GCMkt.setText(" : " + df.format(Double.parseDouble(gdnosGet.get_mktRate())));
 			} else {
 				GCMkt.setText(" : " + gdnosGet.get_mktRate() + "0.00");
