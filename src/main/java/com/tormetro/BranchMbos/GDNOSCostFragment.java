@@ -1430,7 +1430,7 @@ public class GDNOSCostFragment extends Fragment implements View.OnClickListener,
             }
             if(gdnos.getMktVal().equals(""))
             {
-                lblMktVal.setText(" : "+ gdnos.getSaleQty()+"0.00");
+                lblMktVal.setText(" : "+ gdnos.getMktVal()+"0.00");
             }
             else{
                 lblMktVal.setText(" : "+ df.format(Double.parseDouble(gdnos.getMktVal())));
