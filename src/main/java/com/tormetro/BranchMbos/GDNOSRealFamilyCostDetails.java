@@ -1427,7 +1427,7 @@ public class GDNOSRealFamilyCostDetails extends Fragment implements View.OnClick
 			}
 
 			if (gdnosGet.getMktVal().equals("")) {
-				GCMktVal.setText(" : " + gdnosGet.getSaleQty() + "0.00");
+				GCMktVal.setText(" : " + gdnosGet.getMktVal() + "0.00");
 			} else {
 				GCMktVal.setText(" : " + df.format(Double.parseDouble(gdnosGet.getMktVal())));
 			}
