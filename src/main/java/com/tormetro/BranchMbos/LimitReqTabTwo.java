@@ -145,7 +145,7 @@ public class LimitReqTabTwo extends Fragment implements AdapterView.OnItemClickL
                         String text = editsearch.getText().toString()
                                 .toLowerCase(Locale.getDefault());
                         // The adapter stays null until parsing has posted it. Typing before then
-                        // throws here, and the text is not applied as a filter.
+                        // throws here; the text typed so far is applied when the adapter is built.
                         custAdaLimTabTwo.filter(text);
                     }catch (Exception e)
                     {
@@ -306,6 +306,10 @@ public class LimitReqTabTwo extends Fragment implements AdapterView.OnItemClickL
                             // never shows a partly filled data set.
                             custAdaLimTabTwo = new CustAdaLimTabTwo(getActivity(),ArryList);
                             FinStatList.setAdapter(custAdaLimTabTwo);
+                            String text = editsearch.getText().toString().toLowerCase(Locale.getDefault());
+                            if (!text.equals("")) {
+                                custAdaLimTabTwo.filter(text);
+                            }
                         }catch (Exception e)
                         {
                             e.getMessage();
@@ -328,13 +332,14 @@ public class LimitReqTabTwo extends Fragment implements AdapterView.OnItemClickL
                 }, 50);
             }
         } catch (Exception e) {
-            // On any parse error only the spinner is stopped. No list and no message label are
-            // shown.
+            // On any parse error the spinner is stopped and the message label is shown. No list
+            // is shown.
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 public void run() {
                     try {
 
                         progressBar1.stop();
+                        tv.setVisibility(View.VISIBLE);
                     } catch (Exception e) {
                         e.getMessage();
                     }
