@@ -100,6 +100,18 @@ public class LimitRequestTest extends BackOfficeTest {
     }
 
     @Test
+    public void historySearchTypedBeforeTheListLoadsFiltersIt() throws Exception {
+        LimitRequestReport report = submitted();
+        ((ViewPager) report.findViewById(R.id.viewpager)).setCurrentItem(2);
+        LimitReqTabThree history = shown(report, LimitReqTabThree.class);
+        ((EditText) history.getView().findViewById(R.id.search)).setText("40000");
+        waitFor("the request history", () -> !rows(history.getView().findViewById(R.id.lstFinStat)).isEmpty());
+        List<String> rows = rows(history.getView().findViewById(R.id.lstFinStat));
+        assertEquals(1, rows.size());
+        assertTrue(rows.get(0), rows.get(0).contains("Cash Segment"));
+    }
+
+    @Test
     public void newRequestIsSavedAndTheStatusTabReloads() throws Exception {
         LimitRequestReport report = submitted();
         LimitReqTabOne request = shown(report, LimitReqTabOne.class);
