@@ -97,7 +97,7 @@ public class LiveBranchFragment extends Fragment implements AdapterView.OnItemCl
             tv = view.findViewById(R.id.lblmarquee);
             tv.setVisibility(View.GONE);
             // A TextView only scrolls its marquee text while it is selected. The label starts
-            // hidden and is shown only when the branch list is empty.
+            // hidden and is shown only when the branch list is empty or cannot be read.
             tv.setSelected(true);
 
             editsearch.addTextChangedListener(new TextWatcher() {
@@ -156,14 +156,21 @@ public class LiveBranchFragment extends Fragment implements AdapterView.OnItemCl
                             String str = Constants.ServiceResp;
                             // The -1 limit keeps trailing empty fields, so a response with three
                             // or more '~' fields still yields index 2 even when later fields are
-                            // blank. With fewer than three fields the index throws, the catch
-                            // below swallows it, and no adapter is ever set.
+                            // blank. With fewer than three fields the index throws, and the catch
+                            // below shows the marquee label instead of a list.
                             String[] RepValues = str.split("\\~", -1);
                             String Json = RepValues[2];
                             jsonParsing(Json);
                         }
                     } catch (Exception e) {
                         e.getMessage();
+                        Handler handler = new Handler(Looper.getMainLooper());
+                        handler.post(new Runnable() {
+                            public void run() {
+                                tv.setSelected(true);
+                                tv.setVisibility(View.VISIBLE);
+                            }
+                        });
                     }
                 }
             };
@@ -422,6 +429,13 @@ public class LiveBranchFragment extends Fragment implements AdapterView.OnItemCl
             }
         } catch (Exception ex) {
             ex.getMessage();
+            Handler handler = new Handler(Looper.getMainLooper());
+            handler.post(new Runnable() {
+                public void run() {
+                    tv.setSelected(true);
+                    tv.setVisibility(View.VISIBLE);
+                }
+            });
         }
     }
 
