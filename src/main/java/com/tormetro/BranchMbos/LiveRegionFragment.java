@@ -139,7 +139,7 @@ public class LiveRegionFragment extends Fragment implements ListView.OnItemClick
 
                     try {
                         // ServiceResp2 must not be null, or this call throws and the catch below
-                        // leaves the screen blank. An empty response hides the marquee instead of
+                        // shows the marquee label. An empty response hides the marquee instead of
                         // parsing.
                         if (Constants.ServiceResp2.equals("")) {
 
@@ -161,12 +161,19 @@ public class LiveRegionFragment extends Fragment implements ListView.OnItemClick
                             // The -1 limit keeps trailing empty parts, so "a~b~" gives
                             // ["a","b",""] and index 2 is an empty string whose JSON parse throws.
                             // With fewer than two '~' the index itself throws. Either way the
-                            // exception is caught below and no list is shown.
+                            // exception is caught and the marquee label is shown instead of a list.
                             jsonParsing(Spliter3[2]);
 
                         }
                     } catch (Exception ex) {
                         ex.getMessage();
+                        Handler handler = new Handler(Looper.getMainLooper());
+                        handler.post(new Runnable() {
+                            public void run() {
+                                tv.setSelected(true);
+                                tv.setVisibility(View.VISIBLE);
+                            }
+                        });
                     }
                 }
             };thdLoadData.start();
@@ -188,8 +195,8 @@ public class LiveRegionFragment extends Fragment implements ListView.OnItemClick
     private void jsonParsing(String result) {
         try {
                 JSONObject jsonobject = new JSONObject(result);
-                // A missing "GT" key throws here. In that case neither the list nor the marquee is
-                // shown.
+                // A missing "GT" key throws here. In that case the catch shows the marquee in place
+                // of the list.
                 JSONArray jsonArray = jsonobject.getJSONArray("GT");
 
 
@@ -570,6 +577,13 @@ public class LiveRegionFragment extends Fragment implements ListView.OnItemClick
                 }
         } catch (Exception ex) {
             ex.getMessage();
+            Handler handler = new Handler(Looper.getMainLooper());
+            handler.post(new Runnable() {
+                public void run() {
+                    tv.setSelected(true);
+                    tv.setVisibility(View.VISIBLE);
+                }
+            });
         }
 
     }
