@@ -141,12 +141,19 @@ public class LiveFamilyFragment extends Fragment implements AdapterView.OnItemCl
                             String[] str = Constants.ServiceResp4.split("\\~", -1);
                             // split with limit -1 keeps trailing empty fields, so "a~b~" still
                             // yields str[2] as "" and reaches the JSON parser. With fewer than two
-                            // "~", indexing str[2] throws, and the catch below leaves the screen
-                            // empty.
+                            // "~", indexing str[2] throws, and the catch below shows the marquee
+                            // label.
                             jsonParsing(str[2]);
                         }
                     } catch (Exception ex) {
                         ex.getMessage();
+                        Handler handler = new Handler(Looper.getMainLooper());
+                        handler.post(new Runnable() {
+                            public void run() {
+                                tv.setSelected(true);
+                                tv.setVisibility(View.VISIBLE);
+                            }
+                        });
                     }
                 }
             };
@@ -167,8 +174,8 @@ public class LiveFamilyFragment extends Fragment implements AdapterView.OnItemCl
         try {
             JSONObject jsonObject = new JSONObject(jsonStr);
             JSONArray jsonArray = null;
-            // getJSONArray throws if "GT" is absent or not an array. The catch at the end swallows
-            // it, so neither the list nor the marquee appears.
+            // getJSONArray throws if "GT" is absent or not an array. The catch at the end shows
+            // the marquee label in place of the list.
             jsonArray = jsonObject.getJSONArray("GT");
             // BranchArr is replaced on every parse. onItemClick reads rows from it by list
             // position, so it must stay in the same order it was given to the adapter.
@@ -372,6 +379,13 @@ public class LiveFamilyFragment extends Fragment implements AdapterView.OnItemCl
             }
         } catch (Exception e) {
             e.getMessage();
+            Handler handler = new Handler(Looper.getMainLooper());
+            handler.post(new Runnable() {
+                public void run() {
+                    tv.setSelected(true);
+                    tv.setVisibility(View.VISIBLE);
+                }
+            });
         }
     }
 
