@@ -91,7 +91,7 @@ public class LiveZonalFragment extends Fragment implements AdapterView.OnItemCli
             listView1.setOnItemClickListener(this);
 
             tv = (TextView) view.findViewById(R.id.lblmarquee);
-            // The label starts hidden and is shown only when the "GT" array is empty. A TextView
+            // The label starts hidden and is shown when the "GT" array is empty or unreadable. A TextView
             // scrolls as a marquee only while it is selected, if its layout asks for marquee
             // ellipsizing. That is why setSelected(true) is called again just before the label is
             // shown.
@@ -153,13 +153,20 @@ public class LiveZonalFragment extends Fragment implements AdapterView.OnItemCli
                             // field. Limit -1 keeps trailing empty fields, so "a~b~" yields ["a",
                             // "b", ""] and index 2 exists; parsing "" then fails inside
                             // jsonParsing. With fewer than two separators the index throws, and
-                            // the catch leaves the screen empty.
+                            // the catch shows the label instead of a list.
                             splitstr = Tests.split("\\~", -1);
                             jsonParsing(splitstr[2]);
                         }
 
                     } catch (Exception e) {
                         e.getMessage();
+                        Handler handler = new Handler(Looper.getMainLooper());
+                        handler.post(new Runnable() {
+                            public void run() {
+                                tv.setSelected(true);
+                                tv.setVisibility(View.VISIBLE);
+                            }
+                        });
                     }
 
                 }
@@ -173,8 +180,8 @@ public class LiveZonalFragment extends Fragment implements AdapterView.OnItemCli
 
     /**
      * Builds BranchArr from the "GT" array of response and hands it to a new adapter on the main
-     * thread. Any JSON or number error aborts the whole parse in the catch at the end, and no rows
-     * are shown.
+     * thread. Any JSON or number error aborts the whole parse in the catch at the end, which shows
+     * the label instead of rows.
      */
     private void jsonParsing(String response) {
         try {
@@ -385,6 +392,13 @@ public class LiveZonalFragment extends Fragment implements AdapterView.OnItemCli
             }
         } catch (Exception e) {
             e.getMessage();
+            Handler handler = new Handler(Looper.getMainLooper());
+            handler.post(new Runnable() {
+                public void run() {
+                    tv.setSelected(true);
+                    tv.setVisibility(View.VISIBLE);
+                }
+            });
         }
 
     }
