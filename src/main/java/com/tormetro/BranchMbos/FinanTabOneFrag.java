@@ -44,6 +44,7 @@ import com.tormetro.CustomAdapter.LdLedger;
 import com.victor.loading.rotate.RotateLoading;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -904,7 +905,7 @@ public class FinanTabOneFrag extends Fragment implements View.OnClickListener, A
             JSONObject jas = new JSONObject(fihnadk);
             JSONArray branch = jas.getJSONArray("GT");
             // Shadows the field of the same name with the same two-decimal pattern.
-            DecimalFormat df = new DecimalFormat("0.00");
+            DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
             DecimalFormat dfval = new DecimalFormat("#");
 
             if (branch.length() != 0) {
