@@ -702,9 +702,9 @@ public class FinancialReport extends AppCompatActivity implements OnClickListene
 	private void testMethod(String respo) {
 		try {
             String finaldata = respo;
-			// Every "null" substring becomes "0" before parsing, so null numeric fields parse as
-			// zero. This also applies to text inside string values such as narrations.
-			String tra = finaldata.replace("null", "0");
+			// Every JSON null value becomes 0 before parsing, so null numeric fields parse as
+			// zero. Text inside string values such as narrations is left as it is.
+			String tra = finaldata.replaceAll("(?<=[:\\[,])\\s*null(?=\\s*[,}\\]])", "0");
 
 			JSONObject json = new JSONObject(tra);
 
