@@ -724,10 +724,10 @@ public class TrialTabTwoFrag extends Fragment implements OnClickListener, Adapte
      */
     private void testMethod(String data) {
         try {
-            // Every occurrence of the text null in the raw reply is replaced before parsing,
-            // including inside string values, so JSON null fields arrive as 0. This is why later
+            // Each JSON null value in the raw reply is replaced before parsing, leaving text
+            // inside string values as it is, so JSON null fields arrive as 0. This is why later
             // checks treat "0" as an absent transaction date, branch code or book-type name.
-            data = data.replace("null", "0");
+            data = data.replaceAll("(?<=[:\\[,])\\s*null(?=\\s*[,}\\]])", "0");
             JSONObject jsonResponse = new JSONObject(data);
             JSONArray Array;
             Double BalCheck = 0.00;
