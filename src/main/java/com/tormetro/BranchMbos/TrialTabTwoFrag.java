@@ -45,6 +45,7 @@ import com.victor.loading.rotate.RotateLoading;
 
 import java.text.DateFormat;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -731,7 +732,7 @@ public class TrialTabTwoFrag extends Fragment implements OnClickListener, Adapte
             JSONObject jsonResponse = new JSONObject(data);
             JSONArray Array;
             Double BalCheck = 0.00;
-            DecimalFormat df = new DecimalFormat("0.00");
+            DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
             Array = jsonResponse.getJSONArray("GT");
             if (Array.length() != 0) {
                 // A fresh list is created only when rows exist. An empty reply leaves the previous
