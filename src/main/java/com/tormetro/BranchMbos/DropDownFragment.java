@@ -22,8 +22,10 @@ import com.tormetro.CustomAdapter.CustAdaDrop3;
 import com.victor.loading.rotate.RotateLoading;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -109,7 +111,7 @@ public class DropDownFragment extends Fragment {
             exchData.add("MCXC");
             exchData.add("NSEL");
 
-            df = new DecimalFormat("0.00");
+            df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
 
             exchClScripPos= new ArrayList<String>();
             exchClScripPos.add("Futures");
