@@ -22,8 +22,10 @@ import com.tormetro.CustomAdapter.CustAdaDrop3;
 import com.victor.loading.rotate.RotateLoading;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -96,7 +98,7 @@ public class DropDownFragment3 extends Fragment
 
             // Two decimals by default, e.g. 1234.5 shows as "1234.50". The POS reports replace
             // this with "#" before any parsing runs.
-            df = new DecimalFormat("0.00");
+            df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
             exchClScripPos = new ArrayList<>();
             exchClScripPos.add("Futures");
             exchClScripPos.add("Option");
