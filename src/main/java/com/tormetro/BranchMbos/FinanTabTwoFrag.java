@@ -39,6 +39,7 @@ import com.tormetro.CustomAdapter.FinRecPayJVGetSet;
 import com.victor.loading.rotate.RotateLoading;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -128,7 +129,7 @@ public class FinanTabTwoFrag extends Fragment implements AdapterView.OnItemClick
     /**
      * Every amount passes through this pattern, so it is shown with exactly two decimals.
      */
-    DecimalFormat df = new DecimalFormat("0.00");
+    DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
     TextView lblBox1, lblBox2, lblBox10, lblBox11, txt1, txt2, txt3, txt4, txt5, txtP;
     TextView txtBox1, txtBox2, txtBox3, txtBox4, txtBox5, txtBox6, txtBox7, txtBox8, txtBox9, txtBox10, txtBox11;
     LinearLayout layBox1, layBox2;
