@@ -587,6 +587,8 @@ public class CDSLFinStatReport extends AppCompatActivity implements AdapterView.
                 public void run() {
                     String exception = ex.getMessage();
                     pb.stop();
+                    FinStatList.setEnabled(true);
+                    editsearch.setEnabled(true);
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
             }, 100);
