@@ -33,6 +33,7 @@ import com.tormetro.CustomAdapter.CustAdaBrockReport;
 import com.victor.loading.rotate.RotateLoading;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -203,6 +204,7 @@ public class RegionWiseFragment extends Fragment implements AdapterView.OnItemCl
                                 // value must be copied here before the call.
                                 regAngsel = Constants.NewUIdata;
                                 Constants.ToolbarName = "Region Wise";
+                                Constants.LongPressData = "";
                                 ServiceCall();
 
                             } catch (Exception e) {
@@ -361,6 +363,8 @@ public class RegionWiseFragment extends Fragment implements AdapterView.OnItemCl
                         // lastSelClient.
                         Constants.lastSelClient = "";
                         Constants.LongPressData = "true";
+                        pdfshare = false;
+                        excelShare = false;
                         progressBar1.start();
                         // The drill-down request asks for angle "17" with the "Branch Wise" menu
                         // name. It does not change regAngsel or regCode, so a later refresh here
@@ -440,7 +444,7 @@ public class RegionWiseFragment extends Fragment implements AdapterView.OnItemCl
             // as Filter and lnAngleSelection.
             regCode = Constants.selClientCode;
             regAngsel = Constants.NewUIdata;
-            Constants.lastSelClient = Constants.selClientCode;
+            Constants.lastSelClient = Constants.selClientCode.trim();
             progressBar1.start();
             labelchange(Constants.ToolbarName);
             dataParsing();
@@ -941,8 +945,15 @@ public class RegionWiseFragment extends Fragment implements AdapterView.OnItemCl
                         if (resp.trim().startsWith("99~")) {
                             final String[] Ressplit = resp.split("\\~", -1);
                             // If either export flag is set, the reply carries a document rather
-                            // than rows to draw. Only the refresh listener clears both flags.
+                            // than rows to draw. The refresh listener and the long press clear
+                            // both flags.
                             if ((pdfshare == false) && (excelShare == false)) {
+                                // These totals are written only for "99~" replies that are
+                                // displayed here or passed on by long press. The handler reads
+                                // them from Constants when it redraws the footer.
+                                Constants.TotalValue = Ressplit[3];
+                                Constants.GrossValue = Ressplit[4];
+                                Constants.RefundAmt = Ressplit[5];
                                 // A long press sets LongPressData to "true" before sending. That
                                 // makes this reply a drill-down: it is not drawn here but stored
                                 // in Constants.ServiceResp for the next tab to parse. The flag is
@@ -979,13 +990,6 @@ public class RegionWiseFragment extends Fragment implements AdapterView.OnItemCl
                                             break;
                                     }
                                 }
-
-                                // These totals are written only for "99~" replies that are
-                                // displayed here or passed on by long press. The handler reads
-                                // them from Constants when it redraws the footer.
-                                Constants.TotalValue = Ressplit[3];
-                                Constants.GrossValue = Ressplit[4];
-                                Constants.RefundAmt = Ressplit[5];
 
                             } else {
                                 // Exports do not touch NCS, so the list on screen stays as it was.
@@ -1103,7 +1107,7 @@ public class RegionWiseFragment extends Fragment implements AdapterView.OnItemCl
      */
     private void testMethod(String response) {
         try {
-            DecimalFormat df1 = new DecimalFormat("0.00");
+            DecimalFormat df1 = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
             JSONObject jsonObject = new JSONObject(response);
             JSONArray jsonarray = jsonObject.getJSONArray("GT");
             if (jsonarray.length() != 0) {
@@ -1304,7 +1308,7 @@ public class RegionWiseFragment extends Fragment implements AdapterView.OnItemCl
      */
     private void testMethodNew(String response) {
         try {
-            DecimalFormat df1 = new DecimalFormat("0.00");
+            DecimalFormat df1 = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
             DecimalFormat df2 = new DecimalFormat("#");
             JSONObject jsonObject = new JSONObject(response);
             JSONArray jsonarray = jsonObject.getJSONArray("GT");
