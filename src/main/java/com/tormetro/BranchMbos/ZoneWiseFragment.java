@@ -35,6 +35,7 @@ import com.tormetro.CustomAdapter.CustAdaBrockReport;
 import com.victor.loading.rotate.RotateLoading;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -97,8 +98,8 @@ public class ZoneWiseFragment extends Fragment implements AdapterView.OnItemClic
         View x;
         /**
          * pdfshare and excelShare choose the lcMenuName suffix and route a "99~" reply to the
-         * download. Only refresh and the two share dialogs assign them, so they stay set after a
-         * share completes.
+         * download. Only refresh, the long press and the two share dialogs assign them, so they
+         * stay set after a share completes.
          */
         boolean pdfshare=false;
         String StrMethodName = "";
@@ -165,6 +166,7 @@ public class ZoneWiseFragment extends Fragment implements AdapterView.OnItemClic
                             Constants.NewUIdata = "33";
                             Constants.selClientCode = "";
                             Constants.ToolbarName = "Zone Wise";
+                            Constants.LongPressData = "";
                             ServiceCall();
                         }
                         catch(Exception e)
@@ -388,6 +390,8 @@ public class ZoneWiseFragment extends Fragment implements AdapterView.OnItemClic
                             Constants.lastSelClient = "";
                             Constants.ToolbarName = "Region Wise";
                             Constants.LongPressData="true";
+                            pdfshare=false;
+                            excelShare=false;
 
                             progressBar1.start();
                             ServiceCall();
@@ -838,6 +842,11 @@ public class ZoneWiseFragment extends Fragment implements AdapterView.OnItemClic
                             // for the list, or a document to download.
                             if(pdfshare==false && excelShare==false)
                             {
+                                // Totals are kept in Constants and written to the footer when
+                                // message 1 is handled.
+                                Constants.TotalValue = Ressplit[3];
+                                Constants.GrossValue = Ressplit[4];
+                                Constants.RefundAmt = Ressplit[5];
                                 if (Constants.LongPressData.trim().equals("true")) {
                                     // This is cleared at once so the next request is not labelled
                                     // "Zoom - " in lcMenuName and its reply does not trigger the
@@ -862,11 +871,6 @@ public class ZoneWiseFragment extends Fragment implements AdapterView.OnItemClic
                                         testMethodNew(Ressplit[2]);
                                 }
 
-                                // Totals are kept in Constants and written to the footer when
-                                // message 1 is handled.
-                                Constants.TotalValue = Ressplit[3];
-                                Constants.GrossValue = Ressplit[4];
-                                Constants.RefundAmt = Ressplit[5];
                             }
                             else
                             {
@@ -961,7 +965,7 @@ public class ZoneWiseFragment extends Fragment implements AdapterView.OnItemClic
             {
                 JSONArray jsonArray;
                 JSONObject jsonObject;
-                final DecimalFormat df = new DecimalFormat("0.00");
+                final DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
                 jsonObject = new JSONObject(Ressplit);
                 // A missing "GT" key or malformed JSON throws here, and the catch shows the
                 // exception text as a toast.
@@ -1144,7 +1148,7 @@ public class ZoneWiseFragment extends Fragment implements AdapterView.OnItemClic
             {
                 JSONArray jsonArray;
                 JSONObject jsonObject;
-                final DecimalFormat df = new DecimalFormat("0.00");
+                final DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
                 // "#" rounds to a whole number using DecimalFormat's default half-even rounding:
                 // "3.0" gives "3", "2.5" gives "2" and "3.5" gives "4".
                 final DecimalFormat df1 = new DecimalFormat("#");
