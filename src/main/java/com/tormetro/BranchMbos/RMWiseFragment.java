@@ -35,6 +35,7 @@ import com.tormetro.CustomAdapter.CustAdaBrockReport;
 import com.victor.loading.rotate.RotateLoading;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -226,6 +227,7 @@ public class RMWiseFragment extends Fragment implements AdapterView.OnItemClickL
                                     Constants.NewUIdata = "35";
                                     Constants.ToolbarName = "Dealer Wise";
                                 }
+                                Constants.LongPressData = "";
                                 ServiceCall();
                             }
                             catch (Exception ex)
@@ -1148,6 +1150,13 @@ public class RMWiseFragment extends Fragment implements AdapterView.OnItemClickL
 
                                 } else {
 
+                                    // These totals travel through Constants to handler message 1,
+                                    // which writes them into the three total views. On the PDF
+                                    // path they are left untouched.
+                                    Constants.TotalValue = Ressplit[3];
+                                    Constants.GrossValue = Ressplit[4];
+                                    Constants.RefundAmt = Ressplit[5];
+
                                     // Long-press replies are not shown in this list. The flag is
                                     // cleared first so the next reply on this fragment is parsed
                                     // normally. The JSON goes to Constants.ServiceResp, which
@@ -1184,13 +1193,6 @@ public class RMWiseFragment extends Fragment implements AdapterView.OnItemClickL
                                         }
 
                                     }
-
-                                    // These totals travel through Constants to handler message 1,
-                                    // which writes them into the three total views. On the PDF
-                                    // path they are left untouched.
-                                    Constants.TotalValue = Ressplit[3];
-                                    Constants.GrossValue = Ressplit[4];
-                                    Constants.RefundAmt = Ressplit[5];
 
                                 }
 
@@ -1288,7 +1290,7 @@ public class RMWiseFragment extends Fragment implements AdapterView.OnItemClickL
         // screen is not rebuilt.
         try
         {
-            DecimalFormat df = new DecimalFormat("0.00");
+            DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
             JSONObject jsonobj = new JSONObject(respdat);
             JSONArray geventData = jsonobj.getJSONArray("GT");
             // An empty GT array leaves NCS as it was and shows "No Record Found" after one second.
@@ -1445,7 +1447,7 @@ public class RMWiseFragment extends Fragment implements AdapterView.OnItemClickL
     private void testMethodNew(String respdat)
     {
         try {
-            DecimalFormat df = new DecimalFormat("0.00");
+            DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
             // df1 uses "#", so ranks print as whole numbers: "3.0" becomes "3". A missing rank
             // still falls back to "0.00".
             DecimalFormat df1 = new DecimalFormat("#");
