@@ -35,6 +35,7 @@ import com.tormetro.CustomAdapter.CustAdaBrockReport;
 import com.victor.loading.rotate.RotateLoading;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -356,7 +357,7 @@ public class ClientWiseFragment extends Fragment implements AdapterView.OnItemCl
 			regCode = Constants.selClientCode;
 			regAngsel = Constants.NewUIdata;
 		    //code for calling particular report
-			Constants.lastSelClient = Constants.selClientCode;
+			Constants.lastSelClient = Constants.selClientCode.trim();
 			progressBar1.start();
 			labelchange(Constants.ToolbarName);
 			dataParsing();
@@ -735,6 +736,11 @@ public class ClientWiseFragment extends Fragment implements AdapterView.OnItemCl
 							});
 						}
 						else {
+							// The totals are stored even when the reply was passed to the next
+							// tab. The export path above never updates them.
+							Constants.TotalValue = Ressplit[3];
+							Constants.GrossValue = Ressplit[4];
+							Constants.RefundAmt = Ressplit[5];
 							// While LongPressData is "true", the next successful reply is stored
 							// in Constants.ServiceResp for the following tab instead of being
 							// parsed here. The flag is cleared first, so only that one reply is
@@ -760,11 +766,6 @@ public class ClientWiseFragment extends Fragment implements AdapterView.OnItemCl
 									testMethodNew(Ressplit[2]);
 								}
 							}
-							// The totals are stored even when the reply was passed to the next
-							// tab. The export path above never updates them.
-							Constants.TotalValue = Ressplit[3];
-							Constants.GrossValue = Ressplit[4];
-							Constants.RefundAmt = Ressplit[5];
 						}
 					} 
 					else if (resp.startsWith("01~")) {
@@ -841,7 +842,7 @@ public class ClientWiseFragment extends Fragment implements AdapterView.OnItemCl
 	 */
 	private void testMethod(String result) {
 		try{
-			DecimalFormat df = new DecimalFormat("0.00");
+			DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
 			DecimalFormat df1 = new DecimalFormat("#");
 			JSONObject jsonObjResponse = new JSONObject(result);
 			JSONArray jsonresponse = jsonObjResponse.getJSONArray("GT");
@@ -1011,7 +1012,7 @@ public class ClientWiseFragment extends Fragment implements AdapterView.OnItemCl
 	 */
 	private void testMethodNew(String result) {
 		try{
-			DecimalFormat df = new DecimalFormat("0.00");
+			DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
 			DecimalFormat df1 = new DecimalFormat("#");
 			JSONObject jsonObjResponse = new JSONObject(result);
 			JSONArray jsonresponse = jsonObjResponse.getJSONArray("GT");
