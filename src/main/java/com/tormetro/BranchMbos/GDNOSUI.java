@@ -86,6 +86,19 @@ public class GDNOSUI extends AppCompatActivity implements View.OnClickListener {
     List<ExchGetset> ProductList = new ArrayList<ExchGetset>();
     RotateLoading pb;
     public Handler handler = null;
+    /** Re-enables the filter inputs and stops the loader; run on the UI thread. */
+    private final Runnable enableInputs = new Runnable() {
+        @Override
+        public void run() {
+            txtStDate.setEnabled(true);
+            txtEdDate.setEnabled(true);
+            cbEntExch.setEnabled(true);
+            spChrgSel.setEnabled(true);
+            btnSubmit.setEnabled(true);
+            cbEntPrdct.setEnabled(true);
+            pb.stop();
+        }
+    };
     /**
      * Dedup markers for the list builders. "test" stands for no previous value.
      */
@@ -528,18 +541,7 @@ public class GDNOSUI extends AppCompatActivity implements View.OnClickListener {
                         }
                     }
                 } else {
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            txtStDate.setEnabled(true);
-                            txtEdDate.setEnabled(true);
-                            cbEntExch.setEnabled(true);
-                            spChrgSel.setEnabled(true);
-                            btnSubmit.setEnabled(true);
-                            cbEntPrdct.setEnabled(true);
-                            pb.stop();
-                        }
-                    });
+                    runOnUiThread(enableInputs);
                 }
 
             }
@@ -595,18 +597,7 @@ public class GDNOSUI extends AppCompatActivity implements View.OnClickListener {
                     handler.sendEmptyMessage(0);
                 }
                 else {
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            txtStDate.setEnabled(true);
-                            txtEdDate.setEnabled(true);
-                            cbEntExch.setEnabled(true);
-                            spChrgSel.setEnabled(true);
-                            btnSubmit.setEnabled(true);
-                            cbEntPrdct.setEnabled(true);
-                            pb.stop();
-                        }
-                    });
+                    runOnUiThread(enableInputs);
                 }
 
             }
@@ -648,20 +639,6 @@ public class GDNOSUI extends AppCompatActivity implements View.OnClickListener {
                         ent.set_prodCode(jtotalPLObj.getString(NODE_PRODUCTCODE).trim());
                         ProductList.add(ent);
                     }
-                }
-                else {
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            txtStDate.setEnabled(true);
-                            txtEdDate.setEnabled(true);
-                            cbEntExch.setEnabled(true);
-                            spChrgSel.setEnabled(true);
-                            btnSubmit.setEnabled(true);
-                            cbEntPrdct.setEnabled(true);
-                            pb.stop();
-                        }
-                    });
                 }
 
             }
