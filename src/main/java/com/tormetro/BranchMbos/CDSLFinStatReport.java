@@ -476,10 +476,7 @@ public class CDSLFinStatReport extends AppCompatActivity implements AdapterView.
 
                     // The balance keeps its sign and two decimals, so "-1234.56" is stored as
                     // "-1234.56" and "1234.567" becomes "1234.57".
-                    if (Double.parseDouble(jsonObject.getString(NODE_BAL)) < 0)
-                        ledger.setBalance(decimalFormat.format(Double.parseDouble(jsonObject.getString(NODE_BAL))).toString());
-                    else
-                        ledger.setBalance(decimalFormat.format(Double.parseDouble(jsonObject.getString(NODE_BAL))));
+                    ledger.setBalance(decimalFormat.format(Double.parseDouble(jsonObject.getString(NODE_BAL))));
 
                     ledger.setNarr(jsonObject.getString(NODE_NARR));
                     // An empty cheque number or the text "null" is shown as "NA".
