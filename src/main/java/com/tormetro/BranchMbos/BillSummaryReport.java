@@ -261,8 +261,9 @@ public class BillSummaryReport extends AppCompatActivity implements AdapterView.
 
 
             // The initial data comes from the response cached in Constants, not from a new
-            // request. It is parsed off the main thread.
-            new Thread(){
+            // request. It is parsed off the main thread, on a thread started once the handler
+            // below exists, since testMethod sends that handler message 1.
+            final Thread firstParse = new Thread(){
                 public void run(){
                     try{
                         // An empty cached response means no report data reached this screen, so
@@ -297,7 +298,7 @@ public class BillSummaryReport extends AppCompatActivity implements AdapterView.
                         progressBar1.stop();
                     }
                 }
-            }.start();
+            };
 
 
             /********* Show the parsed records in the list **********/
@@ -325,6 +326,7 @@ public class BillSummaryReport extends AppCompatActivity implements AdapterView.
                     }
                 }
             };
+            firstParse.start();
 
         }catch (Exception ex){
             ex.getMessage();
@@ -747,11 +749,7 @@ public class BillSummaryReport extends AppCompatActivity implements AdapterView.
                 }
                 // testMethod runs on a worker thread. The list is handed to the handler, which was
                 // created on the main thread, so the adapter is built there.
-                new Handler(Looper.getMainLooper()).post(new Runnable() {
-                    public void run() {
-                        handler.sendEmptyMessage(1);
-                    }
-                });
+                handler.sendEmptyMessage(1);
 
             }else{
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
