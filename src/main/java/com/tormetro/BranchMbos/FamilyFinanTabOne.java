@@ -1082,7 +1082,7 @@ public class FamilyFinanTabOne extends Fragment implements View.OnClickListener,
 
 			// Every JSON null value becomes 0 before parsing, so null numbers parse and null
 			// text fields read as "0". That is why later checks treat "0" as empty.
-			Result = Result.replaceAll("(?<=[:\\[,])\\s*null(?=\\s*[,}\\]])", "0");
+			Result = AndroidUtils.nullsToZero(Result);
 			JSONObject job = new JSONObject(Result);
 			JSONArray grievance = job.getJSONArray("GT");
 			String strExch;

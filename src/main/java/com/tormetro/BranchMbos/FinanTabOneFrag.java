@@ -901,7 +901,7 @@ public class FinanTabOneFrag extends Fragment implements View.OnClickListener, A
             // Each JSON null value is replaced with 0 before parsing, leaving other text that
             // contains those letters as it is. JSON nulls therefore arrive as 0, which is why the
             // transaction date, branch code and book type name checks below treat "0" as absent.
-            fihnadk = fihnadk.replaceAll("(?<=[:\\[,])\\s*null(?=\\s*[,}\\]])", "0");
+            fihnadk = AndroidUtils.nullsToZero(fihnadk);
             JSONObject jas = new JSONObject(fihnadk);
             JSONArray branch = jas.getJSONArray("GT");
             // Shadows the field of the same name with the same two-decimal pattern.

@@ -704,7 +704,7 @@ public class FinancialReport extends AppCompatActivity implements OnClickListene
             String finaldata = respo;
 			// Every JSON null value becomes 0 before parsing, so null numeric fields parse as
 			// zero. Text inside string values such as narrations is left as it is.
-			String tra = finaldata.replaceAll("(?<=[:\\[,])\\s*null(?=\\s*[,}\\]])", "0");
+			String tra = AndroidUtils.nullsToZero(finaldata);
 
 			JSONObject json = new JSONObject(tra);
 

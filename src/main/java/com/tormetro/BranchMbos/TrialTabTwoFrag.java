@@ -728,7 +728,7 @@ public class TrialTabTwoFrag extends Fragment implements OnClickListener, Adapte
             // Each JSON null value in the raw reply is replaced before parsing, leaving text
             // inside string values as it is, so JSON null fields arrive as 0. This is why later
             // checks treat "0" as an absent transaction date, branch code or book-type name.
-            data = data.replaceAll("(?<=[:\\[,])\\s*null(?=\\s*[,}\\]])", "0");
+            data = AndroidUtils.nullsToZero(data);
             JSONObject jsonResponse = new JSONObject(data);
             JSONArray Array;
             Double BalCheck = 0.00;

@@ -64,6 +64,14 @@ public class AndroidUtils {
     }
 
     /**
+     * The reply with each JSON null value replaced by 0, so that null numbers parse; "null" inside
+     * a string value, such as a narration, stays as it is.
+     */
+    public static String nullsToZero(String json) {
+        return json.replaceAll("(?<=[:\\[,])\\s*null(?=\\s*[,}\\]])", "0");
+    }
+
+    /**
      * Shows the message in a dialog with an OK button. Must run on the main thread.
      */
     public static void showPopup(Activity activity, String message) {
