@@ -23,8 +23,7 @@ import com.tormetro.Common.Constants;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.Locale;
+import org.robolectric.annotation.Config;
 
 /**
  * Financial Statement: the Main Reports tile and the Family tile open FinancialUI; its Submit opens
@@ -250,46 +249,36 @@ public class FinancialStatementTest extends BackOfficeTest {
     }
 
     @Test
+    @Config(qualifiers = "de-rDE")
     public void statementLoadsOnACommaDecimalDevice() throws Exception {
         session();
         Constants.ToolbarName = "Financial Statement";
         Constants.UIdata = "01/04/2026|31/03/2027||||1|";
-        Locale before = Locale.getDefault();
-        Locale.setDefault(Locale.GERMANY);
-        try {
-            FinancialStatementMain main = Robolectric.buildActivity(FinancialStatementMain.class).setup().get();
-            shadowOf(Looper.getMainLooper()).idle();
-            FinanTabOneFrag tab = page(main, FinanTabOneFrag.class);
-            ((EditText) tab.getView().findViewById(R.id.txtselClientDet)).setText("C1001");
-            tab.getView().findViewById(R.id.imgSubmit).performClick();
-            ListView list = tab.getView().findViewById(R.id.lstFinStat);
-            waitFor("the ledger", () -> rows(list) == 4);
-            assertEquals("Final Credit  Balance : ", text(tab.getView(), R.id.lblgrm));
-        } finally {
-            Locale.setDefault(before);
-        }
+        FinancialStatementMain main = Robolectric.buildActivity(FinancialStatementMain.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        FinanTabOneFrag tab = page(main, FinanTabOneFrag.class);
+        ((EditText) tab.getView().findViewById(R.id.txtselClientDet)).setText("C1001");
+        tab.getView().findViewById(R.id.imgSubmit).performClick();
+        ListView list = tab.getView().findViewById(R.id.lstFinStat);
+        waitFor("the ledger", () -> rows(list) == 4);
+        assertEquals("Final Credit  Balance : ", text(tab.getView(), R.id.lblgrm));
     }
 
     @Test
+    @Config(qualifiers = "de-rDE")
     public void familyStatementLoadsOnACommaDecimalDevice() throws Exception {
         session();
         FamilyMenusReport menu = Robolectric.buildActivity(FamilyMenusReport.class).setup().get();
         menu.findViewById(R.id.btnfinacial).performClick();
         FinancialStatementMain main = submitForm(waitForStarted(FinancialUI.class));
-        Locale before = Locale.getDefault();
-        Locale.setDefault(Locale.GERMANY);
-        try {
-            FamilyFinanTabOne tab = page(main, FamilyFinanTabOne.class);
-            ((EditText) tab.getView().findViewById(R.id.txtselClientDet)).setText("C1001");
-            tab.getView().findViewById(R.id.imgSubmit).performClick();
-            ListView family = tab.getView().findViewById(R.id.lstFamilyList);
-            waitFor("the family", () -> rows(family) == 3);
-            family.performItemClick(null, 0, 0);
-            ListView list = tab.getView().findViewById(R.id.lstFinStat);
-            waitFor("the ledger", () -> rows(list) == 4);
-            assertEquals("Final Credit  Balance : ", text(tab.getView(), R.id.lblgrm));
-        } finally {
-            Locale.setDefault(before);
-        }
+        FamilyFinanTabOne tab = page(main, FamilyFinanTabOne.class);
+        ((EditText) tab.getView().findViewById(R.id.txtselClientDet)).setText("C1001");
+        tab.getView().findViewById(R.id.imgSubmit).performClick();
+        ListView family = tab.getView().findViewById(R.id.lstFamilyList);
+        waitFor("the family", () -> rows(family) == 3);
+        family.performItemClick(null, 0, 0);
+        ListView list = tab.getView().findViewById(R.id.lstFinStat);
+        waitFor("the ledger", () -> rows(list) == 4);
+        assertEquals("Final Credit  Balance : ", text(tab.getView(), R.id.lblgrm));
     }
 }
