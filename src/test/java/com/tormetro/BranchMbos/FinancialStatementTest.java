@@ -111,6 +111,19 @@ public class FinancialStatementTest extends BackOfficeTest {
         return waitForStarted(FinancialStatementMain.class);
     }
 
+    /** The statement screen as FinancialUI's Submit opens it, with the client code submitted. */
+    private FinanTabOneFrag statementFor(String client) throws Exception {
+        session();
+        Constants.ToolbarName = "Financial Statement";
+        Constants.UIdata = "01/04/2026|31/03/2027||||1|";
+        FinancialStatementMain main = Robolectric.buildActivity(FinancialStatementMain.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        FinanTabOneFrag tab = page(main, FinanTabOneFrag.class);
+        ((EditText) tab.getView().findViewById(R.id.txtselClientDet)).setText(client);
+        tab.getView().findViewById(R.id.imgSubmit).performClick();
+        return tab;
+    }
+
     @Test
     public void mainReportsStatementListsTheLedger() throws Exception {
         session();
@@ -141,19 +154,12 @@ public class FinancialStatementTest extends BackOfficeTest {
 
     @Test
     public void longPressShowsTheVoucher() throws Exception {
-        session();
-        Constants.ToolbarName = "Financial Statement";
-        Constants.UIdata = "01/04/2026|31/03/2027||||1|";
-        FinancialStatementMain main = Robolectric.buildActivity(FinancialStatementMain.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        FinanTabOneFrag tab = page(main, FinanTabOneFrag.class);
-        ((EditText) tab.getView().findViewById(R.id.txtselClientDet)).setText("C1001");
-        tab.getView().findViewById(R.id.imgSubmit).performClick();
+        FinanTabOneFrag tab = statementFor("C1001");
         ListView list = tab.getView().findViewById(R.id.lstFinStat);
         waitFor("the ledger", () -> rows(list) == 4);
 
         longPress(list, 3); // a JV voucher relabels boxes 10 and 11
-        FinanTabTwoFrag details = page(main, FinanTabTwoFrag.class);
+        FinanTabTwoFrag details = page(tab.getActivity(), FinanTabTwoFrag.class);
         ListView lines = details.getView().findViewById(R.id.lstFinStat);
         waitFor("the JV lines", () -> rows(lines) == 4);
         assertEquals("Service State: MaharashtraHSN/SAC Code: 997152", boxes10And11(details));
@@ -182,27 +188,13 @@ public class FinancialStatementTest extends BackOfficeTest {
 
     @Test
     public void serverMessageIsShown() throws Exception {
-        session();
-        Constants.ToolbarName = "Financial Statement";
-        Constants.UIdata = "01/04/2026|31/03/2027||||1|";
-        FinancialStatementMain main = Robolectric.buildActivity(FinancialStatementMain.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        FinanTabOneFrag tab = page(main, FinanTabOneFrag.class);
-        ((EditText) tab.getView().findViewById(R.id.txtselClientDet)).setText("C9999");
-        tab.getView().findViewById(R.id.imgSubmit).performClick();
+        FinanTabOneFrag tab = statementFor("C9999");
         assertEquals("No ledger entries for account C9999 in the selected period", message(waitForDialog()));
     }
 
     @Test
     public void pdfExportDownloadsTheStatement() throws Exception {
-        session();
-        Constants.ToolbarName = "Financial Statement";
-        Constants.UIdata = "01/04/2026|31/03/2027||||1|";
-        FinancialStatementMain main = Robolectric.buildActivity(FinancialStatementMain.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        FinanTabOneFrag tab = page(main, FinanTabOneFrag.class);
-        ((EditText) tab.getView().findViewById(R.id.txtselClientDet)).setText("C1001");
-        tab.getView().findViewById(R.id.imgSubmit).performClick();
+        FinanTabOneFrag tab = statementFor("C1001");
         ListView list = tab.getView().findViewById(R.id.lstFinStat);
         waitFor("the ledger", () -> rows(list) == 4);
 
@@ -251,14 +243,7 @@ public class FinancialStatementTest extends BackOfficeTest {
     @Test
     @Config(qualifiers = "de-rDE")
     public void statementLoadsOnACommaDecimalDevice() throws Exception {
-        session();
-        Constants.ToolbarName = "Financial Statement";
-        Constants.UIdata = "01/04/2026|31/03/2027||||1|";
-        FinancialStatementMain main = Robolectric.buildActivity(FinancialStatementMain.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        FinanTabOneFrag tab = page(main, FinanTabOneFrag.class);
-        ((EditText) tab.getView().findViewById(R.id.txtselClientDet)).setText("C1001");
-        tab.getView().findViewById(R.id.imgSubmit).performClick();
+        FinanTabOneFrag tab = statementFor("C1001");
         ListView list = tab.getView().findViewById(R.id.lstFinStat);
         waitFor("the ledger", () -> rows(list) == 4);
         assertEquals("Final Credit  Balance : ", text(tab.getView(), R.id.lblgrm));
