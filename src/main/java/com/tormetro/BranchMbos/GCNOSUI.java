@@ -618,17 +618,10 @@ public class GCNOSUI extends AppCompatActivity implements View.OnClickListener {
 						bean.set_prodCode((c.getString(NODE_PRODUCTCODE).trim()));
 						ProductList.add(bean);
 					}
-					handler.sendEmptyMessage(1);
-				} else {
-					handler.sendEmptyMessage(1);
-					txtStDate.setEnabled(true);
-					txtEdDate.setEnabled(true);
-					cbEntExch.setEnabled(true);
-					spChrgSel.setEnabled(true);
-					btnSubmit.setEnabled(true);
-					cbEntPrdct.setEnabled(true);
-					pb.stop();
 				}
+				// Message 1 binds the exchange and product spinners and re-enables the inputs,
+				// also for an empty product list.
+				handler.sendEmptyMessage(1);
 			}
 		} catch (Exception e) {
 			e.getMessage();
