@@ -207,7 +207,7 @@ public class LiveObligation extends AppCompatActivity {
 													edtRefresh.clearFocus();
 													edtRefresh.setEnabled(false);
 
-													startService(30);
+													startService(LastValidInterval);
 
 													Toast.makeText(LiveObligation.this, "Auto-Refresh Interval has been set for " + LastValidInterval.toString() + " Seconds", Toast.LENGTH_SHORT).show();
 												}
@@ -297,6 +297,7 @@ public class LiveObligation extends AppCompatActivity {
 			    		    		   try
 			    		    		   {
 			    		    			   ServiceLiveObligation();
+			    		    			   mSwipeRefreshLayout.setRefreshing(false);
 			    		    			   InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
 				    		    		    imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
 			    		    		   }
@@ -322,6 +323,7 @@ public class LiveObligation extends AppCompatActivity {
 		 */
 		private void startService(Integer interval)
 		{
+			if(countDownTimer != null) countDownTimer.cancel();
 			IntInter = interval * 1000;
 			j = 0;
 			 countDownTimer = new CountDownTimer(IntInter,1000) {
@@ -427,6 +429,18 @@ public class LiveObligation extends AppCompatActivity {
 									{
 										
 										fileHandler((String) message.obj);	
+									}
+									else
+									{
+										handler.post(new Runnable() {
+											@Override
+											public void run() {
+												progressBar1.stop();
+												txtTxnDate.setEnabled(true);
+												ImgSubmit.setEnabled(true);
+												chkRefresh.setEnabled(true);
+											}
+										});
 									}
 									
 									
@@ -557,9 +571,9 @@ public class LiveObligation extends AppCompatActivity {
 
 														
 														// After every successful response the countdown
-														// restarts with the interval field's current text,
+														// restarts with the last accepted interval,
 														// even when auto-refresh is unchecked.
-														startService(Integer.valueOf(edtRefresh.getText().toString()));
+														startService(LastValidInterval);
 						                    	   					}
 											catch(Exception ex)
 											{
