@@ -257,8 +257,8 @@ public class LiveSenarioMenus extends AppCompatActivity implements View.OnClickL
 
     /**
      * Hides the soft keyboard first. getCurrentFocus() returns null when no view has focus; the
-     * resulting exception is caught and the call still goes ahead. Unlike the other two service
-     * calls, this one does not set FLAG_NOT_TOUCHABLE.
+     * resulting exception is caught and the call still goes ahead. Like the other two service
+     * calls, this one also sets FLAG_NOT_TOUCHABLE.
      */
     private void ServiceCallRakshakDashboard() {
         try {
@@ -269,6 +269,7 @@ public class LiveSenarioMenus extends AppCompatActivity implements View.OnClickL
             e.getMessage();
         }
         checkbackpressed="start";
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         // Parameter names and their order make up the SOAP request, so they must match what
         // HO_ManagementDashboard expects.
         PropertyInfo[] PI=new PropertyInfo[]{
@@ -345,8 +346,13 @@ public class LiveSenarioMenus extends AppCompatActivity implements View.OnClickL
                                 fileHandler(str);
                         } catch (Exception e) {
                             e.getMessage();
-                            progressBar1.stop();
-                            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    progressBar1.stop();
+                                    getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                                }
+                            },10);
                         }
                     }else {
                         try{
@@ -462,7 +468,7 @@ public class LiveSenarioMenus extends AppCompatActivity implements View.OnClickL
                                 }
                             },50);
                         }
-                        else if(resp.startsWith("01~")) {
+                        else if(resp.trim().startsWith("01~")) {
                             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
