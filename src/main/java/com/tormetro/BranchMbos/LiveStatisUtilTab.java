@@ -39,9 +39,19 @@ public class LiveStatisUtilTab extends Fragment {View x;
         tabLayout.post(new Runnable() {
             @Override
             public void run() {
-                tabLayout.setupWithViewPager(viewPager);
+                if (tabLayout != null && viewPager != null) {
+                    tabLayout.setupWithViewPager(viewPager);
+                }
             }
         });return x;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (x != null && viewPager == x.findViewById(R.id.viewpager)) viewPager = null;
+        if (x != null && tabLayout == x.findViewById(R.id.tabs)) tabLayout = null;
+        x = null;
     }
 
     class MyAdapter extends FragmentPagerAdapter {
