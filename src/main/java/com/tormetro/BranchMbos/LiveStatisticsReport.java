@@ -170,7 +170,7 @@ public class LiveStatisticsReport  extends AppCompatActivity {
                                         edtRefresh.setText(String.valueOf(LastValidInterval));
                                         edtRefresh.clearFocus();
                                         edtRefresh.setEnabled(false);
-                                        startService(60);
+                                        startService(LastValidInterval);
                                         Toast.makeText(LiveStatisticsReport.this, "Auto-Refresh Interval has been set for " + LastValidInterval.toString() + " Seconds", Toast.LENGTH_SHORT).show();
                                     }
                                 });
@@ -334,15 +334,30 @@ public class LiveStatisticsReport  extends AppCompatActivity {
                             if(!checkbackpressed.equals("stop")) {
                                 fileHandler(result);
                             }
-                            else
+                            else {
+                                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        progressBar1.stop();
+                                        ImgSubmit.setEnabled(true);
+                                        chkRefresh.setEnabled(true);
+                                        edtRefresh.setEnabled(!chkRefresh.isChecked());
+                                    }
+                                });
                                 return;
+                            }
                         } catch (Exception e) {
                             e.getMessage();
-                            chkRefresh.setChecked(false);
-                            progressBar1.stop();
-                            ImgSubmit.setEnabled(true);
-                            chkRefresh.setEnabled(true);
-                            edtRefresh.setEnabled(true);
+                            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    chkRefresh.setChecked(false);
+                                    progressBar1.stop();
+                                    ImgSubmit.setEnabled(true);
+                                    chkRefresh.setEnabled(true);
+                                    edtRefresh.setEnabled(true);
+                                }
+                            });
                         }
                     }
                     else{
@@ -510,7 +525,7 @@ public class LiveStatisticsReport  extends AppCompatActivity {
                                     alertDialog.setTitle("Alert");
                                     // Drops the three-character "01~" prefix so only the server's
                                     // message text is shown.
-                                    alertDialog.setMessage(resp.trim().substring(3));
+                                    alertDialog.setMessage(result.trim().substring(3));
                                     alertDialog.setIcon(R.drawable.spam);
                                     alertDialog.setButton("Retry", new DialogInterface.OnClickListener() {
                                         @Override
@@ -542,7 +557,7 @@ public class LiveStatisticsReport  extends AppCompatActivity {
                                     chkRefresh.setChecked(false);
                                     alertDialog.setCancelable(false);
                                     alertDialog.setTitle("Alert");
-                                    alertDialog.setMessage(resp.trim());
+                                    alertDialog.setMessage(result.trim());
                                     alertDialog.setIcon(R.drawable.spam);
                                     alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
                                         @Override
