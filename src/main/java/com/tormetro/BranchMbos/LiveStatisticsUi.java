@@ -158,14 +158,29 @@ public class LiveStatisticsUi extends AppCompatActivity implements View.OnClickL
                         // throws here, and the exception is caught below.
                         String generalMarketSplit[] = Constants.ServiceResp.split("\\~", -1);
                         PageSlid(generalMarketSplit[8]);
+                        if (generalMarketSplit[8].equals("")) {
+                            unlockInputs();
+                        }
                     } catch (Exception e) {
                         e.getMessage();
+                        unlockInputs();
                     }
                 }
             }).start();
         } catch (Exception e) {
             e.getMessage();
         }
+    }
+
+    private void unlockInputs() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            public void run() {
+                txtStDate.setEnabled(true);
+                spFirm.setEnabled(true);
+                btnSubmit.setEnabled(true);
+                pb.stop();
+            }
+        });
     }
 
     /**
@@ -363,9 +378,10 @@ public class LiveStatisticsUi extends AppCompatActivity implements View.OnClickL
                                 fileHandler(response);
 
                                 // Request the remaining angles one after another, down to 1
-                                if (i > 1) {
-                                    i = i - 1;
-                                    ServiceCall(String.valueOf(i));
+                                int angle = Integer.parseInt(tnAngleselection.getValue().toString());
+                                if (angle > 1) {
+                                    i = angle - 1;
+                                    ServiceCall(String.valueOf(angle - 1));
                                 }
                             }
                         } catch (Exception e) {
@@ -529,7 +545,7 @@ public class LiveStatisticsUi extends AppCompatActivity implements View.OnClickL
                                     alertDialog.setTitle("Alert");
                                     // Drops the three-character "01~" prefix so only the server's
                                     // text is shown.
-                                    alertDialog.setMessage(resp.trim().substring(3));
+                                    alertDialog.setMessage(response.trim().substring(3));
                                     alertDialog.setIcon(R.drawable.spam);
                                     alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int which) {
@@ -549,7 +565,7 @@ public class LiveStatisticsUi extends AppCompatActivity implements View.OnClickL
                                     alertDialog.setCancelable(false);
                                     alertDialog.setTitle("Alert");
 
-                                    alertDialog.setMessage(resp.trim());
+                                    alertDialog.setMessage(response.trim());
                                     alertDialog.setIcon(R.drawable.spam);
                                     alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int which) {
@@ -597,7 +613,7 @@ public class LiveStatisticsUi extends AppCompatActivity implements View.OnClickL
                     alertDialog.setButton("NO", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-
+                            alertDialog = new AlertDialog.Builder(LiveStatisticsUi.this).create();
                         }
                     });
                     alertDialog.setButton2("YES", new DialogInterface.OnClickListener() {
