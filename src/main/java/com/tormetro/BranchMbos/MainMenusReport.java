@@ -157,8 +157,8 @@ public class MainMenusReport extends AppCompatActivity implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        // The id is kept in a field because the response handler runs later on another thread and
-        // uses it to choose which report screen to open.
+        // The id is kept in a field and captured when each service call starts, so that call's
+        // response handler opens the report screen for the button that started it.
         selector = v.getId();
         switch (v.getId()) {
             case R.id.btnfinacial:
@@ -313,6 +313,7 @@ public class MainMenusReport extends AppCompatActivity implements View.OnClickLi
      * not allow network calls on the main thread.
      */
     private void initiateSerViceCall(final String getFirmList, final PropertyInfo[] info) {
+        final int callSelector = selector;
         new Thread(new Runnable() {
             public void run() {
                 try {
@@ -435,11 +436,12 @@ public class MainMenusReport extends AppCompatActivity implements View.OnClickLi
                                         progressBar1.stop();
                                         btnFinanRep.setEnabled(true);
                                         btnContractNote.setEnabled(true);
-                                        // selector holds the id of the last view clicked. Only the
-                                        // three buttons that call the service have a case here.
+                                        // callSelector holds the id of the view clicked when this
+                                        // call started. Only the three buttons that call the
+                                        // service have a case here.
                                         // Any other id only stops the spinner and re-enables the
                                         // buttons.
-                                        switch (selector) {
+                                        switch (callSelector) {
                                             case R.id.btnfinacial:
                                                 Constants.ServiceResp = resp;
                                                 Constants.ToolbarName = "Financial Statement";
