@@ -49,7 +49,7 @@ public class MasterMenusReport extends AppCompatActivity implements View.OnClick
      * Set to "start" before each service call. The response is handled only while this is not
      * "stop".
      */
-    String checkbackpressed = "";
+    volatile String checkbackpressed = "";
     public String MyThemePREFERENCES = "ColorPickerPref";
     Boolean boolMaster, boolPreClientOpen;
     Integer selector;
@@ -248,8 +248,13 @@ public class MasterMenusReport extends AppCompatActivity implements View.OnClick
                             }
                         } catch (Exception e) {
                             String error = e.getMessage();
-                            progressBar1.stop();
-                            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    progressBar1.stop();
+                                    getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                                }
+                            });
                         }
                     } else {
                         try {
@@ -286,8 +291,13 @@ public class MasterMenusReport extends AppCompatActivity implements View.OnClick
                     }
                 } catch (Exception e) {
                     String error = e.getMessage();
-                    progressBar1.stop();
-                    getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            progressBar1.stop();
+                            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                        }
+                    });
                 }
             }
 
@@ -432,6 +442,12 @@ public class MasterMenusReport extends AppCompatActivity implements View.OnClick
         }).start();
     }
 
+
+    @Override
+    protected void onDestroy() {
+        checkbackpressed = "stop";
+        super.onDestroy();
+    }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
