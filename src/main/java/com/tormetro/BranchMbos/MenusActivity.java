@@ -43,7 +43,7 @@ public class MenusActivity extends AppCompatActivity implements View.OnClickList
     ImageView searchMenu;
     Integer selector;
     Boolean boolMaster, boolLiveScenario ,boolnsdl ,boolcdsl;
-    private String checkbackpressed;
+    private volatile String checkbackpressed;
 
     /**
      * Holds every menu tile so changeMenuTheme can recolour them in one loop. A new tile must be
@@ -375,8 +375,13 @@ public class MenusActivity extends AppCompatActivity implements View.OnClickList
                             }
                         } catch (Exception e) {
                             e.getMessage();
-                            progressBar1.stop();
-                            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    progressBar1.stop();
+                                    getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                                }
+                            });
                         }
                     } else {
                         try {
