@@ -116,7 +116,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             mNotificationManager.notify(0, notificationBuilder.build());
         }
         catch (Exception e){
-            e.getMessage();
+            Log.e(TAG, "Failed to show notification", e);
         }
     }
 }
