@@ -294,14 +294,22 @@ public class NBFCFundingMain extends AppCompatActivity {
                             {
 
                                     ex.getMessage();
-                                    progressBar1.stop();
-                                    getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                        public void run() {
+                                            progressBar1.stop();
+                                            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                                        }
+                                    });
 
                             }
                     }
                 } catch (Exception e2) {
-                    progressBar1.stop();
-                    getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        public void run() {
+                            progressBar1.stop();
+                            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                        }
+                    });
                 }
             }
 
