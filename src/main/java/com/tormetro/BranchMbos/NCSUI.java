@@ -556,12 +556,17 @@ public class NCSUI extends AppCompatActivity implements View.OnClickListener {
 
                         } catch (Exception e) {
                             e.getMessage();
-                            pb.stop();
-                            txtTxnDate.setEnabled(true);
-                            spExch.setEnabled(true);
-                            spOutCriteria.setEnabled(true);
-                            cbIncludeBF.setEnabled(true);
-                            btnSubmitNC.setEnabled(true);
+                            Handler handler = new Handler(Looper.getMainLooper());
+                            handler.postDelayed(new Runnable() {
+                                public void run() {
+                                    pb.stop();
+                                    txtTxnDate.setEnabled(true);
+                                    spExch.setEnabled(true);
+                                    spOutCriteria.setEnabled(true);
+                                    cbIncludeBF.setEnabled(true);
+                                    btnSubmitNC.setEnabled(true);
+                                }
+                            }, 10);
                         }
 
                     } else {
