@@ -288,7 +288,7 @@ public class NDSReport extends AppCompatActivity implements View.OnClickListener
 
                     // Export is offered only when the last loaded list has rows. Setting "refresh"
                     // keeps the current rows on screen while the document request runs.
-                    if (!NDS.isEmpty()) {
+                    if (NDS != null && !NDS.isEmpty()) {
                         checkService = "refresh";
                         AlertDialog alertDialog = new AlertDialog.Builder(
                                 NDSReport.this).create();
@@ -329,7 +329,7 @@ public class NDSReport extends AppCompatActivity implements View.OnClickListener
             ExcelSubmit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!NDS.isEmpty()) {
+                    if (NDS != null && !NDS.isEmpty()) {
                         checkService = "refresh";
                         AlertDialog alertDialog = new AlertDialog.Builder(
                                 NDSReport.this).create();
@@ -578,9 +578,14 @@ public class NDSReport extends AppCompatActivity implements View.OnClickListener
                             }
                         } catch (Exception ex) {
                             ex.getMessage();
-                            progressBar1.stop();
-                            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-                            mSwipeRefreshLayout.setRefreshing(false);
+                            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    progressBar1.stop();
+                                    getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                                    mSwipeRefreshLayout.setRefreshing(false);
+                                }
+                            });
                         }
                     } else {
                         try {
@@ -618,9 +623,14 @@ public class NDSReport extends AppCompatActivity implements View.OnClickListener
                     }
 
                 } catch (Exception e) {
-                    progressBar1.stop();
-                    getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-                    mSwipeRefreshLayout.setRefreshing(false);
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            progressBar1.stop();
+                            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                            mSwipeRefreshLayout.setRefreshing(false);
+                        }
+                    });
                 }
             }
 
@@ -801,7 +811,7 @@ public class NDSReport extends AppCompatActivity implements View.OnClickListener
                         rn.setscrpCode("NA");
                     }
 
-                    if (objResponse.has(NODE_SRIPCODE)
+                    if (objResponse.has(NODE_DETAIL)
                             && !(objResponse.getString(NODE_DETAIL).equals(""))
                             && !(objResponse.getString(NODE_DETAIL).equals("null"))) {
                         rn.setCShortScript(objResponse
@@ -843,9 +853,9 @@ public class NDSReport extends AppCompatActivity implements View.OnClickListener
                     // A zero net quantity is stored as "0.00" rather than in the server's own
                     // spelling.
                     if (objResponse.has(NODE_NETQTY) &&
-                            !(Double.parseDouble(objResponse.getString(NODE_NETQTY)) == 0.00) &&
                             !(objResponse.getString(NODE_NETQTY).equals("")) &&
-                            !(objResponse.getString(NODE_NETQTY).equals("null"))) {
+                            !(objResponse.getString(NODE_NETQTY).equals("null")) &&
+                            !(Double.parseDouble(objResponse.getString(NODE_NETQTY)) == 0.00)) {
                         rn.setNetQty(objResponse
                                 .getString(NODE_NETQTY));
                     } else {
@@ -952,8 +962,9 @@ public class NDSReport extends AppCompatActivity implements View.OnClickListener
                         rn.setSaleVal("0.00");
                     }
                     if (objResponse.has(NODE_NETVAL) &&
-                            !(Double.parseDouble(objResponse.getString(NODE_NETVAL)) == 0.00) &&
-                            !(objResponse.getString(NODE_NETVAL).equals("null"))) {
+                            !(objResponse.getString(NODE_NETVAL).equals("")) &&
+                            !(objResponse.getString(NODE_NETVAL).equals("null")) &&
+                            !(Double.parseDouble(objResponse.getString(NODE_NETVAL)) == 0.00)) {
                         String netval = df.format(Double
                                 .parseDouble(objResponse
                                         .getString(NODE_NETVAL)) * 100.0 / 100.0);
@@ -1103,7 +1114,7 @@ public class NDSReport extends AppCompatActivity implements View.OnClickListener
                 lblQt.setText(nds.getOt());
                 lblPrice.setTextColor(Color.parseColor("#FFFF00"));
                 lblQt.setTextColor(Color.parseColor("#FFFF00"));
-            } else if (nds.getOt().endsWith("PO")) {
+            } else if (nds.getOt().trim().endsWith("PO")) {
                 lblPrice.setText(nds.getPrice());
                 lblQt.setText(nds.getOt());
                 lblPrice.setTextColor(Color.parseColor("#00FF00"));
