@@ -160,6 +160,17 @@ public class NDSUI extends AppCompatActivity implements View.OnClickListener{
                         return;
                     } catch (final Exception ex) {
                         String getErrorMessage = ex.getMessage();
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                txtTxnDate.setEnabled(true);
+                                spExch.setEnabled(true);
+                                spTxnTyp.setEnabled(true);
+                                cbIncludeBF.setEnabled(true);
+                                btnSubmitNC.setEnabled(true);
+                                pb.stop();
+                            }
+                        });
                         return;
                     }
                 }
@@ -235,17 +246,22 @@ public class NDSUI extends AppCompatActivity implements View.OnClickListener{
                         }
                     }
                     // Message 1 is sent only for a non-empty array. An empty array re-enables the
-                    // controls directly on the calling thread. An empty input string does nothing,
+                    // controls on the main thread. An empty input string does nothing,
                     // so the controls stay in whatever state they were in.
                     this.handler.sendEmptyMessage(1);
                 }
                 else {
-                    txtTxnDate.setEnabled(true);
-                    spExch.setEnabled(true);
-                    spTxnTyp.setEnabled(true);
-                    cbIncludeBF.setEnabled(true);
-                    btnSubmitNC.setEnabled(true);
-                    pb.stop();
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            txtTxnDate.setEnabled(true);
+                            spExch.setEnabled(true);
+                            spTxnTyp.setEnabled(true);
+                            cbIncludeBF.setEnabled(true);
+                            btnSubmitNC.setEnabled(true);
+                            pb.stop();
+                        }
+                    });
                 }
             }
         } catch (Exception ex) {
@@ -472,12 +488,17 @@ public class NDSUI extends AppCompatActivity implements View.OnClickListener{
                             fileHandler(strresponse);
                         } catch (Exception ex) {
                             String getErrorMessage = ex.getMessage();
-                            pb.stop();
-                            txtTxnDate.setEnabled(true);
-                            spExch.setEnabled(true);
-                            spTxnTyp.setEnabled(true);
-                            cbIncludeBF.setEnabled(true);
-                            btnSubmitNC.setEnabled(true);
+                            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    pb.stop();
+                                    txtTxnDate.setEnabled(true);
+                                    spExch.setEnabled(true);
+                                    spTxnTyp.setEnabled(true);
+                                    cbIncludeBF.setEnabled(true);
+                                    btnSubmitNC.setEnabled(true);
+                                }
+                            });
                         }
                     } else {
                         try {
@@ -517,11 +538,17 @@ public class NDSUI extends AppCompatActivity implements View.OnClickListener{
                     }
                 } catch (Exception ex) {
                     String getErrorMessage = ex.getMessage();
-                    txtTxnDate.setEnabled(true);
-                    spExch.setEnabled(true);
-                    spTxnTyp.setEnabled(true);
-                    cbIncludeBF.setEnabled(true);
-                    btnSubmitNC.setEnabled(true);
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            pb.stop();
+                            txtTxnDate.setEnabled(true);
+                            spExch.setEnabled(true);
+                            spTxnTyp.setEnabled(true);
+                            cbIncludeBF.setEnabled(true);
+                            btnSubmitNC.setEnabled(true);
+                        }
+                    });
                 }
             }
             
