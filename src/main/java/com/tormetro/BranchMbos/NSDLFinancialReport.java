@@ -418,10 +418,10 @@ public class NSDLFinancialReport extends AppCompatActivity implements android.wi
 
                     // The closing balance is taken from the last row
                     if (i == contacts.length()-1) {
-                        // NBALANCE is rounded to a whole number before formatting, so 1234.56
-                        // becomes "1235.00" and dblGAmt becomes 1235.0. The sign of this value
+                        // NBALANCE is formatted to two decimals, so 1234.56 becomes "1234.56" and
+                        // dblGAmt becomes 1234.56. The sign of this value
                         // alone picks the debit, credit or zero banner in the handler.
-                        strGAmt = format.format(  Math.round(Double.parseDouble(C.getString(NODE_BAL)))).toString();
+                        strGAmt = format.format(  Double.parseDouble(C.getString(NODE_BAL))).toString();
                         dblGAmt = Double.parseDouble(strGAmt);
                     }
 
@@ -445,17 +445,9 @@ public class NSDLFinancialReport extends AppCompatActivity implements android.wi
                         cdsal.setDrBal(format.format(Double.parseDouble(C.getString(NODE_DRBAL))));
                     }
 
-                    if(Double.parseDouble(C.getString(NODE_BAL)) <0.0)
-                    {
-                        // Math.round returns a long, so the multiply and divide by 100 leave a
-                        // whole number. For example, -1234.56 rounds to -1235 and is stored as
-                        // "1235.00". The row balance keeps no sign; debit or credit is read from
-                        // the CREDIT and DEBIT fields instead.
-                        cdsal.setBalance(format.format(Math.abs(((Math.round((Double.parseDouble(C.getString(NODE_BAL)))) * 100) / 100))).toString());
-                    }else{
-
-                        cdsal.setBalance(format.format(((Math.round((Double.parseDouble(C.getString(NODE_BAL)))) * 100) / 100)).toString());
-                    }
+                    // The row balance keeps its cents and its sign. For example, -1234.56 is
+                    // stored as "-1234.56".
+                    cdsal.setBalance(format.format(Double.parseDouble(C.getString(NODE_BAL))).toString());
                     cdsal.setNarr( C.getString(NODE_NARR));
 
                     // getString returns the text "null" for a JSON null, so both that and a blank
@@ -617,9 +609,9 @@ public class NSDLFinancialReport extends AppCompatActivity implements android.wi
                 {
                     try
                     {
-                        // This check reads the untrimmed text, while ServiceCall trims the code
+                        // This check reads the trimmed text, as ServiceCall trims the code
                         // when building the request.
-                        Constants.selClientCode = edtclientCode.getText().toString();
+                        Constants.selClientCode = edtclientCode.getText().toString().trim();
 
                         if( Constants.selClientCode .equals("") || Constants.selClientCode .equals("Please Select A/c Code") )
                         {
@@ -764,6 +756,8 @@ public class NSDLFinancialReport extends AppCompatActivity implements android.wi
 
 
                                                 editsearch.setEnabled(true);
+                                                edtclientCode.setEnabled(true);
+                                                ImgSubmit.setEnabled(true);
                                                 FinStatList.setEnabled(true);
                                                 userProfile.setEnabled(true);
                                                 pb.stop();
@@ -965,6 +959,8 @@ public class NSDLFinancialReport extends AppCompatActivity implements android.wi
                                     editsearch.setEnabled(true);
                                     FinStatList.setEnabled(true);
                                     userProfile.setEnabled(true);
+                                    edtclientCode.setEnabled(true);
+                                    ImgSubmit.setEnabled(true);
                                     mSwipeRefreshLayout.setRefreshing(false);
                                 }
                             }, 50);
