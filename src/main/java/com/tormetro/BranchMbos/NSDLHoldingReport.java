@@ -635,6 +635,7 @@ public class NSDLHoldingReport extends AppCompatActivity   implements AdapterVie
                             });
                             alert.show();
                             ImgSubmit.setEnabled(true);
+                            edttxnDate.setEnabled(true);
                             pb.stop();
                             mSwipeRefreshLayout.setRefreshing(false);
                         } catch (Exception e) {
@@ -643,6 +644,7 @@ public class NSDLHoldingReport extends AppCompatActivity   implements AdapterVie
                                 public void run() {
                                     pb.stop();
                                     ImgSubmit.setEnabled(true);
+                                    edttxnDate.setEnabled(true);
                                     mSwipeRefreshLayout.setRefreshing(false);
                                 }
                             }, 100);
@@ -657,7 +659,17 @@ public class NSDLHoldingReport extends AppCompatActivity   implements AdapterVie
                 public void run() {
                     pb.stop();
                     ImgSubmit.setEnabled(true);
+                    edttxnDate.setEnabled(true);
                     mSwipeRefreshLayout.setRefreshing(false);
+                    AlertDialog alert = new AlertDialog.Builder(NSDLHoldingReport.this).create();
+                    alert.setTitle("Alert Dialog");
+                    alert.setMessage("Could not read the report data");
+                    alert.setIcon(R.drawable.spam);
+                    alert.setButton("OK", new DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface dialog, int which) {
+                        }
+                    });
+                    alert.show();
                 }
             }, 100);
         }
@@ -695,6 +707,7 @@ public class NSDLHoldingReport extends AppCompatActivity   implements AdapterVie
                                         editsearch.setEnabled(true);
                                         userProfile.setEnabled(true);
                                         ImgSubmit.setEnabled(true);
+                                        edttxnDate.setEnabled(true);
                                     }
                                 });
                                 alert.show();
@@ -876,6 +889,7 @@ public class NSDLHoldingReport extends AppCompatActivity   implements AdapterVie
                             mSwipeRefreshLayout.setRefreshing(false);
                             userProfile.setEnabled(true);
                             ImgSubmit.setEnabled(true);
+                            edttxnDate.setEnabled(true);
                         }
                     }, 50);
                 } catch (NullPointerException e) {
@@ -906,6 +920,7 @@ public class NSDLHoldingReport extends AppCompatActivity   implements AdapterVie
                                     userProfile.setEnabled(true);
                                     mSwipeRefreshLayout.setRefreshing(false);
                                     ImgSubmit.setEnabled(true);
+                                    edttxnDate.setEnabled(true);
                                     pb.stop();
                                 }
                             });
