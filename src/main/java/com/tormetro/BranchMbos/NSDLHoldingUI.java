@@ -150,8 +150,7 @@ public class NSDLHoldingUI extends AppCompatActivity implements View.OnClickList
             year = mcalender.get(Calendar.YEAR);
             month = mcalender.get(Calendar.MONTH);
             day = mcalender.get(Calendar.DAY_OF_MONTH);
-            // The DP spinner starts disabled. Only the two error branches of the handler enable it
-            // again; the success branch leaves it as it is.
+            // The DP spinner starts disabled. Every branch of the handler enables it again.
             spnDpId.setEnabled(false);
             uiHandler = new Handler() {
 
@@ -192,6 +191,7 @@ public class NSDLHoldingUI extends AppCompatActivity implements View.OnClickList
                                 edtCloseDt.setText(Constants.ConTodayDate);
                                 edttxnDate.setEnabled(true);
                                 spnFinYrs.setEnabled(true);
+                                spnDpId.setEnabled(true);
                                 btnSubmit.setEnabled(true);
                                 pb.stop();
                             } catch (NullPointerException e) {
@@ -426,7 +426,7 @@ public class NSDLHoldingUI extends AppCompatActivity implements View.OnClickList
                                             CDSLHoldingUIGetSet _objHolding = new CDSLHoldingUIGetSet();
                                             JSONObject planDetails = multiDpArray.getJSONObject(i);
                                             String strDpId = "";
-                                            if (planDetails.getString("CDPID").equals("") && planDetails.getString("CDPID").equals(null) && planDetails.getString("CDPID").equals("null")) {
+                                            if (planDetails.getString("CDPID").equals("") || planDetails.getString("CDPID").equals(null) || planDetails.getString("CDPID").equals("null")) {
                                                 strDpId = "0.00";
                                                 _objHolding.set_dpId(strDpId);
                                             } else {
@@ -434,7 +434,7 @@ public class NSDLHoldingUI extends AppCompatActivity implements View.OnClickList
                                                 _objHolding.set_dpId(strDpId);
                                             }
                                             String strFirmNumber = "";
-                                            if (planDetails.getString("NFIRMNUMBER").equals("") && planDetails.getString("NFIRMNUMBER").equals(null) && planDetails.getString("NFIRMNUMBER").equals("null")) {
+                                            if (planDetails.getString("NFIRMNUMBER").equals("") || planDetails.getString("NFIRMNUMBER").equals(null) || planDetails.getString("NFIRMNUMBER").equals("null")) {
                                                 strFirmNumber = "0.00";
                                                 _objHolding.set_firmNumber(strFirmNumber);
                                             } else {
@@ -442,7 +442,7 @@ public class NSDLHoldingUI extends AppCompatActivity implements View.OnClickList
                                                 _objHolding.set_firmNumber(strFirmNumber);
                                             }
                                             String strEntityName = "";
-                                            if (planDetails.getString("CFINANCIALYEAR").equals("") && planDetails.getString("CFINANCIALYEAR").equals(null) && planDetails.getString("CFINANCIALYEAR").equals("null")) {
+                                            if (planDetails.getString("CFINANCIALYEAR").equals("") || planDetails.getString("CFINANCIALYEAR").equals(null) || planDetails.getString("CFINANCIALYEAR").equals("null")) {
                                                 strEntityName = "0.00";
                                                 _objHolding.set_financialYear(strEntityName);
                                             } else {
@@ -461,7 +461,7 @@ public class NSDLHoldingUI extends AppCompatActivity implements View.OnClickList
                                             CDSLHoldingUIGetSet1 _objHolding = new CDSLHoldingUIGetSet1();
                                             JSONObject planDetails = finanYrsArray.getJSONObject(i);
                                             String strDpId = "";
-                                            if (planDetails.getString("CDPID").equals("") && planDetails.getString("CDPID").equals(null) && planDetails.getString("CDPID").equals("null")) {
+                                            if (planDetails.getString("CDPID").equals("") || planDetails.getString("CDPID").equals(null) || planDetails.getString("CDPID").equals("null")) {
                                                 strDpId = "0.00";
                                                 _objHolding.set_dpId(strDpId);
                                             } else {
@@ -469,7 +469,7 @@ public class NSDLHoldingUI extends AppCompatActivity implements View.OnClickList
                                                 _objHolding.set_dpId(strDpId);
                                             }
                                             String strFirmNumber = "";
-                                            if (planDetails.getString("NFIRMNUMBER").equals("") && planDetails.getString("NFIRMNUMBER").equals(null) && planDetails.getString("NFIRMNUMBER").equals("null")) {
+                                            if (planDetails.getString("NFIRMNUMBER").equals("") || planDetails.getString("NFIRMNUMBER").equals(null) || planDetails.getString("NFIRMNUMBER").equals("null")) {
                                                 strFirmNumber = "0.00";
                                                 _objHolding.set_firmNumber(strFirmNumber);
                                             } else {
@@ -506,6 +506,8 @@ public class NSDLHoldingUI extends AppCompatActivity implements View.OnClickList
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    pb.stop();
+                                    Toast.makeText(NSDLHoldingUI.this, "Something went Wrong Please Try Later", Toast.LENGTH_SHORT).show();
                                 }
                             }
                         }, 10);
