@@ -133,7 +133,7 @@ public class NSDLTransactionUI extends AppCompatActivity implements View.OnClick
                 // The selected year must contain a '-' with text on both sides, or parts[1]
                 // throws. For a value "A-B", the dates become "01/04/A" and "31/03/B", covering
                 // April through March.
-                Constants.cFinancialYear = holdingUIGetSet.get(position).get_financialYear();
+                Constants.cFinancialYear = parent.getItemAtPosition(position).toString();
                 String[] parts = Constants.cFinancialYear.split("\\-");
                 String part1 = parts[0];
                 String part2 = parts[1];
