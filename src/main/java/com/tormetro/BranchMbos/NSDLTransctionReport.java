@@ -859,7 +859,7 @@ public class NSDLTransctionReport extends AppCompatActivity implements View.OnCl
                         };
                         Collections.sort(listDataHeader, byIsinCode);
                     }
-                    // At this point listCh is the list built for the last group. The comparator
+                    // The rows of every group are sorted. The comparator
                     // orders by the date string, latest first, comparing strings lexically rather
                     // than as dates.
                     if (listCh.size() > 0) {
@@ -870,7 +870,9 @@ public class NSDLTransctionReport extends AppCompatActivity implements View.OnCl
                             }
 
                         };
-                        Collections.sort(listCh, bycompanyName);
+                        for (List<CDSLTxn> group : listDataChild.values()) {
+                            Collections.sort(group, bycompanyName);
+                        }
                     }
                     handler.sendEmptyMessage(1);
                 } else {
@@ -880,6 +882,7 @@ public class NSDLTransctionReport extends AppCompatActivity implements View.OnCl
                             try {
                                 AlertDialog alertDialog = new AlertDialog.Builder(NSDLTransctionReport.this).create();
                                 alertDialog.setTitle("Alert Dialog");
+                                alertDialog.setCancelable(false);
                                 alertDialog.setMessage("No Records Found");
                                 alertDialog.setIcon(R.drawable.spam);
                                 alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
@@ -921,6 +924,7 @@ public class NSDLTransctionReport extends AppCompatActivity implements View.OnCl
                     public void run() {
                         AlertDialog alertDialog = new AlertDialog.Builder(NSDLTransctionReport.this).create();
                         alertDialog.setTitle("Alert Dialog");
+                        alertDialog.setCancelable(false);
                         alertDialog.setMessage("Something went wrong");
                         alertDialog.setIcon(R.drawable.spam);
                         alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
@@ -941,10 +945,10 @@ public class NSDLTransctionReport extends AppCompatActivity implements View.OnCl
             }
         } catch (Exception exception) {
             // Any JSON or key error ends here. Only the spinner and the refresh state are reset.
-            Toast.makeText(this, "java.net.SocketTimeoutException", Toast.LENGTH_SHORT).show();
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    Toast.makeText(NSDLTransctionReport.this, "Something went wrong", Toast.LENGTH_SHORT).show();
                     progressBar1.stop();
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
