@@ -113,7 +113,7 @@ public class NTradesUI extends AppCompatActivity implements View.OnClickListener
                     // The date is sent exactly as typed or as picked; it is not checked here.
                     strDate=txtTxnDate.getText().toString().trim();
                     strTxnTyp=spnSortBy.getSelectedItem().toString().trim();
-                    if(strTxnTyp.equals("Scrip name")){
+                    if(strTxnTyp.equals("Scrip Name")){
                         strTxnTyp= "Scrip";
                     }
                     // The next screen reads its input from this shared field as "date|sort", e.g.
