@@ -253,7 +253,7 @@ public class POPledgeMain extends AppCompatActivity {
                             // onBackPressed sets "stop", so a response that arrives after leaving
                             // the screen is dropped and no dialog or fragment is attached. The
                             // check runs only before fileHandler. The second request sets the
-                            // value back to "start" when it begins.
+                            // value back to "start" when it begins, unless back was pressed first.
                             if ((checkbackpressed.equals("stop"))) {
 
                             } else {
@@ -360,7 +360,14 @@ public class POPledgeMain extends AppCompatActivity {
                         if (Constants.firstCall)  {
                             Constants.pledgePOA1 = resp.trim();
                             Constants.firstCall = false;
-                            ServiceCall();
+                            Handler handler = new Handler(Looper.getMainLooper());
+                            handler.post(new Runnable() {
+                                public void run() {
+                                    if (!checkbackpressed.equals("stop")) {
+                                        ServiceCall();
+                                    }
+                                }
+                            });
                         }
                         else {
                             Constants.pledgePOA2 = resp.trim();
