@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,6 +85,7 @@ public class ParticularFragment extends Fragment {
                         txtUtiPer.setText(PartArr.get(3).get_Rs1());
                         txtUtiOnExp.setText(PartArr.get(4).get_Rs1());
                     }catch (Exception e){
+                        Log.e("ParticularFragment", "Could not show particulars", e);
                         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                             public void run() {
                             }
@@ -134,7 +136,7 @@ public class ParticularFragment extends Fragment {
                 handler.sendEmptyMessage(1);
             }
         } catch (Exception ex) {
-            ex.getMessage();
+            Log.e("ParticularFragment", "Could not parse particulars", ex);
         }
     }
 }
