@@ -366,11 +366,13 @@ public class PaymentRequestMain extends AppCompatActivity {
                                         try {
                                             progressBar1.stop();
                                             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-                                            // ServiceResp is replaced only when there are at least
-                                            // three fields, because ParticularFragment reads field
-                                            // 2. Otherwise the previous value stays.
-                                            if (Ressplit.length >= 3)
-                                                Constants.ServiceResp = resp;
+                                            // ServiceResp is replaced and the grid shown only when
+                                            // there are at least three fields, because
+                                            // ParticularFragment reads field 2. Otherwise the
+                                            // previous value stays and the grid stays hidden.
+                                            if (Ressplit.length < 3)
+                                                return;
+                                            Constants.ServiceResp = resp;
 
                                             frameLayout.setVisibility(View.VISIBLE);
                                             mFragmentManager = getSupportFragmentManager();
