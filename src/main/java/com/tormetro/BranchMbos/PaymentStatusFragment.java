@@ -68,7 +68,7 @@ public class PaymentStatusFragment extends Fragment implements View.OnClickListe
 
     public Handler handler = null;
     /**
-     * Replaced as a whole by testMethod, never cleared. Item clicks and the export buttons read
+     * Replaced as a whole after each list load, never cleared. Item clicks and the export buttons read
      * it, so it always matches the adapter set by the last successful load.
      */
     List<PaymentStatusGetSet> PayList = new ArrayList<>();
@@ -252,7 +252,7 @@ public class PaymentStatusFragment extends Fragment implements View.OnClickListe
                     }
             );
             // A Handler built without a Looper binds to the thread running onCreateView, which is
-            // the main thread. That lets testMethod call sendEmptyMessage(1) from the worker
+            // the main thread. That lets testMethod send message 1 from the worker
             // thread and have the UI rebuilt here. Only what == 1 is acted on.
             handler = new Handler() {
                 @Override
@@ -266,9 +266,10 @@ public class PaymentStatusFragment extends Fragment implements View.OnClickListe
                             ImgSubmit.setEnabled(true);
                             PaymentListView.setEnabled(true);
                             editsearch.setEnabled(true);
-                            // The adapter is rebuilt on each load because testMethod replaces the
-                            // PayList object. Reusing the old adapter would keep showing the
+                            // The adapter is rebuilt on each load because each load delivers a
+                            // new PayList object. Reusing the old adapter would keep showing the
                             // previous list, and item positions would no longer match PayList.
+                            PayList = (List<PaymentStatusGetSet>) mesg.obj;
                             custAdapPayStatus = new CustAdapPayStatus(getActivity(), PayList);
                             PaymentListView.setAdapter(custAdapPayStatus);
                             // The toast and swipe stop apply only to refresh-marked loads; Submit
@@ -577,7 +578,7 @@ public class PaymentStatusFragment extends Fragment implements View.OnClickListe
                                     final AlertDialog alertDialog1 = new AlertDialog.Builder(getActivity()).create();
                                     alertDialog1.setCancelable(false);
                                     alertDialog1.setTitle("Alert");
-                                    alertDialog1.setMessage(resp.trim().substring(3));
+                                    alertDialog1.setMessage(resultsRequestSOAP.trim().substring(3));
                                     alertDialog1.setIcon(R.drawable.spam);
                                     alertDialog1.setButton("OK", new AlertDialog.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int which) {
@@ -646,11 +647,11 @@ public class PaymentStatusFragment extends Fragment implements View.OnClickListe
             String noVal = "";
             DecimalFormat twoPlaces = new DecimalFormat("0.00");
             if (jalet.length() != 0) {
-                // A fresh list is assigned instead of clearing the old one. The adapter on screen
-                // keeps its old list while rows are added here off the main thread, and the
-                // handler then builds a new adapter around this instance. When "GT" is empty, this
-                // line is skipped and the previous list stays in place.
-                PayList = new ArrayList<PaymentStatusGetSet>();
+                // A fresh list is built instead of clearing the old one. The adapter on screen
+                // keeps the old PayList while rows are added here off the main thread, and the
+                // handler then assigns this instance and builds a new adapter around it. When
+                // "GT" is empty, this line is skipped and the previous list stays in place.
+                List<PaymentStatusGetSet> newList = new ArrayList<PaymentStatusGetSet>();
                 for (int i = 0; i < jalet.length(); i++) {
                     PaymentStatusGetSet gtgetset = new PaymentStatusGetSet();
                     JSONObject c = jalet.getJSONObject(i);
@@ -820,11 +821,11 @@ public class PaymentStatusFragment extends Fragment implements View.OnClickListe
                         gtgetset.set_source(noVal);
                     }
 
-                    PayList.add(gtgetset);
+                    newList.add(gtgetset);
                 }
                 // This is the only success path. It makes the handler show the report row and
                 // attach the new list.
-                handler.sendEmptyMessage(1);
+                handler.sendMessage(handler.obtainMessage(1, newList));
 
             } else {
                 // An empty "GT" array shows "No Record Found" and leaves the previously loaded
@@ -865,14 +866,16 @@ public class PaymentStatusFragment extends Fragment implements View.OnClickListe
             }
 
         } catch (Exception ex) {
-            // Malformed JSON or a missing "GT" ends here. Only the spinner, the swipe indicator
-            // and ImgSubmit are reset on this path.
+            // Malformed JSON or a missing "GT" ends here. The spinner, the swipe indicator,
+            // ImgSubmit, the list and the search box are reset on this path.
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     progressBar1.stop();
                     mSwipeRefreshLayout.setRefreshing(false);
                     ImgSubmit.setEnabled(true);
+                    PaymentListView.setEnabled(true);
+                    editsearch.setEnabled(true);
 
                 }
             }, 100);
