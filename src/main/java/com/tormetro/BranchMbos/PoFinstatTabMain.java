@@ -25,7 +25,7 @@ public class PoFinstatTabMain extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         v =  inflater.inflate(R.layout.fragment_po_finstat_tab_main, container, false);
-        mFragmentManager = getFragmentManager();
+        mFragmentManager = getChildFragmentManager();
         mFragmentTransaction = mFragmentManager.beginTransaction();
         // commit() is asynchronous, so the tab fragment is attached after onCreateView has
         // returned.
