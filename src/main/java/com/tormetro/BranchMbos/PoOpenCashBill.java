@@ -81,6 +81,9 @@ public class PoOpenCashBill extends Fragment {
 
                         custAdaSectorAlloc = new CustAdaSectorAlloc(getActivity(), SecArr);
                     listView1.setAdapter(custAdaSectorAlloc);
+                    if (editsearch.getText().length() > 0) {
+                        custAdaSectorAlloc.filter(editsearch.getText().toString().toLowerCase(Locale.getDefault()));
+                    }
                     progressBar1.stop();
                     }
                     catch (Exception ex)
@@ -106,7 +109,7 @@ public class PoOpenCashBill extends Fragment {
                     String[] SPSegData = SPDEmf.split("\\~", -1);
 
                     // If the response has fewer than 6 fields, this throws. The thread then ends
-                    // in the catch with no UI change and the spinner still running.
+                    // in the catch, which shows the label and stops the spinner.
                     String DEmf = SPSegData[5];
                     Constants.selected = true;
                     // An empty field hides the label and stops the spinner, and no adapter is ever
@@ -129,6 +132,7 @@ public class PoOpenCashBill extends Fragment {
                     }
                 } catch (Exception e) {
                     String s = e.getMessage();
+                    showEmptyState();
                 }
             }
 
@@ -137,7 +141,8 @@ public class PoOpenCashBill extends Fragment {
 
 
         // Filtering uses the device locale's lowercase. Typing before the list is bound hits a
-        // null adapter, and the exception is swallowed.
+        // null adapter and the exception is swallowed; the handler applies the typed text once
+        // the list is bound.
         editsearch.addTextChangedListener(new TextWatcher() {
 
 
@@ -238,6 +243,17 @@ public class PoOpenCashBill extends Fragment {
 
         } catch (Exception ex) {
             String s=ex.getMessage();
+            showEmptyState();
         }
+    }
+
+    private void showEmptyState() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                tv.setVisibility(View.VISIBLE);
+                progressBar1.stop();
+            }
+        });
     }
 }
