@@ -106,7 +106,7 @@ public class PoOpenFoBill extends Fragment {
                     String[] SPSegData = SPDEmf.split("\\~", -1);
 
                     // If the response has fewer than 7 fields, this throws. The thread then ends
-                    // in the catch with no UI change and the spinner still running.
+                    // in the catch, which shows the label and stops the spinner.
                     String DEmf = SPSegData[6];
                     Constants.selected = true;
                     // An empty field hides the label and stops the spinner, and no adapter is ever
@@ -129,6 +129,7 @@ public class PoOpenFoBill extends Fragment {
                     }
                 } catch (Exception e) {
                     String s = e.getMessage();
+                    showEmptyState();
                 }
             }
 
@@ -238,6 +239,18 @@ public class PoOpenFoBill extends Fragment {
 
         } catch (Exception ex) {
             String s=ex.getMessage();
+            showEmptyState();
         }
+    }
+
+    private void showEmptyState() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                tv.setSelected(true);
+                tv.setVisibility(View.VISIBLE);
+                progressBar1.stop();
+            }
+        });
     }
 }
