@@ -99,7 +99,7 @@ public class PoOpeningValFragment extends Fragment {
 					// the fifth '~'-separated field of the service response holds the JSON payload
 					String[] tokens = strServiceRes.split("\\~", -1);
 					// A response with fewer than five fields throws here. The catch below then
-					// ends the thread without updating any view.
+					// stops the spinner and shows the marquee.
 					String OrderType = tokens[4];
 
 
@@ -119,6 +119,7 @@ public class PoOpeningValFragment extends Fragment {
 						jsonParsing(OrderType);
 				} catch (Exception ex) {
 					ex.getMessage();
+					showEmptyState();
 				}
 
 			}
@@ -225,6 +226,18 @@ public class PoOpeningValFragment extends Fragment {
 
 		} catch (Exception ex) {
 			ex.getMessage();
+			showEmptyState();
 		}
+	}
+
+	private void showEmptyState() {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				tv.setSelected(true);
+				tv.setVisibility(View.VISIBLE);
+				progressBar1.stop();
+			}
+		});
 	}
 }
