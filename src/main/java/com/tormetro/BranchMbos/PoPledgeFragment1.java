@@ -728,6 +728,7 @@ public class PoPledgeFragment1 extends Fragment {
                     // onCreateView returns.
                     handler.sendEmptyMessage(1);
                 } else {
+                    xlsDownload.setEnabled(false);
                     // Posted to the main looper so the dialog is built on the UI thread.
                     new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 
@@ -784,9 +785,11 @@ public class PoPledgeFragment1 extends Fragment {
 
         } catch (Exception e) {
 
-                  // Every parse failure ends here. The spinner stops, no message is sent to the
-                  // handler and no adapter is built. UltDel keeps any rows added before the
-                  // failure.
+                  // Every parse failure ends here. Save is disabled, a toast is shown and the
+                  // spinner stops. No message is sent to the handler and no adapter is built.
+                  // UltDel keeps any rows added before the failure.
+                  xlsDownload.setEnabled(false);
+                  Toast.makeText(getContext(), "Something went Wrong Please Try Later", Toast.LENGTH_SHORT).show();
                   new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 
                       @Override
