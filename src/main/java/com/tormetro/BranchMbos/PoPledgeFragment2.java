@@ -374,7 +374,8 @@ public class PoPledgeFragment2 extends Fragment {
                             // third.
                             String[] responseMessage = responseBody.split("\\~", -1);
                             // A "99" reply needs at least three fields. With fewer, reading index
-                            // 2 throws and the catch below absorbs it.
+                            // 2 throws and the catch below stops the indicators and shows a
+                            // toast.
                             if (responseMessage[0].equals("99")) {
 
                                 try {
@@ -397,26 +398,41 @@ public class PoPledgeFragment2 extends Fragment {
 
                                 } catch (Exception ex) {
                                     ex.getMessage();
+                                    final Handler handler = new Handler(Looper.getMainLooper());
+                                    handler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            progBar.stop();
+                                            mSwipeRefreshLayout.setRefreshing(false);
+                                            Toast.makeText(PoPledgeFragment2.this.getContext(), "Could not connect to server, Please try again", Toast.LENGTH_SHORT).show();
+                                        }
+                                    });
                                 }
                             } else {
 
                                 // The whole raw reply, including its leading status field, becomes
                                 // the dialog text.
-                                AlertDialog al = new AlertDialog.Builder(PoPledgeFragment2.this.getContext()).create();
-                                al.setTitle("Alert");
-                                al.setCancelable(false);
-                                al.setMessage(responseBody);
-                                al.setIcon(R.drawable.spam);
-                                al.setButton("OK", new DialogInterface.OnClickListener() {
-
+                                final String replyText = responseBody;
+                                new Handler(Looper.getMainLooper()).post(new Runnable() {
                                     @Override
-                                    public void onClick(DialogInterface dialog,
-                                                        int which) {
-                                        mSwipeRefreshLayout.setRefreshing(false);
+                                    public void run() {
+                                        AlertDialog al = new AlertDialog.Builder(PoPledgeFragment2.this.getContext()).create();
+                                        al.setTitle("Alert");
+                                        al.setCancelable(false);
+                                        al.setMessage(replyText);
+                                        al.setIcon(R.drawable.spam);
+                                        al.setButton("OK", new DialogInterface.OnClickListener() {
 
+                                            @Override
+                                            public void onClick(DialogInterface dialog,
+                                                                int which) {
+                                                mSwipeRefreshLayout.setRefreshing(false);
+
+                                            }
+                                        });
+                                        al.show();
                                     }
                                 });
-                                al.show();
 
                             }
                         }
@@ -463,9 +479,10 @@ public class PoPledgeFragment2 extends Fragment {
                         @Override
                         public void run() {
 
+                            mSwipeRefreshLayout.setRefreshing(false);
+                            Toast.makeText(PoPledgeFragment2.this.getContext(), "java.net.SocketTimeoutException", Toast.LENGTH_SHORT).show();
                         }
                     }, 100);
-                    Toast.makeText(PoPledgeFragment2.this.getContext(), "java.net.SocketTimeoutException", Toast.LENGTH_SHORT).show();
                 }
             }
         }).start();
@@ -483,7 +500,12 @@ public class PoPledgeFragment2 extends Fragment {
             // An empty string hides the whole layout and sends no message. A null value throws and
             // reaches the catch.
             if (res.isEmpty()) {
-                mainLayout.setVisibility(View.GONE);
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        mainLayout.setVisibility(View.GONE);
+                    }
+                });
             } else {
                 int i = 0;
                 JSONObject obj1 = null;
