@@ -89,19 +89,19 @@ public class PortDirectDividentFragment extends Fragment {
                         // to ["a","b",""] rather than ["a","b"], so an empty last field still gets
                         // an index.
                         String[] Val = Data.split("\\~", -1);
-                        // Input with fewer than eight fields throws here. The catch below drops
-                        // the exception, so the loader keeps spinning.
+                        // Input with fewer than eight fields throws here. The catch below then
+                        // shows the label and hides the loader.
                         String Dircntl = Val[7];
                         if (Dircntl.equals("")) {
                             // This is a worker thread, so view changes are posted to the main
-                            // looper. The label ends up INVISIBLE, so it keeps its layout space.
+                            // looper. The label ends up VISIBLE and the loader is hidden.
                             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 
                                 @Override
                                 public void run() {
                                     tv.setVisibility(View.GONE);
-                                    tv.setVisibility(View.INVISIBLE);
-                                    progressBar1.setVisibility(View.VISIBLE);
+                                    tv.setVisibility(View.VISIBLE);
+                                    progressBar1.setVisibility(View.INVISIBLE);
                                 }
                             }, 500);
                         } else {
@@ -109,6 +109,7 @@ public class PortDirectDividentFragment extends Fragment {
                         }
                     } catch (Exception e) {
                         String excp = e.getMessage();
+                        showNoData();
                     }
                 }
             };
@@ -253,6 +254,19 @@ public class PortDirectDividentFragment extends Fragment {
             }
         } catch (Exception e) {
             String exp = e.getMessage();
+            showNoData();
         }
+    }
+
+    private void showNoData() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+
+            @Override
+            public void run() {
+                tv.setSelected(true);
+                tv.setVisibility(View.VISIBLE);
+                progressBar1.setVisibility(View.INVISIBLE);
+            }
+        });
     }
 }
