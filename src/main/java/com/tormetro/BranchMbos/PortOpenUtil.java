@@ -55,12 +55,14 @@ public class PortOpenUtil extends Fragment {
 
 
 // It is used to join TabLayout with ViewPager.
+        final TabLayout tabs = tabLayout;
+        final ViewPager pager = viewPager;
         tabLayout.post(new Runnable() {
             @Override
             public void run() {
                 // Posted so the tabs are wired to the pager after the current layout pass rather
                 // than during inflation.
-                tabLayout.setupWithViewPager(viewPager);
+                tabs.setupWithViewPager(pager);
             }
         });
 
@@ -89,6 +91,17 @@ public class PortOpenUtil extends Fragment {
             }
         });
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (rootView != null && tabLayout == rootView.findViewById(R.id.tabs)) {
+            tabLayout = null;
+        }
+        if (rootView != null && viewPager == rootView.findViewById(R.id.viewpager)) {
+            viewPager = null;
+        }
     }
 
     /**
