@@ -212,7 +212,13 @@ public class PortfolioFragment extends Fragment {
             }
         } catch (Exception e) {
             String exp = e.getMessage();
-            progressBar1.stop();
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+
+                @Override
+                public void run() {
+                    progressBar1.stop();
+                }
+            });
         }
     }
 }
