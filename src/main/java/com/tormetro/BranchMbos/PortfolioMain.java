@@ -326,8 +326,12 @@ public class PortfolioMain extends AppCompatActivity {
                             }
                         } catch (Exception e) {
                             String error = e.getMessage();
-                            progressBar1.stop();
-                            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                            new android.os.Handler(Looper.getMainLooper()).post(new Runnable() {
+                                public void run() {
+                                    progressBar1.stop();
+                                    getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                                }
+                            });
                         }
                     } else {
                         try {
