@@ -120,6 +120,7 @@ public class PortfolioUI extends AppCompatActivity implements View.OnClickListen
                 }
             } catch (Exception Ex) {
                 String msg = Ex.getMessage();
+                Toast.makeText(PortfolioUI.this, "Please Select the Correct Date", Toast.LENGTH_SHORT).show();
             }
         } else if (intID == R.id.edtEnddt) {
             // showDialog reuses the managed dialog per id, so onCreateDialog runs only on the
