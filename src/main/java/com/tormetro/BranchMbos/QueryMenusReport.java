@@ -720,7 +720,7 @@ public class QueryMenusReport extends AppCompatActivity implements View.OnClickL
 						}, 50);
 
 
-					} else if (result.startsWith("01~")) {
+					} else if (result.trim().startsWith("01~")) {
 						new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 							public void run() {
 								AlertDialog alert_box = new AlertDialog.Builder(QueryMenusReport.this).create();
