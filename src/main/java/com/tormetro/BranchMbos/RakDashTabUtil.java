@@ -36,10 +36,12 @@ public class RakDashTabUtil extends Fragment {
             // A limit of 1 with two pages keeps both pages alive while either one is shown.
             viewPager.setOffscreenPageLimit(1);
             viewPager.setAdapter(new MyAdapter(getChildFragmentManager()));
-            tabLayout.post(new Runnable() {
+            final TabLayout tabs = tabLayout;
+            final ViewPager pager = viewPager;
+            tabs.post(new Runnable() {
                 @Override
                 public void run() {
-                    tabLayout.setupWithViewPager(viewPager);
+                    tabs.setupWithViewPager(pager);
 
                 }
             });
@@ -48,6 +50,13 @@ public class RakDashTabUtil extends Fragment {
             String message = e.getMessage();
         }
         return x;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        tabLayout = null;
+        viewPager = null;
     }
 
     @Override
