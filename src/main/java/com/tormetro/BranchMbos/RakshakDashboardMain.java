@@ -186,7 +186,7 @@ public class RakshakDashboardMain extends AppCompatActivity implements AdapterVi
                                         edtRefresh.setText(String.valueOf(LastValidInterval));
                                         edtRefresh.clearFocus();
                                         edtRefresh.setEnabled(false);
-                                        startService(Integer.valueOf(30));
+                                        startService(LastValidInterval);
                                         Toast.makeText(RakshakDashboardMain.this, "Auto-Refresh Interval has been set for " + LastValidInterval.toString() + " Seconds", Toast.LENGTH_SHORT).show();
                                     }
                                 });
@@ -524,9 +524,18 @@ public class RakshakDashboardMain extends AppCompatActivity implements AdapterVi
                             // checkbackpressed becomes "stop" in onPause and onBackPressed, so a
                             // reply that arrives after leaving the screen is dropped. It stays
                             // "stop" until the next request sets "start", so a reply to a request
-                            // made before a pause is dropped even after resuming.
+                            // made before a pause is dropped even after resuming; a dropped reply
+                            // still stops the spinner and unlocks touch.
                             if (!checkbackpressed.equals("stop")) {
                                 fileHandler(resp);
+                            } else {
+                                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        progressBar1.stop();
+                                        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                                    }
+                                });
                             }
 
 
