@@ -208,7 +208,7 @@ public class RakshakMain extends AppCompatActivity {
                                                 edtRefresh.setText(String.valueOf(LastValidInterval));
                                                 edtRefresh.clearFocus();
                                                 edtRefresh.setEnabled(false);
-                                                startService(30);
+                                                startService(LastValidInterval);
                                                 Toast.makeText(RakshakMain.this, "Auto-Refresh Interval has been set for " + LastValidInterval.toString() + " Seconds", Toast.LENGTH_SHORT).show();
                                             }
                                         });
@@ -507,18 +507,29 @@ public class RakshakMain extends AppCompatActivity {
                             Message msg = new Message();
                             msg.obj = temp;
                             // Set to "stop" by onPause and onBackPressed and back to "start" by
-                            // ServiceCall. A response that arrives while it is "stop" is dropped
-                            // without touching the UI, so the spinner and touch block are left as
-                            // they are.
+                            // ServiceCall. A response that arrives while it is "stop" is dropped;
+                            // only the spinner and touch block are cleared on the UI thread.
                             if(checkbackpressed.equals("stop")){
+                                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        progressBar1.stop();
+                                        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                                    }
+                                });
                             }
                             else {
                                 fileHandler(temp);
                             }
                         } catch (final Exception ec) {
                             ec.getMessage();
-                            progressBar1.stop();
-                            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    progressBar1.stop();
+                                    getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                                }
+                            });
                         }
                     } else {
                         try{
@@ -553,12 +564,17 @@ public class RakshakMain extends AppCompatActivity {
                         }
                     }
                 } catch (final Exception er) {
-                    progressBar1.stop();
-                    getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            progressBar1.stop();
+                            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                        }
+                    });
                 }
             }
 
-            private void fileHandler(String finalmsg) {
+            private void fileHandler(final String finalmsg) {
                 try {
                     resp = finalmsg;
                     // These transport failure texts and an empty reply all count as "cannot
@@ -603,8 +619,10 @@ public class RakshakMain extends AppCompatActivity {
                                 try {
                                     progressBar1.stop();
                                     getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-                                    Constants.ConRak = resp;
-                                    frameLayout.setVisibility(View.VISIBLE);
+                                    Constants.ConRak = finalmsg;
+                                    if (edtclientDet.getText().toString().trim().equals(Constants.selClientCode.trim())) {
+                                        frameLayout.setVisibility(View.VISIBLE);
+                                    }
                                     mFragmentManager = getSupportFragmentManager();
                                     mFragmentTransaction = mFragmentManager
                                             .beginTransaction();
@@ -628,7 +646,7 @@ public class RakshakMain extends AppCompatActivity {
                                 AlertDialog alertDialog = new AlertDialog.Builder(RakshakMain.this).create();
                                 alertDialog.setCancelable(false);
                                 alertDialog.setTitle("Alert");
-                                alertDialog.setMessage(resp.trim().substring(3));
+                                alertDialog.setMessage(finalmsg.trim().substring(3));
                                 alertDialog.setIcon(R.drawable.spam);
                                 alertDialog.setButton(
                                         "OK",
@@ -649,7 +667,7 @@ public class RakshakMain extends AppCompatActivity {
                                 AlertDialog alertDialog = new AlertDialog.Builder(RakshakMain.this).create();
                                 alertDialog.setCancelable(false);
                                 alertDialog.setTitle("Alert");
-                                alertDialog.setMessage(resp.trim());
+                                alertDialog.setMessage(finalmsg.trim());
                                 alertDialog.setIcon(R.drawable.spam);
                                 alertDialog.setButton(
                                         "OK",
@@ -727,6 +745,9 @@ public class RakshakMain extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (countDownTimer != null){
+            countDownTimer.cancel();
+        }
         finish();
     }
 }
