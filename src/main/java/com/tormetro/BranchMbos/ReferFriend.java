@@ -397,6 +397,9 @@ public class ReferFriend extends AppCompatActivity implements View.OnClickListen
             initiateSerViceCall("getUpdatereferraldetails", Param);
         } catch (Exception ex) {
             ex.getMessage();
+            progressBar1.stop();
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+            Toast.makeText(ReferFriend.this, "Unable to save, please try again", Toast.LENGTH_SHORT).show();
 
         }
     }
@@ -475,7 +478,7 @@ public class ReferFriend extends AppCompatActivity implements View.OnClickListen
                         // The -1 limit keeps trailing empty fields, so index 2 is always the third
                         // "~" field. Example: "99~x~{"GT":[...]}" yields {"99", "x",
                         // "{"GT":[...]}"}, and element 2 is passed to jsonParsing. A reply with
-                        // fewer than three fields fails inside the posted task, not here.
+                        // fewer than three fields passes an empty string, which fails to parse.
                         final String[] repo_spilt = respo.split("\\~", -1);
                         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                             @Override
@@ -483,16 +486,28 @@ public class ReferFriend extends AppCompatActivity implements View.OnClickListen
                                 // Parsing runs on the main thread because jsonParsing signals the
                                 // handler, which touches views.
                                 LayoutFirst.setVisibility(View.VISIBLE);
-                                jsonParsing(repo_spilt[2].toString());
+                                jsonParsing(repo_spilt.length > 2 ? repo_spilt[2] : "");
                             }
                         }, 10);
                     } else {
 
+                        final String msgText = respo.trim().startsWith("01~") ? respo.trim().substring(3) : respo.trim();
                         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                progressBar1.stop();
-                                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                                AlertDialog alertDialog = new AlertDialog.Builder(ReferFriend.this).create();
+                                alertDialog.setCancelable(false);
+                                alertDialog.setTitle("Alert");
+                                alertDialog.setMessage(msgText);
+                                alertDialog.setIcon(R.drawable.spam);
+                                alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
+                                    public void onClick(DialogInterface dialog, int which) {
+                                        progressBar1.stop();
+                                        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                                    }
+                                });
+
+                                alertDialog.show();
                             }
                         }, 10);
                     }
@@ -698,8 +713,8 @@ public class ReferFriend extends AppCompatActivity implements View.OnClickListen
 
     /**
      * Expects a JSON object with a "GT" array. Each row becomes one FriendGetSet. A field that is
-     * missing, blank or the literal "null" becomes "". With an empty array the old list stays and
-     * no message is sent to the handler. On a parse error only the spinner is stopped.
+     * missing, blank or the literal "null" becomes "". With an empty array the list is emptied and
+     * the handler is still signalled. On a parse error the spinner and touch lock are released.
      */
     private void jsonParsing(String jsonString) {
         try {
@@ -760,6 +775,9 @@ public class ReferFriend extends AppCompatActivity implements View.OnClickListen
                 // Rebinding happens in the handler on the main thread, which also releases the
                 // spinner and touch lock.
                 handler.sendEmptyMessage(1);
+            } else {
+                FriendGetSet = new ArrayList<FriendGetSet>();
+                handler.sendEmptyMessage(1);
             }
 
         } catch (Exception ex) {
@@ -768,6 +786,7 @@ public class ReferFriend extends AppCompatActivity implements View.OnClickListen
                 @Override
                 public void run() {
                     progressBar1.stop();
+                    getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                 }
             }, 100);
 
