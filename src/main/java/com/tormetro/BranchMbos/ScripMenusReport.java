@@ -410,8 +410,13 @@ public class ScripMenusReport extends AppCompatActivity implements View.OnClickL
                             }
                         } catch (Exception e) {
                             e.getMessage();
-                            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-                            progressBar1.stop();
+                            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                                    progressBar1.stop();
+                                }
+                            });
                         }
                     } else {
                         try {
