@@ -196,7 +196,12 @@ public class SebiMtfMain extends AppCompatActivity {
                             }
                         } catch (Exception ex) {
                             ex.getMessage();
-                            SebiMtfMain.this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                            new Handler(getMainLooper()).postDelayed(new Runnable() {
+                                public void run() {
+                                    pb.stop();
+                                    SebiMtfMain.this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                                }
+                            }, 10);
                         }
                     } else {
                         try {
@@ -229,8 +234,12 @@ public class SebiMtfMain extends AppCompatActivity {
                         }
                     }
                 } catch (Exception ex) {
-                    pb.stop();
-                    SebiMtfMain.this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                    new Handler(getMainLooper()).postDelayed(new Runnable() {
+                        public void run() {
+                            pb.stop();
+                            SebiMtfMain.this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                        }
+                    }, 10);
                 }
             }
 
