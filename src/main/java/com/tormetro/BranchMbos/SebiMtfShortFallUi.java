@@ -454,7 +454,13 @@ public class SebiMtfShortFallUi  extends AppCompatActivity implements View.OnCli
 
                         } catch (Exception e) {
                             e.getMessage();
-                            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                            Handler refresh = new Handler(Looper.getMainLooper());
+                            refresh.postDelayed(new Runnable() {
+                                public void run() {
+                                    pb.stop();
+                                    getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                                }
+                            }, 10);
                         }
 
                     } else {
@@ -487,8 +493,13 @@ public class SebiMtfShortFallUi  extends AppCompatActivity implements View.OnCli
                         }
                     }
                 } catch (Exception e) {
-                    pb.stop();
-                    getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                    Handler refresh = new Handler(Looper.getMainLooper());
+                    refresh.postDelayed(new Runnable() {
+                        public void run() {
+                            pb.stop();
+                            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                        }
+                    }, 10);
                 }
             }
 
@@ -712,6 +723,12 @@ public class SebiMtfShortFallUi  extends AppCompatActivity implements View.OnCli
         }
 
     };
+
+    @Override
+    public void onBackPressed() {
+        this.checkbackpressed = "stop";
+        super.onBackPressed();
+    }
 
     /**
      * The action bar uses the same menu_main that the popup rebuilds.
