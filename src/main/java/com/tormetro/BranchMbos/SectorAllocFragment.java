@@ -237,6 +237,13 @@ public class SectorAllocFragment extends Fragment {
             }
         } catch (Exception ex) {
             ex.getMessage();
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                public void run() {
+                    tv.setSelected(true);
+                    tv.setVisibility(View.VISIBLE);
+                    progressBar1.stop();
+                }
+            });
         }
     }
 }
