@@ -74,10 +74,11 @@ public class SettlementFragment extends Fragment {
                 public void run() {
                         // The limit of -1 keeps trailing empty fields, so index 8 exists whenever
                         // the response has at least nine fields, even if the last ones are empty.
+                        // A shorter response is handled like an empty field 8.
                         String[] split = Constants.ServiceResp.split("\\~", -1);
                         // Parsing runs on this background thread; every view change in jsonParsing
                         // is posted to the main looper.
-                        jsonParsing(split[8]);
+                        jsonParsing(split.length > 8 ? split[8] : "");
                 }
             }).start();
             editsearch.addTextChangedListener(new TextWatcher() {
