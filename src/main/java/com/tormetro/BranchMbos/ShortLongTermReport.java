@@ -486,6 +486,9 @@ public class ShortLongTermReport extends AppCompatActivity  implements View.OnCl
 					    
 				    } catch (Exception e) {
 				    	e.getMessage();
+				    	progressBar1.stop();
+				    	getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+				    	mSwipeRefreshLayout.setRefreshing(false);
 					   	
 				    }
 		 
