@@ -25,6 +25,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.tormetro.Common.Constants;
 import com.victor.loading.rotate.RotateLoading;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -109,7 +110,7 @@ public class ShortLongTermUI extends AppCompatActivity implements View.OnClickLi
                 try {
                     // SimpleDateFormat is lenient by default, so an out-of-range day rolls into
                     // the next month instead of failing. Unparseable text throws ParseException,
-                    // which the catch below swallows without any message.
+                    // which the catch below reports to the user with a message.
                     SimpleDateFormat sdf1 = new SimpleDateFormat("dd/MM/yyyy");
                     startDt = edtStDate.getText().toString().trim();
                     endDt = edtEdDate.getText().toString().trim();
@@ -154,6 +155,8 @@ public class ShortLongTermUI extends AppCompatActivity implements View.OnClickLi
                         });
                         alertDialog.show();
                     }
+                } catch (ParseException pe) {
+                    Toast.makeText(ShortLongTermUI.this, "Please Select the Correct Date", Toast.LENGTH_SHORT).show();
                 } catch (Exception ex) {
                     ex.getMessage();
                 }
