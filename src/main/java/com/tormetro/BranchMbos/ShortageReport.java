@@ -616,8 +616,15 @@ public class ShortageReport extends AppCompatActivity implements AdapterView.OnI
                             } else {
                                 try {
                                     testMethod(Ressplit[2]);
-                                    txtTotNetDr.setText(df.format(Double.parseDouble(Ressplit[3])));
-                                    txtTotNetCr.setText(df.format(Double.parseDouble(Ressplit[4])));
+                                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            try {
+                                                txtTotNetDr.setText(df.format(Double.parseDouble(Ressplit[3])));
+                                                txtTotNetCr.setText(df.format(Double.parseDouble(Ressplit[4])));
+                                            }catch (Exception e){e.getMessage();}
+                                        }
+                                    });
                                 }catch (Exception e){e.getMessage();}
                             }
                         }else if (response.startsWith("01~")) {
