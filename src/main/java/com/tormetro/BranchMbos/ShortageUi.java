@@ -139,9 +139,18 @@ public class ShortageUi extends AppCompatActivity implements View.OnClickListene
                         // fields. Field 1 carries the exchange/book JSON and field 7 the firm
                         // JSON. A shorter reply throws, the catch swallows it, and the controls
                         // stay disabled.
-                        String[] ParsedData = Constants.ServiceResp.split("\\~", -1);
-                        exchbookResp = ParsedData[1];PageSlid(exchbookResp);
-                        jsonFirm(ParsedData[7]);
+                        final String[] ParsedData = Constants.ServiceResp.split("\\~", -1);
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                try {
+                                    exchbookResp = ParsedData[1];PageSlid(exchbookResp);
+                                    jsonFirm(ParsedData[7]);
+                                } catch (Exception e) {
+                                    String msg = e.getMessage();
+                                }
+                            }
+                        });
                     } catch (Exception e) {
                         String msg = e.getMessage();
                     }
@@ -799,15 +808,20 @@ public class ShortageUi extends AppCompatActivity implements View.OnClickListene
                                 @Override
                                 public void run() {
                                     pb.stop();
-                                    String[] ParsedData = resp.split("\\~", -1);
-                                    // The reload reply uses the same layout as the setup reply:
-                                    // exchange/book JSON in field 1 and firm JSON in field 7.
-                                    exchbookResp = ParsedData[1];PageSlid(exchbookResp);
-                                    // The firm selection is cleared before the firm list is
-                                    // rebuilt. A code from the old list therefore cannot be
-                                    // submitted if no item-selected event fires for the new one.
-                                    Constants.selFirmCode = "";
-                                    jsonFirm(ParsedData[7]);
+                                    try {
+                                        String[] ParsedData = resp.split("\\~", -1);
+                                        // The reload reply uses the same layout as the setup reply:
+                                        // exchange/book JSON in field 1 and firm JSON in field 7.
+                                        exchbookResp = ParsedData[1];PageSlid(exchbookResp);
+                                        // The firm selection is cleared before the firm list is
+                                        // rebuilt. A code from the old list therefore cannot be
+                                        // submitted if no item-selected event fires for the new one.
+                                        Constants.selFirmCode = "";
+                                        jsonFirm(ParsedData[7]);
+                                    } catch (Exception e) {
+                                        txtTxnDate.setEnabled(true);spExch.setEnabled(true);
+                                        cbIncMarg.setEnabled(true);btnSubmitNC.setEnabled(true);
+                                    }
                                 }
                             }, 50);
                         }
@@ -864,6 +878,7 @@ public class ShortageUi extends AppCompatActivity implements View.OnClickListene
 
     @Override
     public void onBackPressed() {
+        checkbackpressed = "stop";
         super.onBackPressed();
         // Leaving this screen clears the shared client, exchange, book, settlement, product, firm
         // and reply state, so the next screen starts empty.
