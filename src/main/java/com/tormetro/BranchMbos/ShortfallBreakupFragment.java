@@ -507,8 +507,8 @@ public class ShortfallBreakupFragment extends Fragment implements AdapterView.On
             txtD5.setText(": " + getSet.getNELMRATE());
             lblD6.setText("SEBI MTF To Deliver");
             txtD6.setText(": " + getSet.getNSEBIMTFTODEL());
-            lblD7.setText("Collateral B. Val.");
-            txtD7.setText(": " + getSet.getNCOLLATBVAL());
+            lblD7.setText("Total Normal Stk.");
+            txtD7.setText(": " + getSet.getNTOTALNORMALSTK());
             lblD8.setText("Normal To Deliver");
             txtD8.setText(": " + getSet.getNTODELIVER());
             lblD9.setText("SEBI MTF Margin Quantity");
