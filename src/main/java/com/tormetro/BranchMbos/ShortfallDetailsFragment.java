@@ -139,10 +139,10 @@ public class ShortfallDetailsFragment extends Fragment implements AdapterView.On
 				public void run() {
 
 					// The limit of -1 keeps trailing empty fields, so field positions stay fixed.
-					// The response still needs at least two '~' separators, or split[2] throws on
-					// this thread before jsonParsing's catch is reached.
+					// With fewer than two '~' separators an empty string is parsed instead, which
+					// ends in jsonParsing's catch.
 					String[] split = Constants.ServiceResp.split("\\~", -1);
-					jsonParsing(split[2]);
+					jsonParsing(split.length > 2 ? split[2] : "");
 				}
 			}).start();
 
@@ -568,7 +568,11 @@ public class ShortfallDetailsFragment extends Fragment implements AdapterView.On
 			// Any JSON or number failure lands here. Rows built so far are never displayed,
 			// because no adapter gets set.
 			e.getMessage();
-			progressBar1.stop();
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				public void run() {
+					progressBar1.stop();
+				}
+			});
 		}
 	}
 
