@@ -498,6 +498,7 @@ public class SpanMarginConcentration extends AppCompatActivity implements
 								@Override
 								public void run() {
 									progressBar1.stop();
+									mSwipeRefreshLayout.setRefreshing(false);
 									getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 								}
 							}, 10);
@@ -517,6 +518,7 @@ public class SpanMarginConcentration extends AppCompatActivity implements
 									alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
 										public void onClick(DialogInterface dialog, int which) {
 											progressBar1.stop();
+											mSwipeRefreshLayout.setRefreshing(false);
 											getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 										}
 									});
@@ -586,6 +588,7 @@ public class SpanMarginConcentration extends AppCompatActivity implements
 											new DialogInterface.OnClickListener() {
 												public void onClick(DialogInterface dialog, int which) {
 													progressBar1.stop();
+													mSwipeRefreshLayout.setRefreshing(false);
 													getWindow().clearFlags(
 															WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 												}
@@ -654,6 +657,7 @@ public class SpanMarginConcentration extends AppCompatActivity implements
 										new DialogInterface.OnClickListener() {
 											public void onClick(DialogInterface dialog,int which) {
 												progressBar1.stop();
+												mSwipeRefreshLayout.setRefreshing(false);
 												getWindow()
 														.clearFlags(
 																WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
@@ -679,6 +683,7 @@ public class SpanMarginConcentration extends AppCompatActivity implements
 										new DialogInterface.OnClickListener() {
 											public void onClick(DialogInterface dialog, int which) {
 												progressBar1.stop();
+												mSwipeRefreshLayout.setRefreshing(false);
 												getWindow()
 														.clearFlags(
 																WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
