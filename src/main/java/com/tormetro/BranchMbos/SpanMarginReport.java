@@ -1017,8 +1017,8 @@ public class SpanMarginReport extends AppCompatActivity implements View.OnClickL
             }
         } catch (Exception er) {
 
-            // A parse failure stops both spinners and re-enables the submit button and the code
-            // field.
+            // A parse failure stops both spinners and re-enables the submit button, the code
+            // field, the list and the search box.
             Handler handler = new Handler(Looper.getMainLooper());
             handler.postDelayed(new Runnable() {
                 public void run() {
@@ -1026,6 +1026,8 @@ public class SpanMarginReport extends AppCompatActivity implements View.OnClickL
                     mSwipeRefreshLayout.setRefreshing(false);
                     ImgSubmit.setEnabled(true);
                     txtclientDet.setEnabled(true);
+                    SpanRList.setEnabled(true);
+                    editsearch.setEnabled(true);
 
                 }
             }, 100);
