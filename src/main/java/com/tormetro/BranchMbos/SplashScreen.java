@@ -54,6 +54,8 @@ public class SplashScreen extends AppCompatActivity {
 
     String checkService = "SplashService";
 
+    private Thread serviceThread;
+
     /**
      * This is filled by MethodParseDetails on a worker thread and kept statically after this
      * screen ends.
@@ -236,7 +238,7 @@ public class SplashScreen extends AppCompatActivity {
                                      final PropertyInfo[] propertyInfo) {
         // The connectivity check and the web-service call run off the main thread. Android does
         // not allow network access on the UI thread.
-        new Thread(new Runnable() {
+        serviceThread = new Thread(new Runnable() {
             public void run() {
                 try {
 
@@ -371,6 +373,7 @@ public class SplashScreen extends AppCompatActivity {
                                 Intent LoginAct = new Intent(getApplicationContext(),
                                         com.tormetro.BranchMbos.LoginActivity.class);
                                 startActivity(LoginAct);
+                                finish();
                             } else {
                                 new Handler(Looper.getMainLooper())
                                         .postDelayed(new Runnable() {
@@ -462,7 +465,8 @@ public class SplashScreen extends AppCompatActivity {
                 }
 
             }
-        }).start();
+        });
+        serviceThread.start();
     }
 
     /**
@@ -549,7 +553,9 @@ public class SplashScreen extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        Thread.currentThread().interrupt();
+        if (serviceThread != null) {
+            serviceThread.interrupt();
+        }
         onpause = true;
     }
 
