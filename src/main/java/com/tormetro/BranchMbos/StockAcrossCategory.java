@@ -951,6 +951,8 @@ public class StockAcrossCategory extends AppCompatActivity implements View.OnCli
                     mSwipeRefreshLayout.setRefreshing(false);
                     ImgSubmit.setEnabled(true);
                     txtclientDet.setEnabled(true);
+                    SpanRList.setEnabled(true);
+                    editsearch.setEnabled(true);
                 }
             }, 100);
         }
