@@ -114,14 +114,15 @@ public class StockDetailFragment extends Fragment implements AdapterView.OnItemC
                 public void run() {
                     // The fifth '~'-separated part of the cached response holds the stock JSON
                     String[] parts = Constants.ConRak.split("\\~", -1);
-                    res = parts[4];
+                    res = parts.length > 4 ? parts[4] : "";
                     // An empty fifth part means no stock data. A toast is shown and the spinner
                     // stops, both on the main thread.
                     if (res.equals("")) {
                         new Handler(Looper.getMainLooper()).postDelayed(
                                 new Runnable() {
                                     public void run() {
-                                        Toast.makeText(getActivity(), "Something went Wrong ", Toast.LENGTH_LONG).show();
+                                        if (getActivity() != null)
+                                            Toast.makeText(getActivity(), "Something went Wrong ", Toast.LENGTH_LONG).show();
                                         progressBar1.stop();
                                     }
                                 }, 1000);
