@@ -79,8 +79,8 @@ public class StockLimitDetails extends AppCompatActivity implements View.OnClick
     String checkbackpressed="",StrMethodName="";
     public String MyPREFERENCES = "LoginPref";
     /**
-     * testMethod replaces this list as a whole instead of adding to it, and the adapter is rebuilt
-     * over each new list.
+     * The handler replaces this list as a whole with each list testMethod builds, and the adapter
+     * is rebuilt over each new list.
      */
     List<StockLimitGetSet> SpanMargin = new ArrayList<>();
     CustAdaStockLimit custAdaSpanMarginRep;
@@ -248,9 +248,10 @@ public class StockLimitDetails extends AppCompatActivity implements View.OnClick
                             edttxnDate.setEnabled(true);
                             SpanRList.setEnabled(true);
                             editsearch.setEnabled(true);
-                            // A new adapter is built over the list that testMethod just replaced.
+                            // A new adapter is built over the list that testMethod just built.
                             // Keeping the old adapter would leave it pointing at the previous
                             // list.
+                            SpanMargin = (List<StockLimitGetSet>) msg.obj;
                             custAdaSpanMarginRep = new CustAdaStockLimit(StockLimitDetails.this, SpanMargin);
                             SpanRList.setAdapter(custAdaSpanMarginRep);
                             // The "Data Refreshed" toast and the stop of the swipe spinner happen
@@ -527,13 +528,14 @@ public class StockLimitDetails extends AppCompatActivity implements View.OnClick
                         }
 
                     } else if(resp.startsWith("01~")){
+                        final String serverMsg = resp;
                         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 AlertDialog alert = new AlertDialog.Builder(StockLimitDetails.this).create();
                                 alert.setCancelable(false);
                                 alert.setTitle("Alert");
-                                alert.setMessage(resp.trim().substring(3));
+                                alert.setMessage(serverMsg.trim().substring(3));
                                 alert.setIcon(R.drawable.spam);
 
                                 alert.setButton("OK", new DialogInterface.OnClickListener() {
@@ -596,19 +598,19 @@ public class StockLimitDetails extends AppCompatActivity implements View.OnClick
      * Runs on the worker thread. It turns the "GT" array into display rows and then signals the
      * handler, or shows "No Record Found" when the array is empty.
      */
-    private void testMethod(String  printNSEResp) {
+    private synchronized void testMethod(String  printNSEResp) {
         // The keys are built as C + "CLIENTCODE", which gives "CCLIENTCODE", the same value as
         // NODE_CCLIENTCODE.
         String DemArray = "GT", C ="C";
         try {
             JSONObject jsonr = new JSONObject(printNSEResp);
             // A reply without a "GT" array throws here and lands in the outer catch, which stops
-            // the spinners and re-enables only the date field.
+            // the spinners, re-enables the controls and shows an error.
             JSONArray jr = jsonr.getJSONArray(DemArray);
             if (jr.length() != 0) {
                 // The list is replaced only when the array has records. An empty "GT" array leaves
                 // the previous list and adapter untouched and shows "No Record Found" instead.
-                SpanMargin = new ArrayList<>();
+                List<StockLimitGetSet> rows = new ArrayList<>();
                 for (int i=0; i < jr.length(); i++) {
                     StockLimitGetSet objMR = new StockLimitGetSet();
                     Constants.scripName = "CCLIENTNAME";
@@ -807,12 +809,12 @@ public class StockLimitDetails extends AppCompatActivity implements View.OnClick
                     } else {
                         objMR.set_ClientCategory("");
                     }
-                    SpanMargin.add(objMR);
+                    rows.add(objMR);
                 }
                 // The handler was created on the main thread in onCreate, so message 1 moves the
                 // adapter rebuild from this worker thread onto the UI thread. The "what" value
                 // must stay 1 to match handleMessage.
-                handler.sendEmptyMessage(1);
+                handler.sendMessage(handler.obtainMessage(1, rows));
             } else {
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     @Override
@@ -847,14 +849,17 @@ public class StockLimitDetails extends AppCompatActivity implements View.OnClick
                 }, 50);
             }
         } catch (Exception e) {
-            // Only the date field is re-enabled here. The list and search stay as they were before
-            // the parse.
+            // The date field, list and search are re-enabled here and an error is reported. After
+            // a submit the report stays hidden, as on the other failure paths.
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     progressBar1.stop();
                     mSwipeRefreshLayout.setRefreshing(false);
                     edttxnDate.setEnabled(true);
+                    SpanRList.setEnabled(true);
+                    editsearch.setEnabled(true);
+                    Toast.makeText(StockLimitDetails.this, "Unable to read server data", Toast.LENGTH_SHORT).show();
                 }
             }, 100);
         }
