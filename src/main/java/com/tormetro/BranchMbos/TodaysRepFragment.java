@@ -24,10 +24,12 @@ import com.tormetro.CustomAdapter.Today;
 import com.victor.loading.rotate.RotateLoading;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -86,7 +88,7 @@ public class TodaysRepFragment extends Fragment implements AdapterView.OnItemCli
      * The grand total later re-parses these strings with Double.parseDouble, so the output must
      * stay parseable by it.
      */
-    DecimalFormat df = new DecimalFormat("0.00");
+    DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 
     public TodaysRepFragment() {
     }
@@ -134,7 +136,8 @@ public class TodaysRepFragment extends Fragment implements AdapterView.OnItemCli
                         uiHandler1.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                Toast.makeText(getActivity(), "Something went wrong", Toast.LENGTH_LONG).show();
+                                if (getActivity() != null)
+                                    Toast.makeText(getActivity(), "Something went wrong", Toast.LENGTH_LONG).show();
                                 pbs.setVisibility(View.INVISIBLE);
                             }
                         }, 1000);
@@ -148,9 +151,9 @@ public class TodaysRepFragment extends Fragment implements AdapterView.OnItemCli
                 private void testMethod(String res) {
                     try {
 
-                        // Every "null" substring is rewritten, including any inside quoted values,
-                        // before the text is parsed.
-                        String temp = res.replace("null", "NA");
+                        // The text is parsed as received; JSON null values read back as "null"
+                        // through getString.
+                        String temp = res;
                         // now get the JSON
                         JSONObject jsonObject = new JSONObject(temp);
                         // now use the JSONArray to get the array
@@ -169,14 +172,14 @@ public class TodaysRepFragment extends Fragment implements AdapterView.OnItemCli
                                 today.setisinCode(o.getString(NODE_SRIPCODE));
                                 today.setBseCd(o.getString(NODE_BSECODE));
                                 today.setNseCd(o.getString(NODE_NSECODE));
-                                // A missing, empty or zero value becomes "0.00". Routing zero here
+                                // A missing, null, empty or zero value becomes "0.00". Routing zero here
                                 // also turns -0.0 into "0.00" rather than "-0.00". A non-numeric
                                 // value throws and ends the load.
-                                if (o.has(NODE_NETQTY) && !o.getString(NODE_NETQTY).equals("") && Double.parseDouble(o.getString(NODE_NETQTY)) != 0)
+                                if (o.has(NODE_NETQTY) && !o.isNull(NODE_NETQTY) && !o.getString(NODE_NETQTY).equals("") && Double.parseDouble(o.getString(NODE_NETQTY)) != 0)
                                     today.setNtQty(df.format(Double.parseDouble(o.getString(NODE_NETQTY))));
                                 else
                                     today.setNtQty("0.00");
-                                if (o.has(NODE_NETVAL) && !o.getString(NODE_NETVAL).equals("") && Double.parseDouble(o.getString(NODE_NETVAL)) != 0)
+                                if (o.has(NODE_NETVAL) && !o.isNull(NODE_NETVAL) && !o.getString(NODE_NETVAL).equals("") && Double.parseDouble(o.getString(NODE_NETVAL)) != 0)
                                     today.setNtVal(df.format(Double.parseDouble(o.getString(NODE_NETVAL))));
                                 else
                                     today.setNtVal("0.00");
