@@ -148,6 +148,13 @@ public class TurnOverFragment extends Fragment {
 
                     } catch (final Exception e) {
                         e.getMessage();
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                tv.setVisibility(View.VISIBLE);
+                                progressBar1.stop();
+                            }
+                        });
                     }
                 }
             }.start();
@@ -289,7 +296,12 @@ public class TurnOverFragment extends Fragment {
             }
         } catch (final Exception e) {
             e.getMessage();
-            progressBar1.stop();
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    progressBar1.stop();
+                }
+            });
         }
     }
 
