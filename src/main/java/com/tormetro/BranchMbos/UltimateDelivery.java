@@ -225,7 +225,7 @@ public class UltimateDelivery extends AppCompatActivity implements View.OnClickL
                             // the detail popup. For example, rows "10.50" and "2.25" give 12.75.
                             for (int i = 0; i < UltDel.size(); i++) {
                                 df.format(MarketValue);
-                                MarketValue = Double.parseDouble(UltDel.get(i).getMarketValue());
+                                MarketValue = df.parse(UltDel.get(i).getMarketValue()).doubleValue();
                                 netvalue = netvalue + MarketValue;
                             }
                             // %.2f on a BigDecimal rounds half-up to two places. 12.75 is stored
@@ -850,14 +850,13 @@ public class UltimateDelivery extends AppCompatActivity implements View.OnClickL
                 txtNseSym.setText(" : " + "NA");}
             else {
                 txtNseSym.setText(" : " + currentPosition.getNseSym());}
-            // The market rate is already two-decimal text. It is parsed and reformatted here so
-            // the popup always shows exactly two decimals.
-            txtMktRate.setText(" : " + String.format("%.2f", new BigDecimal(Double.parseDouble(currentPosition.getMktRate()))));
+            // The market rate is already two-decimal text, so the popup shows it as it is.
+            txtMktRate.setText(" : " + currentPosition.getMktRate());
             if (currentPosition.getBseCode().equals(" ") || currentPosition.getBseCode().equals(null)) {
                 txtBSECode.setText(" : " + "NA");}
             else {
                 txtBSECode.setText(" : " + currentPosition.getBseCode());}
-            txtValuation.setText(" : " + String.format("%.2f", new BigDecimal(Double.parseDouble(currentPosition.getValuation()))));
+            txtValuation.setText(" : " + currentPosition.getValuation());
             txtNetStock.setText(" : " + currentPosition.getNetStock());
             txtMarketValue.setText(" : " + currentPosition.getMarketValue());
             // This is the sum of all rows computed in handler message 1, not this row's value.
