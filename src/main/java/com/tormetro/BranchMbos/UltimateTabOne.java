@@ -311,7 +311,7 @@ public class UltimateTabOne extends Fragment implements View.OnClickListener, Ad
                             for (int counter = 0; counter < UltDel.size(); counter++) {
                                 String send = (format.format(curVal));
 
-                                curVal = Double.parseDouble(UltDel.get(counter).getMarketValue());
+                                curVal = format.parse(UltDel.get(counter).getMarketValue()).doubleValue();
 
 
                                 valC += curVal;
@@ -577,9 +577,16 @@ public class UltimateTabOne extends Fragment implements View.OnClickListener, Ad
                             }
                         } catch (Exception e) {
                             e.getMessage();
-                            progressBar1.stop();
-                            getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-                            mSwipeRefreshLayout.setRefreshing(false);
+                            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    progressBar1.stop();
+                                    if (getActivity() != null) {
+                                        getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                                    }
+                                    mSwipeRefreshLayout.setRefreshing(false);
+                                }
+                            }, 10);
                         }
                     } else {
                         try {
@@ -614,9 +621,16 @@ public class UltimateTabOne extends Fragment implements View.OnClickListener, Ad
                         }
                     }
                 } catch (Exception e) {
-                    progressBar1.stop();
-                    getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-                    mSwipeRefreshLayout.setRefreshing(false);
+                    new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            progressBar1.stop();
+                            if (getActivity() != null) {
+                                getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                            }
+                            mSwipeRefreshLayout.setRefreshing(false);
+                        }
+                    }, 10);
                 }
 
             }
@@ -672,6 +686,7 @@ public class UltimateTabOne extends Fragment implements View.OnClickListener, Ad
                             new Handler(Looper.getMainLooper()).post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (getActivity() == null) return;
                                     progressBar1.stop();
                                     getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                                     mSwipeRefreshLayout.setRefreshing(false);
@@ -1039,7 +1054,7 @@ public class UltimateTabOne extends Fragment implements View.OnClickListener, Ad
                 txtDNseSym.setText(" : " + del.getNseSym());
             }
 
-            txtDMktRate.setText(" : " + String.format("%.2f", new BigDecimal(Double.parseDouble(del.getMktRate()))));
+            txtDMktRate.setText(" : " + (del.getMktRate().equals("NA") ? del.getMktRate() : String.format("%.2f", new BigDecimal(Double.parseDouble(del.getMktRate())))));
 
             if (del.getBseCode().equals(" ") || del.getBseCode().equals(null)) {
                 txtDBseScrCd.setText(" : ");
