@@ -693,10 +693,10 @@ public class UltimateTabTwo extends Fragment implements View.OnClickListener, Ad
         // Parses the JSON payload into rows and posts the list update; all parsing happens off the
         // main thread.
         try {
-            // Every occurrence of the text null becomes 0 before parsing, including inside string
-            // values. A JSON null therefore reaches the field checks below as 0, not as "null".
-            // For example, {"DELQTY":null} is read as quantity 0 rather than the empty fallback.
-            String Newdata = responseData.replace("null", "0");
+            // The payload is parsed as received, so a JSON null reaches the field checks below as
+            // "null" and takes the fallback. For example, {"DELQTY":null} is read as the empty
+            // fallback.
+            String Newdata = responseData;
             JSONObject jsonResponse = new JSONObject(Newdata);
             // Rows must sit under the "GT" key; if it is absent, the exception path below shows
             // the parser message in a toast.
