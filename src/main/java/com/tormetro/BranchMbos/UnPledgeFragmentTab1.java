@@ -243,8 +243,8 @@ public class UnPledgeFragmentTab1 extends Fragment {
 
                                             // Constants.poPledgeQuantity is read by row index
                                             // here, so it must hold at least one entry per row of
-                                            // UltDel. testMethod adds an entry only for rows whose
-                                            // NREQUESTEDQTY has a value. A shorter list makes
+                                            // UltDel. testMethod adds one entry per row, blank when
+                                            // NREQUESTEDQTY has no value. A shorter list makes
                                             // get(i) throw, the catch below ignores it, and
                                             // nothing is sent.
                                             for (int i = 0; i < UltDel.size(); i++) {
@@ -564,11 +564,10 @@ public class UnPledgeFragmentTab1 extends Fragment {
                                         // value throws, and the whole parse ends in the outer
                                         // catch.
                                         GetData.set_NREQUESTEDQTY(df1.format(Double.parseDouble(json_data.getString(NODE_NREQUESTEDQTY).trim())));
-                                        // This is the only place an entry is added to
+                                        // This is the only place a parsed quantity is added to
                                         // Constants.poPledgeQuantity. A row whose NREQUESTEDQTY is
-                                        // missing, blank or "null" gets no entry, and the
-                                        // quantities for later rows then sit one index lower than
-                                        // their row.
+                                        // missing, blank or "null" gets a blank entry after this
+                                        // block instead, so later rows keep their own index.
                                         Constants.poPledgeQuantity.add(df1.format(Double.parseDouble(json_data.getString(NODE_NREQUESTEDQTY).trim())));
                                     }
                                     else
@@ -578,6 +577,10 @@ public class UnPledgeFragmentTab1 extends Fragment {
                             else
                                 GetData.set_NREQUESTEDQTY("");
                         }
+                        // A row without a requested quantity still gets a blank entry, so each
+                        // quantity stays at its row's index.
+                        if (Constants.poPledgeQuantity.size() < i + 1)
+                            Constants.poPledgeQuantity.add("");
                         if (json_data.has(NODE_NMARKETRATE)) {
                             if (!json_data.getString(NODE_NMARKETRATE).equals(""))
                                 if (!json_data.getString(NODE_NMARKETRATE).equals(null))
@@ -884,6 +887,7 @@ public class UnPledgeFragmentTab1 extends Fragment {
                                                                 int which) {
                                                 progBar.stop();
                                                 try {
+                                                    xlsDownload.setEnabled(true);
                                                     getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                                                 } catch (Exception e) {
                                                     e.getMessage();
