@@ -380,7 +380,12 @@ public class UnPledgeFragmentTab2 extends Fragment {
     void testMethod(String parsedGridData) {
         try {
             if (parsedGridData.isEmpty()) {
-                mainLayout.setVisibility(View.GONE);
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        mainLayout.setVisibility(View.GONE);
+                    }
+                });
             } else {
                 JSONObject json = new JSONObject(parsedGridData);
                 JSONArray jarry = json.getJSONArray("GT");
