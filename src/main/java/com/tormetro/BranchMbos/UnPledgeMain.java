@@ -453,7 +453,7 @@ public class UnPledgeMain extends AppCompatActivity {
                                             mFragmentManager = getSupportFragmentManager();
                                             mFragmentTransaction = mFragmentManager.beginTransaction();
                                             mFragmentTransaction.replace(R.id.containerViewRak,
-                                                    new UnPledgeUtil()).commit();
+                                                    new UnPledgeUtil()).commitAllowingStateLoss();
                                             progressBar1.stop();
                                             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                                         }
@@ -491,7 +491,7 @@ public class UnPledgeMain extends AppCompatActivity {
                                         mFragmentManager = getSupportFragmentManager();
                                         mFragmentTransaction = mFragmentManager.beginTransaction();
                                         mFragmentTransaction.replace(R.id.containerViewRak,
-                                                new UnPledgeUtil()).commit();
+                                                new UnPledgeUtil()).commitAllowingStateLoss();
                                         progressBar1.stop();
                                         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                                     }
@@ -508,7 +508,7 @@ public class UnPledgeMain extends AppCompatActivity {
                                         mFragmentManager = getSupportFragmentManager();
                                         mFragmentTransaction = mFragmentManager.beginTransaction();
                                         mFragmentTransaction.replace(R.id.containerViewRak,
-                                                new UnPledgeUtil()).commit();
+                                                new UnPledgeUtil()).commitAllowingStateLoss();
                                         progressBar1.stop();
                                         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                                     }
