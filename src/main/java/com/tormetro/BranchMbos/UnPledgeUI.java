@@ -60,6 +60,7 @@ public class UnPledgeUI extends AppCompatActivity {
            public void onClick(View v) {
               // This starts the first call of the chain. The response handler issues the second
               // call when Constants.firstCall is true.
+              Constants.firstCall = true;
               getPledgeReport();
            }
        });
@@ -203,9 +204,9 @@ public class UnPledgeUI extends AppCompatActivity {
                                             Constants.firstCall = false;
                                             getDematDelStatus();
                                         } else {
-                                            // These checks read the values already stored in
-                                            // Constants. pledgePOA2 is overwritten with this
-                                            // response only in the final branch below.
+                                            // These checks read the values stored in Constants.
+                                            // pledgePOA2 is set from this response before they run.
+                                            Constants.pledgePOA2 = tempSplit[1];
                                             if (Constants.pledgePOA2.isEmpty() && Constants.pledgePOA1.isEmpty()) {
                                                 AlertDialog alert = new AlertDialog.Builder(UnPledgeUI.this).create();
                                                 alert.setTitle("Alert");
@@ -236,10 +237,9 @@ public class UnPledgeUI extends AppCompatActivity {
                                                     }
                                                 }, 100L);
                                             } else {
-                                                // The second response is stored before the activity
-                                                // starts, so UnPledgeMain can read both pledgePOA1
-                                                // and pledgePOA2 from Constants.
-                                                Constants.pledgePOA2 = tempSplit[1];
+                                                // The second response was stored above, before the
+                                                // activity starts, so UnPledgeMain can read both
+                                                // pledgePOA1 and pledgePOA2 from Constants.
                                                 pb.setVisibility(View.INVISIBLE);
                                                 Intent intent;
                                                 intent = new Intent(UnPledgeUI.this, UnPledgeMain.class);
