@@ -80,6 +80,8 @@ public class UtilizationFragment extends Fragment {
 
     public Handler handler = null;
 
+    private Handler ownRakHandler;
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
@@ -124,6 +126,8 @@ public class UtilizationFragment extends Fragment {
                                         public void run() {
                                             Toast.makeText(getActivity(), "Internet Connection Failed ", Toast.LENGTH_LONG).show();
                                             pb.stop();
+                                            refswitch.setEnabled(true);
+                                            txtTdt.setEnabled(true);
                                         }
                                     }, 1000);
                                 }
@@ -132,7 +136,7 @@ public class UtilizationFragment extends Fragment {
 
                         // After one second the switch is reset to off, which calls the listener
                         // again with false. The switch and the date field stay disabled until
-                        // rakHandler receives a reply.
+                        // the refresh gets a reply or fails.
                         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -165,15 +169,15 @@ public class UtilizationFragment extends Fragment {
             // A no-argument Handler binds to the thread that creates it, which is the UI thread
             // here. The field is static, so initiateSerViceCall delivers replies to whichever
             // fragment view was created last.
-            rakHandler = new Handler() {
+            rakHandler = ownRakHandler = new Handler() {
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
 
                     // The refresh reply replaces Constants.ConRak, so any later read of that
                     // shared string sees the refreshed text instead of the original load.
                     Constants.ConRak = msg.obj.toString();
-                    // Only this reply path enables the switch and the date field again after the
-                    // switch listener has disabled them.
+                    // This reply path, like the failure paths of initiateSerViceCall, enables the
+                    // switch and the date field again after the switch listener has disabled them.
                     refswitch.setEnabled(true);
                     txtTdt.setEnabled(true);
                     new Thread(new Runnable() {
@@ -573,6 +577,21 @@ public class UtilizationFragment extends Fragment {
         });
     }
 
+    @Override
+    public void onDestroyView() {
+        if (ownRakHandler != null) {
+            ownRakHandler.removeCallbacksAndMessages(null);
+        }
+        if (rakHandler == ownRakHandler) {
+            rakHandler = null;
+        }
+        ownRakHandler = null;
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroyView();
+    }
+
     /**
      * Set by refreshValue and cleared once the refreshed figures are shown, so the refresh toast
      * appears once per refresh.
@@ -642,6 +661,8 @@ public class UtilizationFragment extends Fragment {
                                     alert.setButton("OK", new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int which) {
                                             pb.stop();
+                                            refswitch.setEnabled(true);
+                                            txtTdt.setEnabled(true);
                                         }
                                     });
                                     alert.show();
@@ -652,7 +673,10 @@ public class UtilizationFragment extends Fragment {
                             // reads field 6.
                             Message msg = new Message();
                             msg.obj = res;
-                            rakHandler.sendMessage(msg);
+                            Handler target = rakHandler;
+                            if (target != null) {
+                                target.sendMessage(msg);
+                            }
                         }
                     } else {
                         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
@@ -666,6 +690,8 @@ public class UtilizationFragment extends Fragment {
                                 alert.setButton("OK", new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
                                         pb.stop();
+                                        refswitch.setEnabled(true);
+                                        txtTdt.setEnabled(true);
                                     }
                                 });
                                 alert.show();
@@ -678,6 +704,8 @@ public class UtilizationFragment extends Fragment {
                         @Override
                         public void run() {
                             pb.stop();
+                            refswitch.setEnabled(true);
+                            txtTdt.setEnabled(true);
                         }
                     }, 100);
 
