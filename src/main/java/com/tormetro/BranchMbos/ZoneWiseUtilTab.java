@@ -22,8 +22,8 @@ public class ZoneWiseUtilTab extends Fragment {
 
     View x;
     /**
-     * Static fields, so each onCreateView overwrites them. They always point at the views of the
-     * latest instance.
+     * Static fields, so each onCreateView overwrites them. They point at the views of the latest
+     * instance until its view is destroyed.
      */
     public static TabLayout tabLayout;
     public static ViewPager viewPager;
@@ -66,6 +66,18 @@ public class ZoneWiseUtilTab extends Fragment {
             // Re-attach the fragment so its views are rebuilt when it becomes visible
             final FragmentTransaction ft = getFragmentManager().beginTransaction();
             ft.detach(this).attach(this).commit();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Clear the shared fields only if they still hold this instance's views.
+        if (x != null && tabLayout == x.findViewById(R.id.tabs)) {
+            tabLayout = null;
+        }
+        if (x != null && viewPager == x.findViewById(R.id.viewpager)) {
+            viewPager = null;
         }
     }
 
