@@ -49,7 +49,7 @@ public class CDSLClientService extends Activity
      * Set to "start" when a request begins and to "stop" by onBackPressed. A response that arrives
      * while it is "stop" is dropped without being parsed or shown.
      */
-    private String checkbackpressed;
+    private volatile String checkbackpressed;
     Class<?> cls;
 
     final String NODE_NFIRMNUMBER = "NFIRMNUMBER";
@@ -368,8 +368,14 @@ public class CDSLClientService extends Activity
                 }
                 catch (Exception e)
                 {
-                 CDSLClientService.this.pb.stop();
-                 CDSLClientService.this.activity.getWindow().clearFlags(16);
+                 new Handler(Looper.getMainLooper()).post(new Runnable()
+                 {
+                     public void run()
+                     {
+                         CDSLClientService.this.pb.stop();
+                         CDSLClientService.this.activity.getWindow().clearFlags(16);
+                     }
+                 });
                 }
             }
             // Sorts the raw response into connection failure, success ("99~"), server message
@@ -498,7 +504,7 @@ public class CDSLClientService extends Activity
         ).start();
     }
     /**
-     * Expects {"GT":[{"CCLIENTBOID":..,"CCLIENTNAME":..}, ...]}. An empty string is ignored here.
+     * Expects {"GT":[{"CCLIENTBOID":..,"CCLIENTNAME":..}, ...]}. An empty string only stops pb and restores touches.
      * An empty GT array shows "No Record Found". Malformed JSON or a missing key throws
      * JSONException, which leads to the toast below.
      */
@@ -566,6 +572,17 @@ public class CDSLClientService extends Activity
                             }
                         }, 10L);
                     }
+            }
+            else
+            {
+                new Handler(Looper.getMainLooper()).postDelayed(new Runnable()
+                {
+                    public void run()
+                    {
+                        pb.stop();
+                        activity.getWindow().clearFlags(16);
+                    }
+                }, 10L);
             }
         }
         catch(Exception e)
