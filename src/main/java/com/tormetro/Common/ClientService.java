@@ -195,8 +195,13 @@ public class ClientService extends Activity {
                         }
                     }
                 } catch (Exception e) {
-                        pb.stop();
-                        activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                    new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            pb.stop();
+                            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                        }
+                    }, 10);
                 }
             }
         // Sorts the raw reply into one of three outcomes: a transport failure, a success beginning
@@ -381,6 +386,15 @@ public class ClientService extends Activity {
                         }
                     }, 10);
                 }
+            }
+            else {
+                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        pb.stop();
+                        activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                    }
+                }, 10);
             }
         }
         catch(Exception e)
