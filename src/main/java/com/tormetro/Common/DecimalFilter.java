@@ -47,7 +47,8 @@ public class DecimalFilter extends DigitsKeyListener {
 
                 // With digits 2 and dest "12.3", typing "4" at the end gives 4 - 3 + 1 = 2, which
                 // passes; typing "5" next gives 5 - 3 + 1 = 3, which is rejected.
-                return (destinationLen1 - (i + 1) + destinationLen) > digits ?
+                return (destinationLen1 - (pDestinationEnd - pDestinationStart) - (i + 1)
+                        + destinationLen) > digits ?
                         "" : new SpannableStringBuilder(pSource, pStart, pEnd);
             }
         }
