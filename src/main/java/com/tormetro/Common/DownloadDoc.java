@@ -142,9 +142,12 @@ public class DownloadDoc extends Activity {
         @Override
         protected String doInBackground(String... f_url) {
             if (AppStatus.getInstance(context).isInternetAccessible()) {
+                HttpURLConnection c = null;
+                InputStream input = null;
+                OutputStream output = null;
                 try {
                     URL url = new URL(f_url[0]);
-                    HttpURLConnection c = (HttpURLConnection) url.openConnection();
+                    c = (HttpURLConnection) url.openConnection();
 
                     c.connect();
 
@@ -167,10 +170,10 @@ public class DownloadDoc extends Activity {
                     }
                     // The Content-Length header is the divisor for the progress percentage.
                     int total = c.getContentLength();
-                    InputStream input = c.getInputStream();
+                    input = c.getInputStream();
                     long Downloaded_bytes = 0;
 
-                    OutputStream output = new FileOutputStream(Environment.getExternalStorageDirectory() + "/" + Constants.appName + "/" + FileName);
+                    output = new FileOutputStream(Environment.getExternalStorageDirectory() + "/" + Constants.appName + "/" + FileName);
                     byte data[] = new byte[1024];
                     int count;
                     int prog = 0;
@@ -193,7 +196,26 @@ public class DownloadDoc extends Activity {
                     // falls through to the generic error toast.
                     return "Successfull";
                 } catch (Exception e) {
-                    Log.e("Error: ", e.getMessage());
+                    Log.e("Error: ", String.valueOf(e.getMessage()));
+                    if (output != null) {
+                        new File(Environment.getExternalStorageDirectory() + "/" + Constants.appName + "/" + FileName).delete();
+                    }
+                } finally {
+                    try {
+                        if (output != null) {
+                            output.close();
+                        }
+                    } catch (IOException ignored) {
+                    }
+                    try {
+                        if (input != null) {
+                            input.close();
+                        }
+                    } catch (IOException ignored) {
+                    }
+                    if (c != null) {
+                        c.disconnect();
+                    }
                 }
             } else {
                 return "NoInternet";
