@@ -140,11 +140,15 @@ public class CustAdaBrockReport extends BaseAdapter {
 			if(Constants.UIdata.contains("Exchange Level")){
 				holder.txtExch.setVisibility(View.VISIBLE);
 				holder.txtExch.setText("Exchange : "+ results.get_exch());
+			} else {
+				holder.txtExch.setVisibility(View.GONE);
 			}
 
 			// On the "Daily Wise" screen the inner layout block is hidden.
 			if(Constants.ToolbarName.equals("Daily Wise")){
 				holder.layout.setVisibility(View.GONE);
+			} else {
+				holder.layout.setVisibility(View.VISIBLE);
 			}
 
 		}catch (Exception e){
