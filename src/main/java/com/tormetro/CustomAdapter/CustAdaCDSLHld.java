@@ -174,8 +174,10 @@ public class CustAdaCDSLHld extends BaseExpandableListAdapter
 
 	        txtisinCode.setText(childText.getisinCode());
 	        txtMktRt.setText(childText.getMktRt());
-	        // An unparsable value ends this block early, so fields after it are not set for this
-	        // row.
+	        txtMktValue.setText(childText.getMktVal());
+	        txtQty.setText(childText.getQty());
+	        // An unparsable value ends this block early, so fields after it keep the raw text set
+	        // above.
 	        try {
 	        	
 	        	// Child 0 shows market value and quantity as raw text; later children are parsed
