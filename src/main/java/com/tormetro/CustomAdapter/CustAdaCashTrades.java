@@ -128,8 +128,10 @@ public class CustAdaCashTrades extends BaseAdapter
 		holder.txtnetRate.setText(st.get_netRate());
 
 			// Negative amounts get the red background, zero and positive the green, e.g. "-12.5"
-			// red and "0" green. A non-numeric amount throws here and leaves the amount field
-			// untouched.
+			// red and "0" green. A non-numeric amount throws here and is shown as text with no
+			// colour.
+			holder.txtAmt.setText(st.get_Amt());
+			holder.txtAmt.setBackgroundResource(0);
 			if (Double.parseDouble(st.get_Amt())<0.0)
 			{
 				holder.txtAmt.setText(st.get_Amt());
