@@ -119,14 +119,15 @@ public class CustAdaCircularDetails extends BaseAdapter
 			}
 
 			CircularGetSet st = (CircularGetSet) getItem(position);
+			holder.txtclientCode.setText("");
+			holder.txtclientName.setText(AndroidUtils.capitalize(st.get_documentDescp()));
 			// The date is trimmed before conversion.
 			String dat = en.Date(st.get_date().trim());
 			holder.txtclientCode.setText(dat);
-			holder.txtclientName.setText(AndroidUtils.capitalize(st.get_documentDescp()));
 
 		} catch (Exception e)
 		{
-			e.getMessage();
+			e.printStackTrace();
 		}
 		return convertView;
 	}
