@@ -88,8 +88,8 @@ public class CustAdaClientTurn extends BaseAdapter {
     @SuppressLint("InflateParams")
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        // Any exception while inflating or binding is caught and discarded. The view is returned
-        // with whatever fields were set before the failure.
+        // Any exception while inflating or binding is rethrown, so a partly bound row is never
+        // returned.
         try {
             LayoutInflater inflater = context.getLayoutInflater();
             ViewHolder viewHolder;
@@ -129,15 +129,15 @@ public class CustAdaClientTurn extends BaseAdapter {
                 viewHolder.txtExch.setText("Exchange : " + object.get_exch());
             }
             // For the "Daily Wise" toolbar the row's inner layout is hidden. A null toolbar name
-            // throws and lands in the catch above.
-            if (Constants.ToolbarName.equals("Daily Wise"))
+            // leaves the layout as it is.
+            if ("Daily Wise".equals(Constants.ToolbarName))
             {
                 viewHolder.layout.setVisibility(View.GONE);
             }
         }
         catch (Exception ex)
         {
-            ex.getMessage();
+            throw new RuntimeException(ex);
         }
         return convertView;
     }
