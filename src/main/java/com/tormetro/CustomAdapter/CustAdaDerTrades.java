@@ -136,8 +136,8 @@ public class CustAdaDerTrades extends BaseAdapter {
             viewHolder.txttradeNo.setText(object.get_tradeNo());
             viewHolder.txttime.setText(object.get_time());
 
-            // An option type ending in "CO" is yellow, "PO" green, and anything else white. Only
-            // the "CO" test trims whitespace first. Every branch sets both text colours, so a
+            // An option type ending in "CO" is yellow, "PO" green, and anything else white. Both
+            // tests trim whitespace first. Every branch sets both text colours, so a
             // recycled row never keeps the previous row's colour.
             if (object.get_ot().trim().endsWith("CO"))
             {
@@ -145,7 +145,7 @@ public class CustAdaDerTrades extends BaseAdapter {
                 viewHolder.txtoptType.setText(object.get_ot());
                 viewHolder.txtprice.setTextColor(Color.parseColor("#FFFF00"));
                 viewHolder.txtoptType.setTextColor(Color.parseColor("#FFFF00"));
-            }else if (object.get_ot().endsWith("PO"))
+            }else if (object.get_ot().trim().endsWith("PO"))
             {
                 viewHolder.txtprice.setText(object.get_price());
                 viewHolder.txtoptType.setText(object.get_ot());
@@ -160,8 +160,12 @@ public class CustAdaDerTrades extends BaseAdapter {
             }
 
             // A negative amount gets the red background; zero or more gets green. A non-numeric
-            // amount throws NumberFormatException, so the expiry date below is not set. For "NaN"
-            // both tests are false and the last branch also applies green.
+            // amount throws NumberFormatException, so it is shown as text with no colour and the
+            // expiry date below is left blank. For "NaN" both tests are false and the last branch
+            // also applies green.
+            viewHolder.txtAmt.setText(object.get_Amt());
+            viewHolder.txtAmt.setBackgroundResource(0);
+            viewHolder.txtexpDate.setText("");
             if (Double.parseDouble(object.get_Amt()) < 0 )
             {
                 viewHolder.txtAmt.setText(object.get_Amt());
@@ -190,8 +194,7 @@ public class CustAdaDerTrades extends BaseAdapter {
             SimpleDateFormat curFormater = new SimpleDateFormat("yyyy-MM-dd");
             Date date;
             try {
-                // If parsing fails, the expiry field keeps its previous text, which for a recycled
-                // view is an earlier row's date.
+                // If parsing fails, the expiry field stays blank.
                 date = curFormater.parse(dateStr);
                 // dd/MM/yyyy, of which only dd/MM is shown
                 String sb = String.format("%1$td/%1$tm/%1$tY", date);
