@@ -2,6 +2,7 @@ package com.tormetro.CustomAdapter;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,8 +77,9 @@ public class CustAdaDirDivend extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         LayoutInflater inflater = context.getLayoutInflater();
-        // Any exception while binding is caught. The row is still returned, and fields not reached
-        // keep whatever a recycled view last showed.
+        // Any exception while binding is caught and logged. The row is still returned; the date
+        // line is cleared before the conversion, so a date that cannot be converted leaves it
+        // empty rather than showing what a recycled view last showed.
         try {
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.layout_card_direct_divdend, null);
@@ -103,6 +105,7 @@ public class CustAdaDirDivend extends BaseAdapter {
             holder.txtsectorName.setText(PoDirectDivSet.get_DpID());
            holder.txtsectorPer.setText(PoDirectDivSet.get_DPName());
             Encryption encry = new Encryption();
+            holder.txtDate.setText("");
             // The raw date goes through Encryption.Date and is trimmed before it is shown after
             // the "Tran Date : " prefix.
             String tranDate = encry.Date(PoDirectDivSet.get_Date()).trim();
@@ -110,7 +113,7 @@ public class CustAdaDirDivend extends BaseAdapter {
         }
         catch (Exception e)
         {
-            e.getMessage();
+            Log.e("CustAdaDirDivend", "Could not bind row " + position, e);
         }
         return convertView;
     }
