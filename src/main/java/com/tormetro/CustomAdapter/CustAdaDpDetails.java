@@ -57,8 +57,8 @@ public class CustAdaDpDetails extends BaseAdapter {
             holder = new ViewHolder();
             holder.txtDpcode =  convertView.findViewById(R.id.lblDpCode);
             holder.txtDpId = (TextView)convertView.findViewById(R.id.lblDpId);
-            holder.txtDefault = (TextView)convertView.findViewById(R.id.lblPoa);
-            holder.txtPoa = (TextView)convertView.findViewById(R.id.lblDefault);
+            holder.txtDefault = (TextView)convertView.findViewById(R.id.lblDefault);
+            holder.txtPoa = (TextView)convertView.findViewById(R.id.lblPoa);
             holder.txtfirmBenf = (TextView)convertView.findViewById(R.id.lblfirmbenf);
             holder.txtrestOutGng = (TextView)convertView.findViewById(R.id.lblrestoutgng);
             convertView.setTag(holder);
