@@ -124,6 +124,7 @@ public class CustAdaExpPayBill extends BaseAdapter {
                 holder.txtot.setVisibility(View.VISIBLE);
                 holder.txtPRice.setVisibility(View.VISIBLE);
                 holder.txtPRice2.setVisibility(View.VISIBLE);
+                holder.txtExch.setVisibility(View.VISIBLE);
 
                 holder.txtClientCode.setText(finNNBillGetSet.get_scripCode());
                 holder.txtClientName.setText(finNNBillGetSet.get_scripName());
