@@ -180,16 +180,16 @@ public class CustAdaFamilyPortfolio extends BaseAdapter {
             int totalPnL = (int) (todayPrLoss + realGain + unrealGain);
 
             // integer percentages; a zero total throws and leaves the chart empty
-            int realWidth = Math.round((int) realGain * 100 / totalPnL);
+            int realWidth = Math.round((long) realGain * 100 / totalPnL);
 
 
             // The cast applies before multiplying, and integer division truncates before
             // Math.round runs, so slices can total under 100. For example, magnitudes 10, 10 and
             // 10 give 33 each, a total of 99.
-            int todayPr = Math.round((int) todayPrLoss * 100 / totalPnL);
+            int todayPr = Math.round((long) todayPrLoss * 100 / totalPnL);
 
 
-            int unRealWidth = Math.round((int) unrealGain * 100 / totalPnL);
+            int unRealWidth = Math.round((long) unrealGain * 100 / totalPnL);
 
 
             // All three slices are added before update() redraws the chart.
