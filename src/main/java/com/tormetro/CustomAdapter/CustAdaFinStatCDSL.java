@@ -122,7 +122,7 @@ public class CustAdaFinStatCDSL extends BaseAdapter {
             CDSLLedger dsh = (CDSLLedger) getItem(position);
             // Values longer than 11 characters are treated as timestamps: the first 10 are read as
             // yyyy-MM-dd, e.g. "2021-03-05T10:00" shows as "05,Mar 2021" in an English locale. If
-            // parsing fails, the date text is not set.
+            // parsing fails, the raw date value is shown.
             if (dsh.getDate().trim().length()>11)
             {
                 String str=dsh.getDate().trim().substring(0,10);
@@ -133,6 +133,7 @@ public class CustAdaFinStatCDSL extends BaseAdapter {
                     holder.txtDate.setText(sDate);
                 } catch (Exception e) {
                     e.getMessage();
+                    holder.txtDate.setText(dsh.getDate());
                 }
             }
             else
@@ -141,8 +142,8 @@ public class CustAdaFinStatCDSL extends BaseAdapter {
             }
             holder.txtVouch.setText(dsh.getVoucher());
             // A non-zero credit is shown in the credit colour; otherwise the debit is shown in the
-            // debit colour. A non-numeric credit throws and ends binding at this point.
-            if(Double.parseDouble(dsh.getCrBal())!=0)
+            // debit colour. An empty or non-numeric credit counts as zero.
+            if(parseAmount(dsh.getCrBal())!=0)
             {
                 holder.txtDrCrBal.setText(dsh.getCrBal());
                 holder.txtDrCrBal.setTextColor(Color.parseColor("#B0C4FF"));
@@ -153,16 +154,17 @@ public class CustAdaFinStatCDSL extends BaseAdapter {
                 holder.txtDrCrBal.setTextColor(Color.parseColor("#FD3131"));
             }
             // The balance sign picks the background. Negative shows its absolute value on green,
-            // positive on red, e.g. -1234.5 gives "1234.50". Zero shows "0.00" with no background.
-            if(Double.parseDouble(dsh.getBalance())<0)
+            // positive on red, e.g. -1234.5 gives "1234.50". Zero, empty or non-numeric shows "0.00"
+            // with no background.
+            if(parseAmount(dsh.getBalance())<0)
             {
-                holder.txtBal.setText(String.valueOf(df.format(Math.abs(Double.parseDouble(dsh.getBalance())*100/100))));
+                holder.txtBal.setText(String.valueOf(df.format(Math.abs(parseAmount(dsh.getBalance())*100/100))));
                 holder.txtBal.setBackgroundResource(R.drawable.green);
                 holder.txtBal.setCompoundDrawablePadding(10);
             }
-            else if(Double.parseDouble(dsh.getBalance())>0)
+            else if(parseAmount(dsh.getBalance())>0)
             {
-                holder.txtBal.setText(String.valueOf(df.format(Double.parseDouble(dsh.getBalance())*100/100)));
+                holder.txtBal.setText(String.valueOf(df.format(parseAmount(dsh.getBalance())*100/100)));
                 holder.txtBal.setBackgroundResource(R.drawable.red);
                 holder.txtBal.setCompoundDrawablePadding(10);
             }
@@ -188,5 +190,13 @@ public class CustAdaFinStatCDSL extends BaseAdapter {
             Log.d("",ex.toString());
         }
         return convertView;
+    }
+
+    private double parseAmount(String value) {
+        try {
+            return Double.parseDouble(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 }
