@@ -115,7 +115,7 @@ public class CustAdaLivStatBranch extends BaseAdapter {
 			viewHolder.txtNetBrok.setText(g.get_TotTradesClients());
 		}catch (Exception ex)
 		{
-			String test = ex.getMessage();
+			throw new RuntimeException(ex);
 		}
 
 		return view;
