@@ -154,7 +154,7 @@ public class CustAdaNDS extends BaseAdapter {
             holder.txtOt.setText(nds.getOt());
             holder.txtPrice.setTextColor(Color.parseColor("#FFFF00"));
             holder.txtOt.setTextColor(Color.parseColor("#FFFF00"));
-        } else if (nds.getOt().toString().endsWith("PO")) {
+        } else if (nds.getOt().toString().trim().endsWith("PO")) {
             holder.txtPrice.setText(nds.getPrice());
             holder.txtOt.setText(nds.getOt());
             holder.txtPrice.setTextColor(Color.parseColor("#00FF00"));
