@@ -2,6 +2,7 @@ package com.tormetro.CustomAdapter;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -94,7 +95,7 @@ public class CustAdaNNBill extends BaseAdapter {
     @Override
     public View getView(int position, View view, ViewGroup viewGroup) {
 
-        // Any exception while binding is swallowed and the view is returned as far as it got, so a
+        // Any exception while binding is logged and the view is returned as far as it got, so a
         // recycled row can keep some of the previous row's text.
         try
         {
@@ -141,13 +142,12 @@ public class CustAdaNNBill extends BaseAdapter {
             FinNNBillGetSet nds = (FinNNBillGetSet) getItem(position);
 
             // A limit of -1 keeps trailing empty fields, so "a|b||" gives four fields rather than
-            // two. temp[2] needs at least three fields; with fewer, the index error is caught
-            // below.
+            // two. temp[2] needs at least three fields; with fewer, the non-FU layout is used.
             temp = Constants.LongPressData.split("\\|",-1);
 
              // The same third field decides the layout for every row: if it contains "FU", the
              // order-type and price columns are shown.
-             if(temp[2].trim().contains("FU")) {
+             if(temp.length > 2 && temp[2].trim().contains("FU")) {
 
                  // Visibility is set in both branches because recycled rows move between the two
                  // layouts.
@@ -161,12 +161,13 @@ public class CustAdaNNBill extends BaseAdapter {
 
                  // Both tests trim: CO yellow, PO green, anything else white, for price and order
                  // type alike.
-                 if (nds.get_ot().trim().endsWith("CO")) {
+                 String ot = nds.get_ot() == null ? "" : nds.get_ot().trim();
+                 if (ot.endsWith("CO")) {
                      holder.txtPRice.setText(nds.get_price());
                      holder.txtot.setText(nds.get_ot());
                      holder.txtPRice.setTextColor(Color.parseColor("#FFFF00"));
                      holder.txtot.setTextColor(Color.parseColor("#FFFF00"));
-                 } else if (nds.get_ot().trim().endsWith("PO")) {
+                 } else if (ot.endsWith("PO")) {
                      holder.txtPRice.setText(nds.get_price());
                      holder.txtot.setText(nds.get_ot());
                      holder.txtPRice.setTextColor(Color.parseColor("#00FF00"));
@@ -205,7 +206,7 @@ public class CustAdaNNBill extends BaseAdapter {
         }
         catch (Exception e)
         {
-            e.getMessage();
+            Log.e("CustAdaNNBill", "getView failed at position " + position, e);
         }
 
         return view;
