@@ -95,8 +95,10 @@ public class CustAdaOblig extends BaseAdapter {
                 holder.txtRetailTurnover.setText(obligGetset.get_RetailTurnover());
                 holder.txtInstTurnover.setText(obligGetset.get_InstTurnover());
                 // Set before the parse, so the obligation text shows even when it is not a number;
-                // the status colours then keep whatever the recycled view had.
+                // the status colours are reset first so a recycled view does not keep old colours.
                 holder.txtObligation.setText(obligGetset.get_Oblig());
+                holder.btnstatusB.setBackgroundResource(R.color.colorPrimaryDark);
+                holder.btnstatusR.setBackgroundResource(R.color.colorPrimaryDark);
 
                 // Both status buttons share one colour: red below zero, and colorPrimaryDark for
                 // zero, positive values and NaN. Non-numeric text throws and is caught below.
