@@ -148,10 +148,13 @@ public class CustAdaSettleFrag extends BaseAdapter {
 			// All three text colours are reset here because recycled rows keep the last row's
 			// colours.
 			holder.txt3.setTextColor(Color.parseColor("#FFFFFF"));
+			holder.txt3.setTypeface(null, Typeface.NORMAL);
 
 			holder.txt2.setTextColor(Color.parseColor("#FFFFFF"));
+			holder.txt2.setTypeface(null, Typeface.NORMAL);
 
 			holder.txt1.setTextColor(Color.parseColor("#FFFFFF"));
+			holder.txt1.setTypeface(null, Typeface.NORMAL);
 		}
 
 		// Shown untrimmed, even though the check above compares the trimmed value.
