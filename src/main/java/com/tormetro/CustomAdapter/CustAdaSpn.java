@@ -1,6 +1,7 @@
 package com.tormetro.CustomAdapter;
 
 import android.app.Activity;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,7 +62,7 @@ public class CustAdaSpn extends BaseAdapter {
 
             ExchGetset ds = (ExchGetset) getItem(position);
             viewHolder.txtspinner.setText(ds.get_Exch());
-        } catch (Exception ex){ex.getMessage();}
+        } catch (Exception ex){Log.e("CustAdaSpn", "Failed to bind exchange row at " + position, ex);}
         return convertView;
     }
 
