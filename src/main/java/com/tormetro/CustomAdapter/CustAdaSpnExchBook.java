@@ -1,6 +1,7 @@
 package com.tormetro.CustomAdapter;
 
 import android.app.Activity;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,7 +62,7 @@ public class CustAdaSpnExchBook extends BaseAdapter {
             // The two parts are joined with two spaces, so "A" and "B" give "A  B". A null part
             // shows as "null" through string concatenation.
             viewHolder.txtspinner.setText(ds.get_Exch() + "  " + ds.get_Booktype());
-        } catch (Exception ex){ex.getMessage();}
+        } catch (Exception ex){Log.e("CustAdaSpnExchBook", "getView failed at position " + position, ex);}
         return convertView;
     }
 
