@@ -102,10 +102,12 @@ public class CustAdapFriendRefer extends BaseAdapter {
 
         try {
             holder.txtClientName.setText(bcm.get_newClientName());
-            // The mobile line is written only for a non-empty number, trimmed and with a label in
-            // front.
+            // A non-empty number is written trimmed and with a label in front; an empty one clears
+            // the line, which a recycled row may still hold.
             if(!bcm.get_newClientMobNo().isEmpty()){
                 holder.txtMobileNo.setText("Mobile Number: "+bcm.get_newClientMobNo().trim());
+            } else {
+                holder.txtMobileNo.setText("");
             }
             holder.txtNewClientCode.setText(bcm.get_newClientCode());
             holder.txtReward.setText(bcm.get_chooseReward());
