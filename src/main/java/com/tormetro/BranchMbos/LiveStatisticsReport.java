@@ -234,6 +234,7 @@ public class LiveStatisticsReport  extends AppCompatActivity {
     }
 
     private void startService(Integer TimeInterval) {
+        if(countDownTimer!=null) countDownTimer.cancel();
         // Seconds to milliseconds, e.g. 60 becomes 60000. The largest accepted value, 30000, gives
         // 30000000, well inside int range.
         IntInter=TimeInterval*1000;
@@ -504,11 +505,9 @@ public class LiveStatisticsReport  extends AppCompatActivity {
                                             mFragmentTransaction.replace(R.id.containerViewRak, new LiveStatisUtilTab()).commit();
                                             tilesValueAdd();
                                             checkResponseRec=true;
-                                            // Restarts the countdown from the field's current text
-                                            // whether or not auto-refresh is checked. Text that is
-                                            // not a whole number makes Integer.valueOf throw, the
-                                            // catch below swallows it, and no timer is restarted.
-                                            startService(Integer.valueOf(edtRefresh.getText().toString ()));
+                                            // Restarts the countdown with the last accepted
+                                            // interval whether or not auto-refresh is checked.
+                                            startService(LastValidInterval);
                                         }
                                     }catch (Exception ex){ex.getMessage();}
 
