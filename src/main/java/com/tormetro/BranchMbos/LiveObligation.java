@@ -602,7 +602,7 @@ public class LiveObligation extends AppCompatActivity {
 											alertDialog.setTitle("Alert");
 									        // Drops the three-character "01~" prefix so only the
 									        // server's message is shown.
-									        alertDialog.setMessage(resp.trim().substring(3));
+									        alertDialog.setMessage(response.trim().substring(3));
 									        alertDialog.setIcon(R.drawable.spam);
 									        alertDialog.setButton("Retry", new DialogInterface.OnClickListener() {
 								                public void onClick(DialogInterface dialog, int which) {
@@ -634,7 +634,7 @@ public class LiveObligation extends AppCompatActivity {
 									AlertDialog alertDialog = new AlertDialog.Builder(LiveObligation.this).create();
 											alertDialog.setCancelable(false);
 											alertDialog.setTitle("Alert");
-									        alertDialog.setMessage(resp.trim());
+									        alertDialog.setMessage(response.trim());
 									        alertDialog.setIcon(R.drawable.spam);
 									        alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
 								                public void onClick(DialogInterface dialog, int which) {
