@@ -1054,7 +1054,7 @@ public class UltimateTabOne extends Fragment implements View.OnClickListener, Ad
                 txtDNseSym.setText(" : " + del.getNseSym());
             }
 
-            txtDMktRate.setText(" : " + (del.getMktRate().equals("NA") ? del.getMktRate() : String.format("%.2f", new BigDecimal(Double.parseDouble(del.getMktRate())))));
+            txtDMktRate.setText(" : " + del.getMktRate());
 
             if (del.getBseCode().equals(" ") || del.getBseCode().equals(null)) {
                 txtDBseScrCd.setText(" : ");
@@ -1063,7 +1063,7 @@ public class UltimateTabOne extends Fragment implements View.OnClickListener, Ad
                 txtDBseScrCd.setText(" : " + del.getBseCode());
             }
 
-            txtDValua.setText(" : " + String.format("%.2f", new BigDecimal(Double.parseDouble(del.getValuation()))));
+            txtDValua.setText(" : " + del.getValuation());
             txtDNetStk.setText(" : " + del.getNetStock());
             txtDMktVal.setText(" : " + del.getMarketValue());
             // str is the net total of all rows from the last successful load, not this row's
