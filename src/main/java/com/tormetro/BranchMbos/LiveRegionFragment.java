@@ -190,7 +190,8 @@ public class LiveRegionFragment extends Fragment implements ListView.OnItemClick
     /**
      * Expects an object whose "GT" array holds one entry per branch, and turns each entry into one
      * LSBranchGetset. Text fields are trimmed, count and turnover fields are rounded through df,
-     * and the two time fields are kept as given. Any exception drops the whole batch silently.
+     * and the two time fields are kept as given. Any exception drops the whole batch and shows the
+     * marquee instead.
      */
     private void jsonParsing(String result) {
         try {
