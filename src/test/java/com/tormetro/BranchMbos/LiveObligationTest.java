@@ -4,11 +4,16 @@ import static com.tormetro.BranchMbos.LiveStatisticsTest.page;
 import static com.tormetro.BranchMbos.LiveStatisticsTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.time.Duration;
 
 /** Live Scenario "Live Obligation": getExchangeObligation, then the Obligation, Particular and Final Summary tabs. */
 public class LiveObligationTest extends BackOfficeTest {
@@ -50,5 +55,22 @@ public class LiveObligationTest extends BackOfficeTest {
         assertEquals("129798507.75", text(summary, R.id.txttotalturn));
         assertEquals("3500000.00", text(summary, R.id.txttotinstturn));
         waitFor("the tabs logged", () -> logged("Obligation Tab") && logged("Final Summary"));
+    }
+
+    /** With auto-refresh off, a Submit does not make the typed interval the countdown: no request 5 seconds later. */
+    @Test
+    public void submitKeepsTheAcceptedRefreshInterval() throws Exception {
+        SearchMenuTest.loggedInWithRights();
+        LiveSenarioMenus menu = Robolectric.buildActivity(LiveSenarioMenus.class).setup().get();
+        menu.findViewById(R.id.btnLiveOblig).performClick();
+        LiveObligation report = waitForStarted(LiveObligation.class);
+        ((EditText) report.findViewById(R.id.edtrefresh)).setText("5");
+        server.clearCalls();
+        report.findViewById(R.id.imgSubmit).performClick();
+        waitFor("the reply", () -> report.findViewById(R.id.imgSubmit).isEnabled());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
+        Thread.sleep(1000);
+        assertEquals(1, server.calls().stream().filter(c -> c.startsWith("getExchangeObligation ")).count());
     }
 }
