@@ -2,7 +2,10 @@ package com.tormetro.BranchMbos;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -10,11 +13,13 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.tormetro.Common.Constants;
 import com.tormetro.CustomAdapter.ExchGetset;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -45,11 +50,15 @@ public class LiveStatisticsTest extends BackOfficeTest {
         return rows;
     }
 
-    private LiveStatisticsReport submit() throws Exception {
-        SearchMenuTest.loggedInWithRights();
+    private static LiveStatisticsUi ui() {
         MISReportMenu menu = Robolectric.buildActivity(MISReportMenu.class).setup().get();
         menu.findViewById(R.id.btnLiveStatistics).performClick();
-        LiveStatisticsUi ui = waitForStarted(LiveStatisticsUi.class);
+        return waitForStarted(LiveStatisticsUi.class);
+    }
+
+    private LiveStatisticsReport submit() throws Exception {
+        SearchMenuTest.loggedInWithRights();
+        LiveStatisticsUi ui = ui();
         Spinner firms = ui.findViewById(R.id.spnFirm);
         waitFor("the firm list", () -> ui.findViewById(R.id.btnSubmit).isEnabled() && firms.getCount() > 1);
         assertEquals("1", ((ExchGetset) firms.getSelectedItem()).get_Exch());
@@ -108,5 +117,47 @@ public class LiveStatisticsTest extends BackOfficeTest {
             assertEquals("R01 Region 680 88 Mumbai Region", rows(region.listView1).get(0));
             assertEquals("10:15:58", ((TextView) report.findViewById(R.id.txtL3)).getText().toString());
         }
+    }
+
+    /** A second Submit while the first one's angles are still coming runs a whole chain of its own. */
+    @Test
+    public void secondSubmitAsksEveryAngleAgain() throws Exception {
+        SearchMenuTest.loggedInWithRights();
+        LiveStatisticsUi ui = ui();
+        waitFor("the firm list", () -> ui.findViewById(R.id.btnSubmit).isEnabled());
+        server.clearCalls();
+        ui.findViewById(R.id.btnSubmit).performClick();
+        waitFor("the first angle", () -> !server.calls().isEmpty());
+        ui.findViewById(R.id.btnSubmit).performClick();
+        waitFor("both chains", () -> server.calls().size() == 10);
+        for (int angle = 1; angle <= 5; angle++) {
+            String sent = " tnAngleselection=" + angle + " ";
+            assertEquals(sent, 2, server.calls().stream().filter(c -> c.contains(sent)).count());
+        }
+    }
+
+    /** A firm whose reply carries no firm list still leaves the date and Submit usable. */
+    @Test
+    public void noFirmListStillUnlocksTheScreen() throws Exception {
+        SearchMenuTest.loggedInWithRights();
+        Constants.ConLDFirmNum = "3";
+        LiveStatisticsUi ui = ui();
+        waitFor("the inputs unlocked", () -> ui.findViewById(R.id.btnSubmit).isEnabled());
+        assertTrue(ui.findViewById(R.id.edtStdt).isEnabled());
+    }
+
+    /** With auto-refresh off, a refresh does not make the typed interval the countdown: no batch 5 seconds later. */
+    @Test
+    public void refreshKeepsTheAcceptedInterval() throws Exception {
+        LiveStatisticsReport report = submit();
+        LiveBranchFragment before = page(report, LiveBranchFragment.class);
+        ((EditText) report.findViewById(R.id.edtrefresh)).setText("5");
+        server.clearCalls();
+        report.findViewById(R.id.imgSubmit).performClick();
+        waitFor("the tabs rebuilt", () -> page(report, LiveBranchFragment.class) != before);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
+        Thread.sleep(1000);
+        assertEquals(5, server.calls().size());
     }
 }
