@@ -246,8 +246,8 @@ public class MenusActivity extends AppCompatActivity implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        // Stored before the switch because getHoldingUI and the reply handler read it later. They
-        // use it to pick the service method and the screen to open.
+        // Stored before the switch because getHoldingUI reads it to pick the service method, and
+        // each call captures it when it starts, so its reply opens the screen for that button.
         selector = v.getId();
         switch (v.getId()){
             case R.id.btnMainReport:
@@ -357,6 +357,7 @@ public class MenusActivity extends AppCompatActivity implements View.OnClickList
      * thread. Dialogs and screen changes are posted back to the main looper.
      */
     private void initiateSerViceCall(final String methodName, final PropertyInfo[] propertyInfo) {
+        final Integer callSelector = selector;
         final Thread myThread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -466,7 +467,7 @@ public class MenusActivity extends AppCompatActivity implements View.OnClickList
                                 try {
                                     progressBar1.stop();
                                     getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-                                    switch (selector) {
+                                    switch (callSelector) {
                                         case R.id.btnCDSL:
                                             // The full reply, prefix included, reaches the next
                                             // screen through this shared field.
