@@ -84,8 +84,8 @@ public class GroupInfoMenu extends AppCompatActivity implements View.OnClickList
 
     @Override
     public void onClick(View view) {
-        // The tapped button's id is kept here because the response handler reads it later to
-        // decide which screen to open. A second tap before the reply arrives replaces it.
+        // The tapped button's id is kept here. Each request copies it when sent, and its response
+        // handler reads that copy to decide which screen to open.
         selector = view.getId() ;
         switch (view.getId()){
             case R.id.btnGFamFin:
@@ -162,6 +162,7 @@ public class GroupInfoMenu extends AppCompatActivity implements View.OnClickList
 
     private void initiateSerViceCall(final String methodName,
                                      final PropertyInfo[] parameters) {
+        final Integer callSelector = selector;
         Thread thread = new Thread(new Runnable() {
             public void run() {
                 try {
@@ -236,16 +237,16 @@ public class GroupInfoMenu extends AppCompatActivity implements View.OnClickList
                             public void run() {
                                 try {
                                     progressBar1.stop();
-                                    // The selector is read when this runnable runs, not when the
-                                    // request was sent.
-                                    switch (selector) {
+                                    // callSelector is the button tapped when this request was
+                                    // sent, even if another was tapped since.
+                                    switch (callSelector) {
 
                                         case R.id.btnGFamFin:
 
                                             // The request is sent even for a disabled button. Only
                                             // here does a false flag from MenuCheck turn a success
                                             // into a toast instead of a new screen.
-                                            if (boolbtnGFamFin == false && selector == R.id.btnGFamFin){
+                                            if (boolbtnGFamFin == false && callSelector == R.id.btnGFamFin){
                                                 showMsg();}
                                             else
                                             {
@@ -261,7 +262,7 @@ public class GroupInfoMenu extends AppCompatActivity implements View.OnClickList
 
                                         case  R.id.btnGsubgrupFin:
 
-                                            if (boolbtnGsubgrupFin == false && selector == R.id.btnGsubgrupFin){
+                                            if (boolbtnGsubgrupFin == false && callSelector == R.id.btnGsubgrupFin){
                                                 showMsg();}
                                             else
                                             {
