@@ -467,7 +467,7 @@ public class MainMenusReport extends AppCompatActivity implements View.OnClickLi
                                     }
                                 }
                             }, 50);
-                        } else if (resp.startsWith("01~")) {
+                        } else if (resp.trim().startsWith("01~")) {
                             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
