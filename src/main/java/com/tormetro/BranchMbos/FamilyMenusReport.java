@@ -366,7 +366,7 @@ public class FamilyMenusReport extends AppCompatActivity implements View.OnClick
                                     }
                                 }
                             }, 50);
-                        } else if (resp.startsWith("01~")) {
+                        } else if (resp.trim().startsWith("01~")) {
                             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
