@@ -283,7 +283,7 @@ public class GroupInfoMenu extends AppCompatActivity implements View.OnClickList
                         }, 50);
 
                     }
-                    else if (resp.startsWith("01~")) {
+                    else if (resp.trim().startsWith("01~")) {
                         Handler mHandler = new Handler(Looper.getMainLooper());
                         mHandler.postDelayed(new Runnable() {
                             @Override
