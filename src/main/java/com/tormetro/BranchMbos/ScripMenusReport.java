@@ -549,9 +549,7 @@ public class ScripMenusReport extends AppCompatActivity implements View.OnClickL
                                 }
                             }
                         }, 50);
-                    } else if (resp.startsWith("01~")) {
-                        // The prefix test uses the untrimmed reply, while the message is built
-                        // from the trimmed one.
+                    } else if (resp.trim().startsWith("01~")) {
                         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                             @Override
                             public void run() {
