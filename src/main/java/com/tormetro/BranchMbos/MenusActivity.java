@@ -490,9 +490,7 @@ public class MenusActivity extends AppCompatActivity implements View.OnClickList
                                 }
                             }
                         }, 50);
-                    } else if (resp.startsWith("01~")) {
-                        // Reached only when the untrimmed reply starts with "01~". A leading space
-                        // sends it to the generic branch below instead.
+                    } else if (resp.trim().startsWith("01~")) {
                         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                             @Override
                             public void run() {
