@@ -758,9 +758,7 @@ public class MISReportMenu extends AppCompatActivity implements View.OnClickList
                                 }
                             }
                         }, 50L);
-                    } else if (resp.startsWith("01~")) {
-                        // This test is made on the untrimmed reply. A reply with whitespace before
-                        // "01~" falls through to the last branch and is shown whole.
+                    } else if (resp.trim().startsWith("01~")) {
                         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                             public void run() {
                                 AlertDialog alert = new AlertDialog.Builder(MISReportMenu.this).create();
