@@ -1673,12 +1673,10 @@ public class SearchMenus extends AppCompatActivity implements AdapterView.OnItem
 
                             }}, 50);
                         }
-                        else  if (resp.startsWith("01~")) {
+                        else  if (resp.trim().startsWith("01~")) {
 
                             // "01~" carries a message from the server. The first three characters
-                            // are the prefix and are cut off before display. This test looks at
-                            // the untrimmed reply, so a reply with whitespace before "01~" is not
-                            // caught here and is shown whole by the last branch.
+                            // are the prefix and are cut off before display.
                             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
