@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -18,7 +19,8 @@ import java.util.Arrays;
 /** Refer a Friend: the options load on opening, an account lists its branch's referrals, Submit saves a new one. */
 public class ReferFriendTest extends MainReportTest {
 
-    private ReferFriend referrals(String branch) throws Exception {
+    /** Opens the screen for the branch and asks for account A0001's referrals. */
+    private ReferFriend askForReferrals(String branch) throws Exception {
         tile(R.id.btnReferFriend);
         Constants.ConBranchId = branch;
         ReferFriend screen = waitForStarted(ReferFriend.class);
@@ -26,8 +28,18 @@ public class ReferFriendTest extends MainReportTest {
         waitFor("interest options", () -> interests.getAdapter() != null);
         ((EditText) screen.findViewById(R.id.txtselClientDet)).setText("A0001");
         screen.findViewById(R.id.imgSubmit).performClick();
+        return screen;
+    }
+
+    private ReferFriend referrals(String branch) throws Exception {
+        ReferFriend screen = askForReferrals(branch);
         waitForRows(screen.findViewById(R.id.lstNcsList));
         return screen;
+    }
+
+    private static boolean released(ReferFriend screen) {
+        return (screen.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) == 0
+                && screen.findViewById(R.id.basic).getVisibility() != View.VISIBLE;
     }
 
     @Test
@@ -70,5 +82,20 @@ public class ReferFriendTest extends MainReportTest {
         waitFor("the list reloaded", () -> server.calls().size() == 4);
         assertTrue(server.calls().get(3).startsWith("getReferraldetails "));
         assertEquals("", ((EditText) screen.findViewById(R.id.txtreferNAme)).getText().toString());
+    }
+
+    @Test
+    public void anAccountWithoutReferralsShowsAnEmptyListAndFreesTheScreen() throws Exception {
+        ReferFriend screen = askForReferrals("B03");
+        waitFor("the screen released", () -> released(screen));
+        assertEquals(0, ((ListView) screen.findViewById(R.id.lstNcsList)).getAdapter().getCount());
+        assertEquals(View.GONE, screen.findViewById(R.id.LayoutSecond).getVisibility());
+    }
+
+    @Test
+    public void theServersMessageOnTheListIsShown() throws Exception {
+        ReferFriend screen = askForReferrals("B04");
+        press(waitForMessage("No referral details found for this branch"), AlertDialog.BUTTON_POSITIVE);
+        assertTrue(released(screen));
     }
 }
