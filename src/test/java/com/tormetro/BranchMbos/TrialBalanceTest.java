@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
@@ -25,6 +26,10 @@ import com.tormetro.Common.Constants;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Trial Balance (Main Reports), Current Status (Query) and Family wise Financial Balance (Group
@@ -163,5 +168,23 @@ public class TrialBalanceTest extends BackOfficeTest {
         ListView ledger = statement.getView().findViewById(R.id.lstFinStat);
         waitFor("the ledger", () -> rows(ledger) == 4);
         assertTrue(lastCall(), lastCall().startsWith("getFinancialStatement ") && lastCall().contains(" lcClientCode=C1002 "));
+    }
+
+    @Test
+    public void financialTappedWhileTheTrialBalanceLoadsOpensBothScreens() throws Exception {
+        session();
+        MainMenusReport menu = Robolectric.buildActivity(MainMenusReport.class).setup().get();
+        menu.findViewById(R.id.btnTrialBal).performClick();
+        menu.findViewById(R.id.btnfinacial).performClick();
+        List<String> opened = new ArrayList<>();
+        waitFor("two screens", () -> {
+            Intent next;
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                opened.add(next.getComponent().getClassName());
+            }
+            return opened.size() == 2;
+        });
+        assertTrue(opened.toString(), opened.contains(TrialBalanceUI.class.getName())
+                && opened.contains(FinancialUI.class.getName()));
     }
 }
