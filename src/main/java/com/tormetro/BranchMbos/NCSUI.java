@@ -211,6 +211,17 @@ public class NCSUI extends AppCompatActivity implements View.OnClickListener {
                         PageSlid(exchbookResp);
                     } catch (Exception e) {
                         e.getMessage();
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                txtTxnDate.setEnabled(true);
+                                spExch.setEnabled(true);
+                                spOutCriteria.setEnabled(true);
+                                cbIncludeBF.setEnabled(true);
+                                btnSubmitNC.setEnabled(true);
+                                pb.stop();
+                            }
+                        });
                     }
                 }
             });
@@ -300,12 +311,17 @@ public class NCSUI extends AppCompatActivity implements View.OnClickListener {
                     // empty list.
                     handler.sendEmptyMessage(1);
                 } else {
-                    txtTxnDate.setEnabled(true);
-                    spExch.setEnabled(true);
-                    spOutCriteria.setEnabled(true);
-                    cbIncludeBF.setEnabled(true);
-                    btnSubmitNC.setEnabled(true);
-                    pb.stop();
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            txtTxnDate.setEnabled(true);
+                            spExch.setEnabled(true);
+                            spOutCriteria.setEnabled(true);
+                            cbIncludeBF.setEnabled(true);
+                            btnSubmitNC.setEnabled(true);
+                            pb.stop();
+                        }
+                    });
                 }
             }
 
