@@ -959,8 +959,8 @@ public class NSDLHoldingReport extends AppCompatActivity   implements AdapterVie
 
                 if(item.getItemId() == R.id.refrr){
                     try {
-                        // Unlike the submit button, the code is stored here without trimming.
-                        Constants.selClientCode = edttxnDate.getText().toString();
+                        // As with the submit button, the code is stored trimmed.
+                        Constants.selClientCode = edttxnDate.getText().toString().trim();
                         if (!Constants.selClientCode.equals("") && !Constants.selClientCode.equals("Please Select A/c Code"))
                         {
                             pb.start();
