@@ -439,7 +439,7 @@ public class NSDLTransactionUI extends AppCompatActivity implements View.OnClick
                                     // '~'-separated response: parts 2 and 3 hold JSON, part 4 the holding date
                                     String[] parts = ServiceResp.split("\\~");
                                     // Both JSON parts must be objects holding a "GT" array, or a
-                                    // JSONException is thrown and only printed.
+                                    // JSONException is thrown and a toast tells the user.
                                     JSONObject daw = new JSONObject(parts[2]);
                                     JSONObject daw1 = new JSONObject(parts[3]);
                                     // Part 4 is kept as the holding date string, trimmed of
@@ -456,18 +456,18 @@ public class NSDLTransactionUI extends AppCompatActivity implements View.OnClick
                                         for (int i = 0; i < jsonarray.length(); i++) {
                                             CDSLHoldingUIGetSet cdslHoldingUIGetSet = new CDSLHoldingUIGetSet();
                                             JSONObject objJson = jsonarray.getJSONObject(i);
-                                            if (objJson.getString("CDPID").equals("") && objJson.getString("CDPID").equals(null) && objJson.getString("CDPID").equals("null")) {
+                                            if (objJson.getString("CDPID").equals("") || objJson.getString("CDPID").equals(null) || objJson.getString("CDPID").equals("null")) {
                                                 cdslHoldingUIGetSet.set_dpId("0.00");
                                             } else {
                                                 cdslHoldingUIGetSet.set_dpId(objJson.getString("CDPID"));
                                             }
-                                            if (objJson.getString("NFIRMNUMBER").equals("") && objJson.getString("NFIRMNUMBER").equals(null) && objJson.getString("NFIRMNUMBER").equals("null")) {
+                                            if (objJson.getString("NFIRMNUMBER").equals("") || objJson.getString("NFIRMNUMBER").equals(null) || objJson.getString("NFIRMNUMBER").equals("null")) {
                                                 cdslHoldingUIGetSet.set_firmNumber("0.00");
                                             } else {
                                                 cdslHoldingUIGetSet.set_firmNumber(objJson.getString("NFIRMNUMBER"));
                                             }
 
-                                            if (objJson.getString("CFINANCIALYEAR").equals("") && objJson.getString("CFINANCIALYEAR").equals(null) && objJson.getString("CFINANCIALYEAR").equals("null")) {
+                                            if (objJson.getString("CFINANCIALYEAR").equals("") || objJson.getString("CFINANCIALYEAR").equals(null) || objJson.getString("CFINANCIALYEAR").equals("null")) {
                                                 cdslHoldingUIGetSet.set_financialYear("0.00");
                                             } else {
                                                 cdslHoldingUIGetSet.set_financialYear(objJson.getString("CFINANCIALYEAR"));
@@ -488,12 +488,12 @@ public class NSDLTransactionUI extends AppCompatActivity implements View.OnClick
                                             CDSLHoldingUIGetSet1 cdslHoldingUIGetSet1 = new CDSLHoldingUIGetSet1();
                                             JSONObject objJson1 = jsonarray1.getJSONObject(i);
 
-                                            if (objJson1.getString("CDPID").equals("") && objJson1.getString("CDPID").equals(null) && objJson1.getString("CDPID").equals("null")) {
+                                            if (objJson1.getString("CDPID").equals("") || objJson1.getString("CDPID").equals(null) || objJson1.getString("CDPID").equals("null")) {
                                                 cdslHoldingUIGetSet1.set_dpId("0.00");
                                             } else {
                                                 cdslHoldingUIGetSet1.set_dpId(objJson1.getString("CDPID"));
                                             }
-                                            if (objJson1.getString("NFIRMNUMBER").equals("") && objJson1.getString("NFIRMNUMBER").equals(null) && objJson1.getString("NFIRMNUMBER").equals("null")) {
+                                            if (objJson1.getString("NFIRMNUMBER").equals("") || objJson1.getString("NFIRMNUMBER").equals(null) || objJson1.getString("NFIRMNUMBER").equals("null")) {
                                                 cdslHoldingUIGetSet1.set_firmNumber("0.00");
                                             } else {
                                                 cdslHoldingUIGetSet1.set_firmNumber(objJson1.getString("NFIRMNUMBER"));
@@ -531,6 +531,8 @@ public class NSDLTransactionUI extends AppCompatActivity implements View.OnClick
 
                                 } catch (JSONException e1) {
                                     e1.printStackTrace();
+                                    pb.stop();
+                                    Toast.makeText(NSDLTransactionUI.this, "Something went Wrong Please Try Later", Toast.LENGTH_SHORT).show();
                                 }
                             }
                         }, 10);
