@@ -452,19 +452,19 @@ public class NSDLFinancialUI extends AppCompatActivity implements View.OnClickLi
                                         for(int i=0; i <receiptshareDetailObj.length(); i++) {
                                             CDSLHoldingUIGetSet list = new CDSLHoldingUIGetSet();
                                             JSONObject myJsonObject = receiptshareDetailObj.getJSONObject(i);
-                                            if (myJsonObject.getString("CDPID").equals("") && myJsonObject.getString("CDPID").equals(null) && myJsonObject.getString("CDPID").equals("null")) {
+                                            if (myJsonObject.getString("CDPID").equals("") || myJsonObject.getString("CDPID").equals(null) || myJsonObject.getString("CDPID").equals("null")) {
                                                 list.set_dpId( "0.00" );
                                             } else {
                                                 list.set_dpId( myJsonObject.getString("CDPID") );
                                             }
 
-                                            if (myJsonObject.getString("NFIRMNUMBER").equals("") && myJsonObject.getString("NFIRMNUMBER").equals(null) && myJsonObject.getString("NFIRMNUMBER").equals("null")) {
+                                            if (myJsonObject.getString("NFIRMNUMBER").equals("") || myJsonObject.getString("NFIRMNUMBER").equals(null) || myJsonObject.getString("NFIRMNUMBER").equals("null")) {
                                                 list.set_firmNumber( "0.00" );
                                             } else {
                                                 list.set_firmNumber( myJsonObject.getString("NFIRMNUMBER") );
                                             }
 
-                                            if (myJsonObject.getString("CFINANCIALYEAR").equals("") && myJsonObject.getString("CFINANCIALYEAR").equals(null) && myJsonObject.getString("CFINANCIALYEAR").equals("null")) {
+                                            if (myJsonObject.getString("CFINANCIALYEAR").equals("") || myJsonObject.getString("CFINANCIALYEAR").equals(null) || myJsonObject.getString("CFINANCIALYEAR").equals("null")) {
                                                 list.set_financialYear( "0.00" );
                                             } else {
                                                 list.set_financialYear(myJsonObject.getString("CFINANCIALYEAR"));
@@ -481,13 +481,13 @@ public class NSDLFinancialUI extends AppCompatActivity implements View.OnClickLi
                                         for(int i=0; i <receiptshareDetailObj1.length(); i++) {
                                             CDSLHoldingUIGetSet1 list = new CDSLHoldingUIGetSet1();
                                             JSONObject myJsonObject1 = receiptshareDetailObj1.getJSONObject(i);
-                                            if (myJsonObject1.getString("CDPID").equals("") && myJsonObject1.getString("CDPID").equals(null) && myJsonObject1.getString("CDPID").equals("null")) {
+                                            if (myJsonObject1.getString("CDPID").equals("") || myJsonObject1.getString("CDPID").equals(null) || myJsonObject1.getString("CDPID").equals("null")) {
                                                 list.set_dpId( "0.00" );
                                             } else {
                                                 list.set_dpId( myJsonObject1.getString("CDPID") );
                                             }
 
-                                            if (myJsonObject1.getString("NFIRMNUMBER").equals("") && myJsonObject1.getString("NFIRMNUMBER").equals(null) && myJsonObject1.getString("NFIRMNUMBER").equals("null")) {
+                                            if (myJsonObject1.getString("NFIRMNUMBER").equals("") || myJsonObject1.getString("NFIRMNUMBER").equals(null) || myJsonObject1.getString("NFIRMNUMBER").equals("null")) {
                                                 list.set_firmNumber( "0.00" );
                                             } else {
                                                 list.set_firmNumber( myJsonObject1.getString("NFIRMNUMBER") );
@@ -521,6 +521,8 @@ public class NSDLFinancialUI extends AppCompatActivity implements View.OnClickLi
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    pb.stop();
+                                    Toast.makeText(NSDLFinancialUI.this, "Something went Wrong Please Try Later", Toast.LENGTH_SHORT).show();
                                 }
                             }
                         },10);
