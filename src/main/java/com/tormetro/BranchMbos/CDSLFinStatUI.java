@@ -464,12 +464,12 @@ public class CDSLFinStatUI extends AppCompatActivity implements View.OnClickList
                                             final CDSLHoldingUIGetSet1 detailsGetSet = new CDSLHoldingUIGetSet1();
                                             final JSONObject e = jsonarray1.getJSONObject(i);
 
-                                            if (e.getString("NDPID").equals("") && e.getString("NDPID").equals(null) && e.getString("NDPID").equals("null")) {
+                                            if (e.getString("NDPID").equals("") || e.getString("NDPID").equals(null) || e.getString("NDPID").equals("null")) {
                                                 detailsGetSet.set_dpId("0.00");
                                             } else {
                                                 detailsGetSet.set_dpId(e.getString("NDPID"));
                                             }
-                                            if (e.getString("NFIRMNUMBER").equals("") && e.getString("NFIRMNUMBER").equals(null) && e.getString("NFIRMNUMBER").equals("null")) {
+                                            if (e.getString("NFIRMNUMBER").equals("") || e.getString("NFIRMNUMBER").equals(null) || e.getString("NFIRMNUMBER").equals("null")) {
                                                 detailsGetSet.set_firmNumber("0.00");
                                             } else {
                                                 detailsGetSet.set_firmNumber(e.getString("NFIRMNUMBER"));
