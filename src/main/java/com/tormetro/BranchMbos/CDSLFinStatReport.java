@@ -613,7 +613,7 @@ public class CDSLFinStatReport extends AppCompatActivity implements AdapterView.
             public boolean onMenuItemClick(MenuItem item) {
                 if (item.getItemId() == R.id.refrr) {
                     try {
-                        Constants.selClientCode = edttxnDate.getText().toString();
+                        Constants.selClientCode = edttxnDate.getText().toString().trim();
                         if (!Constants.selClientCode.equals("") && !Constants.selClientCode.equals("Please Select A/c Code")) {
                             pb.start();
                             pdfshare = false;
@@ -723,6 +723,7 @@ public class CDSLFinStatReport extends AppCompatActivity implements AdapterView.
                                     public void onClick(DialogInterface dialog, int which) {
 
                                         ImgSubmit.setEnabled(true);
+                                        edttxnDate.setEnabled(true);
                                         editsearch.setEnabled(true);
                                         FinStatList.setEnabled(true);
                                         userProfile.setEnabled(true);
@@ -930,9 +931,9 @@ public class CDSLFinStatReport extends AppCompatActivity implements AdapterView.
                     }
 
                     // This is posted as soon as the inner thread is started, without waiting for
-                    // it. About 50 ms after any reply, the spinner stops, search, list and profile
-                    // are re-enabled and the swipe animation ends, whatever the inner thread does
-                    // later.
+                    // it. About 50 ms after any reply, the spinner stops, search, list, profile,
+                    // client field and submit button are re-enabled and the swipe animation ends,
+                    // whatever the inner thread does later.
                     Handler handler1 = new Handler(Looper.getMainLooper());
 
                     handler1.postDelayed(new Runnable() {
@@ -941,6 +942,8 @@ public class CDSLFinStatReport extends AppCompatActivity implements AdapterView.
                             editsearch.setEnabled(true);
                             FinStatList.setEnabled(true);
                             userProfile.setEnabled(true);
+                            edttxnDate.setEnabled(true);
+                            ImgSubmit.setEnabled(true);
 
                             mSwipeRefreshLayout.setRefreshing(false);
                         }
