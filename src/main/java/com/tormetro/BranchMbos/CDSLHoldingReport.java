@@ -1029,7 +1029,7 @@ public class CDSLHoldingReport extends AppCompatActivity implements View.OnClick
                 int id = item.getItemId();
                 if (id == R.id.refrr) {
                     try {
-                        Constants.selClientCode = txtclientDet.getText().toString();
+                        Constants.selClientCode = txtclientDet.getText().toString().trim();
                         if (Constants.selClientCode.equals("") || Constants.selClientCode.equals("Please Select A/c Code")) {
                             final AlertDialog alertDialog = new AlertDialog.Builder(CDSLHoldingReport.this).create();
                             alertDialog.setCancelable(false);
