@@ -748,6 +748,7 @@ public class CDSLTxnReport extends AppCompatActivity implements View.OnClickList
                                             AlertDialog alertDialog = new android.app.AlertDialog.Builder(
                                                     CDSLTxnReport.this).create();
                                             alertDialog.setTitle("Alert Dialog");
+                                            alertDialog.setCancelable(false);
                                             alertDialog.setMessage("Something went wrong");
                                             alertDialog.setIcon(R.drawable.spam);
                                             alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
@@ -942,13 +943,13 @@ public class CDSLTxnReport extends AppCompatActivity implements View.OnClickList
                 }
             }
         } catch (Exception exc) {
-            // Any parse failure is reported with the same timeout text.
-            Toast.makeText(this, "java.net.SocketTimeoutException", Toast.LENGTH_SHORT).show();
+            // Any parse failure is reported on the main thread.
             final Handler handler = new Handler(Looper.getMainLooper());
             handler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         //Do something after delay of 100 millisecond
+                                        Toast.makeText(CDSLTxnReport.this, "Something went wrong", Toast.LENGTH_SHORT).show();
                                         progressBar1.stop();
                                         mSwipeRefreshLayout.setRefreshing(false);
                                     }
