@@ -1,12 +1,14 @@
 package com.tormetro.BranchMbos;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -16,6 +18,7 @@ import com.tormetro.Common.Constants;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -134,5 +137,22 @@ public class NotionalTest extends BackOfficeTest {
                 server.calls().get(2).split(" ")[0], server.calls().get(3).split(" ")[0]));
         assertTrue(server.calls().get(2).endsWith("lcMenuName=LD Notional Cash Segment~PDF"));
         assertEquals("GET /LdMobileBOService/pdfReports/NCS_C1001_15122026.pdf", server.calls().get(3));
+    }
+
+    @Test
+    public void derivativePdfTapBeforeAnyReportAsksNothing() throws Exception {
+        SearchMenuTest.loggedInWithRights();
+        Robolectric.buildActivity(QueryMenusReport.class).setup().get().findViewById(R.id.btnNDS).performClick();
+        NDSUI ui = waitForStarted(NDSUI.class);
+        Spinner exch = ui.findViewById(R.id.spnExch);
+        waitFor("the exchanges", () -> exch.getCount() > 0 && exch.isEnabled());
+        ui.findViewById(R.id.btnNDSUISubmit).performClick();
+        NDSReport report = waitForStarted(NDSReport.class);
+        server.clearCalls();
+
+        report.findViewById(R.id.pdf).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowDialog.getLatestDialog());
+        assertTrue(server.calls().isEmpty());
     }
 }
