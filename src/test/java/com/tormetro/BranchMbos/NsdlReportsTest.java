@@ -12,6 +12,8 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.Spinner;
 
+import com.tormetro.Common.Constants;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -103,5 +105,69 @@ public class NsdlReportsTest extends BackOfficeTest {
         assertEquals("01,Apr 2026\nOPN/0001\n180.00\n180.00\nOPENING BALANCE\n", rowText(list, 3));
         assertEquals("Final Credit Balance : ", text(report, R.id.lblgrm));
         assertEquals("-407.00 Cr", text(report, R.id.txtgrm));
+    }
+
+    @Test
+    public void holdingFormLetsTheUserPickTheOtherDp() throws Exception {
+        nsdlMenu().findViewById(R.id.btnNSDLHolding).performClick();
+        NSDLHoldingUI ui = waitForStarted(NSDLHoldingUI.class);
+        Spinner dp = ui.findViewById(R.id.spndpId);
+        waitFor("the DP ids", () -> dp.getCount() == 2);
+        assertTrue(dp.isEnabled());
+        dp.setSelection(1);
+        ui.findViewById(R.id.btnSubmit).performClick();
+
+        submitClient(waitForStarted(NSDLHoldingReport.class), "A0002");
+        waitFor("the holding call", () -> !server.calls().isEmpty());
+        assertTrue(server.calls().get(0), server.calls().get(0).endsWith(" tcNSDLdpid=IN305678"));
+    }
+
+    @Test
+    public void holdingWithNoRowsLetsTheUserEnterAnotherClient() throws Exception {
+        nsdlMenu().findViewById(R.id.btnNSDLHolding).performClick();
+        NSDLHoldingUI ui = waitForStarted(NSDLHoldingUI.class);
+        Spinner dp = ui.findViewById(R.id.spndpId);
+        waitFor("the DP ids", () -> dp.getCount() == 2);
+        ui.findViewById(R.id.btnSubmit).performClick();
+
+        NSDLHoldingReport report = waitForStarted(NSDLHoldingReport.class);
+        submitClient(report, "A0009");
+        assertEquals("No Record Found", message(waitForDialog()));
+        assertTrue(report.findViewById(R.id.txtselClientDet).isEnabled());
+        assertTrue(report.findViewById(R.id.imgSubmit).isEnabled());
+    }
+
+    @Test
+    public void transactionYearOfTheOtherDpSetsItsOwnDates() throws Exception {
+        SearchMenuTest.loggedInWithRights();
+        Constants.DpBranchID = "02";
+        Robolectric.buildActivity(MenusActivity.class).setup().get().findViewById(R.id.btnNSDL).performClick();
+        waitForStarted(NSDLMenus.class).findViewById(R.id.btnNSDLTransaction).performClick();
+        NSDLTransactionUI ui = waitForStarted(NSDLTransactionUI.class);
+        Spinner dp = ui.findViewById(R.id.spndpId);
+        waitFor("the DP ids", () -> dp.getCount() == 2);
+        dp.setSelection(1);
+        waitFor("the years of IN305678", () -> "2025-2026".equals(
+                String.valueOf(((Spinner) ui.findViewById(R.id.ddCDSLTxnFnYrs)).getSelectedItem())));
+        assertEquals("01/04/2025", text(ui, R.id.txtCDSLTxnStDt));
+        assertEquals("31/03/2026", text(ui, R.id.txtCDSLTxnEnDt));
+    }
+
+    @Test
+    public void financialKeepsThePaiseAndSignOfTheBalances() throws Exception {
+        nsdlMenu().findViewById(R.id.btnNSDLFinancial).performClick();
+        NSDLFinancialUI ui = waitForStarted(NSDLFinancialUI.class);
+        Spinner dp = ui.findViewById(R.id.spndpId);
+        waitFor("the DP ids", () -> dp.getCount() == 2);
+        ui.findViewById(R.id.btnCDSLTxnStSbt).performClick();
+
+        NSDLFinancialReport report = waitForStarted(NSDLFinancialReport.class);
+        submitClient(report, "A0003");
+        ListView list = report.findViewById(R.id.lstCDSLFinStat);
+        waitFor("the ledger", () -> list.getAdapter() != null);
+        assertEquals("20,Jul 2026\nRCP/0341\n180.85\n0.40\nADVANCE RECEIVED BY NEFT\n", rowText(list, 0));
+        assertEquals("01,Apr 2026\nOPN/0001\n180.45\n180.45\nOPENING BALANCE\n", rowText(list, 1));
+        assertEquals("Final Credit Balance : ", text(report, R.id.lblgrm));
+        assertEquals("-0.40 Cr", text(report, R.id.txtgrm));
     }
 }
