@@ -81,6 +81,9 @@ public class PoOpenFoBill extends Fragment {
 
                         custAdaSectorAlloc = new CustAdaSectorAlloc(getActivity(), SecArr);
                         listView1.setAdapter(custAdaSectorAlloc);
+                        if (editsearch.getText().length() > 0) {
+                            custAdaSectorAlloc.filter(editsearch.getText().toString().toLowerCase(Locale.getDefault()));
+                        }
                         progressBar1.stop();
                     }
                     catch (Exception ex)
@@ -138,7 +141,8 @@ public class PoOpenFoBill extends Fragment {
 
 
         // Filtering uses the device locale's lowercase. Typing before the list is bound hits a
-        // null adapter, and the exception is swallowed.
+        // null adapter and the exception is swallowed; the handler applies the typed text once
+        // the list is bound.
         editsearch.addTextChangedListener(new TextWatcher() {
 
 
