@@ -75,6 +75,9 @@ public class PoOpeningValFragment extends Fragment {
 						// complete list. If this fails, the spinner is still stopped after 100 ms.
 						custAdaPoOpenVal = new CustAdaPoOpenVal(getActivity(), SecArr);
 						listView1.setAdapter(custAdaPoOpenVal);
+						if (editsearch.getText().length() > 0) {
+							custAdaPoOpenVal.filter(editsearch.getText().toString().toLowerCase(Locale.getDefault()));
+						}
 						progressBar1.stop();
 					} catch (Exception ex) {
 						Handler handler = new Handler(Looper.getMainLooper());
@@ -133,7 +136,8 @@ public class PoOpeningValFragment extends Fragment {
 						   String text = editsearch.getText().toString()
 								   .toLowerCase(Locale.getDefault());
 						   // custAdaPoOpenVal stays null until message 1 is handled. Text typed
-						   // before then is caught below and does not filter anything.
+						   // before then is caught below; the handler applies it once the list is
+						   // bound.
 						   custAdaPoOpenVal.filter(text);
 					   } catch (Exception ex) {
 						   ex.getMessage();
