@@ -46,10 +46,12 @@ public class PortfolioUtilTab extends Fragment {
         viewPager.setAdapter(new MyAdapter(getChildFragmentManager()));
         // The tabs are linked to the pager on a later pass of the UI queue, after this view has
         // been returned.
+        final TabLayout tabs = tabLayout;
+        final ViewPager pager = viewPager;
         tabLayout.post(new Runnable() {
             @Override
             public void run() {
-                tabLayout.setupWithViewPager(viewPager);
+                tabs.setupWithViewPager(pager);
             }
         });
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
@@ -91,6 +93,17 @@ public class PortfolioUtilTab extends Fragment {
         });
         return x;
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (x != null && tabLayout == x.findViewById(R.id.tabs)) {
+            tabLayout = null;
+        }
+        if (x != null && viewPager == x.findViewById(R.id.viewpager)) {
+            viewPager = null;
+        }
     }
 
     /**
