@@ -1,14 +1,18 @@
 package com.tormetro.BranchMbos;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
+
+import androidx.fragment.app.Fragment;
 
 import com.tormetro.Common.Constants;
 
@@ -60,5 +64,25 @@ public class FamilyPortfolioTest extends MainReportTest {
         assertEquals("FamilyPortfolio_F001_15122026.pdf", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getLastPathSegment());
         assertTrue(server.calls().get(2), server.calls().get(2).contains(" lcClientCode=F001 ")
                 && server.calls().get(2).contains(" lcMenuName=Real Family Cash Portfolio~PDF "));
+    }
+
+    /** A client with no direct dividends (empty eighth field): the tab shows its label and stops the loader. */
+    @Test
+    public void portfolioDirectDividendTabWithNoDividendsStopsTheLoader() throws Exception {
+        SearchMenuTest.loggedInWithRights();
+        Constants.ConStartDt = "01/04/2026";
+        Constants.ConEndDt = "31/03/2027";
+        Robolectric.buildActivity(PortfolioUI.class).setup().get().findViewById(R.id.btnSubmit).performClick();
+        PortfolioMain main = waitForStarted(PortfolioMain.class);
+        ((EditText) main.findViewById(R.id.txtselClientDet)).setText("A0002");
+        main.findViewById(R.id.imgSubmit).performClick();
+        waitFor("the tabs", () -> main.getSupportFragmentManager().findFragmentById(R.id.containerViewRak) != null);
+        Fragment tabs = main.getSupportFragmentManager().findFragmentById(R.id.containerViewRak);
+        PortfolioUtilTab.tabLayout.getTabAt(7).select();
+        waitFor("the direct dividend page", () -> PortfolioReportsTest.page(tabs, PortDirectDividentFragment.class) != null);
+        View page = PortfolioReportsTest.page(tabs, PortDirectDividentFragment.class).getView();
+        waitFor("the no-dividend label", () -> page.findViewById(R.id.lblmarquee).getVisibility() == View.VISIBLE);
+        assertEquals(View.INVISIBLE, page.findViewById(R.id.basic).getVisibility());
+        assertNull(((ListView) page.findViewById(R.id.lstScripList)).getAdapter());
     }
 }
