@@ -897,6 +897,9 @@ public class RakshakDashboardMain extends AppCompatActivity implements AdapterVi
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         finish();
     }
 
