@@ -128,7 +128,7 @@ public class TodaysRepFragment extends Fragment implements AdapterView.OnItemCli
                     // A limit of -1 keeps trailing empty fields, so a payload that ends in "~"
                     // yields "" at index 2 instead of a shorter array.
                     String[] arrTemp = Constants.ConRak.split("\\~", -1);
-                    res = arrTemp[2].toString();
+                    res = arrTemp.length > 2 ? arrTemp[2].toString() : "";
                     // An empty payload only gets a toast and a hidden spinner; the list and total
                     // stay hidden.
                     if (res.equals("")) {
