@@ -276,7 +276,8 @@ public class UtilizationFragment extends Fragment {
                             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    Toast.makeText(getActivity(), "Something went Wrong", Toast.LENGTH_LONG).show();
+                                    if (getActivity() != null)
+                                        Toast.makeText(getActivity(), "Something went Wrong", Toast.LENGTH_LONG).show();
                                     pb.stop();
                                 }
                             }, 1000);
