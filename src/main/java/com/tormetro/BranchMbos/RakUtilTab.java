@@ -34,4 +34,10 @@ public class RakUtilTab extends TabHostFragment {
     void linked(TabLayout tabs, ViewPager pager) {
         tabLayout = tabs;
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        tabLayout = null;
+    }
 }
