@@ -5,7 +5,12 @@ import static com.tormetro.BranchMbos.LimitRequestTest.shown;
 import static com.tormetro.BranchMbos.LimitRequestTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.WindowManager;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -16,9 +21,14 @@ import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 /** Live Scenario's Rakshak: one client's snapshot in four tabs, or the server's message. */
 public class RakshakTest extends BackOfficeTest {
@@ -89,5 +99,70 @@ public class RakshakTest extends BackOfficeTest {
         RakshakMain rakshak = submitted("Z9999");
         assertEquals("No transactions found for Z9999 on 15/12/2026", message(waitForDialog()));
         assertTrue(!rakshak.findViewById(R.id.containerViewRak).isShown());
+    }
+
+    /** Rakshak as the menu opens it, with its life cycle in the test's hands. */
+    private ActivityController<RakshakMain> opened(String client) throws Exception {
+        SearchMenuTest.loggedInWithRights();
+        LiveSenarioMenus menu = Robolectric.buildActivity(LiveSenarioMenus.class).setup().get();
+        menu.findViewById(R.id.btnRakshak).performClick();
+        ActivityController<RakshakMain> screen = Robolectric.buildActivity(RakshakMain.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        ((EditText) screen.get().findViewById(R.id.txtselClientDet)).setText(client);
+        return screen;
+    }
+
+    private static boolean locked(RakshakMain rakshak) {
+        return (rakshak.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) != 0;
+    }
+
+    @Test
+    public void aReplyDroppedWhilePausedStillUnlocksTheScreen() throws Exception {
+        ActivityController<RakshakMain> screen = opened("A0001");
+        screen.get().findViewById(R.id.imgSubmit).performClick();
+        assertTrue(locked(screen.get()));
+        screen.pause().resume();
+        waitFor("the screen to unlock", () -> !locked(screen.get()));
+        assertEquals(1, server.calls().size());
+    }
+
+    @Test
+    public void leavingTheScreenEndsTheAutoRefresh() throws Exception {
+        ActivityController<RakshakMain> screen = opened("A0001");
+        RakshakMain rakshak = screen.get();
+        rakshak.findViewById(R.id.imgSubmit).performClick();
+        waitFor("the snapshot", () -> rakshak.findViewById(R.id.containerViewRak).isShown() && !locked(rakshak));
+        ((CompoundButton) rakshak.findViewById(R.id.chkRef)).setChecked(true);
+        server.clearCalls();
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        Thread.sleep(1000);
+        assertTrue(server.calls().toString(), server.calls().isEmpty());
+    }
+
+    @Test
+    public void todaysTotalIsShownWhereTheDecimalSeparatorIsAComma() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            RakshakMain rakshak = submitted("A0001");
+            waitFor("today's rows", () -> listed(shown(rakshak, TodaysRepFragment.class), R.id.lstRakTodayLst).size() == 3);
+            assertEquals(": 174740.50", text(shown(rakshak, TodaysRepFragment.class), R.id.txtgrm));
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    @Test
+    public void aFailedRefreshLetsTheUserRefreshAgain() throws Exception {
+        RakshakMain rakshak = submitted("A0001");
+        waitFor("the utilization", () -> "250000.00".equals(text(shown(rakshak, UtilizationFragment.class), R.id.txtRakNtMrg)));
+        ConnectivityManager network = (ConnectivityManager) rakshak.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        CompoundButton refresh = shown(rakshak, UtilizationFragment.class).getView().findViewById(R.id.mySwitch);
+        refresh.setChecked(true);
+        waitFor("the failure", () -> "Internet Connection Failed ".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(refresh.isEnabled());
+        assertTrue(shown(rakshak, UtilizationFragment.class).getView().findViewById(R.id.txtRakDt).isEnabled());
     }
 }
