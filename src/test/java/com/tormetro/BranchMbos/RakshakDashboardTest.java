@@ -6,7 +6,9 @@ import static com.tormetro.BranchMbos.LimitRequestTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -19,6 +21,8 @@ import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -143,5 +147,20 @@ public class RakshakDashboardTest extends BackOfficeTest {
         assertEquals("Branch", text(span, R.id.txt1));
         assertEquals("B02 41000.00 1500.00 42500.00", rows(list(span)).get(1));
         assertEquals(Arrays.asList("319500.00", "10000.50", "329500.50"), totals(span).subList(0, 3));
+    }
+
+    @Test
+    public void aReplyDroppedWhilePausedStillUnlocksTheDashboard() throws Exception {
+        SearchMenuTest.loggedInWithRights();
+        LiveSenarioMenus menu = Robolectric.buildActivity(LiveSenarioMenus.class).setup().get();
+        menu.findViewById(R.id.btnRakDashboard).performClick();
+        Intent[] started = new Intent[1];
+        waitFor("the dashboard", () -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        ActivityController<RakshakDashboardMain> screen = Robolectric.buildActivity(RakshakDashboardMain.class, started[0]).setup();
+        GridView grid = screen.get().findViewById(R.id.simpleGridView);
+        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+        screen.pause().resume();
+        waitFor("the dashboard to unlock", () -> (screen.get().getWindow().getAttributes().flags
+                & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) == 0);
     }
 }
