@@ -30,4 +30,22 @@ public class StockLimitTest extends MISReportTest {
         report.findViewById(R.id.btnSubmit).performClick();
         assertEquals("Stock limit monitor is not enabled for branch B02", message(waitForDialog()));
     }
+
+    @Test
+    public void aServerMessageSurvivesASubmitMadeBeforeItShows() throws Exception {
+        misMenu().findViewById(R.id.btnStockLimit).performClick();
+        StockLimitDetails report = waitForStarted(StockLimitDetails.class);
+        Constants.ConBranchId = "B02";
+        report.findViewById(R.id.btnSubmit).performClick();
+        long end = System.currentTimeMillis() + 15000;
+        while (server.calls().isEmpty() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        // The reply is in; its alert waits for the main looper, which is not idled here. The next
+        // request (another branch, answered with rows) starts before the alert shows.
+        Thread.sleep(500);
+        Constants.ConBranchId = "B01";
+        report.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("Stock limit monitor is not enabled for branch B02", message(waitForDialog()));
+    }
 }
