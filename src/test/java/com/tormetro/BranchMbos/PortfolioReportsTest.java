@@ -76,9 +76,11 @@ public class PortfolioReportsTest extends BackOfficeTest {
         assertEquals(3, cash.getAdapter().getCount());
         assertEquals("INFY\n-1090.00\nINFOSYS LIMITED\n200\n1455.75\n1512.40\n11330.00\n10240.00\n", rowText(cash, 1));
         PortfolioUtilTab.tabLayout.getTabAt(6).select();
-        waitFor("the receipts page", () -> page(tabs, PoFinUtilTab.class) != null
-                && page(page(tabs, PoFinUtilTab.class), FinanTabOneFrag.class) != null);
-        ListView receipts = page(page(tabs, PoFinUtilTab.class), FinanTabOneFrag.class).getView().findViewById(R.id.lstFinStat);
+        waitFor("the receipts page", () -> page(tabs, PoFinstatTabMain.class) != null
+                && page(page(tabs, PoFinstatTabMain.class), PoFinUtilTab.class) != null
+                && page(page(page(tabs, PoFinstatTabMain.class), PoFinUtilTab.class), FinanTabOneFrag.class) != null);
+        ListView receipts = page(page(page(tabs, PoFinstatTabMain.class), PoFinUtilTab.class), FinanTabOneFrag.class)
+                .getView().findViewById(R.id.lstFinStat);
         waitFor("the receipt rows", () -> receipts.getAdapter() != null);
         assertEquals(2, receipts.getAdapter().getCount());
         assertEquals("18,Sep 2026\nBP0001187\n60000.00\n-90000.00\nPayment to client HDFC Bank chq no \n", rowText(receipts, 1));
