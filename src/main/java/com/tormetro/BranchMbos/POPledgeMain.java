@@ -411,7 +411,7 @@ public class POPledgeMain extends AppCompatActivity {
                                             // fields.
                                             mFragmentManager = getSupportFragmentManager();
                                             mFragmentTransaction = mFragmentManager.beginTransaction();
-                                            mFragmentTransaction.replace(R.id.containerViewRak, new PoPledgeUtil()).commit();
+                                            mFragmentTransaction.replace(R.id.containerViewRak, new PoPledgeUtil()).commitAllowingStateLoss();
                                             progressBar1.stop();
                                             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                                         }
@@ -448,7 +448,7 @@ public class POPledgeMain extends AppCompatActivity {
                                         frameLayout.setVisibility(View.VISIBLE);
                                         mFragmentManager = getSupportFragmentManager();
                                         mFragmentTransaction = mFragmentManager.beginTransaction();
-                                        mFragmentTransaction.replace(R.id.containerViewRak, new PoPledgeUtil()).commit();
+                                        mFragmentTransaction.replace(R.id.containerViewRak, new PoPledgeUtil()).commitAllowingStateLoss();
                                         progressBar1.stop();
                                         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                                     }
@@ -463,7 +463,7 @@ public class POPledgeMain extends AppCompatActivity {
                                         frameLayout.setVisibility(View.VISIBLE);
                                         mFragmentManager = getSupportFragmentManager();
                                         mFragmentTransaction = mFragmentManager.beginTransaction();
-                                        mFragmentTransaction.replace(R.id.containerViewRak, new PoPledgeUtil()).commit();
+                                        mFragmentTransaction.replace(R.id.containerViewRak, new PoPledgeUtil()).commitAllowingStateLoss();
                                         progressBar1.stop();
                                         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                                     }
