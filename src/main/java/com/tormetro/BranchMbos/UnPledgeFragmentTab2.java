@@ -311,6 +311,13 @@ public class UnPledgeFragmentTab2 extends Fragment {
                                     }, 100);
                                 } catch (Exception e) {
                                     e.getMessage();
+                                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            mSwipeRefreshLayout.setRefreshing(false);
+                                            Toast.makeText(getContext(), "Could not connect to server, Please try again", Toast.LENGTH_SHORT).show();
+                                        }
+                                    });
                                 }
                             } else {
                                 new Handler(Looper.getMainLooper()).post(new Runnable() {
