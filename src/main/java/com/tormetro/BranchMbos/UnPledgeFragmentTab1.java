@@ -418,7 +418,7 @@ public class UnPledgeFragmentTab1 extends Fragment {
                 }
             } else {
                 // Rows come from the "GT" array. Invalid JSON or a missing "GT" key throws into
-                // the outer catch, which only stops the spinner.
+                // the outer catch, which stops the spinner, disables save and shows a toast.
                 JSONObject json = new JSONObject(response);
                 JSONArray data = json.getJSONArray("GT");
                 if (data.length() != 0) {
@@ -676,6 +676,8 @@ public class UnPledgeFragmentTab1 extends Fragment {
                 }
             }
         } catch (Exception e) {
+            xlsDownload.setEnabled(false);
+            Toast.makeText(getContext(), "Something went Wrong Please Try Later", Toast.LENGTH_SHORT).show();
             final Handler handler = new Handler(Looper.getMainLooper());
             handler.postDelayed(new Runnable() {
                 public void run() {
