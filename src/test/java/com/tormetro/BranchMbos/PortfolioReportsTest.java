@@ -12,8 +12,16 @@ import android.widget.ListView;
 import android.widget.Spinner;
 
 import androidx.fragment.app.Fragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.tormetro.Common.Constants;
+
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -228,5 +236,64 @@ public class PortfolioReportsTest extends BackOfficeTest {
                 " tcClientcode=A0001 tdTransactiondate=15/12/2026 tcRequestupdatesting="
                 + "0~A0001~ITC~500.00~200~455.76~1208160000009001~12081600~1208160000004512~12081600~~~1"
                 + "|20261214~A0001~WIPRO~250.00~100~537.60~1208160000009001~12081600~1208160000004512~12081600~~Pending~1|"));
+    }
+
+    /** Points the stand-in at a copy of the stored replies where the method has this one reply. */
+    private void serveWith(String method, String reply) throws Exception {
+        Path data = Paths.get(System.getProperty("backoffice.data"));
+        Path tmp = Files.createTempDirectory("pledge");
+        try (Stream<Path> files = Files.list(data)) {
+            for (Path file : files.filter(Files::isRegularFile).collect(Collectors.toList())) {
+                if (!file.getFileName().toString().startsWith(method + "@")) {
+                    Files.copy(file, tmp.resolve(file.getFileName()));
+                }
+            }
+        }
+        Files.writeString(tmp.resolve(method + ".txt"), reply);
+        server.setDataDir(tmp);
+    }
+
+    @Test
+    public void unpledgeSaveKeepsEachQuantityWithItsRowWhenARowHasNoRequestedQuantity() throws Exception {
+        String stored = Files.readString(Paths.get(System.getProperty("backoffice.data"), "Stockrelease.txt")).trim();
+        serveWith("Stockrelease", stored.replaceFirst("\"NREQUESTEDQTY\":\"0\"", "\"NREQUESTEDQTY\":null"));
+        queryMenu().findViewById(R.id.btnStocksMovement).performClick();
+        waitForStarted(StocksMovement.class).findViewById(R.id.btnunPledge).performClick();
+        UnPledgeMain main = waitForStarted(UnPledgeMain.class);
+        ((EditText) main.findViewById(R.id.txtselClientDet)).setText("A0001");
+        main.findViewById(R.id.imgSubmit).performClick();
+        waitFor("the tabs", () -> main.getSupportFragmentManager().findFragmentById(R.id.containerViewRak) != null);
+        Fragment tabs = main.getSupportFragmentManager().findFragmentById(R.id.containerViewRak);
+        waitFor("the page", () -> page(tabs, UnPledgeFragmentTab1.class) != null);
+        ListView pledged = page(tabs, UnPledgeFragmentTab1.class).getView().findViewById(R.id.lstUltDel);
+        waitFor("the rows", () -> pledged.getAdapter() != null);
+
+        String save = saveQuantity(pledged, page(tabs, UnPledgeFragmentTab1.class).getView(), 1, "150");
+        assertTrue(save, save.contains(" tcRequestupdatesting=0~A0001~ITC~500.00~0~455.76~"
+                + "1208160000009001~12081600~1208160000004512~12081600~~~1"
+                + "|20261214~A0001~WIPRO~250.00~150~537.60~"));
+    }
+
+    @Test
+    public void pledgeRequestsRefreshShowsTheServersMessage() throws Exception {
+        queryMenu().findViewById(R.id.btnStocksMovement).performClick();
+        waitForStarted(StocksMovement.class).findViewById(R.id.btnPledge).performClick();
+        POAPledgeUI ui = waitForStarted(POAPledgeUI.class);
+        waitFor("the pledgee DPs", () -> ((Spinner) ui.findViewById(R.id.ddCDSLTxnFnYrs)).getCount() == 2);
+        ui.findViewById(R.id.btnCDSLHldSbt).performClick();
+        POPledgeMain main = waitForStarted(POPledgeMain.class);
+        ((EditText) main.findViewById(R.id.txtselClientDet)).setText("A0001");
+        main.findViewById(R.id.imgSubmit).performClick();
+        waitFor("the tabs", () -> main.getSupportFragmentManager().findFragmentById(R.id.containerViewRak) != null);
+        Fragment tabs = main.getSupportFragmentManager().findFragmentById(R.id.containerViewRak);
+        waitFor("the requests page", () -> page(tabs, PoPledgeFragment2.class) != null);
+
+        serveWith("getPoatoMarginPledge", "01~No Pledge Request Found");
+        SwipeRefreshLayout swipe = page(tabs, PoPledgeFragment2.class).getView().findViewById(R.id.swipeToRefresh);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        waitFor("the message", () -> ShadowDialog.getLatestDialog() != null
+                && message(ShadowDialog.getLatestDialog()).equals("01~No Pledge Request Found"));
     }
 }
