@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -25,6 +26,7 @@ import java.util.stream.Stream;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The portfolio screens of the query menu: portfolio percentage, ultimate delivery, pledge and un-pledge. */
@@ -295,5 +297,33 @@ public class PortfolioReportsTest extends BackOfficeTest {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
         waitFor("the message", () -> ShadowDialog.getLatestDialog() != null
                 && message(ShadowDialog.getLatestDialog()).equals("01~No Pledge Request Found"));
+    }
+
+    /** Submits A0001 and sends the app to the background before the replies come; returns its tabs once back. */
+    private <T extends AppCompatActivity> Fragment submitWhileInTheBackground(ActivityController<T> screen) {
+        T main = screen.get();
+        ((EditText) main.findViewById(R.id.txtselClientDet)).setText("A0001");
+        main.findViewById(R.id.imgSubmit).performClick();
+        screen.pause().stop();
+        waitFor("the tabs", () -> main.getSupportFragmentManager().findFragmentById(R.id.containerViewRak) != null);
+        screen.start().resume();
+        return main.getSupportFragmentManager().findFragmentById(R.id.containerViewRak);
+    }
+
+    @Test
+    public void unpledgeRepliesArrivingInTheBackgroundShowOnReturn() throws Exception {
+        queryMenu();
+        Fragment tabs = submitWhileInTheBackground(Robolectric.buildActivity(UnPledgeMain.class).setup());
+        waitFor("the pages", () -> page(tabs, UnPledgeFragmentTab1.class) != null);
+    }
+
+    @Test
+    public void pledgeRepliesArrivingInTheBackgroundShowOnReturn() throws Exception {
+        queryMenu().findViewById(R.id.btnStocksMovement).performClick();
+        waitForStarted(StocksMovement.class).findViewById(R.id.btnPledge).performClick();
+        POAPledgeUI ui = waitForStarted(POAPledgeUI.class);
+        waitFor("the pledgee DPs", () -> ((Spinner) ui.findViewById(R.id.ddCDSLTxnFnYrs)).getCount() == 2);
+        Fragment tabs = submitWhileInTheBackground(Robolectric.buildActivity(POPledgeMain.class).setup());
+        waitFor("the pages", () -> page(tabs, PoPledgeFragment1.class) != null);
     }
 }
