@@ -87,10 +87,10 @@ public class SquareOffFragment extends Fragment implements AdapterView.OnItemCli
                 @Override
                 public void run() {
                     // The -1 limit keeps trailing empty fields, so index 7 still exists when the
-                    // response ends in empty fields. It throws if the response has fewer than
-                    // eight fields.
+                    // response ends in empty fields. A response with fewer than eight fields is
+                    // handled like an empty field 7.
                     String[] stringBuffer=Constants.ServiceResp.split("\\~",-1);
-                    jsonParsing(stringBuffer[7]);
+                    jsonParsing(stringBuffer.length > 7 ? stringBuffer[7] : "");
                 }
             });
             thread.start();
