@@ -123,12 +123,12 @@ public class ShortfallBreakupFragment extends Fragment implements AdapterView.On
                 @Override
                 public void run() {
                     // The -1 limit keeps trailing empty parts, so "a~b~c~" still splits into four
-                    // items with an empty fourth one. Without it the array has three items and
-                    // index 3 throws. The work runs on a new thread so JSON parsing stays off the
-                    // main thread, and every view change it leads to is posted back to the main
-                    // looper.
+                    // items with an empty fourth one. With fewer than four parts an empty string
+                    // is parsed instead, which ends in jsonParsing's catch. The work runs on a new
+                    // thread so JSON parsing stays off the main thread, and every view change it
+                    // leads to is posted back to the main looper.
                     String split_data[] = Constants.ServiceResp.split("\\~", -1);
-                    jsonParsing(split_data[3]);
+                    jsonParsing(split_data.length > 3 ? split_data[3] : "");
                 }
             }).start();
 
