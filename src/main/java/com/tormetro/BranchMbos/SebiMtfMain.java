@@ -468,4 +468,10 @@ public class SebiMtfMain extends AppCompatActivity {
         menuItem.setTitle("Welcome " + Constants.LD_UID);
         return super.onPrepareOptionsMenu(menu);
     }
+
+    @Override
+    public void onBackPressed() {
+        checkbackpressed = "stop";
+        super.onBackPressed();
+    }
 }
