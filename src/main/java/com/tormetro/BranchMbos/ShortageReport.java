@@ -635,7 +635,7 @@ public class ShortageReport extends AppCompatActivity implements AdapterView.OnI
                                     AlertDialog alert = new AlertDialog.Builder(ShortageReport.this).create();
                                     alert.setCancelable(false);
                                     alert.setTitle("Alert");
-                                    alert.setMessage(resp.trim().substring(3));
+                                    alert.setMessage(response.trim().substring(3));
                                     alert.setIcon(R.drawable.spam);
                                     alert.setButton("OK", new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int which) {
