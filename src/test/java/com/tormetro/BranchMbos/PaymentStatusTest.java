@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -68,6 +69,22 @@ public class PaymentStatusTest extends MainReportTest {
         press(waitForMessage("Do you want to Download and Share Excel ?"), AlertDialog.BUTTON_NEGATIVE);
         assertEquals("PaymentRequest_A0001_ALL.xls", shared(waitForIntent(Intent.ACTION_CHOOSER)));
         assertTrue(server.calls().get(4).endsWith("tcPaymentstatus=ALL lcMenuName=Payment Status~XLS"));
+    }
+
+    @Test
+    public void replyWithoutAccountDataDoesNotShowThePreviousClient() throws Exception {
+        tile(R.id.btnPaymentStatus);
+        PaymentRequestMain main = waitForStarted(PaymentRequestMain.class);
+        EditText code = main.findViewById(R.id.txtselClientDet);
+        View grid = main.findViewById(R.id.containerViewRak);
+        code.setText("A0001");
+        main.findViewById(R.id.imgSubmit).performClick();
+        waitFor("the A0001 grid", () -> grid.getVisibility() == View.VISIBLE);
+        code.setText("Z9999");
+        main.findViewById(R.id.imgSubmit).performClick();
+        waitFor("the Z9999 reply", () -> server.calls().size() == 2
+                && (main.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) == 0);
+        assertEquals(View.GONE, grid.getVisibility());
     }
 
     /** The name of the file a share chooser offers. */
