@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.tormetro.Common.Constants;
@@ -16,6 +17,7 @@ import com.tormetro.Common.MultiSelectionSpinner;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** MIS "SEBI MTF": products from getGlobalRptUI, Sebimtfctrl, the shortfall details and breakup tabs. */
 public class SebiMtfTest extends BackOfficeTest {
@@ -63,5 +65,18 @@ public class SebiMtfTest extends BackOfficeTest {
                 ((MultiSelectionSpinner) ui.findViewById(R.id.ddGCExch)).getSelectedItems().toString());
         ui.findViewById(R.id.btnGCNOSSbt).performClick();
         assertEquals("No Record Found", message(waitForDialog()));
+    }
+
+    @Test
+    public void breakupRowDetailShowsTheTotalNormalStock() throws Exception {
+        SebiMtfShortFallUi ui = ui();
+        ((EditText) ui.findViewById(R.id.txtGCSetlTo)).setText("5");
+        ui.findViewById(R.id.btnGCNOSSbt).performClick();
+        SebiMtfMain main = waitForStarted(SebiMtfMain.class);
+        ShortfallBreakupFragment breakup = page(main, ShortfallBreakupFragment.class);
+        waitFor("the breakup rows", () -> rows(breakup.UltDelList).size() == 3);
+        breakup.UltDelList.performItemClick(null, 2, 0);
+        String detail = screenText(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(detail, detail.contains("\nTotal Normal Stk.\n: 20308.75\n"));
     }
 }
