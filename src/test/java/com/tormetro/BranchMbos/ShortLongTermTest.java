@@ -3,6 +3,7 @@ package com.tormetro.BranchMbos;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -50,5 +51,21 @@ public class ShortLongTermTest extends BackOfficeTest {
                 "Long Term Capital Gain 143920.00 159287.50 15367.50 10767.50",
                 "Speculation 39500.00 39300.00 -200.00 -200.00"), NotionalTest.rows(taxList));
         assertEquals(1, server.calls().size());
+    }
+
+    @Test
+    public void rowWithoutSpeculationFigureLeavesTheScreenUsable() throws Exception {
+        SearchMenuTest.loggedInWithRights();
+        Constants.ConStartDt = "01/04/2026";
+        Constants.ConEndDt = "31/03/2027";
+        Robolectric.buildActivity(QueryMenusReport.class).setup().get().findViewById(R.id.btnShortLongTerm).performClick();
+        waitForStarted(ShortLongTermUI.class).findViewById(R.id.btnSubmit).performClick();
+        ShortLongTermReport report = waitForStarted(ShortLongTermReport.class);
+        ((EditText) report.findViewById(R.id.txtselClientDet)).setText("C1002");
+        report.findViewById(R.id.imgSubmit).performClick();
+        ListView list = report.findViewById(R.id.lstShortLongList);
+        waitFor("the gains", () -> list.getAdapter() != null);
+        waitFor("the touch block to end",
+                () -> (report.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) == 0);
     }
 }
