@@ -127,12 +127,16 @@ public class CustAdaClientTurn extends BaseAdapter {
             if (Constants.UIdata.contains("Exchange Level")) {
                 viewHolder.txtExch.setVisibility(View.VISIBLE);
                 viewHolder.txtExch.setText("Exchange : " + object.get_exch());
+            } else {
+                viewHolder.txtExch.setVisibility(View.GONE);
             }
-            // For the "Daily Wise" toolbar the row's inner layout is hidden. A null toolbar name
-            // leaves the layout as it is.
+            // For the "Daily Wise" toolbar the row's inner layout is hidden. Any other toolbar
+            // name, null included, shows it.
             if ("Daily Wise".equals(Constants.ToolbarName))
             {
                 viewHolder.layout.setVisibility(View.GONE);
+            } else {
+                viewHolder.layout.setVisibility(View.VISIBLE);
             }
         }
         catch (Exception ex)
