@@ -291,7 +291,8 @@ public class ZoneWiseFragment extends Fragment implements AdapterView.OnItemClic
                             String data = "";
                             data = Constants.ServiceResp;
 
-                            // An empty stored response shows a generic alert after half a second.
+                            // An empty stored response stops the spinner and shows a generic
+                            // alert after half a second.
                             if(data.equals(""))
                             {
                                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
@@ -299,6 +300,7 @@ public class ZoneWiseFragment extends Fragment implements AdapterView.OnItemClic
                                         AlertDialog alertDialog = new AlertDialog.Builder(getContext()).create();
                                         alertDialog.setTitle("Alert");
                                         alertDialog.setCancelable(false);
+                                        progressBar1.stop();
                                         alertDialog.setMessage("Something went wrong.Please Try Again Later");
                                         alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
                                             public void onClick(DialogInterface dialog, int which) {
