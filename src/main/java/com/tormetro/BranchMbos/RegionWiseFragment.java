@@ -334,8 +334,8 @@ public class RegionWiseFragment extends Fragment implements AdapterView.OnItemCl
                             txtTotGrossBro.setText(Constants.GrossValue);
                             txtTotRefundAmt.setText(Constants.RefundAmt);
                             // checkService is "refresh" after a swipe, a PDF request or an Excel
-                            // request. Only then is the toast shown and the swipe indicator
-                            // stopped.
+                            // request, until a tab load clears it. Only then is the toast shown
+                            // and the swipe indicator stopped.
                             if (checkService.equals("refresh")) {
                                 Toast.makeText(getContext(), "Data Refreshed", Toast.LENGTH_SHORT).show();
                                 mSwipeRefreshLayout.setRefreshing(false);
@@ -444,8 +444,12 @@ public class RegionWiseFragment extends Fragment implements AdapterView.OnItemCl
             // as Filter and lnAngleSelection.
             regCode = Constants.selClientCode;
             regAngsel = Constants.NewUIdata;
+            checkService = "";
             Constants.lastSelClient = Constants.selClientCode.trim();
             progressBar1.start();
+            // The list stays disabled until the handler redraws it or an error path re-enables
+            // it, so a tap cannot read NCS while it is being rebuilt.
+            BrokList.setEnabled(false);
             labelchange(Constants.ToolbarName);
             dataParsing();
             txtLongPressHin.setVisibility(View.GONE);
@@ -464,7 +468,7 @@ public class RegionWiseFragment extends Fragment implements AdapterView.OnItemCl
                 try {
                     final String Resp = Constants.ServiceResp;
                     // An empty cached response shows an error after half a second instead of
-                    // clearing the list.
+                    // clearing the list. Its OK stops the spinner and re-enables the list.
                     if (Resp.equals("")) {
                         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                             @Override
@@ -476,6 +480,8 @@ public class RegionWiseFragment extends Fragment implements AdapterView.OnItemCl
                                 alertDialog.setMessage("Something went wrong.Please Try Again Later");
                                 alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
+                                        progressBar1.stop();
+                                        BrokList.setEnabled(true);
                                     }
                                 });
                                 alertDialog.show();
