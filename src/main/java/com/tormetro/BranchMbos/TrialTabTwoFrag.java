@@ -142,7 +142,6 @@ public class TrialTabTwoFrag extends Fragment implements OnClickListener, Adapte
             lblName = x.findViewById(R.id.lblName);
             lblCode = x.findViewById(R.id.lblCode);
             txtLongPressHint = x.findViewById(R.id.txtLongPressHint);
-            makeserviceCall();
             edtclientDet.setFilters(new InputFilter[]{new InputFilter.AllCaps()});
             ImgSubmit.setOnClickListener(this);
             btnGetClient.setOnClickListener(this);
@@ -338,6 +337,8 @@ public class TrialTabTwoFrag extends Fragment implements OnClickListener, Adapte
                     return true;
                 }
             });
+            // Runs last, once the submit listener and the handler it needs are in place.
+            makeserviceCall();
         } catch (Exception ignored) {
         }
         return x;
