@@ -397,8 +397,12 @@ public class BranchWiseFragment extends Fragment implements AdapterView.OnItemCl
         if (!Constants.selClientCode.trim().equals(Constants.lastSelClient) && Constants.ToolbarName.equals("Branch Wise")) {
             regCode = Constants.selClientCode;
             regAngsel = Constants.NewUIdata;
+            checkService = "";
             Constants.lastSelClient = Constants.selClientCode.trim();
             progressBar1.start();
+            // The list stays disabled until the handler redraws it or an error path re-enables
+            // it, so a tap cannot read NCS while it is being rebuilt.
+            BrokList.setEnabled(false);
             labelchange(Constants.ToolbarName);
             // Parses the data already in Constants.ServiceResp; no request is sent here.
             dataParsing();
@@ -416,7 +420,7 @@ public class BranchWiseFragment extends Fragment implements AdapterView.OnItemCl
                 try {
                     String dataResp = Constants.ServiceResp;
                     // An empty hand-over means nothing was fetched. An alert is shown after 500 ms
-                    // and the list stays as it was.
+                    // and the list stays as it was; OK stops the spinner and re-enables the list.
                     if (dataResp.equals("")) {
                         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                             public void run() {
@@ -427,6 +431,8 @@ public class BranchWiseFragment extends Fragment implements AdapterView.OnItemCl
                                 alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "OK",
                                         new DialogInterface.OnClickListener() {
                                             public void onClick(DialogInterface dialog, int which) {
+                                                progressBar1.stop();
+                                                BrokList.setEnabled(true);
                                                 return;
                                             }
                                         });
