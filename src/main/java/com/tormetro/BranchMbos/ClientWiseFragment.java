@@ -356,9 +356,13 @@ public class ClientWiseFragment extends Fragment implements AdapterView.OnItemCl
 		if (!Constants.selClientCode.trim().equals(Constants.lastSelClient) && Constants.ToolbarName.equals("Client Wise")){
 			regCode = Constants.selClientCode;
 			regAngsel = Constants.NewUIdata;
+			checkService = "";
 		    //code for calling particular report
 			Constants.lastSelClient = Constants.selClientCode.trim();
 			progressBar1.start();
+			// The list stays disabled until the handler redraws it or an error path re-enables
+			// it, so a tap cannot read NCS while it is being rebuilt.
+			BrokList.setEnabled(false);
 			labelchange(Constants.ToolbarName);
 			dataParsing();
 			txtLongPressHint.setVisibility(View.GONE);
@@ -375,7 +379,8 @@ public class ClientWiseFragment extends Fragment implements AdapterView.OnItemCl
 			try{
 				String ServiceRes=Constants.ServiceResp;
 				// An empty stored reply gets an alert after 500 ms, posted to the main looper
-				// because this code runs off the UI thread.
+				// because this code runs off the UI thread. Its OK stops the spinner and
+				// re-enables the list.
 				if(ServiceRes.equals("")){
 					Handler handler1 = new Handler(Looper.getMainLooper());
 					handler1.postDelayed(new Runnable() {
@@ -387,6 +392,8 @@ public class ClientWiseFragment extends Fragment implements AdapterView.OnItemCl
 							alertDialog.setMessage("Something went wrong.Please Try Again Later");
 							alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int which) {
+									progressBar1.stop();
+									BrokList.setEnabled(true);
 								}
 							});
 							alertDialog.show();
