@@ -13,6 +13,7 @@ import android.widget.ListView;
 import com.tormetro.Common.Constants;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 /** Circulars: the tile loads the list, the search box filters it, a tap fetches and opens the document. */
 public class CircularDetailsTest extends MainReportTest {
@@ -37,5 +38,15 @@ public class CircularDetailsTest extends MainReportTest {
         Intent viewer = waitForIntent(Intent.ACTION_VIEW);
         assertTrue(server.calls().get(1).endsWith("tcDcoument=Circulars/NSE_2026_112.pdf tcCircularID=NSE/2026/112"));
         assertEquals(Constants.PathName + "pdfReports/NSE_2026_112.pdf", viewer.getDataString());
+    }
+
+    @Test
+    public void aCircularWithoutADateStillShowsItsDescription() throws Exception {
+        session();
+        Constants.ConBranchId = "B02";
+        Robolectric.buildActivity(MainMenusReport.class).setup().get().findViewById(R.id.btnCirculars).performClick();
+        CircularDetailsReport report = waitForStarted(CircularDetailsReport.class);
+        ListView list = waitForRows(report.findViewById(R.id.lstTrailList));
+        assertEquals("Branch Audit Checklist\n", row(list, 1));
     }
 }
