@@ -2,10 +2,13 @@ package com.tormetro.BranchMbos;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.tormetro.Common.Constants;
 
@@ -60,5 +63,17 @@ public class TradesTest extends BackOfficeTest {
                 "C1007 ANIL MEHTA 28/01 FU 0.00 5694417 5101102 12:49:16 75 24410.00 24411.22 -1830841.50"),
                 NotionalTest.rows(list));
         assertTrue(server.calls().get(0), server.calls().get(0).endsWith(" lcMenuName=Scrip Derivative"));
+    }
+
+    @Test
+    public void aTradeWithoutExpiryFoundBySearchShowsNoOtherTradesExpiry() throws Exception {
+        ListView list = trades(ScripMenusReport.class, R.id.btnDerT, "Scrip Derivative Trades",
+                DerivativeTrades.class, "BANKNIFTY", R.id.lstNdsList);
+        shadowOf(Looper.getMainLooper()).idle();
+        Activity report = (Activity) list.getContext();
+        ((EditText) report.findViewById(R.id.search)).setText("C1005");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, list.getChildCount());
+        assertEquals("", ((TextView) list.getChildAt(0).findViewById(R.id.lblexpDt)).getText().toString());
     }
 }
