@@ -30,6 +30,15 @@ public class NsdlReportsTest extends BackOfficeTest {
         return menu;
     }
 
+    /** A filter screen opened from the menu's button, once its DP ids have loaded. */
+    private static <T extends Activity> T dpForm(Activity menu, int button, Class<T> type) {
+        menu.findViewById(button).performClick();
+        T ui = waitForStarted(type);
+        Spinner dp = ui.findViewById(R.id.spndpId);
+        waitFor("the DP ids", () -> dp.getCount() == 2);
+        return ui;
+    }
+
     private static void submitClient(Activity report, String code) {
         ((EditText) report.findViewById(R.id.txtselClientDet)).setText(code);
         report.findViewById(R.id.imgSubmit).performClick();
@@ -37,10 +46,7 @@ public class NsdlReportsTest extends BackOfficeTest {
 
     @Test
     public void holdingSubmitShowsTheClientsHoldingsByName() throws Exception {
-        nsdlMenu().findViewById(R.id.btnNSDLHolding).performClick();
-        NSDLHoldingUI ui = waitForStarted(NSDLHoldingUI.class);
-        Spinner dp = ui.findViewById(R.id.spndpId);
-        waitFor("the DP ids", () -> dp.getCount() == 2);
+        NSDLHoldingUI ui = dpForm(nsdlMenu(), R.id.btnNSDLHolding, NSDLHoldingUI.class);
         ui.findViewById(R.id.btnSubmit).performClick();
 
         NSDLHoldingReport report = waitForStarted(NSDLHoldingReport.class);
@@ -60,10 +66,7 @@ public class NsdlReportsTest extends BackOfficeTest {
 
     @Test
     public void transactionSubmitShowsTheClientsTransactionsByCompany() throws Exception {
-        nsdlMenu().findViewById(R.id.btnNSDLTransaction).performClick();
-        NSDLTransactionUI ui = waitForStarted(NSDLTransactionUI.class);
-        Spinner dp = ui.findViewById(R.id.spndpId);
-        waitFor("the DP ids", () -> dp.getCount() == 2);
+        NSDLTransactionUI ui = dpForm(nsdlMenu(), R.id.btnNSDLTransaction, NSDLTransactionUI.class);
         assertEquals("01/04/2026", text(ui, R.id.txtCDSLTxnStDt));
         assertEquals("31/03/2027", text(ui, R.id.txtCDSLTxnEnDt));
         ui.findViewById(R.id.btnCDSLTxnStSbt).performClick();
@@ -86,10 +89,7 @@ public class NsdlReportsTest extends BackOfficeTest {
 
     @Test
     public void financialSubmitShowsTheLedgerAndItsCreditBalance() throws Exception {
-        nsdlMenu().findViewById(R.id.btnNSDLFinancial).performClick();
-        NSDLFinancialUI ui = waitForStarted(NSDLFinancialUI.class);
-        Spinner dp = ui.findViewById(R.id.spndpId);
-        waitFor("the DP ids", () -> dp.getCount() == 2);
+        NSDLFinancialUI ui = dpForm(nsdlMenu(), R.id.btnNSDLFinancial, NSDLFinancialUI.class);
         ui.findViewById(R.id.btnCDSLTxnStSbt).performClick();
 
         NSDLFinancialReport report = waitForStarted(NSDLFinancialReport.class);
@@ -109,10 +109,8 @@ public class NsdlReportsTest extends BackOfficeTest {
 
     @Test
     public void holdingFormLetsTheUserPickTheOtherDp() throws Exception {
-        nsdlMenu().findViewById(R.id.btnNSDLHolding).performClick();
-        NSDLHoldingUI ui = waitForStarted(NSDLHoldingUI.class);
+        NSDLHoldingUI ui = dpForm(nsdlMenu(), R.id.btnNSDLHolding, NSDLHoldingUI.class);
         Spinner dp = ui.findViewById(R.id.spndpId);
-        waitFor("the DP ids", () -> dp.getCount() == 2);
         assertTrue(dp.isEnabled());
         dp.setSelection(1);
         ui.findViewById(R.id.btnSubmit).performClick();
@@ -124,10 +122,7 @@ public class NsdlReportsTest extends BackOfficeTest {
 
     @Test
     public void holdingWithNoRowsLetsTheUserEnterAnotherClient() throws Exception {
-        nsdlMenu().findViewById(R.id.btnNSDLHolding).performClick();
-        NSDLHoldingUI ui = waitForStarted(NSDLHoldingUI.class);
-        Spinner dp = ui.findViewById(R.id.spndpId);
-        waitFor("the DP ids", () -> dp.getCount() == 2);
+        NSDLHoldingUI ui = dpForm(nsdlMenu(), R.id.btnNSDLHolding, NSDLHoldingUI.class);
         ui.findViewById(R.id.btnSubmit).performClick();
 
         NSDLHoldingReport report = waitForStarted(NSDLHoldingReport.class);
@@ -142,10 +137,8 @@ public class NsdlReportsTest extends BackOfficeTest {
         SearchMenuTest.loggedInWithRights();
         Constants.DpBranchID = "02";
         Robolectric.buildActivity(MenusActivity.class).setup().get().findViewById(R.id.btnNSDL).performClick();
-        waitForStarted(NSDLMenus.class).findViewById(R.id.btnNSDLTransaction).performClick();
-        NSDLTransactionUI ui = waitForStarted(NSDLTransactionUI.class);
+        NSDLTransactionUI ui = dpForm(waitForStarted(NSDLMenus.class), R.id.btnNSDLTransaction, NSDLTransactionUI.class);
         Spinner dp = ui.findViewById(R.id.spndpId);
-        waitFor("the DP ids", () -> dp.getCount() == 2);
         dp.setSelection(1);
         waitFor("the years of IN305678", () -> "2025-2026".equals(
                 String.valueOf(((Spinner) ui.findViewById(R.id.ddCDSLTxnFnYrs)).getSelectedItem())));
@@ -155,10 +148,7 @@ public class NsdlReportsTest extends BackOfficeTest {
 
     @Test
     public void financialKeepsThePaiseAndSignOfTheBalances() throws Exception {
-        nsdlMenu().findViewById(R.id.btnNSDLFinancial).performClick();
-        NSDLFinancialUI ui = waitForStarted(NSDLFinancialUI.class);
-        Spinner dp = ui.findViewById(R.id.spndpId);
-        waitFor("the DP ids", () -> dp.getCount() == 2);
+        NSDLFinancialUI ui = dpForm(nsdlMenu(), R.id.btnNSDLFinancial, NSDLFinancialUI.class);
         ui.findViewById(R.id.btnCDSLTxnStSbt).performClick();
 
         NSDLFinancialReport report = waitForStarted(NSDLFinancialReport.class);
