@@ -56,7 +56,7 @@ public class LiveObligation extends AppCompatActivity {
 	  * Countdown length in milliseconds, set from a whole number of seconds by startService.
 	  */
 	 Integer IntInter=0;	
-	   CheckBox chkRefresh;EditText edtRefresh,txtTxnDate;private String resp;
+	   CheckBox chkRefresh;EditText edtRefresh,txtTxnDate;
 	   private static final int DATE_PICKER_ID = 0;
 	    private int year, month, day;
 	    TextView txttimer;
@@ -531,7 +531,6 @@ public class LiveObligation extends AppCompatActivity {
 			      {
 					try
 					{
-					 resp=response;
 					 
 					   // Runs on the background thread; the UI changes below are posted to the
 					   // main thread.

@@ -65,7 +65,7 @@ public class LiveStatisticsReport  extends AppCompatActivity {
     private static final int DATE_PICKER_ID = 0;
     FrameLayout frameLayout;
     TextView txttimer;
-    private String resp, checkbackpressed;
+    private String checkbackpressed;
     AlertDialog alertDialog;
     RotateLoading progressBar1;
     @Override
@@ -419,7 +419,6 @@ public class LiveStatisticsReport  extends AppCompatActivity {
             // looper because this runs on the worker thread.
             private void fileHandler(final String result) {
                 try{
-                    resp=result;
                     // A reply equal to or containing one of these texts, or a blank reply, is
                     // treated as a connection failure. The dialog is posted one second later.
                     if (result.equals("java.net.SocketTimeoutException") || result.trim().contains("No address associated with hostname") || result.trim().equals("") || result.trim().equals("java.io.IOException: HTTP request failed, HTTP status: 500") || result.trim().equals("") || result.trim().equals("java.net.SocketTimeoutException") || result.trim().contains("No address associated with hostname"))
@@ -477,8 +476,8 @@ public class LiveStatisticsReport  extends AppCompatActivity {
                                         chkRefresh.setEnabled(true);
 
                                         String resultArr = result;
-                                        // The slot gets this reply, not the shared resp field
-                                        // that the other four concurrent replies overwrite.
+                                        // The slot gets this reply, whatever the other four
+                                        // concurrent replies bring.
                                         String resp = result;
                                         String[] ResultArra = resultArr.split("\\~", -1);
                                         // Makes the window accept touches again in case it was

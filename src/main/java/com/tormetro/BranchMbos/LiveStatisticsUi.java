@@ -48,7 +48,6 @@ public class LiveStatisticsUi extends AppCompatActivity implements View.OnClickL
      * JSON key that holds the firm code in each "GT" entry.
      */
     final String NODE_EXCHCODE = "CFIRMNUMBER";
-    private String resp;
     private List<ExchGetset> ExchList = new ArrayList<>();
     EditText txtStDate;
     private int year;
@@ -73,10 +72,6 @@ public class LiveStatisticsUi extends AppCompatActivity implements View.OnClickL
      * Index of the logged-in firm in ExchList. Defaults to the first entry.
      */
     Integer selIndex = 0;
-    /**
-     * Countdown of the angle to request next. Submit sets it to 5 and it stops at 1.
-     */
-    int i = 5;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -254,8 +249,7 @@ public class LiveStatisticsUi extends AppCompatActivity implements View.OnClickL
                 // the chain.
                 Constants.UIdata = AsOnDate + "|" + Constants.selExchCode;
                 navigate = true;
-                // Reset the countdown so the chain starts again from angle 5.
-                i = 5;
+                // The chain starts again from angle 5.
                 ServiceCall("5");
 
                 // These are cleared on submit so the check before opening the report only reacts
@@ -380,7 +374,6 @@ public class LiveStatisticsUi extends AppCompatActivity implements View.OnClickL
                                 // Request the remaining angles one after another, down to 1
                                 int angle = Integer.parseInt(tnAngleselection.getValue().toString());
                                 if (angle > 1) {
-                                    i = angle - 1;
                                     ServiceCall(String.valueOf(angle - 1));
                                 }
                             }
@@ -430,7 +423,6 @@ public class LiveStatisticsUi extends AppCompatActivity implements View.OnClickL
 
             private void fileHandler(final String response) {
                 try {
-                    resp = response;
                     // Transport failures and empty replies all show the same "cannot be connected"
                     // alert. The chain stops here because the next angle is not requested.
                     if (response.equals("java.net.SocketTimeoutException") || response.trim().contains("No address associated with hostname") || response.trim().equals("") || response.trim().equals("java.io.IOException: HTTP request failed, HTTP status: 500") || response.trim().equals("") || response.trim().equals("java.net.SocketTimeoutException") || response.trim().contains("No address associated with hostname")) {
@@ -471,8 +463,8 @@ public class LiveStatisticsUi extends AppCompatActivity implements View.OnClickL
                         if (response.trim().startsWith("99~")) {
                             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                                 public void run() {
-                                    // This reply, not the shared resp field, which the next
-                                    // angle's reply may already have overwritten.
+                                    // This call's own reply, whatever the next angle's reply
+                                    // brings.
                                     String resp = response;
                                     String RespResult[] = resp.split("\\~", -1);
                                     getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
