@@ -153,9 +153,7 @@ public class TodaysRepFragment extends Fragment implements AdapterView.OnItemCli
 
                         // The text is parsed as received; JSON null values read back as "null"
                         // through getString.
-                        String temp = res;
-                        // now get the JSON
-                        JSONObject jsonObject = new JSONObject(temp);
+                        JSONObject jsonObject = new JSONObject(res);
                         // now use the JSONArray to get the array
                         JSONArray jsonArray = jsonObject.getJSONArray("GT");
                         // A new list is built on each load, so the adapter never sees a

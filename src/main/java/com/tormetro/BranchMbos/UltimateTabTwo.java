@@ -696,8 +696,7 @@ public class UltimateTabTwo extends Fragment implements View.OnClickListener, Ad
             // The payload is parsed as received, so a JSON null reaches the field checks below as
             // "null" and takes the fallback. For example, {"DELQTY":null} is read as the empty
             // fallback.
-            String Newdata = responseData;
-            JSONObject jsonResponse = new JSONObject(Newdata);
+            JSONObject jsonResponse = new JSONObject(responseData);
             // Rows must sit under the "GT" key; if it is absent, the exception path below shows
             // the parser message in a toast.
             JSONArray jsonMainNode = jsonResponse.getJSONArray("GT");
