@@ -156,15 +156,16 @@ public class CustAdaFinStatCDSL extends BaseAdapter {
             // The balance sign picks the background. Negative shows its absolute value on green,
             // positive on red, e.g. -1234.5 gives "1234.50". Zero, empty or non-numeric shows "0.00"
             // with no background.
-            if(parseAmount(dsh.getBalance())<0)
+            double balance = parseAmount(dsh.getBalance());
+            if(balance<0)
             {
-                holder.txtBal.setText(String.valueOf(df.format(Math.abs(parseAmount(dsh.getBalance())*100/100))));
+                holder.txtBal.setText(String.valueOf(df.format(Math.abs(balance*100/100))));
                 holder.txtBal.setBackgroundResource(R.drawable.green);
                 holder.txtBal.setCompoundDrawablePadding(10);
             }
-            else if(parseAmount(dsh.getBalance())>0)
+            else if(balance>0)
             {
-                holder.txtBal.setText(String.valueOf(df.format(parseAmount(dsh.getBalance())*100/100)));
+                holder.txtBal.setText(String.valueOf(df.format(balance*100/100)));
                 holder.txtBal.setBackgroundResource(R.drawable.red);
                 holder.txtBal.setCompoundDrawablePadding(10);
             }
