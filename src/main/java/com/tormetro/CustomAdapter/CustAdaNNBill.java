@@ -142,12 +142,13 @@ public class CustAdaNNBill extends BaseAdapter {
             FinNNBillGetSet nds = (FinNNBillGetSet) getItem(position);
 
             // A limit of -1 keeps trailing empty fields, so "a|b||" gives four fields rather than
-            // two. temp[2] needs at least three fields; with fewer, the non-FU layout is used.
+            // two. temp[2] needs at least three fields; with fewer, the index error is caught
+            // below.
             temp = Constants.LongPressData.split("\\|",-1);
 
              // The same third field decides the layout for every row: if it contains "FU", the
              // order-type and price columns are shown.
-             if(temp.length > 2 && temp[2].trim().contains("FU")) {
+             if(temp[2].trim().contains("FU")) {
 
                  // Visibility is set in both branches because recycled rows move between the two
                  // layouts.
@@ -161,13 +162,12 @@ public class CustAdaNNBill extends BaseAdapter {
 
                  // Both tests trim: CO yellow, PO green, anything else white, for price and order
                  // type alike.
-                 String ot = nds.get_ot() == null ? "" : nds.get_ot().trim();
-                 if (ot.endsWith("CO")) {
+                 if (nds.get_ot().trim().endsWith("CO")) {
                      holder.txtPRice.setText(nds.get_price());
                      holder.txtot.setText(nds.get_ot());
                      holder.txtPRice.setTextColor(Color.parseColor("#FFFF00"));
                      holder.txtot.setTextColor(Color.parseColor("#FFFF00"));
-                 } else if (ot.endsWith("PO")) {
+                 } else if (nds.get_ot().trim().endsWith("PO")) {
                      holder.txtPRice.setText(nds.get_price());
                      holder.txtot.setText(nds.get_ot());
                      holder.txtPRice.setTextColor(Color.parseColor("#00FF00"));
