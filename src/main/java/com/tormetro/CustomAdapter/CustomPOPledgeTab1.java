@@ -21,6 +21,7 @@ import com.tormetro.BranchMbos.R;
 import com.tormetro.Common.Constants;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -49,7 +50,7 @@ public class CustomPOPledgeTab1 extends BaseAdapter {
      * Always gives four decimal places, so 617.25 formats as "617.2500". DecimalFormat rounds
      * half-even by default.
      */
-    DecimalFormat df = new DecimalFormat("0.0000");
+    DecimalFormat df = new DecimalFormat("0.0000", DecimalFormatSymbols.getInstance(Locale.US));
     int pos = 0;
     double freeqty = 0;
     /**
@@ -307,16 +308,17 @@ public class CustomPOPledgeTab1 extends BaseAdapter {
 
                                         // Every row whose trimmed scrip code matches is replaced,
                                         // not just the first. The index i comes from arraylist and
-                                        // is reused for UltDelList and Constants.poPledgeQuantity,
-                                        // so all three must list the same rows in the same order.
+                                        // is reused for Constants.poPledgeQuantity, so both must
+                                        // list the same rows in the same order. UltDelList may be
+                                        // filtered, so setDisplayedRows finds its rows by code.
                                         for (int i = 0; i < arraylist.size(); i++) {
                                             String CheckScrpCode = arraylist.get(i).get_CSCRIPCODE();
                                             if (ScripCode.trim().equals(CheckScrpCode.trim())) {
                                                 arraylist.set(i, getSetValue);
                                                 Constants.poPledgeQuantity.set(i, "0");
-                                                UltDelList.set(i, getSetValue);
                                             }
                                         }
+                                        setDisplayedRows(ScripCode, getSetValue);
 
                                     } else if (!holder.edtTotal.getText().toString().isEmpty()) {
                                         try {
@@ -381,9 +383,9 @@ public class CustomPOPledgeTab1 extends BaseAdapter {
                                                             // when at least one row in arraylist matches the
                                                             // scrip code.
                                                             Constants.pledgeStatus = true;
-                                                            UltDelList.set(i, getSetValue);
                                                         }
                                                     }
+                                                    setDisplayedRows(ScripCode, getSetValue);
 
                                                 } else {
                                                     // Over the limit, the stored quantity goes back to 0
@@ -418,9 +420,9 @@ public class CustomPOPledgeTab1 extends BaseAdapter {
                                                         if (ScripCode.trim().equals(CheckScrpCode.trim())) {
                                                             arraylist.set(i, getSetValue);
                                                             Constants.poPledgeQuantity.set(i, "0");
-                                                            UltDelList.set(i, getSetValue);
                                                         }
                                                     }
+                                                    setDisplayedRows(ScripCode, getSetValue);
 
 
                                                     Toast.makeText(context,
@@ -468,6 +470,14 @@ public class CustomPOPledgeTab1 extends BaseAdapter {
 
 
         return view;
+    }
+
+    private void setDisplayedRows(String scripCode, PoPledgeTab1GetSet value) {
+        for (int j = 0; j < UltDelList.size(); j++) {
+            if (scripCode.trim().equals(UltDelList.get(j).get_CSCRIPCODE().trim())) {
+                UltDelList.set(j, value);
+            }
+        }
     }
 
     /**
