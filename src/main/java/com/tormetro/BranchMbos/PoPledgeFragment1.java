@@ -38,6 +38,7 @@ import com.victor.loading.rotate.RotateLoading;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -118,13 +119,13 @@ public class PoPledgeFragment1 extends Fragment {
     String tcMarginreqfile = "";
     /**
      * Market rate and valuation factor get four decimals, so 1234.5 becomes "1234.5000". The
-     * separator follows the default locale.
+     * separator is always a dot, since the adapter parses these back.
      */
-    DecimalFormat df = new DecimalFormat("0.0000");
+    DecimalFormat df = new DecimalFormat("0.0000", DecimalFormatSymbols.getInstance(Locale.US));
     /**
      * Allowable value gets three decimals, so 2.5 becomes "2.500".
      */
-    DecimalFormat df1 = new DecimalFormat("0.000");
+    DecimalFormat df1 = new DecimalFormat("0.000", DecimalFormatSymbols.getInstance(Locale.US));
     /**
      * Entered quantity is rounded to a whole number with DecimalFormat's default half-even
      * rounding, so "12.6" becomes "13" and "12.5" becomes "12".
