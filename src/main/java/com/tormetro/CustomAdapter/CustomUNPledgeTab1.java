@@ -21,6 +21,7 @@ import com.tormetro.BranchMbos.R;
 import com.tormetro.Common.Constants;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -94,6 +95,14 @@ public class CustomUNPledgeTab1 extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 
+	private void replaceRow(int i, UnPledgeTab1GetSet row) {
+		int j = UltDelList.indexOf(arraylist.get(i));
+		if (j >= 0) {
+			UltDelList.set(j, row);
+		}
+		arraylist.set(i, row);
+	}
+
 	double quant = 0;
 	double nMktRt = 0;
 	double tot = 0;
@@ -103,7 +112,7 @@ public class CustomUNPledgeTab1 extends BaseAdapter {
 	double nValFact1 = 0;
 	double freeqty = 0;
 	double tot1 = 0;
-	DecimalFormat df = new DecimalFormat("0.00");
+	DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
 
 	@RequiresApi(api = Build.VERSION_CODES.N)
 	@Override
@@ -297,8 +306,8 @@ public class CustomUNPledgeTab1 extends BaseAdapter {
 
 								// Every row in the full list with the same trimmed scrip code is
 								// replaced, not just this one. The index i from arraylist is also
-								// used for Constants.poPledgeQuantity and UltDelList, so both must
-								// hold rows in the same order as arraylist.
+								// used for Constants.poPledgeQuantity, so it must hold rows in the
+								// same order as arraylist. UltDelList rows are matched by object.
 								while (i < arraylist.size()) {
 
 									String getQty = arraylist.get(i).get_CSCRIPCODE();
@@ -306,9 +315,8 @@ public class CustomUNPledgeTab1 extends BaseAdapter {
 
 									if (mScripCode.trim().equals(getQty.trim())) {
 
-										arraylist.set(i, pledgeTab1Pojo);
+										replaceRow(i, pledgeTab1Pojo);
 										Constants.poPledgeQuantity.set(i, "0");
-										UltDelList.set(i, pledgeTab1Pojo);
 									}
 									i++;
 								}
@@ -379,10 +387,9 @@ public class CustomUNPledgeTab1 extends BaseAdapter {
 
 													if (mScripCode.trim().equals(getQty.trim())) {
 
-														arraylist.set(i, pledgeTab1Pojo);
+														replaceRow(i, pledgeTab1Pojo);
 														Constants.poPledgeQuantity.set(i, s);
 														Constants.pledgeStatus = true;
-														UltDelList.set(i, pledgeTab1Pojo);
 													}
 													i++;
 												}
@@ -417,9 +424,8 @@ public class CustomUNPledgeTab1 extends BaseAdapter {
 
 													if (mScripCode.trim().equals(getQty.trim())) {
 
-														arraylist.set(i, pledgeTab1Pojo);
+														replaceRow(i, pledgeTab1Pojo);
 														Constants.poPledgeQuantity.set(i, "0");
-														UltDelList.set(i, pledgeTab1Pojo);
 													}
 													i++;
 												}
