@@ -106,7 +106,8 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
             try {
                 Dateofday.setText(String.format("%1$td,%1$tb %1$tY", spf.parse(Date)));
             } catch (ParseException e) {
-                // an unparseable date leaves the text unchanged
+                // an unparseable date is shown as it is
+                Dateofday.setText(Date);
             }
         }
 
@@ -114,7 +115,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 
             // The first child shows the code as it is. Later children parse it as a number and
             // drop the decimals, and a blank code shows as empty. A non-numeric code is caught
-            // below and the field keeps its old text.
+            // below and the field shows the code as it is.
             if (childPosition == 0) {
                 txnCode.setText(childTxn.getTxnCd());
             } else if (!childTxn.getTxnCd().trim().equals("")) {
@@ -124,6 +125,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                 txnCode.setText("");
         } catch (Exception e) {
             e.getMessage();
+            txnCode.setText(childTxn.getTxnCd());
         }
 
         Credit.setText(childTxn.getCr());
