@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -132,6 +133,25 @@ public class CdslReportsTest extends BackOfficeTest {
         assertTrue(infosys, infosys.startsWith("INE009A01021\nINFOSYS LIMITED\nDate      \nTxn Code\nCredit\nDebit\nClosing Bal\n"));
         assertTrue(infosys, infosys.contains("03,Sep 2026\n1047755\n0.000\n50.000\n200.000\nTO CM 1208160000004512 SETT 2026170 ON-MKT\n"));
         assertTrue(groupText(list, 2).contains("01,Jul 2026\n1046802\n300.000\n0.000\n300.000\n"));
+    }
+
+    @Test
+    public void transactionDateInDayMonthYearFormShowsOnItsOwnRowInAReusedView() throws Exception {
+        cdslMenu().findViewById(R.id.btnCdslTransaction).performClick();
+        CDSLTxnUsrIP ui = waitForStarted(CDSLTxnUsrIP.class);
+        Spinner dp = ui.findViewById(R.id.spndpId);
+        waitFor("the DP ids", () -> dp.getCount() == 2);
+        ui.findViewById(R.id.btnCDSLTxnStSbt).performClick();
+
+        CDSLTxnReport report = waitForStarted(CDSLTxnReport.class);
+        submitClient(report, "A0003");
+        ExpandableListView list = report.findViewById(R.id.lstCDSLHldLst);
+        waitFor("the transactions", () -> list.getExpandableListAdapter() != null);
+        ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        // As the list scrolls, the view of the titles row, now out of sight, is handed back for a later row.
+        View titles = adapter.getChildView(0, 0, false, null, list);
+        assertEquals("22/06/2026\n1045987\n50.000\n0.000\n150.000\nBY CM 1208160000004512 SETT 2026118 ON-MKT\n",
+                screenText(adapter.getChildView(0, 2, true, titles, list)));
     }
 
     @Test
