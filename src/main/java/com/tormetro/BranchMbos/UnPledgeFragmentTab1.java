@@ -36,6 +36,7 @@ import com.victor.loading.rotate.RotateLoading;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -87,7 +88,7 @@ public class UnPledgeFragmentTab1 extends Fragment {
     RotateLoading progBar;
     EditText editsearch;
     SharedPreferences pref;
-    DecimalFormat df = new DecimalFormat("0.00");
+    DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
     ImageView userProfile;
     View view;
     ImageView xlsDownload;
