@@ -326,4 +326,46 @@ public class PortfolioReportsTest extends BackOfficeTest {
         Fragment tabs = submitWhileInTheBackground(Robolectric.buildActivity(POPledgeMain.class).setup());
         waitFor("the pages", () -> page(tabs, PoPledgeFragment1.class) != null);
     }
+
+    /** The un-pledge screen's first page for A0001, once its rows are listed. */
+    private UnPledgeFragmentTab1 unpledgePage() throws Exception {
+        queryMenu().findViewById(R.id.btnStocksMovement).performClick();
+        waitForStarted(StocksMovement.class).findViewById(R.id.btnunPledge).performClick();
+        UnPledgeMain main = waitForStarted(UnPledgeMain.class);
+        ((EditText) main.findViewById(R.id.txtselClientDet)).setText("A0001");
+        main.findViewById(R.id.imgSubmit).performClick();
+        waitFor("the tabs", () -> main.getSupportFragmentManager().findFragmentById(R.id.containerViewRak) != null);
+        Fragment tabs = main.getSupportFragmentManager().findFragmentById(R.id.containerViewRak);
+        waitFor("the page", () -> page(tabs, UnPledgeFragmentTab1.class) != null
+                && ((ListView) page(tabs, UnPledgeFragmentTab1.class).getView().findViewById(R.id.lstUltDel)).getAdapter() != null);
+        return page(tabs, UnPledgeFragmentTab1.class);
+    }
+
+    @Test
+    public void unpledgeSaveSendsTheQuantityWhereTheDecimalSeparatorIsAComma() throws Exception {
+        java.util.Locale locale = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(java.util.Locale.GERMANY);
+        try {
+            UnPledgeFragmentTab1 page = unpledgePage();
+            ListView pledged = page.getView().findViewById(R.id.lstUltDel);
+            assertEquals("ITC\n500.00\n455.76\n \nITC LIMITED\nQty\n0\n0.0\n", rowText(pledged, 0));
+            String save = saveQuantity(pledged, page.getView(), 0, "200");
+            assertTrue(save, save.contains(" tcRequestupdatesting=0~A0001~ITC~500.00~200~455.76~"));
+        } finally {
+            java.util.Locale.setDefault(locale);
+        }
+    }
+
+    @Test
+    public void unpledgeQuantityAboveTheFreeQuantityOfASearchedRowIsRefused() throws Exception {
+        UnPledgeFragmentTab1 page = unpledgePage();
+        ListView pledged = page.getView().findViewById(R.id.lstUltDel);
+        ((EditText) page.getView().findViewById(R.id.search)).setText("wipro");
+        assertEquals(1, pledged.getAdapter().getCount());
+        EditText box = pledged.getAdapter().getView(0, null, pledged).findViewById(R.id.edtQtyPledge);
+        box.setText("300");
+        box.getOnFocusChangeListener().onFocusChange(box, false);
+        assertEquals("Please enter quantity less than or equal to Free Quantity", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("0", box.getText().toString());
+    }
 }
