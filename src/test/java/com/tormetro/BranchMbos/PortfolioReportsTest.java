@@ -208,6 +208,54 @@ public class PortfolioReportsTest extends BackOfficeTest {
         return server.calls().get(server.calls().size() - 1);
     }
 
+    /** Submits A0001 on the pledge screen; returns the page of stocks to pledge once its rows are shown. */
+    private View pledgeStocks() throws Exception {
+        queryMenu().findViewById(R.id.btnStocksMovement).performClick();
+        waitForStarted(StocksMovement.class).findViewById(R.id.btnPledge).performClick();
+        POAPledgeUI ui = waitForStarted(POAPledgeUI.class);
+        waitFor("the pledgee DPs", () -> ((Spinner) ui.findViewById(R.id.ddCDSLTxnFnYrs)).getCount() == 2);
+        ui.findViewById(R.id.btnCDSLHldSbt).performClick();
+        POPledgeMain main = waitForStarted(POPledgeMain.class);
+        ((EditText) main.findViewById(R.id.txtselClientDet)).setText("A0001");
+        main.findViewById(R.id.imgSubmit).performClick();
+        waitFor("the tabs", () -> main.getSupportFragmentManager().findFragmentById(R.id.containerViewRak) != null);
+        Fragment tabs = main.getSupportFragmentManager().findFragmentById(R.id.containerViewRak);
+        waitFor("the page", () -> page(tabs, PoPledgeFragment1.class) != null);
+        View page = page(tabs, PoPledgeFragment1.class).getView();
+        waitFor("the rows", () -> ((ListView) page.findViewById(R.id.lstUltDel)).getAdapter() != null);
+        return page;
+    }
+
+    @Test
+    public void pledgeSaveSendsQuantitiesTypedWhileTheListIsFilteredWithTheirScrips() throws Exception {
+        View page = pledgeStocks();
+        ListView stocks = page.findViewById(R.id.lstUltDel);
+        ((EditText) page.findViewById(R.id.search)).setText("f");
+        assertEquals(2, stocks.getAdapter().getCount());
+        EditText infy = stocks.getAdapter().getView(0, null, stocks).findViewById(R.id.edtQtyPledge);
+        infy.setText("30");
+        infy.getOnFocusChangeListener().onFocusChange(infy, false);
+
+        String save = saveQuantity(stocks, page, 1, "120");
+        assertTrue(save, save.contains("~INFY~INE009A01021~1208160000004512~12081600~15/12/2026~30~200~INFOSYS LIMITED"
+                + "|A0001~SBIN~INE062A01020~1208160000004512~12081600~15/12/2026~120~300~STATE BANK OF INDIA "));
+    }
+
+    @Test
+    public void pledgeRowsShowTheirTotalAndTakeAQuantityWhereTheDecimalSeparatorIsAComma() throws Exception {
+        java.util.Locale locale = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(java.util.Locale.GERMANY);
+        try {
+            View page = pledgeStocks();
+            ListView stocks = page.findViewById(R.id.lstUltDel);
+            assertEquals("INFY\n200.000\n1512.4000\n0.7500\nINFOSYS LIMITED\nQty\n50\n56715.0\n", rowText(stocks, 1));
+            String save = saveQuantity(stocks, page, 0, "40");
+            assertTrue(save, save.contains(" tcMarginreqfile=A0001~RELIANCE~INE002A01018~1208160000004512~12081600~15/12/2026~40~100~"));
+        } finally {
+            java.util.Locale.setDefault(locale);
+        }
+    }
+
     @Test
     public void unpledgeSubmitShowsThePledgedStocksAndTheRequestStatus() throws Exception {
         queryMenu().findViewById(R.id.btnStocksMovement).performClick();
