@@ -46,6 +46,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.victor.loading.rotate.RotateLoading;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -354,7 +355,7 @@ public class ShortLongTermReport extends AppCompatActivity  implements View.OnCl
 					    	custAdaShortLongTerm = new CustAdaShortLongTerm(ShortLongTermReport.this, STLT);
 					    	ShtLngList.setAdapter(custAdaShortLongTerm);
 					    	
-					    	DecimalFormat format = new DecimalFormat("0.00");
+					    	DecimalFormat format = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
 					    	Double BtlAmtt =0.0 ;
 					    	Double SLtotal =0.0 ;
 					    	Double S_long_Tx =0.0 ;
@@ -970,7 +971,7 @@ public class ShortLongTermReport extends AppCompatActivity  implements View.OnCl
 			
 			JSONObject jsonObject = new JSONObject(response);
 			JSONArray jsonArray = jsonObject.getJSONArray("GT");
-			DecimalFormat format = new DecimalFormat("0.00");
+			DecimalFormat format = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
 			// An empty array leaves STLT holding the previous rows, so the share buttons still act
 			// on the earlier result.
 			if (jsonArray.length() != 0) {
