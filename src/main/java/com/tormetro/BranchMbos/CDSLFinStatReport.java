@@ -44,6 +44,7 @@ import com.tormetro.CustomAdapter.CustAdaFinStatCDSL;
 import com.victor.loading.rotate.RotateLoading;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -437,7 +438,7 @@ public class CDSLFinStatReport extends AppCompatActivity implements AdapterView.
                 // The list is replaced only when rows arrive. With an empty GT array the previous
                 // rows stay in CDSLLedger while the totals row is hidden.
                 CDSLLedger = new ArrayList<CDSLLedger>();
-                DecimalFormat decimalFormat = new DecimalFormat("0.00");
+                DecimalFormat decimalFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
                 Constants.scripName = "CLEDGERNARRATION";
 
                 for (int i = 0; i < jsonArray.length(); i++) {
