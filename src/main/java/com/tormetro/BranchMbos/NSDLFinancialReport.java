@@ -44,6 +44,7 @@ import com.tormetro.CustomAdapter.CustAdaFinStatCDSL;
 import com.victor.loading.rotate.RotateLoading;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -408,7 +409,7 @@ public class NSDLFinancialReport extends AppCompatActivity implements android.wi
                 // A new list replaces the old one on each load, so rows are never merged across
                 // requests.
                 CDSLLedger = new ArrayList<CDSLLedger>();
-                DecimalFormat format = new DecimalFormat("0.00");
+                DecimalFormat format = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
 
                 Constants.scripName = NODE_NARR;
                 for (int i = 0; i < contacts.length(); i++)
