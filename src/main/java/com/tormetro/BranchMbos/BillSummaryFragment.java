@@ -35,6 +35,7 @@ import com.tormetro.CustomAdapter.CustAdaBillSum;
 import com.victor.loading.rotate.RotateLoading;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -744,7 +745,7 @@ public class BillSummaryFragment extends Fragment implements AdapterView.OnItemC
      */
     private void testMethod(String resp) {
         try {
-            DecimalFormat df = new DecimalFormat("0.00");
+            DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
             JSONObject json = new JSONObject(resp);
             JSONArray jArray = json.getJSONArray("GT");
             if (jArray.length() != 0) {
