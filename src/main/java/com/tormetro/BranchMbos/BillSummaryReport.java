@@ -38,6 +38,7 @@ import com.tormetro.CustomAdapter.CustAdaBillSum;
 import com.victor.loading.rotate.RotateLoading;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -634,7 +635,7 @@ public class BillSummaryReport extends AppCompatActivity implements AdapterView.
      */
     private void testMethod(String resp) {
         try{
-            DecimalFormat df = new DecimalFormat("0.00");
+            DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
             JSONArray jsonarray = null;
             jsonarray = new JSONObject(resp).getJSONArray("GT");
             if(jsonarray.length()!=0){
