@@ -39,6 +39,7 @@ import com.tormetro.CustomAdapter.DelayBreakGetSet;
 import com.victor.loading.rotate.RotateLoading;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -594,7 +595,7 @@ public class DelayPayTabTwo extends Fragment implements View.OnClickListener, Ad
             // Rows are expected under the key "GT"; a missing key throws and ends in the catch
             // below, which shows the exception message as a toast.
             JSONArray ja_data = jphoto.getJSONArray("GT");
-            DecimalFormat df = new DecimalFormat("0.00");
+            DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
             int length = ja_data.length();
             // An empty table hides the report and totals instead of showing an empty list.
             if (length == 0) {
