@@ -30,9 +30,11 @@ import com.tormetro.CustomAdapter.UtilN;
 import com.victor.loading.rotate.RotateLoading;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -438,7 +440,7 @@ public class UtilizationFragment extends Fragment {
 
             JSONArray nt = jsonObj.getJSONArray("GT");
 
-            DecimalFormat df = new DecimalFormat("0.00");
+            DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
             ExchN = new ArrayList<RakExchDetails>();
 
             if (nt.length() != 0) {
