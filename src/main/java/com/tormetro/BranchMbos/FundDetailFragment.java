@@ -21,8 +21,10 @@ import com.tormetro.CustomAdapter.Tab2GetSet;
 import com.victor.loading.rotate.RotateLoading;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -52,7 +54,7 @@ public class FundDetailFragment extends Fragment
      * Two fixed decimals and no grouping: "1500" becomes "1500.00" and "2.5" becomes "2.50". It is
      * used on the worker thread in jsonParsing.
      */
-    DecimalFormat df = new DecimalFormat("0.00");
+    DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
     CustAdapTab2 custAdapTab2;
     ListView dataList;
 
