@@ -40,8 +40,10 @@ import com.tormetro.CustomAdapter.FamilyPortfolioReportGetSet;
 import com.victor.loading.rotate.RotateLoading;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -625,7 +627,7 @@ public class FamilyPortfolioReport extends AppCompatActivity implements
         		// A new list is made on each load, and the adapter created in the handler is bound
         		// to it.
         		familyPortList=new ArrayList<>();
-        		DecimalFormat dd=new DecimalFormat("0.00");
+        		DecimalFormat dd=new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
         		DecimalFormat dd2=new DecimalFormat("#");
     			for (int i = 0; i < jsonArray.length(); i++)
     			{
