@@ -42,6 +42,7 @@ import com.tormetro.CustomAdapter.NCST;
 import com.victor.loading.rotate.RotateLoading;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -826,7 +827,7 @@ public class DerivativeTrades extends AppCompatActivity implements OnClickListen
             JSONObject jObj2 = new JSONObject(stringtoSend);
             NCST neTrades;
 
-            DecimalFormat df = new DecimalFormat("0.00");
+            DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
             jarryTrades = jObj2.getJSONArray("GT");
             // An empty "GT" array leaves NDS untouched and, after the user dismisses "No Record
             // Found", hides the report.
