@@ -40,6 +40,7 @@ import com.tormetro.CustomAdapter.NCST;
 import com.victor.loading.rotate.RotateLoading;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -623,7 +624,7 @@ public class CashTrades extends AppCompatActivity implements View.OnClickListene
      */
     private void testMethod(String Data) {
         try {
-            DecimalFormat formatter = new DecimalFormat("0.00");
+            DecimalFormat formatter = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
             JSONObject jObj = new JSONObject(Data);
             JSONArray mainObj = jObj.getJSONArray("GT");
             if (mainObj.length() != 0) {
