@@ -36,6 +36,7 @@ import com.tormetro.CustomAdapter.ExpectPayGetSet;
 import com.victor.loading.rotate.RotateLoading;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -763,7 +764,7 @@ public class ExpectedPayinTabOne extends Fragment implements ListView.OnItemClic
      */
     private void testMethod(String message) {
         try {
-            DecimalFormat df = new DecimalFormat("0.00");
+            DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
             JSONObject jobj = new JSONObject(message);
             // A payload without "GT" throws and ends in the toast below.
             JSONArray jsonArray = jobj.getJSONArray("GT");
