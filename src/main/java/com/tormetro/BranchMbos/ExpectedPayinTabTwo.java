@@ -31,8 +31,10 @@ import com.tormetro.CustomAdapter.FinNNBillGetSet;
 import com.victor.loading.rotate.RotateLoading;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -90,7 +92,7 @@ public class ExpectedPayinTabTwo extends Fragment implements View.OnClickListene
      * df always formats with exactly two decimals. It is used both for row values and for the
      * total.
      */
-    List<FinNNBillGetSet> ArryListNN = new ArrayList<>();DecimalFormat df = new DecimalFormat("0.00");
+    List<FinNNBillGetSet> ArryListNN = new ArrayList<>();DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
 
     /**
      * Rebinds only when a long press has set Constants.longPressed. The flag is reset first, so
