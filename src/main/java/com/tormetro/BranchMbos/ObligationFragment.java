@@ -17,8 +17,10 @@ import com.tormetro.CustomAdapter.CustAdaOblig;
 import com.tormetro.CustomAdapter.ObligGetset;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -45,7 +47,7 @@ public class ObligationFragment extends Fragment {
      * Every numeric field is shown with two decimals, e.g. 1234.5 becomes "1234.50" and 2.456
      * becomes "2.46".
      */
-    DecimalFormat df=new DecimalFormat("0.00");
+    DecimalFormat df=new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
     public ObligationFragment() {
     }
     @Override
