@@ -37,6 +37,7 @@ import com.tormetro.CustomAdapter.PeakMarginGetSet;
 import com.victor.loading.rotate.RotateLoading;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -639,7 +640,7 @@ public class PeakMarginTabOne extends Fragment implements View.OnClickListener, 
 
         try {
 
-            DecimalFormat df = new DecimalFormat("0.00");
+            DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
 
             JSONObject jsonobject = new JSONObject(responseText);
             JSONArray jsonarray = jsonobject.getJSONArray("GT");
