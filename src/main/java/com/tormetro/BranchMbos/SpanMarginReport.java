@@ -43,6 +43,7 @@ import com.tormetro.CustomAdapter.SpanMarginGetSet;
 import com.victor.loading.rotate.RotateLoading;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -881,7 +882,7 @@ public class SpanMarginReport extends AppCompatActivity implements View.OnClickL
         try {
             JSONObject jObj = new JSONObject(strJSON);
             JSONArray jArray = jObj.getJSONArray("GT");
-            DecimalFormat df = new DecimalFormat("0.00");
+            DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
             // An empty array keeps the previous list and adapter untouched and only shows "No
             // Record Found".
             if (jArray.length() != 0) {
