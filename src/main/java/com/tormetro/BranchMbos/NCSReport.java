@@ -42,6 +42,7 @@ import com.tormetro.CustomAdapter.NCS;
 import com.victor.loading.rotate.RotateLoading;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -826,7 +827,7 @@ public class NCSReport extends AppCompatActivity implements View.OnClickListener
     {
         try
         {
-            DecimalFormat dfd=new DecimalFormat("0.00");
+            DecimalFormat dfd=new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
             DecimalFormat TruncateZeros=new DecimalFormat("#");
             JSONObject jObject=new JSONObject(result);
             JSONArray jArray = jObject.getJSONArray("GT");
