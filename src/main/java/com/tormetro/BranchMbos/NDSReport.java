@@ -44,6 +44,7 @@ import com.tormetro.CustomAdapter.NDS;
 import com.victor.loading.rotate.RotateLoading;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -789,7 +790,7 @@ public class NDSReport extends AppCompatActivity implements View.OnClickListener
         try {
             DecimalFormat df2 = new DecimalFormat("#");
             if (response != null) {
-                DecimalFormat df = new DecimalFormat("0.00");
+                DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
                 JSONObject objS = new JSONObject(response);
                 JSONArray objGT = objS.getJSONArray("GT");
                 NDS = new ArrayList<NDS>();
