@@ -43,6 +43,7 @@ import com.tormetro.CustomAdapter.GDNOS;
 import com.victor.loading.rotate.RotateLoading;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -89,7 +90,7 @@ public class GDNOSFragment extends Fragment implements
      * df always gives two decimals, so 1234.5 becomes "1234.50". df2 drops the fraction with
      * half-even rounding, so 12.0 becomes "12" and 2.5 becomes "2".
      */
-    DecimalFormat df = new DecimalFormat("0.00"), df2 = new DecimalFormat("#");
+    DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)), df2 = new DecimalFormat("#");
     SwipeRefreshLayout mSwipeRefreshLayout;
     String checkService = "", resp = "", checkbackpressed = "";
     boolean pdfshare = false, excelShare = false;
