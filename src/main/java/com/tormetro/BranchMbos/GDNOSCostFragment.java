@@ -43,6 +43,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.victor.loading.rotate.RotateLoading;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -110,7 +111,7 @@ public class GDNOSCostFragment extends Fragment implements View.OnClickListener,
      * df always gives two decimals, so 12.5 becomes "12.50". df2 gives whole numbers only, so 12.0
      * becomes "12".
      */
-    DecimalFormat df = new DecimalFormat("0.00");
+    DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
     DecimalFormat df2 = new DecimalFormat("#");
     RotateLoading progressBar1;
     SwipeRefreshLayout mSwipeRefreshLayout;
