@@ -44,6 +44,7 @@ import com.tormetro.CustomAdapter.GDNOS;
 import com.victor.loading.rotate.RotateLoading;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -115,7 +116,7 @@ View.OnClickListener, AdapterView.OnItemClickListener {
 	 * df gives two fixed decimals, so 1234.567 becomes "1234.57". df2 has no decimals and is used
 	 * for counts.
 	 */
-	DecimalFormat df = new DecimalFormat("0.00");
+	DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
 	DecimalFormat df2 = new DecimalFormat("#");
 	/**
 	 * checkService is set to "refresh" for swipe, menu refresh and exports, and to "service" for a
