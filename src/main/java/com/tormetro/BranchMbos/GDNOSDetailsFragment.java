@@ -43,6 +43,7 @@ import com.tormetro.CustomAdapter.GDNOS;
 import com.victor.loading.rotate.RotateLoading;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -72,7 +73,7 @@ public class GDNOSDetailsFragment extends Fragment implements View.OnClickListen
     /**
      * df gives two decimals (0 prints as "0.00") and df2 a whole number. Both round half-even.
      */
-    DecimalFormat df = new DecimalFormat("0.00");
+    DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
     DecimalFormat df2 = new DecimalFormat("#");
     String checkService = "";
     CustAdaGDNOSDetails custAdaGDNOSDetails;
