@@ -41,6 +41,7 @@ import com.tormetro.CustomAdapter.GDNOS;
 import com.victor.loading.rotate.RotateLoading;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -76,7 +77,7 @@ public class GDNOSRealFamilyDetails extends Fragment implements View.OnClickList
     /**
      * Two fixed decimals, so 1250.5 prints as "1250.50". df2 keeps no decimals.
      */
-    DecimalFormat df = new DecimalFormat("0.00");
+    DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
     DecimalFormat df2 = new DecimalFormat("#");
     SwipeRefreshLayout mSwipeRefreshLayout;
 
