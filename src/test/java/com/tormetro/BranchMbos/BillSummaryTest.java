@@ -22,6 +22,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Locale;
+
 /**
  * Bill Summary (Query): the form lists the exchange/book types getGlobalRptUI gives (a reply shared
  * with other Query reports), Submit lists the bills, a long press shows one bill.
@@ -89,5 +91,23 @@ public class BillSummaryTest extends BackOfficeTest {
         Dialog details = ShadowDialog.getLatestDialog();
         assertTrue(details != null && details.isShowing());
         assertEquals(" : ", text(details.findViewById(android.R.id.content), R.id.txtFinAmt));
+    }
+
+    @Test
+    public void billsAreListedWhereTheDecimalSeparatorIsAComma() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            session();
+            Robolectric.buildActivity(QueryMenusReport.class).setup().get().findViewById(R.id.btnBillSumm).performClick();
+            BillSummaryUi ui = waitForStarted(BillSummaryUi.class);
+            waitFor("the form", () -> ui.findViewById(R.id.btnNCSUISubmit).isEnabled());
+            ui.findViewById(R.id.btnNCSUISubmit).performClick();
+            ListView list = page(waitForStarted(BillSummaryMain.class), BillSummaryFragment.class).getView().findViewById(R.id.lstBillSum);
+            waitFor("the bills", () -> rows(list) == 2);
+            assertEquals("Final Amt :48250.75 Dr", cell(list, 0, R.id.txtExch));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }
