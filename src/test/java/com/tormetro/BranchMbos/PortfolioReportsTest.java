@@ -21,6 +21,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Locale;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The portfolio screens of the query menu: portfolio percentage, ultimate delivery, pledge and un-pledge. */
 public class PortfolioReportsTest extends BackOfficeTest {
@@ -208,8 +210,8 @@ public class PortfolioReportsTest extends BackOfficeTest {
         return server.calls().get(server.calls().size() - 1);
     }
 
-    /** Submits A0001 on the pledge screen; returns the page of stocks to pledge once its rows are shown. */
-    private View pledgeStocks() throws Exception {
+    /** Submits A0001 on the pledge screen; returns its tabs. */
+    private Fragment pledgeTabs() throws Exception {
         queryMenu().findViewById(R.id.btnStocksMovement).performClick();
         waitForStarted(StocksMovement.class).findViewById(R.id.btnPledge).performClick();
         POAPledgeUI ui = waitForStarted(POAPledgeUI.class);
@@ -219,7 +221,12 @@ public class PortfolioReportsTest extends BackOfficeTest {
         ((EditText) main.findViewById(R.id.txtselClientDet)).setText("A0001");
         main.findViewById(R.id.imgSubmit).performClick();
         waitFor("the tabs", () -> main.getSupportFragmentManager().findFragmentById(R.id.containerViewRak) != null);
-        Fragment tabs = main.getSupportFragmentManager().findFragmentById(R.id.containerViewRak);
+        return main.getSupportFragmentManager().findFragmentById(R.id.containerViewRak);
+    }
+
+    /** The pledge screen's page of stocks to pledge for A0001, once its rows are shown. */
+    private View pledgeStocks() throws Exception {
+        Fragment tabs = pledgeTabs();
         waitFor("the page", () -> page(tabs, PoPledgeFragment1.class) != null);
         View page = page(tabs, PoPledgeFragment1.class).getView();
         waitFor("the rows", () -> ((ListView) page.findViewById(R.id.lstUltDel)).getAdapter() != null);
@@ -243,8 +250,8 @@ public class PortfolioReportsTest extends BackOfficeTest {
 
     @Test
     public void pledgeRowsShowTheirTotalAndTakeAQuantityWhereTheDecimalSeparatorIsAComma() throws Exception {
-        java.util.Locale locale = java.util.Locale.getDefault();
-        java.util.Locale.setDefault(java.util.Locale.GERMANY);
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
         try {
             View page = pledgeStocks();
             ListView stocks = page.findViewById(R.id.lstUltDel);
@@ -252,7 +259,7 @@ public class PortfolioReportsTest extends BackOfficeTest {
             String save = saveQuantity(stocks, page, 0, "40");
             assertTrue(save, save.contains(" tcMarginreqfile=A0001~RELIANCE~INE002A01018~1208160000004512~12081600~15/12/2026~40~100~"));
         } finally {
-            java.util.Locale.setDefault(locale);
+            Locale.setDefault(locale);
         }
     }
 
@@ -307,18 +314,10 @@ public class PortfolioReportsTest extends BackOfficeTest {
     public void unpledgeSaveKeepsEachQuantityWithItsRowWhenARowHasNoRequestedQuantity() throws Exception {
         String stored = Files.readString(Paths.get(System.getProperty("backoffice.data"), "Stockrelease.txt")).trim();
         serveWith("Stockrelease", stored.replaceFirst("\"NREQUESTEDQTY\":\"0\"", "\"NREQUESTEDQTY\":null"));
-        queryMenu().findViewById(R.id.btnStocksMovement).performClick();
-        waitForStarted(StocksMovement.class).findViewById(R.id.btnunPledge).performClick();
-        UnPledgeMain main = waitForStarted(UnPledgeMain.class);
-        ((EditText) main.findViewById(R.id.txtselClientDet)).setText("A0001");
-        main.findViewById(R.id.imgSubmit).performClick();
-        waitFor("the tabs", () -> main.getSupportFragmentManager().findFragmentById(R.id.containerViewRak) != null);
-        Fragment tabs = main.getSupportFragmentManager().findFragmentById(R.id.containerViewRak);
-        waitFor("the page", () -> page(tabs, UnPledgeFragmentTab1.class) != null);
-        ListView pledged = page(tabs, UnPledgeFragmentTab1.class).getView().findViewById(R.id.lstUltDel);
-        waitFor("the rows", () -> pledged.getAdapter() != null);
+        UnPledgeFragmentTab1 page = unpledgePage();
+        ListView pledged = page.getView().findViewById(R.id.lstUltDel);
 
-        String save = saveQuantity(pledged, page(tabs, UnPledgeFragmentTab1.class).getView(), 1, "150");
+        String save = saveQuantity(pledged, page.getView(), 1, "150");
         assertTrue(save, save.contains(" tcRequestupdatesting=0~A0001~ITC~500.00~0~455.76~"
                 + "1208160000009001~12081600~1208160000004512~12081600~~~1"
                 + "|20261214~A0001~WIPRO~250.00~150~537.60~"));
@@ -326,16 +325,7 @@ public class PortfolioReportsTest extends BackOfficeTest {
 
     @Test
     public void pledgeRequestsRefreshShowsTheServersMessage() throws Exception {
-        queryMenu().findViewById(R.id.btnStocksMovement).performClick();
-        waitForStarted(StocksMovement.class).findViewById(R.id.btnPledge).performClick();
-        POAPledgeUI ui = waitForStarted(POAPledgeUI.class);
-        waitFor("the pledgee DPs", () -> ((Spinner) ui.findViewById(R.id.ddCDSLTxnFnYrs)).getCount() == 2);
-        ui.findViewById(R.id.btnCDSLHldSbt).performClick();
-        POPledgeMain main = waitForStarted(POPledgeMain.class);
-        ((EditText) main.findViewById(R.id.txtselClientDet)).setText("A0001");
-        main.findViewById(R.id.imgSubmit).performClick();
-        waitFor("the tabs", () -> main.getSupportFragmentManager().findFragmentById(R.id.containerViewRak) != null);
-        Fragment tabs = main.getSupportFragmentManager().findFragmentById(R.id.containerViewRak);
+        Fragment tabs = pledgeTabs();
         waitFor("the requests page", () -> page(tabs, PoPledgeFragment2.class) != null);
 
         serveWith("getPoatoMarginPledge", "01~No Pledge Request Found");
@@ -391,8 +381,8 @@ public class PortfolioReportsTest extends BackOfficeTest {
 
     @Test
     public void unpledgeSaveSendsTheQuantityWhereTheDecimalSeparatorIsAComma() throws Exception {
-        java.util.Locale locale = java.util.Locale.getDefault();
-        java.util.Locale.setDefault(java.util.Locale.GERMANY);
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
         try {
             UnPledgeFragmentTab1 page = unpledgePage();
             ListView pledged = page.getView().findViewById(R.id.lstUltDel);
@@ -400,7 +390,7 @@ public class PortfolioReportsTest extends BackOfficeTest {
             String save = saveQuantity(pledged, page.getView(), 0, "200");
             assertTrue(save, save.contains(" tcRequestupdatesting=0~A0001~ITC~500.00~200~455.76~"));
         } finally {
-            java.util.Locale.setDefault(locale);
+            Locale.setDefault(locale);
         }
     }
 
@@ -413,7 +403,7 @@ public class PortfolioReportsTest extends BackOfficeTest {
         EditText box = pledged.getAdapter().getView(0, null, pledged).findViewById(R.id.edtQtyPledge);
         box.setText("300");
         box.getOnFocusChangeListener().onFocusChange(box, false);
-        assertEquals("Please enter quantity less than or equal to Free Quantity", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("Please enter quantity less than or equal to Free Quantity", ShadowToast.getTextOfLatestToast());
         assertEquals("0", box.getText().toString());
     }
 }
