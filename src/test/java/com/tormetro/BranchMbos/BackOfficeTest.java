@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.Locale;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -66,6 +67,14 @@ public abstract class BackOfficeTest {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** The device's locale before the test, which a test that sets another gets back after it. */
+    private final Locale locale = Locale.getDefault();
+
+    @After
+    public void restoreLocale() {
+        Locale.setDefault(locale);
     }
 
     /** The settings SplashScreen gives, and the session values the login and firm choice leave. */

@@ -95,19 +95,14 @@ public class BillSummaryTest extends BackOfficeTest {
 
     @Test
     public void billsAreListedWhereTheDecimalSeparatorIsAComma() throws Exception {
-        Locale locale = Locale.getDefault();
         Locale.setDefault(Locale.GERMANY);
-        try {
-            session();
-            Robolectric.buildActivity(QueryMenusReport.class).setup().get().findViewById(R.id.btnBillSumm).performClick();
-            BillSummaryUi ui = waitForStarted(BillSummaryUi.class);
-            waitFor("the form", () -> ui.findViewById(R.id.btnNCSUISubmit).isEnabled());
-            ui.findViewById(R.id.btnNCSUISubmit).performClick();
-            ListView list = page(waitForStarted(BillSummaryMain.class), BillSummaryFragment.class).getView().findViewById(R.id.lstBillSum);
-            waitFor("the bills", () -> rows(list) == 2);
-            assertEquals("Final Amt :48250.75 Dr", cell(list, 0, R.id.txtExch));
-        } finally {
-            Locale.setDefault(locale);
-        }
+        session();
+        Robolectric.buildActivity(QueryMenusReport.class).setup().get().findViewById(R.id.btnBillSumm).performClick();
+        BillSummaryUi ui = waitForStarted(BillSummaryUi.class);
+        waitFor("the form", () -> ui.findViewById(R.id.btnNCSUISubmit).isEnabled());
+        ui.findViewById(R.id.btnNCSUISubmit).performClick();
+        ListView list = page(waitForStarted(BillSummaryMain.class), BillSummaryFragment.class).getView().findViewById(R.id.lstBillSum);
+        waitFor("the bills", () -> rows(list) == 2);
+        assertEquals("Final Amt :48250.75 Dr", cell(list, 0, R.id.txtExch));
     }
 }

@@ -250,17 +250,12 @@ public class PortfolioReportsTest extends BackOfficeTest {
 
     @Test
     public void pledgeRowsShowTheirTotalAndTakeAQuantityWhereTheDecimalSeparatorIsAComma() throws Exception {
-        Locale locale = Locale.getDefault();
         Locale.setDefault(Locale.GERMANY);
-        try {
-            View page = pledgeStocks();
-            ListView stocks = page.findViewById(R.id.lstUltDel);
-            assertEquals("INFY\n200.000\n1512.4000\n0.7500\nINFOSYS LIMITED\nQty\n50\n56715.0\n", rowText(stocks, 1));
-            String save = saveQuantity(stocks, page, 0, "40");
-            assertTrue(save, save.contains(" tcMarginreqfile=A0001~RELIANCE~INE002A01018~1208160000004512~12081600~15/12/2026~40~100~"));
-        } finally {
-            Locale.setDefault(locale);
-        }
+        View page = pledgeStocks();
+        ListView stocks = page.findViewById(R.id.lstUltDel);
+        assertEquals("INFY\n200.000\n1512.4000\n0.7500\nINFOSYS LIMITED\nQty\n50\n56715.0\n", rowText(stocks, 1));
+        String save = saveQuantity(stocks, page, 0, "40");
+        assertTrue(save, save.contains(" tcMarginreqfile=A0001~RELIANCE~INE002A01018~1208160000004512~12081600~15/12/2026~40~100~"));
     }
 
     @Test
@@ -381,17 +376,12 @@ public class PortfolioReportsTest extends BackOfficeTest {
 
     @Test
     public void unpledgeSaveSendsTheQuantityWhereTheDecimalSeparatorIsAComma() throws Exception {
-        Locale locale = Locale.getDefault();
         Locale.setDefault(Locale.GERMANY);
-        try {
-            UnPledgeFragmentTab1 page = unpledgePage();
-            ListView pledged = page.getView().findViewById(R.id.lstUltDel);
-            assertEquals("ITC\n500.00\n455.76\n \nITC LIMITED\nQty\n0\n0.0\n", rowText(pledged, 0));
-            String save = saveQuantity(pledged, page.getView(), 0, "200");
-            assertTrue(save, save.contains(" tcRequestupdatesting=0~A0001~ITC~500.00~200~455.76~"));
-        } finally {
-            Locale.setDefault(locale);
-        }
+        UnPledgeFragmentTab1 page = unpledgePage();
+        ListView pledged = page.getView().findViewById(R.id.lstUltDel);
+        assertEquals("ITC\n500.00\n455.76\n \nITC LIMITED\nQty\n0\n0.0\n", rowText(pledged, 0));
+        String save = saveQuantity(pledged, page.getView(), 0, "200");
+        assertTrue(save, save.contains(" tcRequestupdatesting=0~A0001~ITC~500.00~200~455.76~"));
     }
 
     @Test

@@ -142,15 +142,10 @@ public class RakshakTest extends BackOfficeTest {
 
     @Test
     public void todaysTotalIsShownWhereTheDecimalSeparatorIsAComma() throws Exception {
-        Locale locale = Locale.getDefault();
         Locale.setDefault(Locale.GERMANY);
-        try {
-            RakshakMain rakshak = submitted("A0001");
-            waitFor("today's rows", () -> listed(shown(rakshak, TodaysRepFragment.class), R.id.lstRakTodayLst).size() == 3);
-            assertEquals(": 174740.50", text(shown(rakshak, TodaysRepFragment.class), R.id.txtgrm));
-        } finally {
-            Locale.setDefault(locale);
-        }
+        RakshakMain rakshak = submitted("A0001");
+        waitFor("today's rows", () -> listed(shown(rakshak, TodaysRepFragment.class), R.id.lstRakTodayLst).size() == 3);
+        assertEquals(": 174740.50", text(shown(rakshak, TodaysRepFragment.class), R.id.txtgrm));
     }
 
     @Test
