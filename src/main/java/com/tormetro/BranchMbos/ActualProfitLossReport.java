@@ -55,7 +55,7 @@ import org.ksoap2.serialization.PropertyInfo;
  */
 public class ActualProfitLossReport extends AppCompatActivity implements AdapterView.OnItemClickListener {
     /**
-     * JSON keys read from each element of the "GT" array in testMethod.
+     * JSON keys read from each element of the "GT" array in jsonParsing.
      */
     final String NODE_CLIENTCODE = "CCLIENTCODE";
     final String NODE_CLIENTNAME = "CCLIENTNAME";
@@ -100,7 +100,7 @@ public class ActualProfitLossReport extends AppCompatActivity implements Adapter
     SwipeRefreshLayout mSwipeRefreshLayout;
     List<ClientGetset> clientList;
     /**
-     * Rows of the last non-empty reply. testMethod replaces the list wholesale, and the PDF and
+     * Rows of the last non-empty reply. jsonParsing replaces the list wholesale, and the PDF and
      * Excel buttons act only when it has rows.
      */
     List<ActualPrLssGetSet> NCS = new ArrayList<>();
@@ -288,7 +288,7 @@ public class ActualProfitLossReport extends AppCompatActivity implements Adapter
                             }, 500);
 
                         } else {
-                            testMethod(resp);
+                            jsonParsing(resp);
                         }
                     } catch (Exception e) {
                         e.getMessage();
@@ -296,7 +296,7 @@ public class ActualProfitLossReport extends AppCompatActivity implements Adapter
                 }
             };
             // The handler is created on the main thread in onCreate, so the no-argument
-            // constructor binds it to the main looper. testMethod sends message 1 from worker
+            // constructor binds it to the main looper. jsonParsing sends message 1 from worker
             // threads, and all list and adapter updates for a successful load happen here. A fresh
             // adapter is built over the current NCS on every load.
             handler = new Handler() {
@@ -617,7 +617,7 @@ public class ActualProfitLossReport extends AppCompatActivity implements Adapter
                                 }
                             });
                         }else {
-                            testMethod(Ressplit[2]);
+                            jsonParsing(Ressplit[2]);
                         }
                     }else if (value.startsWith("01~")){
                         // "01~" marks a server message. The reply is trimmed and its first three
@@ -698,7 +698,7 @@ public class ActualProfitLossReport extends AppCompatActivity implements Adapter
      * non-empty. An empty GT keeps the previous rows, and the PDF and Excel buttons still act on
      * them.
      */
-    private void testMethod(String string) {
+    private void jsonParsing(String string) {
 
         try {
             DecimalFormat formatter = new DecimalFormat("0.00");
@@ -925,7 +925,7 @@ public class ActualProfitLossReport extends AppCompatActivity implements Adapter
 
     /**
      * Opens a cancelable popup filled from the tapped row. Values get a ": " prefix and keep the
-     * two-decimal text set by testMethod.
+     * two-decimal text set by jsonParsing.
      */
     @Override
     public void onItemClick(AdapterView<?> arg0, View arg1, int position,

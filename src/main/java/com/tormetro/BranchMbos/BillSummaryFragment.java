@@ -100,7 +100,7 @@ public class BillSummaryFragment extends Fragment implements AdapterView.OnItemC
     String resp = "";
     String checkbackpressed = "";
     /**
-     * This format is used for the two totals; testMethod uses its own instance.
+     * This format is used for the two totals; jsonParsing uses its own instance.
      */
     DecimalFormat df = new DecimalFormat("0.00");
     public String MyPREFERENCES = "LoginPref";
@@ -272,7 +272,7 @@ public class BillSummaryFragment extends Fragment implements AdapterView.OnItemC
                         // The initial load makes no service call and reads the "~"-separated
                         // response already held in Constants.ServiceResp. The -1 limit keeps empty
                         // fields, so indexes stay positional, and field 2 holds the JSON that
-                        // testMethod parses.
+                        // jsonParsing parses.
                         String[] str = Constants.ServiceResp.split("\\~", -1);
                         final String res = str.length > 2 ? str[2] : ""; // store the response
                         // An empty response shows a generic alert after half a second instead of
@@ -299,7 +299,7 @@ public class BillSummaryFragment extends Fragment implements AdapterView.OnItemC
                                 }
                             }, 500);
                         } else {
-                            testMethod(res);
+                            jsonParsing(res);
                         }
 
                     } catch (Exception e) {
@@ -315,7 +315,7 @@ public class BillSummaryFragment extends Fragment implements AdapterView.OnItemC
             };
 
             // A no-argument Handler binds to the looper of the thread running onCreateView, the
-            // main thread. testMethod runs on worker threads and reaches the UI only through this
+            // main thread. jsonParsing runs on worker threads and reaches the UI only through this
             // handler's message 1.
             handler = new Handler() {
                 public void handleMessage(android.os.Message msg) {
@@ -650,7 +650,7 @@ public class BillSummaryFragment extends Fragment implements AdapterView.OnItemC
 
                         } else {
                             try {
-                                testMethod(resSplit[2]); // resSplit[1] contains document link, resSplit[2] contain GT Details, resSplit[3] contains total net debit amt, resSplit[4] contains total net credit amt
+                                jsonParsing(resSplit[2]); // resSplit[1] contains document link, resSplit[2] contain GT Details, resSplit[3] contains total net debit amt, resSplit[4] contains total net credit amt
                                 // The totals are parsed after the list. A missing or non-numeric
                                 // total is caught here, so the rows already loaded stay in place.
                                 new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -743,7 +743,7 @@ public class BillSummaryFragment extends Fragment implements AdapterView.OnItemC
      * non-empty array replaces NCS with a fresh list and then signals the handler. A missing key,
      * a blank value or the literal text "null" all count as absent.
      */
-    private void testMethod(String resp) {
+    private void jsonParsing(String resp) {
         try {
             DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
             JSONObject json = new JSONObject(resp);

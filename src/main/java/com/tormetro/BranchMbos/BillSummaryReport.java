@@ -83,7 +83,7 @@ public class BillSummaryReport extends AppCompatActivity implements AdapterView.
     final String NODE_FINALAMT = "NFINALAMOUNT";
     final String NODE_LEGBAL= "NLEDBALANCE";
     /**
-     * NCS holds the parsed records behind the list. testMethod replaces it and never modifies it
+     * NCS holds the parsed records behind the list. jsonParsing replaces it and never modifies it
      * in place.
      */
     List<BillSumGetSet> NCS = new ArrayList<>();
@@ -263,7 +263,7 @@ public class BillSummaryReport extends AppCompatActivity implements AdapterView.
 
             // The initial data comes from the response cached in Constants, not from a new
             // request. It is parsed off the main thread, on a thread started once the handler
-            // below exists, since testMethod sends that handler message 1.
+            // below exists, since jsonParsing sends that handler message 1.
             final Thread firstParse = new Thread(){
                 public void run(){
                     try{
@@ -292,7 +292,7 @@ public class BillSummaryReport extends AppCompatActivity implements AdapterView.
                             // Fewer than three fields throws, and the catch below absorbs it.
                             String[] ServiceResp=resp.split("\\~", -1);
                             methodName=ServiceResp[2];
-                            testMethod(methodName);
+                            jsonParsing(methodName);
                         }
                     }catch(Exception ex){
                         ex.getMessage();
@@ -548,7 +548,7 @@ public class BillSummaryReport extends AppCompatActivity implements AdapterView.
 
                         } else {
                             try {
-                                testMethod(Ressplit[2]);
+                                jsonParsing(Ressplit[2]);
                                 // Totals go through df, so a field of "1234.5" shows as "1234.50".
                                 // If field 3 or 4 is missing, the list is already parsed and only
                                 // the totals are skipped.
@@ -633,7 +633,7 @@ public class BillSummaryReport extends AppCompatActivity implements AdapterView.
      * This parses {"GT":[...]} into a new NCS list and hands it to the handler. Any failure stops
      * the spinner and toasts the exception message.
      */
-    private void testMethod(String resp) {
+    private void jsonParsing(String resp) {
         try{
             DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
             JSONArray jsonarray = null;
@@ -748,7 +748,7 @@ public class BillSummaryReport extends AppCompatActivity implements AdapterView.
                     }
                     NCS.add(m1);
                 }
-                // testMethod runs on a worker thread. The list is handed to the handler, which was
+                // jsonParsing runs on a worker thread. The list is handed to the handler, which was
                 // created on the main thread, so the adapter is built there.
                 handler.sendEmptyMessage(1);
 

@@ -207,7 +207,7 @@ public class BranchWiseFragment extends Fragment implements AdapterView.OnItemCl
                                 editsearch.setEnabled(false);
                                 // A long press changes these globals to "44" / "Client Wise".
                                 // Restoring them keeps lcMenuName "Branch Wise Brokerage" and
-                                // routes the response to testMethodNew.
+                                // routes the response to jsonParsingNew.
                                 Constants.NewUIdata = "17";
                                 Constants.ToolbarName = "Branch Wise";
                                 Constants.LongPressData = "";
@@ -322,7 +322,7 @@ public class BranchWiseFragment extends Fragment implements AdapterView.OnItemCl
             handler = new Handler() {
                 public void handleMessage(Message msg) {
                     // Message 1 means NCS has been refilled. A new adapter is built around the
-                    // current list, because testMethod and testMethodNew each assign a fresh
+                    // current list, because jsonParsing and jsonParsingNew each assign a fresh
                     // ArrayList.
                     if (msg.what == 1) {
                         try {
@@ -444,12 +444,12 @@ public class BranchWiseFragment extends Fragment implements AdapterView.OnItemCl
                     } else {
                         // Client, Scrip and Daily reports carry per-segment brokerage and refund
                         // fields. Every other report type carries turnover, rank and per-segment
-                        // value fields, parsed by testMethodNew.
+                        // value fields, parsed by jsonParsingNew.
                         if (Constants.ToolbarName.equals("Client Wise") || Constants.ToolbarName.equals("Scrip Wise") || Constants.ToolbarName.equals("Daily Wise")
                                 ) {
-                            testMethod(dataResp);
+                            jsonParsing(dataResp);
                         } else {
-                            testMethodNew(dataResp);
+                            jsonParsingNew(dataResp);
 
                         }
                     }
@@ -985,9 +985,9 @@ public class BranchWiseFragment extends Fragment implements AdapterView.OnItemCl
                                             ) {
                                         // Parsed on this worker thread. The rows are published
                                         // through handler message 1.
-                                        testMethod(Ressplit[2]);
+                                        jsonParsing(Ressplit[2]);
                                     } else {
-                                        testMethodNew(Ressplit[2]);
+                                        jsonParsingNew(Ressplit[2]);
 
                                     }
                                 }
@@ -1068,7 +1068,7 @@ public class BranchWiseFragment extends Fragment implements AdapterView.OnItemCl
      * it sends message 1. An empty "GT" array gives a "No Record Found" alert, and any parse error
      * becomes a toast with the exception text.
      */
-    private void testMethod(final String dataResp) {
+    private void jsonParsing(final String dataResp) {
         try {
             DecimalFormat dfrs = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
             JSONObject jsonResponse = new JSONObject(dataResp);
@@ -1218,9 +1218,9 @@ public class BranchWiseFragment extends Fragment implements AdapterView.OnItemCl
     /**
      * Parses the wider row layout used by every report type other than Client, Scrip and Daily. It
      * adds turnover, percentage, pie, rank and per-segment cash, F&O, currency and derivative
-     * values. It follows the same absent-field, empty-array and error rules as testMethod.
+     * values. It follows the same absent-field, empty-array and error rules as jsonParsing.
      */
-    private void testMethodNew(final String dataResp) {
+    private void jsonParsingNew(final String dataResp) {
         try {
             DecimalFormat dfrs = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
             // "#" formats ranks as whole numbers, e.g. "3.0" becomes "3".

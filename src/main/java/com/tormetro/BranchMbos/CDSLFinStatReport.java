@@ -424,7 +424,7 @@ public class CDSLFinStatReport extends AppCompatActivity implements AdapterView.
         return super.onPrepareOptionsMenu(menu);
     }
 
-    protected void testMethod(String res) {
+    protected void jsonParsing(String res) {
 
         try {
 
@@ -855,7 +855,7 @@ public class CDSLFinStatReport extends AppCompatActivity implements AdapterView.
                                                     ImgSubmit.setEnabled(true);
                                                     btnAllClients.setEnabled(true);
 
-                                                    testMethod(res);
+                                                    jsonParsing(res);
 
                                                 } else {
                                                     // Document requests skip parsing and download the
@@ -869,7 +869,7 @@ public class CDSLFinStatReport extends AppCompatActivity implements AdapterView.
                                                         ImgSubmit.setEnabled(true);
                                                         btnAllClients.setEnabled(true);
 
-                                                        testMethod(res);
+                                                        jsonParsing(res);
                                                     } else {
                                                         Handler handler = new Handler(Looper.getMainLooper());
                                                         handler.post(new Runnable() {
@@ -1025,7 +1025,7 @@ public class CDSLFinStatReport extends AppCompatActivity implements AdapterView.
         txtVouch.setText(data.getVoucher());
 
         // A non-zero credit amount is shown in blue, otherwise the debit amount in red. Both
-        // strings come from testMethod, which stores zero as "0.00", so they always parse here.
+        // strings come from jsonParsing, which stores zero as "0.00", so they always parse here.
         if (Double.parseDouble(data.getCrBal()) != 0.00) {
             txtDrCrBal.setText(data.getCrBal());
             txtDrCrBal.setTextColor(Color.parseColor("#B0C4FF"));

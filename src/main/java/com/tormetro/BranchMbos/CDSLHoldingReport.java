@@ -717,10 +717,10 @@ public class CDSLHoldingReport extends AppCompatActivity implements View.OnClick
                             });
 
                         }else{
-                            // totMktVal is assigned before testMethod queues message 1, so the
+                            // totMktVal is assigned before jsonParsing queues message 1, so the
                             // main thread shows the total from this reply.
                             totMktVal = Ressplit[3];
-                            testMethod(Ressplit[2]);
+                            jsonParsing(Ressplit[2]);
                         }
 
                     } else if (resp.startsWith("01~")) {
@@ -799,7 +799,7 @@ public class CDSLHoldingReport extends AppCompatActivity implements View.OnClick
     }
 
 
-    private void testMethod(String msg) {
+    private void jsonParsing(String msg) {
         try {
             // Every occurrence of the text null becomes 0.00 before parsing, including inside
             // string values. This lets Double.parseDouble read rate and value fields that came

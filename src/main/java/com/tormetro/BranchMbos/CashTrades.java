@@ -264,7 +264,7 @@ public class CashTrades extends AppCompatActivity implements View.OnClickListene
                             ReportLayout.setVisibility(View.VISIBLE);
                             progressBar1.stop();
                             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-                            // testMethod replaces NCS with a new list, so a new adapter is built
+                            // jsonParsing replaces NCS with a new list, so a new adapter is built
                             // over the current NCS on each successful load.
                             custadacashtrad = new CustAdaCashTrades(CashTrades.this, NCS);
                             NCSList.setAdapter(custadacashtrad);
@@ -563,7 +563,7 @@ public class CashTrades extends AppCompatActivity implements View.OnClickListene
                                 }
                             });
                         }else {
-                            testMethod(Ressplit[2]);
+                            jsonParsing(Ressplit[2]);
                         }
                     } else if (resp.startsWith("01~")) {
                         new android.os.Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
@@ -622,7 +622,7 @@ public class CashTrades extends AppCompatActivity implements View.OnClickListene
      * Found" after one second. Any parse error, such as a non-numeric amount, aborts the whole
      * load and shows no rows.
      */
-    private void testMethod(String Data) {
+    private void jsonParsing(String Data) {
         try {
             DecimalFormat formatter = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
             JSONObject jObj = new JSONObject(Data);

@@ -56,7 +56,7 @@ public class CircularDetailsReport extends AppCompatActivity implements AdapterV
 
     List<ClientGetset> clientList;
     /**
-     * Holds the rows the adapter is built from. testMethod replaces it with a new list only when
+     * Holds the rows the adapter is built from. jsonParsing replaces it with a new list only when
      * the reply has at least one row.
      */
     List<CircularGetSet> NCS=new ArrayList<>();
@@ -193,7 +193,7 @@ public class CircularDetailsReport extends AppCompatActivity implements AdapterV
                             // spinner.
                             String[] Res=Constants.ServiceResp.split("\\~",-1);
                             String Resp=Res[2];
-                            testMethod(Resp);
+                            jsonParsing(Resp);
                         }
                     }catch (Exception e){
                         e.getMessage();
@@ -202,7 +202,7 @@ public class CircularDetailsReport extends AppCompatActivity implements AdapterV
                 }
             };
 
-            // Created in onCreate, so it runs on the main thread. testMethod sends message 1 from
+            // Created in onCreate, so it runs on the main thread. jsonParsing sends message 1 from
             // a worker thread once NCS is complete, and the adapter is rebuilt here. Message 0 is
             // ignored.
             handler = new Handler() {
@@ -416,7 +416,7 @@ public class CircularDetailsReport extends AppCompatActivity implements AdapterV
                                 });
                             } else {
                                 try {
-                                    testMethod(Ressplit[2]);
+                                    jsonParsing(Ressplit[2]);
                                 } catch (Exception e) {
                                     e.getMessage();
                                 }
@@ -491,7 +491,7 @@ public class CircularDetailsReport extends AppCompatActivity implements AdapterV
      * shows "No Record Found" and keeps the previous NCS. A parse error shows its message as a
      * toast.
      */
-    private void testMethod(String  Resp) {
+    private void jsonParsing(String  Resp) {
         try{
             DecimalFormat df=new DecimalFormat("0.00");
             encrypt=new Encryption();

@@ -324,9 +324,9 @@ public class ClientBrokerageReport extends AppCompatActivity implements AdapterV
                                 }
                             }, 500);
                         } else if(Constants.ToolbarName.equals("Client Wise") || Constants.ToolbarName.equals("Scrip Wise") || Constants.ToolbarName.equals("Daily Wise")) {
-                            testMethod(JSONResp);
+                            jsonParsing(JSONResp);
                         }else{
-                            testMethodNew(JSONResp);
+                            jsonParsingNew(JSONResp);
                         }
                     }catch (Exception e){
                         e.getMessage();
@@ -709,12 +709,12 @@ public class ClientBrokerageReport extends AppCompatActivity implements AdapterV
                                 Constants.RefundAmt = Ressplit[5];
                                 // Only these three toolbar names use the per-segment brokerage and
                                 // refund layout. Every other report level is parsed by
-                                // testMethodNew. The same split is used in onCreate and
+                                // jsonParsingNew. The same split is used in onCreate and
                                 // onItemClick, so all three places must change together.
                                 if(Constants.ToolbarName.equals("Client Wise") || Constants.ToolbarName.equals("Scrip Wise") || Constants.ToolbarName.equals("Daily Wise")) {
-                                    testMethod(Ressplit[2]);
+                                    jsonParsing(Ressplit[2]);
                                 }else{
-                                    testMethodNew(Ressplit[2]);
+                                    jsonParsingNew(Ressplit[2]);
                                 }
                             }
                         } else if (resp.startsWith("01~")) {
@@ -776,11 +776,11 @@ public class ClientBrokerageReport extends AppCompatActivity implements AdapterV
     }
 
     /**
-     * testMethod parses the "GT" array for the Client, Scrip and Daily Wise reports. It reads
+     * jsonParsing parses the "GT" array for the Client, Scrip and Daily Wise reports. It reads
      * per-segment brokerage and refund values, tax and ranks. An empty array shows "No Record
      * Found"; any parse error shows its message as a toast and sends no message 1.
      */
-    private void testMethod(String JSONResp) {
+    private void jsonParsing(String JSONResp) {
         try {
             DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
             DecimalFormat df2 = new DecimalFormat("#");
@@ -939,12 +939,12 @@ public class ClientBrokerageReport extends AppCompatActivity implements AdapterV
     }
 
     /**
-     * testMethodNew parses the "GT" array for every report level other than Client, Scrip and
+     * jsonParsingNew parses the "GT" array for every report level other than Client, Scrip and
      * Daily Wise. It reads gross and net turnover, percentages, ranks, and purchase, sales,
      * volume, net value and brokerage split into cash, FO, currency and derivative segments.
-     * Defaults and error handling are the same as in testMethod.
+     * Defaults and error handling are the same as in jsonParsing.
      */
-    private void testMethodNew(String JSONResp) {
+    private void jsonParsingNew(String JSONResp) {
         try {
             DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
             DecimalFormat df2 = new DecimalFormat("#");

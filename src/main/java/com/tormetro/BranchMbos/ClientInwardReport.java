@@ -213,14 +213,14 @@ public class ClientInwardReport extends AppCompatActivity {
             });
 
 
-            // started once the handler below is set, as testMethod sends message 1 to it
+            // started once the handler below is set, as jsonParsing sends message 1 to it
             final Thread load = (new Thread() {
                 public void run() {
                     try {
                         //split record and select total record
                         String StrServiceResp = Constants.ServiceResp.split("\\~", -1)[2];
 
-                        testMethod(StrServiceResp);
+                        jsonParsing(StrServiceResp);
                     } catch (Exception e) {
                         String str = e.getMessage();
                         progressBar1.stop();
@@ -242,7 +242,7 @@ public class ClientInwardReport extends AppCompatActivity {
                             progressBar1.stop();
                             editsearch.setEnabled(true);
                             TrialList.setEnabled(true);
-                            // A new adapter is built on every message because testMethod swaps NCS
+                            // A new adapter is built on every message because jsonParsing swaps NCS
                             // for a new list object. An old adapter would still point at the
                             // previous list.
                             custAdaClientInward = new CustAdaClientInward(
@@ -507,7 +507,7 @@ public class ClientInwardReport extends AppCompatActivity {
                                 try {
                                     //check whether show all report or particular report
                                     if (Constants.selClientCode.equals("")){
-                                        testMethod(Ressplit[2]);
+                                        jsonParsing(Ressplit[2]);
                                     } else {
                                         longPressParsing(Ressplit[2]);
                                     }
@@ -869,7 +869,7 @@ public class ClientInwardReport extends AppCompatActivity {
 
 
     //parsing report
-    private void testMethod(String serviceresp) {
+    private void jsonParsing(String serviceresp) {
         try {
 
             DecimalFormat df = new DecimalFormat("0.00");
