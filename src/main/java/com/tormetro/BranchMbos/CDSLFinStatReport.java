@@ -1037,11 +1037,11 @@ public class CDSLFinStatReport extends AppCompatActivity implements AdapterView.
         // A positive balance gets the red background, a negative one the green, and zero plain
         // text on a transparent background.
         if (Double.parseDouble(data.getBalance()) > 0) {
-            txtBal.setText(String.valueOf(df.format(Math.abs((double) ((Double.parseDouble(data.getBalance()) * 100.0) / 100.0)))));
+            txtBal.setText(String.valueOf(df.format(Math.abs(((Double.parseDouble(data.getBalance()) * 100.0) / 100.0)))));
             txtBal.setBackgroundResource(R.drawable.red);
             txtBal.setCompoundDrawablePadding(10);
         } else if (Double.parseDouble(data.getBalance()) < 0) {
-            txtBal.setText(String.valueOf(df.format((double) ((Double.parseDouble(data.getBalance()) * 100.0) / 100.0))));
+            txtBal.setText(String.valueOf(df.format(((Double.parseDouble(data.getBalance()) * 100.0) / 100.0))));
             txtBal.setBackgroundResource(R.drawable.green);
             txtBal.setCompoundDrawablePadding(10);
         } else {

@@ -279,7 +279,7 @@ public class ClientBrockerageUI extends AppCompatActivity implements View.OnClic
             spExch.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, final int position, long id) {
-                    ExchGetset currentItem = (ExchGetset) ExchList.get(position);
+                    ExchGetset currentItem = ExchList.get(position);
                     // The chosen values go into shared Constants fields, which submit reads. They
                     // persist beyond this screen until onBackPressed clears them.
                     Constants.selExchCode = currentItem.get_Exch();
@@ -797,8 +797,8 @@ public class ClientBrockerageUI extends AppCompatActivity implements View.OnClic
 
                     // Text that does not match dd/MM/yyyy throws here. The catch below clears the
                     // touch block, and no request is sent.
-                    Date startDate = (Date)sdf.parse(startDt);
-                    Date endDate = (Date)sdf.parse(endDt);
+                    Date startDate = sdf.parse(startDt);
+                    Date endDate = sdf.parse(endDt);
 
                     Constants.selClientCode = "";
 

@@ -1038,10 +1038,10 @@ public class ClientInwardReport extends AppCompatActivity {
             TextView txtAcOpenTitle =(TextView)ttd.findViewById(R.id.acopenTitle);
 
 
-            View viewRejPunch =(View)ttd.findViewById(R.id.viewRejPunch);
-            View viewVerify = (View)ttd.findViewById(R.id.viewVerify);
-            View viewDpOpened = (View)ttd.findViewById(R.id.viewDpOpened);
-            View viewAcOpened = (View)ttd.findViewById(R.id.viewAcOpened);
+            View viewRejPunch =ttd.findViewById(R.id.viewRejPunch);
+            View viewVerify = ttd.findViewById(R.id.viewVerify);
+            View viewDpOpened = ttd.findViewById(R.id.viewDpOpened);
+            View viewAcOpened = ttd.findViewById(R.id.viewAcOpened);
 
             ImageView imgInward =(ImageView)ttd.findViewById(R.id.imgInward);
             ImageView imgPunchRej = (ImageView)ttd.findViewById(R.id.imgPunchRej);
