@@ -911,7 +911,7 @@ public class BillSummaryReport extends AppCompatActivity implements AdapterView.
                         public void onClick(DialogInterface dialog, int which) {
                             // Logout erases every value in "LoginPref". commit() writes
                             // synchronously before the login screen opens.
-                            SharedPreferences settings = getSharedPreferences(MyPREFERENCES, 0);
+                            SharedPreferences settings = getSharedPreferences(MyPREFERENCES, MODE_PRIVATE);
                             settings.edit()
                                     .clear()
                                     .commit();

@@ -1046,7 +1046,7 @@ public class CDSLFinStatReport extends AppCompatActivity implements AdapterView.
             txtBal.setCompoundDrawablePadding(10);
         } else {
             txtBal.setText("0.00");
-            txtBal.setBackgroundColor(0);
+            txtBal.setBackgroundColor(Color.TRANSPARENT);
             txtBal.setCompoundDrawablePadding(10);
         }
 

@@ -169,9 +169,9 @@ public class CashTrades extends AppCompatActivity implements View.OnClickListene
                 }
             });
             if(!Constants.IsExcelEnabled){
-                // 8 is View.GONE, so the Excel button takes no space when Excel export is
+                // Hidden with View.GONE, so the Excel button takes no space when Excel export is
                 // disabled.
-                ExcelSubmit.setVisibility(8);
+                ExcelSubmit.setVisibility(View.GONE);
             }
             //Servicecall for Excel
             ExcelSubmit.setOnClickListener(new View.OnClickListener() {
