@@ -543,21 +543,21 @@ public class ActualProfitLossReport extends AppCompatActivity implements Adapter
 
             // Runs on the worker thread. It stores the reply in resp, and the posted dialogs read
             // resp when they run on the main thread.
-            private void fileHandler(String value) {
+            private void fileHandler(String response) {
                 try {
 
-                    resp = value;
+                    resp = response;
                     // Reply text is checked against fixed failure texts first. A socket timeout, a
                     // failed host lookup, a blank reply or an HTTP 500 message all show the same
                     // "Server cannot be connected" dialog after one second, and the controls are
                     // reset when OK is tapped. Any other text goes on to the prefix checks below,
                     // so a new failure text has to be added here or it reaches the last branch and
                     // is shown as it is.
-                    if (value.equals("java.net.SocketTimeoutException")
-                            || value.trim().contains("No address associated with hostname")
-                            || value.trim().equals("") || value.trim().equals("java.io.IOException: HTTP request failed, HTTP status: 500")
-                            || value.trim().equals("") || value.trim().equals("java.net.SocketTimeoutException")
-                            || value.trim().contains("No address associated with hostname")) {
+                    if (response.equals("java.net.SocketTimeoutException")
+                            || response.trim().contains("No address associated with hostname")
+                            || response.trim().equals("") || response.trim().equals("java.io.IOException: HTTP request failed, HTTP status: 500")
+                            || response.trim().equals("") || response.trim().equals("java.net.SocketTimeoutException")
+                            || response.trim().contains("No address associated with hostname")) {
                         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 
                             @Override
@@ -595,7 +595,7 @@ public class ActualProfitLossReport extends AppCompatActivity implements Adapter
                             }
                         }, 1000);
 
-                    } else if (value.trim().startsWith("99~")) {
+                    } else if (response.trim().startsWith("99~")) {
                         // A reply starting with "99~" counts as success. It is split on "~" with
                         // limit -1 so empty fields are kept and the indexes stay fixed:
                         // "99~a~{...}" gives field 1 "a" and field 2 the JSON text. In share mode
@@ -619,7 +619,7 @@ public class ActualProfitLossReport extends AppCompatActivity implements Adapter
                         }else {
                             jsonParsing(Ressplit[2]);
                         }
-                    }else if (value.startsWith("01~")){
+                    }else if (response.startsWith("01~")){
                         // "01~" marks a server message. The reply is trimmed and its first three
                         // characters removed, so "01~No data" shows "No data". The controls are
                         // reset when OK is tapped.
