@@ -575,13 +575,13 @@ public class ActualProfitLossUi extends AppCompatActivity implements View.OnClic
                 try {
                     if (AppStatus.getInstance(ActualProfitLossUi.this).isInternetAccessible()) {
                         try {
-                            String request = AndroidUtils.callWebService(method, pro);
+                            String response = AndroidUtils.callWebService(method, pro);
                             Message msg = new Message();
-                            msg.obj = request;
+                            msg.obj = response;
                             // After a back press checkbackpressed is "stop" and the reply is
                             // dropped without any UI update.
                             if (!checkbackpressed.equals("stop")) {
-                                fileHandler(request);
+                                fileHandler(response);
                             }
                         } catch (Exception net) {
                             net.getMessage();
@@ -626,14 +626,14 @@ public class ActualProfitLossUi extends AppCompatActivity implements View.OnClic
             // anything else hands field 2 to the report. "01~<text>": the text after the prefix is
             // shown as an alert. Any other reply is shown as is. Known connection-failure strings
             // get a generic alert after one second.
-            private void fileHandler(String msgs) {
+            private void fileHandler(String response) {
                 try {
-                    resp = msgs;
+                    resp = response;
 
                     // Connection failures come back as the exception text instead of a "~"-separated reply
-                    if (msgs.equals("java.net.SocketTimeoutException") || msgs.trim().contains("No address associated with hostname") || msgs.trim().equals("")
-                            || msgs.trim().equals("java.io.IOException: HTTP request failed, HTTP status: 500") || msgs.trim().equals("java.net.SocketTimeoutException")
-                            || msgs.trim().contains("No address associated with hostname")) {
+                    if (response.equals("java.net.SocketTimeoutException") || response.trim().contains("No address associated with hostname") || response.trim().equals("")
+                            || response.trim().equals("java.io.IOException: HTTP request failed, HTTP status: 500") || response.trim().equals("java.net.SocketTimeoutException")
+                            || response.trim().contains("No address associated with hostname")) {
                         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -663,13 +663,12 @@ public class ActualProfitLossUi extends AppCompatActivity implements View.OnClic
                     } else {
                         // The "99~" test is made on the trimmed reply, while the "01~" test below
                         // is made on the raw reply.
-                        if (msgs.trim().startsWith("99~")) {
+                        if (response.trim().startsWith("99~")) {
                             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     pb.stop();
-                                    String result = resp;
-                                    String[] split = result.split("\\~", -1);
+                                    String[] split = resp.split("\\~", -1);
 
                                     // A reply starting with "99~" always has a split[1]. Flag "0"
                                     // is the service's no-record answer.
@@ -698,7 +697,7 @@ public class ActualProfitLossUi extends AppCompatActivity implements View.OnClic
                                     }
                                 }
                             }, 50);
-                        } else if (msgs.startsWith("01~")) {
+                        } else if (response.startsWith("01~")) {
                             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
@@ -827,8 +826,8 @@ public class ActualProfitLossUi extends AppCompatActivity implements View.OnClic
                 // ConStartDt is expected as numeric dd/MM/yyyy parts. The month is reduced by one
                 // because GregorianCalendar months start at 0. For example "01/04/2023" gives
                 // (2023, 3, 1), the earliest date selectable as the start date.
-                String endDate = Constants.ConStartDt;
-                String[] split = endDate.split("/", -1);
+                String startDate = Constants.ConStartDt;
+                String[] split = startDate.split("/", -1);
                 int dd = Integer.valueOf(split[0]);
                 int mm = Integer.valueOf(split[1]);
                 int yy = Integer.valueOf(split[2]);
