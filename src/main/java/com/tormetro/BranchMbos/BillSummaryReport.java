@@ -285,14 +285,14 @@ public class BillSummaryReport extends AppCompatActivity implements AdapterView.
                             },500);
 
                         }else{
-                            String methodName="";
+                            String res="";
                             String resp=Constants.ServiceResp;
                             // The cached response is "~"-separated and field 2 holds the JSON
                             // report. The -1 limit keeps empty fields, so the index stays fixed.
                             // Fewer than three fields throws, and the catch below absorbs it.
                             String[] ServiceResp=resp.split("\\~", -1);
-                            methodName=ServiceResp[2];
-                            jsonParsing(methodName);
+                            res=ServiceResp[2];
+                            jsonParsing(res);
                         }
                     }catch(Exception ex){
                         ex.getMessage();
