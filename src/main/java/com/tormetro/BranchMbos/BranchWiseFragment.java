@@ -465,9 +465,9 @@ public class BranchWiseFragment extends Fragment implements AdapterView.OnItemCl
      * Header text for the first column. Any name not listed, including an empty one, shows "Client
      * Code".
      */
-    private void labelchange(String regNName) {
+    private void labelchange(String toolbarName) {
         try {
-            switch (regNName) {
+            switch (toolbarName) {
                 case "Scrip Wise":
                     txtlabel.setText("Scrip Code");
                     break;
