@@ -701,13 +701,13 @@ public class CDSLFinStatReport extends AppCompatActivity implements AdapterView.
                     // thread. Every UI change from here is posted to the main looper.
                     if (AppStatus.getInstance(CDSLFinStatReport.this).isInternetAccessible()) {
 
-                        final String regResMndLvlStr = AndroidUtils.callWebService(methodName, p);
+                        final String response = AndroidUtils.callWebService(methodName, p);
                         Message msg = new Message();
-                        msg.obj = regResMndLvlStr;
+                        msg.obj = response;
 
                         // The reply is handled on this same worker thread. fileHandler posts all
                         // UI work to the main looper.
-                        fileHandler(regResMndLvlStr);
+                        fileHandler(response);
 
                     } else {
                         Handler handler = new Handler(Looper.getMainLooper());
@@ -764,14 +764,14 @@ public class CDSLFinStatReport extends AppCompatActivity implements AdapterView.
                 }
             }
 
-            private void fileHandler(final String regResMndLvlStr) {
+            private void fileHandler(final String response) {
                 try {
                     // An empty reply, a reply equal to one of these exception texts, or one
                     // containing the host-lookup message counts as a failed connection and is
                     // never split or parsed. A null reply lands in the NullPointerException catch
                     // below.
-                    if (regResMndLvlStr.trim().equals("java.io.IOException: HTTP request failed, HTTP status: 500")
-                            || regResMndLvlStr.trim().equals("java.net.SocketTimeoutException") || regResMndLvlStr.trim().contains("No address associated with hostname") || regResMndLvlStr.equals("")) {
+                    if (response.trim().equals("java.io.IOException: HTTP request failed, HTTP status: 500")
+                            || response.trim().equals("java.net.SocketTimeoutException") || response.trim().contains("No address associated with hostname") || response.equals("")) {
                         Handler handler = new Handler(Looper.getMainLooper());
 
                         handler.postDelayed(new Runnable() {
@@ -796,7 +796,7 @@ public class CDSLFinStatReport extends AppCompatActivity implements AdapterView.
                     } else {
 
                         // The response is '~'-separated: document requests use the second field, report data the third
-                        final String[] temp = regResMndLvlStr.split("\\~", -1);
+                        final String[] temp = response.split("\\~", -1);
 
                         // The -1 limit keeps empty trailing fields, so "a~b~" splits into three
                         // entries and temp[2] is "" rather than missing. A reply with fewer than
