@@ -549,13 +549,13 @@ public class CDSLHoldingReport extends AppCompatActivity implements View.OnClick
                     // this background thread, never on the UI thread.
                     if (AppStatus.getInstance(CDSLHoldingReport.this).isInternetAccessible()) {
                         try {
-                            String fromVal = AndroidUtils.callWebService(methodName, info);
+                            String response = AndroidUtils.callWebService(methodName, info);
                             Message msg = new Message();
-                            msg.obj = fromVal;
+                            msg.obj = response;
                             // A value of "stop" in checkbackpressed makes the worker discard the
                             // reply. ServiceCall resets it to "start" on every request.
                             if(!checkbackpressed.equals("stop")){
-                                fileHandler(fromVal);
+                                fileHandler(response);
                             }
                         } catch (Exception e) {
                             // Any failure in the call re-enables the controls that were disabled
