@@ -434,7 +434,7 @@ public class ClientMasterClientInfo extends AppCompatActivity {
 	 * must match what that method expects; the array size and the indices 0 to 12 have to be kept
 	 * in step.
 	 */
-	public void ServiceCallOptionHistry(String optionHistry) {
+	public void ServiceCallOptionHistry(String menuName) {
 
 		PropertyInfo[] propInfo = new PropertyInfo[13];
 		for (int i = 0; i < propInfo.length; i++) {
@@ -451,7 +451,7 @@ public class ClientMasterClientInfo extends AppCompatActivity {
 		propInfo[4].setName("lcMenuLevelname");
 		propInfo[4].setValue("Query Data");
 		propInfo[5].setName("lcMenuName");
-		propInfo[5].setValue(optionHistry);
+		propInfo[5].setValue(menuName);
 		// Fixed values sent with every history entry; 0 and 12 are passed as they stand.
 		propInfo[6].setName("nAspuniqueid");
 		propInfo[6].setValue(0);
