@@ -290,7 +290,7 @@ public class ClientMasterDpDetails extends AppCompatActivity
         // looper.
         new Thread(new Runnable()
         {
-            String LcUserDetails;
+            String response;
             @Override
             public void run()
             {
@@ -301,12 +301,12 @@ public class ClientMasterDpDetails extends AppCompatActivity
                     boolean isInternetAccessible = AppStatus.getInstance(ClientMasterDpDetails.this).isInternetAccessible();
                     if (isInternetAccessible)
                     {
-                        LcUserDetails = AndroidUtils.callWebService(methodName, params);
+                        response = AndroidUtils.callWebService(methodName, params);
                         Message msg = new Message();
-                        msg.obj = LcUserDetails;
+                        msg.obj = response;
                         // The reply goes straight to fileHandler, which decides between success
                         // and failure from its text.
-                        fileHandler(LcUserDetails);
+                        fileHandler(response);
                     }
                     else
                     {
@@ -358,14 +358,14 @@ public class ClientMasterDpDetails extends AppCompatActivity
                     }, 10);
                 }
             }
-            private void fileHandler(String jData)
+            private void fileHandler(String response)
             {
                 try
                 {
                     // A reply starting with "99" counts as success and shows nothing. Any other
                     // reply toasts "Option History Failed". A null reply throws here and ends in
                     // the catch below.
-                    if(jData.startsWith("99"))
+                    if(response.startsWith("99"))
                     {
                         new Handler(Looper.getMainLooper()).postDelayed(new Runnable()
                         {
