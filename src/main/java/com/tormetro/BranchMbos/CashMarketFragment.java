@@ -287,8 +287,8 @@ public class CashMarketFragment extends Fragment implements AdapterView.OnItemCl
                         // last nonzero row's value, not a sum.
                         if (!e.getString(NODE_PLSS).toString().trim().equals("null")) {
                             if (Double.parseDouble(e.getString(NODE_PLSS)) < 0.0) {
-                                Double _Marketrate = (Double.parseDouble(e.getString(NODE_PLSS)) * 100) / 100;
-                                String PResult = df.format(_Marketrate).toString();
+                                Double _ProfitLoss = (Double.parseDouble(e.getString(NODE_PLSS)) * 100) / 100;
+                                String PResult = df.format(_ProfitLoss).toString();
                                 ProftlossNet = (Double.parseDouble(e.getString(NODE_PLSS)) * 100) / 100;
                                 TotalPRofitLoss = ProftlossNet + TotalPRofitLoss;
                                 gcnos.setGCProLoss(PResult);
