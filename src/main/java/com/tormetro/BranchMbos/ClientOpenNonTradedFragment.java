@@ -289,7 +289,7 @@ public class ClientOpenNonTradedFragment extends Fragment {
 
                         } else {
 
-                                testMethod(resp);
+                                jsonParsing(resp);
                         }
 
                     } catch (Exception e) {
@@ -305,7 +305,7 @@ public class ClientOpenNonTradedFragment extends Fragment {
             };
 
             // Created in onCreateView, so this Handler runs on the main thread. Message 1 is sent
-            // by testMethod from a worker thread once NCS is filled, and all view updates for the
+            // by jsonParsing from a worker thread once NCS is filled, and all view updates for the
             // rows happen here.
             handler = new Handler() {
                 public void handleMessage(Message msg) {
@@ -317,7 +317,7 @@ public class ClientOpenNonTradedFragment extends Fragment {
                             progressBar1.stop();
                             editsearch.setEnabled(true);
                             TrialList.setEnabled(true);
-                            // Rebuilt on every load because testMethod assigns a new NCS list.
+                            // Rebuilt on every load because jsonParsing assigns a new NCS list.
                             custAdaOpenDt = new CustAdaOpenDt(getActivity(), NCS);
                             TrialList.setAdapter(custAdaOpenDt);
 
@@ -591,7 +591,7 @@ public class ClientOpenNonTradedFragment extends Fragment {
 
                             // A "99~" reply uses the same "~" layout as the cached response. For a
                             // PDF or Excel request, field 1 is passed to DownloadDoc. Otherwise,
-                            // field 4 is the JSON that testMethod parses.
+                            // field 4 is the JSON that jsonParsing parses.
                             final String[] Ressplit = resp.split("\\~", -1);
 
                             if(pdfshare || excelShare)
@@ -613,7 +613,7 @@ public class ClientOpenNonTradedFragment extends Fragment {
                             else
                             {
                                 try {
-                                    testMethod(Ressplit[4]);
+                                    jsonParsing(Ressplit[4]);
 
                                 } catch (Exception e) {
 
@@ -701,7 +701,7 @@ public class ClientOpenNonTradedFragment extends Fragment {
      * Turns the JSON "GT" array into OpenDtGetSet rows in NCS and signals the handler. An empty
      * response string is ignored without any UI change.
      */
-    private void testMethod(String response) {
+    private void jsonParsing(String response) {
 
         try {
 

@@ -289,7 +289,7 @@ public class ClientOpeningFragment extends Fragment implements AdapterView.OnIte
                                 }
                             }, 500);
                         } else {
-                            testMethod(JsonDT);
+                            jsonParsing(JsonDT);
                         }
                     } catch (Exception e) {
                         e.getMessage();
@@ -594,7 +594,7 @@ public class ClientOpeningFragment extends Fragment implements AdapterView.OnIte
                         } else {
                             try {
                                 final String JsonDT = Ressplit[2];
-                                testMethod(JsonDT);
+                                jsonParsing(JsonDT);
                             } catch (Exception e1) {
                                 e1.getMessage();
                             }
@@ -669,7 +669,7 @@ public class ClientOpeningFragment extends Fragment implements AdapterView.OnIte
      * callers shown are background threads, so every UI change is posted to the main looper. Any
      * exception, including a missing "GT" key, stops the spinner and toasts the message.
      */
-    private void testMethod(String JsonDT) {
+    private void jsonParsing(String JsonDT) {
         JSONArray jsonArray;
         try {
             new DecimalFormat("0.00");

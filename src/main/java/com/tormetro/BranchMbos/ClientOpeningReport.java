@@ -322,7 +322,7 @@ public class ClientOpeningReport extends AppCompatActivity implements AdapterVie
 							String[] Ressplit = Constants.ServiceResp.split("\\~", -1);
 							String msg = Ressplit[2];
 							txtTotNetDr.setText(Ressplit[1]);
-							testMethod(msg);
+							jsonParsing(msg);
 						}
 					}
 					catch (final Exception e) {
@@ -643,7 +643,7 @@ public class ClientOpeningReport extends AppCompatActivity implements AdapterVie
 							if(!pdfshare && !excelShare){    						
 								try
 								{
-									testMethod(Ressplit[2]);
+									jsonParsing(Ressplit[2]);
 								}
 								catch (final Exception e) {
 									e.getMessage();
@@ -749,7 +749,7 @@ public class ClientOpeningReport extends AppCompatActivity implements AdapterVie
 	 * Parses a JSON object whose "GT" array holds one object per client into NCS. Runs on a worker
 	 * thread and hands off to the handler for display.
 	 */
-	private void testMethod(String strResponse)
+	private void jsonParsing(String strResponse)
 	{
 		try
 		{

@@ -247,7 +247,7 @@ public class ClientOpeningTradedFragment extends Fragment {
                             return;
                         }
                         else{
-                            testMethod(lsServiceResp);
+                            jsonParsing(lsServiceResp);
                         }
                     } catch (Exception ex) {
                         String str = ex.getMessage();
@@ -508,7 +508,7 @@ public class ClientOpeningTradedFragment extends Fragment {
                     else{
                         // A "99~" reply is the success case. For an export, field 1 goes to
                         // DownloadDoc. For a plain refresh, field 3 is the JSON rebuilt by
-                        // testMethod. The prefix test uses the trimmed text but the split does
+                        // jsonParsing. The prefix test uses the trimmed text but the split does
                         // not, so leading spaces stay in field 0 only.
                         if (resp.trim().startsWith("99~")) {
                             final String[] Ressplit =resp.split("\\~", -1);
@@ -528,7 +528,7 @@ public class ClientOpeningTradedFragment extends Fragment {
                                 });
                             }else {
                                 try {
-                                    testMethod(Ressplit[3]);
+                                    jsonParsing(Ressplit[3]);
                                 } catch (Exception e) {
                                     String str = e.getMessage();
 
@@ -599,7 +599,7 @@ public class ClientOpeningTradedFragment extends Fragment {
         }).start();
 	}
 
-    private void testMethod(String fileName) {
+    private void jsonParsing(String fileName) {
         try {
             // An empty payload returns at once, before any JSON parsing. The first-load path
             // checks for emptiness before calling this method.
@@ -696,7 +696,7 @@ public class ClientOpeningTradedFragment extends Fragment {
                         }
                         NCS.add(tg);
                     }
-                    // testMethod runs on a worker thread, both at first load and after a web call.
+                    // jsonParsing runs on a worker thread, both at first load and after a web call.
                     // Views are only touched once the main-thread handler receives message 1.
                     handler.sendEmptyMessage(1);
                 }

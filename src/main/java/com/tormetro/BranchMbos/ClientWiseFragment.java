@@ -402,12 +402,12 @@ public class ClientWiseFragment extends Fragment implements AdapterView.OnItemCl
 				}
 				else{
 					// Client, scrip and daily rows carry the brokerage breakdown and ranks. All
-					// other names go to testMethodNew.
+					// other names go to jsonParsingNew.
 					if (Constants.ToolbarName.equals("Client Wise") || Constants.ToolbarName.equals("Scrip Wise") || Constants.ToolbarName.equals("Daily Wise"))
 					{
-						testMethod(ServiceRes);
+						jsonParsing(ServiceRes);
 					}else{
-						testMethodNew(ServiceRes);
+						jsonParsingNew(ServiceRes);
 					}
 				}
 			}catch (Exception e){
@@ -766,11 +766,11 @@ public class ClientWiseFragment extends Fragment implements AdapterView.OnItemCl
 							else {
 								// The parser is chosen by ToolbarName, not by ReportName. The
 								// "Zoom-..." names set on refresh do not match, so those replies
-								// go through testMethodNew.
+								// go through jsonParsingNew.
 								if (Constants.ToolbarName.equals("Client Wise") || Constants.ToolbarName.equals("Scrip Wise") || Constants.ToolbarName.equals("Daily Wise")) {
-									testMethod(Ressplit[2]);
+									jsonParsing(Ressplit[2]);
 								} else {
-									testMethodNew(Ressplit[2]);
+									jsonParsingNew(Ressplit[2]);
 								}
 							}
 						}
@@ -847,7 +847,7 @@ public class ClientWiseFragment extends Fragment implements AdapterView.OnItemCl
 	 * reformatted to two places, e.g. "1234.5" becomes "1234.50". A non-numeric amount throws and
 	 * ends in a toast showing the exception text.
 	 */
-	private void testMethod(String result) {
+	private void jsonParsing(String result) {
 		try{
 			DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
 			DecimalFormat df1 = new DecimalFormat("#");
@@ -1013,11 +1013,11 @@ public class ClientWiseFragment extends Fragment implements AdapterView.OnItemCl
 	}
 
 	/**
-	 * Handles the other report levels the same way as testMethod. It reads turnover, purchase,
+	 * Handles the other report levels the same way as jsonParsing. It reads turnover, purchase,
 	 * sales, other income, inclusive brokerage and the percentage and PIE fields instead of the
 	 * breakdown and ranks.
 	 */
-	private void testMethodNew(String result) {
+	private void jsonParsingNew(String result) {
 		try{
 			DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
 			DecimalFormat df1 = new DecimalFormat("#");

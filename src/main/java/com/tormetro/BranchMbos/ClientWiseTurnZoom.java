@@ -122,7 +122,7 @@ public class ClientWiseTurnZoom extends Fragment implements AdapterView.OnItemCl
     final String NODE_TRANSACTIONDATE = "DTRANSACTIONDATE";
 
     /**
-     * Rows of the last successful load. testMethodNew replaces this list rather than clearing it,
+     * Rows of the last successful load. jsonParsingNew replaces this list rather than clearing it,
      * and the export buttons check it for emptiness.
      */
     List<ClientTurnGetSet> NCS = new ArrayList<>();
@@ -365,7 +365,7 @@ public class ClientWiseTurnZoom extends Fragment implements AdapterView.OnItemCl
                                 editsearch.setEnabled(true);
                                 BrokList.setEnabled(true);
                                 // Rebuilt on every load so the adapter wraps the NCS list that
-                                // testMethodNew has just created.
+                                // jsonParsingNew has just created.
                                 custAdaClientTurn = new CustAdaClientTurn(getActivity(), NCS);
                                 BrokList.setAdapter(custAdaClientTurn);
                                 // The three totals are read from Constants, so "1234.5" shows as
@@ -404,7 +404,7 @@ public class ClientWiseTurnZoom extends Fragment implements AdapterView.OnItemCl
 
     /**
      * Sets the first-column header from the toolbar title. Both date-based titles read "Txn Date",
-     * matching the transaction date testMethodNew stores in that column. Unknown titles fall back
+     * matching the transaction date jsonParsingNew stores in that column. Unknown titles fall back
      * to "Client Code".
      */
     private void labelchange(String toolbarName) {
@@ -812,7 +812,7 @@ public class ClientWiseTurnZoom extends Fragment implements AdapterView.OnItemCl
                             {
                                 // Normal load: the JSON part is parsed and, on success, message 1
                                 // is queued to rebuild the list.
-                                testMethodNew(Ressplit[2]);
+                                jsonParsingNew(Ressplit[2]);
 
                             }
                         }
@@ -895,7 +895,7 @@ public class ClientWiseTurnZoom extends Fragment implements AdapterView.OnItemCl
      * Builds NCS from the "GT" array, one ClientTurnGetSet per object, then queues message 1. It
      * runs on the worker thread, so all UI work goes through handler or the main looper.
      */
-    private void testMethodNew(final String ServiceResp) {
+    private void jsonParsingNew(final String ServiceResp) {
 
         try {
 
@@ -1362,7 +1362,7 @@ public class ClientWiseTurnZoom extends Fragment implements AdapterView.OnItemCl
             lbldet1.setVisibility(View.GONE);
             lbldet2.setVisibility(View.GONE);
 
-            // Each value gets a ": " prefix. The values are the strings testMethodNew already
+            // Each value gets a ": " prefix. The values are the strings jsonParsingNew already
             // formatted, so a missing field shows ": 0.00".
             txt6.setText(": " + cls.getNJOBVOL());
             txt7.setText(": " + cls.getNDELVOL());

@@ -48,7 +48,7 @@ import org.ksoap2.serialization.PropertyInfo;
 
 public class ContractNoteReport extends AppCompatActivity implements View.OnClickListener {
     /**
-     * Keys of each row map. Settlement reads the "VALLAN" field. testMethod writes the same keys
+     * Keys of each row map. Settlement reads the "VALLAN" field. jsonParsing writes the same keys
      * as literals, so both must change together.
      */
     public static String CONTDATE = "CONTDATE", EXCHANGE = "EXCHANGE", BOOKTYPE = "BOOKTYPE", Settlement = "VALLAN", CONTRACT = "CONTRACT", CSELECT = "CSELECT", PRODDESC = "PRODDESC", PRODCD = "PRODCD";
@@ -632,9 +632,9 @@ public class ContractNoteReport extends AppCompatActivity implements View.OnClic
                         // text, and any other value ("viewcontract") opens the returned file.
                         if (selecter.equals("submitedcontract")) {
                             try {
-                                // testMethod runs on this worker thread. It reaches the UI only
+                                // jsonParsing runs on this worker thread. It reaches the UI only
                                 // through h or a Handler on the main looper.
-                                testMethod(Ressplit[1]);
+                                jsonParsing(Ressplit[1]);
                             } catch (Exception e) {
                                 e.getMessage();
                                 progressBar1.stop();
@@ -749,7 +749,7 @@ public class ContractNoteReport extends AppCompatActivity implements View.OnClic
      * signals h. A missing key or malformed JSON sends message 1. An empty array shows "No Record
      * Found" and hides the report.
      */
-    private void testMethod(String response) {
+    private void jsonParsing(String response) {
         try {
             JSONObject json_data = new JSONObject(response);
             JSONArray json_Array = json_data.getJSONArray("GT");

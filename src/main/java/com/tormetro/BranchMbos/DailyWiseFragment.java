@@ -94,7 +94,7 @@ public class DailyWiseFragment extends Fragment implements AdapterView.OnItemCli
     final String NODE_TURNRANK = "NTURNRANK";
     /**
      * The per-segment purchase, sales, volume, net-value and brokerage keys below are read only by
-     * testMethodNew.
+     * jsonParsingNew.
      */
     final String NCASHGROSSPURCH = "NCASHGROSSPURCH";
     final String NFOGROSSPURCH = "NFOGROSSPURCH";
@@ -120,7 +120,7 @@ public class DailyWiseFragment extends Fragment implements AdapterView.OnItemCli
     //start Array list and Bean class Declaration
     List<BrockRepGetSet> NCS = new ArrayList<>();
     /**
-     * Created in onCreateView. testMethod and testMethodNew run on worker threads and send message
+     * Created in onCreateView. jsonParsing and jsonParsingNew run on worker threads and send message
      * 1 through it to rebuild the list on the UI thread.
      */
     public Handler handler = null;
@@ -249,9 +249,9 @@ public class DailyWiseFragment extends Fragment implements AdapterView.OnItemCli
                             // and rank columns, so each uses its own parser.
                             if (Constants.ToolbarName.equals("Client Wise") || Constants.ToolbarName.equals("Scrip Wise") ||
                                     Constants.ToolbarName.equals("Daily Wise")) {
-                                testMethod(resp);
+                                jsonParsing(resp);
                             } else {
-                                testMethodNew(resp);
+                                jsonParsingNew(resp);
                             }
 
                         }
@@ -748,9 +748,9 @@ public class DailyWiseFragment extends Fragment implements AdapterView.OnItemCli
                                 // update is handed to the UI thread via handler message 1.
                                 if (Constants.ToolbarName.equals("Client Wise") || Constants.ToolbarName.equals("Scrip Wise") ||
                                         Constants.ToolbarName.equals("Daily Wise")) {
-                                    testMethod(Ressplit[2]);
+                                    jsonParsing(Ressplit[2]);
                                 } else {
-                                    testMethodNew(Ressplit[2]);
+                                    jsonParsingNew(Ressplit[2]);
                                 }
                             }
                         }
@@ -822,7 +822,7 @@ public class DailyWiseFragment extends Fragment implements AdapterView.OnItemCli
      * Parses the "GT" array into NCS with the segment breakdown used by Client, Scrip and Daily
      * Wise. Parsing runs on the calling thread; the list is redrawn through handler message 1.
      */
-    private void testMethod(String result) {
+    private void jsonParsing(String result) {
         try{
             DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
             DecimalFormat dff = new DecimalFormat("#");
@@ -1019,9 +1019,9 @@ public class DailyWiseFragment extends Fragment implements AdapterView.OnItemCli
     /**
      * Parses the "GT" array for the Zone, Region, Family, TL, RM, Dealer and Branch views. These
      * rows carry turnover, purchase/sales, percentages, pie shares, three ranks and per-segment
-     * values. The missing-value and format rules are the same as in testMethod.
+     * values. The missing-value and format rules are the same as in jsonParsing.
      */
-    private void testMethodNew(String result) {
+    private void jsonParsingNew(String result) {
         try{
             DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
             DecimalFormat dff = new DecimalFormat("#");
@@ -1377,7 +1377,7 @@ public class DailyWiseFragment extends Fragment implements AdapterView.OnItemCli
 
     /**
      * Opens a detail popup for the tapped row, showing the brokerage and refund breakdown set by
-     * testMethod.
+     * jsonParsing.
      */
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {

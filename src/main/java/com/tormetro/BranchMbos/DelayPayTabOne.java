@@ -193,7 +193,7 @@ public class DelayPayTabOne extends Fragment implements AdapterView.OnItemClickL
             });
 
 
-            // Parsing runs off the main thread. testMethod posts every view change back through a
+            // Parsing runs off the main thread. jsonParsing posts every view change back through a
             // main-looper Handler.
             new Thread(new Runnable() {
                 @Override
@@ -203,7 +203,7 @@ public class DelayPayTabOne extends Fragment implements AdapterView.OnItemClickL
                     // "{"GT":[]}". A response with fewer than three fields throws here on the
                     // worker thread.
                     String S[] = Constants.ServiceResp.split("\\~", -1);
-                    testMethod(S[2]);
+                    jsonParsing(S[2]);
                 }
             }).start();
 
@@ -251,7 +251,7 @@ public class DelayPayTabOne extends Fragment implements AdapterView.OnItemClickL
      * they are missing or blank. Month values are stored as received, not formatted, and fall back
      * to "".
      */
-    private void testMethod(final String resp1) {
+    private void jsonParsing(final String resp1) {
 
         try {
             // This DecimalFormat takes the default locale's symbols. In a locale that uses a comma

@@ -525,7 +525,7 @@ public class DelayPayTabTwo extends Fragment implements View.OnClickListener, Ad
                                     }
                                 });
                             } else {
-                                testMethod(split[2]);
+                                jsonParsing(split[2]);
                             }
                         } else if (resp.startsWith("01~")) {
                             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
@@ -585,7 +585,7 @@ public class DelayPayTabTwo extends Fragment implements View.OnClickListener, Ad
         t.start();
     }
 
-    private void testMethod(String response) {
+    private void jsonParsing(String response) {
         try {
             // Every occurrence of the text null in the raw JSON becomes 0 before parsing,
             // including inside string values, so {"NINTEREST":null} parses as the number 0 and

@@ -58,7 +58,7 @@ import org.ksoap2.serialization.PropertyInfo;
  */
 public class DerivativeTrades extends AppCompatActivity implements OnClickListener {
     /**
-     * JSON keys of one trade row in the "GT" array; testMethod reads the same keys as literals, so
+     * JSON keys of one trade row in the "GT" array; jsonParsing reads the same keys as literals, so
      * a rename must change both places.
      */
     final String NODE_SRIPCODE = "CSCRIPCODE";
@@ -80,7 +80,7 @@ public class DerivativeTrades extends AppCompatActivity implements OnClickListen
     LinearLayout ReportLayout;
     ListView NDSList;
     /**
-     * Current rows behind the list adapter. testMethod replaces this list only when the reply
+     * Current rows behind the list adapter. jsonParsing replaces this list only when the reply
      * holds at least one row, and the PDF and Excel buttons do nothing while it is empty.
      */
     List<NCST> NDS = new ArrayList<>();
@@ -662,9 +662,9 @@ public class DerivativeTrades extends AppCompatActivity implements OnClickListen
 
                             } else {
 
-                                // testMethod runs on this worker thread. It reaches the UI only
+                                // jsonParsing runs on this worker thread. It reaches the UI only
                                 // through handler and posted runnables.
-                                testMethod(Ressplit[2]);
+                                jsonParsing(Ressplit[2]);
                             }
                         } else if (resp.startsWith("01~")) {
                             Handler hh = new Handler(Looper.getMainLooper());
@@ -821,7 +821,7 @@ public class DerivativeTrades extends AppCompatActivity implements OnClickListen
      * instead of failing the row: "NA" for text, "0" for quantity, "0.00" for amounts and rates,
      * and "00.00" for time.
      */
-    private void testMethod(final String stringtoSend) {
+    private void jsonParsing(final String stringtoSend) {
         try {
             JSONArray jarryTrades;
             JSONObject jObj2 = new JSONObject(stringtoSend);

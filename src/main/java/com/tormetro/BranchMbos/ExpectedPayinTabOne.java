@@ -82,7 +82,7 @@ public class ExpectedPayinTabOne extends Fragment implements ListView.OnItemClic
     final String NODE_NSEM = "NSEM";
     final String LedgerBalance = "Ledger Balance";
     /**
-     * NCS holds the currently loaded rows. testMethod replaces the list on each non-empty load
+     * NCS holds the currently loaded rows. jsonParsing replaces the list on each non-empty load
      * rather than clearing it in place.
      */
     List<ExpectPayGetSet> NCS = new ArrayList<>();
@@ -374,7 +374,7 @@ public class ExpectedPayinTabOne extends Fragment implements ListView.OnItemClic
                             // loader.
                             String[] responseSplit = responseFull.split("\\~", -1);
                             String Response = responseSplit[2];
-                            testMethod(Response);
+                            jsonParsing(Response);
                         }
                     } catch (Exception e) {
                         e.getMessage();
@@ -389,7 +389,7 @@ public class ExpectedPayinTabOne extends Fragment implements ListView.OnItemClic
                 }
             };
 
-            // The handler only acts on message 1, which testMethod sends after NCS has been
+            // The handler only acts on message 1, which jsonParsing sends after NCS has been
             // rebuilt.
             handler = new Handler() {
                 @Override
@@ -420,7 +420,7 @@ public class ExpectedPayinTabOne extends Fragment implements ListView.OnItemClic
                             Double netDb = 0.00;
 
                             // The totals are re-parsed from the two-decimal strings stored in
-                            // testMethod. For example, rows of "1200.50" and "300.25" credit total
+                            // jsonParsing. For example, rows of "1200.50" and "300.25" credit total
                             // "1500.75".
                             for(int i=0;i<NCS.size(); i++) {
                                 netCr = netCr + Double.parseDouble(NCS.get(i).get_NetCredit());
@@ -731,7 +731,7 @@ public class ExpectedPayinTabOne extends Fragment implements ListView.OnItemClic
                         } else {
 
                             try {
-                                testMethod(Ressplit[2]);
+                                jsonParsing(Ressplit[2]);
                             } catch (Exception e) {
                                 e.getMessage();
                             }
@@ -762,7 +762,7 @@ public class ExpectedPayinTabOne extends Fragment implements ListView.OnItemClic
      * This parses the {"GT":[...]} payload into NCS, one row per array element. Every amount field
      * is stored as a two-decimal string.
      */
-    private void testMethod(String message) {
+    private void jsonParsing(String message) {
         try {
             DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
             JSONObject jobj = new JSONObject(message);
@@ -901,7 +901,7 @@ public class ExpectedPayinTabOne extends Fragment implements ListView.OnItemClic
 
                     NCS.add(trialBal);
                 }
-                // testMethod can run on a worker thread, so the list and totals are updated
+                // jsonParsing can run on a worker thread, so the list and totals are updated
                 // through the handler rather than directly.
                 handler.sendEmptyMessage(1);
             } else {

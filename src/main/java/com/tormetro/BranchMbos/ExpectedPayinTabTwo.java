@@ -289,11 +289,11 @@ public class ExpectedPayinTabTwo extends Fragment implements View.OnClickListene
                         }
                         else {
                             try{
-                                // This is set before testMethod runs, because testMethod shows
+                                // This is set before jsonParsing runs, because jsonParsing shows
                                 // the table through a delayed post (100 ms) that reads
                                 // LongPressData.
                                 Constants.LongPressData = Ressplit[3];
-                                testMethod(Ressplit[2]);
+                                jsonParsing(Ressplit[2]);
                             }
                             catch (Exception e){e.getMessage();}
                         }
@@ -330,7 +330,7 @@ public class ExpectedPayinTabTwo extends Fragment implements View.OnClickListene
             }
         );background.start();
     }
-    private void testMethod(String result) {
+    private void jsonParsing(String result) {
         try {
             // The success payload must be a JSON object holding a "GT" array. A missing key throws
             // and is reported by the outer catch.
