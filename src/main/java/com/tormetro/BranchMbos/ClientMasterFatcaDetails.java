@@ -503,7 +503,7 @@ public class ClientMasterFatcaDetails extends AppCompatActivity {
 
                         // A null response makes startsWith throw inside fileHandler. That
                         // exception is caught there and its message is shown as a toast.
-                        String response = (String) AndroidUtils.callWebService(methodName, properties);
+                        String response = AndroidUtils.callWebService(methodName, properties);
                         Message expmsg = new Message();
                         expmsg.obj = response;
 

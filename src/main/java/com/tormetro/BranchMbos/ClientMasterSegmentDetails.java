@@ -312,7 +312,7 @@ public class ClientMasterSegmentDetails extends AppCompatActivity {
             if (obj_arr.length() != 0) {
                 for (int j = 0; j < obj_arr.length(); j++) {
                     SegmentGetset ClmSegobj = new SegmentGetset();
-                    JSONObject jobj = (JSONObject) obj_arr.getJSONObject(j);
+                    JSONObject jobj = obj_arr.getJSONObject(j);
 
                     // Example: " NSE " is stored as "NSE", while "   " or "null" is stored as "".
                     // The other five fields follow the same rule.

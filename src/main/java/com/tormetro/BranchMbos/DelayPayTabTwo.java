@@ -819,7 +819,7 @@ public class DelayPayTabTwo extends Fragment implements View.OnClickListener, Ad
 
             // The position indexes DelayList directly; the adapter is told which row was chosen so
             // it can mark it.
-            final DelayBreakGetSet items = (DelayBreakGetSet) DelayList.get(position);
+            final DelayBreakGetSet items = DelayList.get(position);
             custAdaDelayBreak.setSelectedIndex(position);
 
             lbl1.setText(items.get_Date());
