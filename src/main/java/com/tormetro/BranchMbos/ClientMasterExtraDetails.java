@@ -406,7 +406,7 @@ public class ClientMasterExtraDetails extends AppCompatActivity {
                         public void onClick(DialogInterface dialog, int which) {
                             // Clearing LoginPref with commit() writes synchronously before the
                             // login screen starts.
-                            SharedPreferences settings = getSharedPreferences(MyPREFERENCES, 0);
+                            SharedPreferences settings = getSharedPreferences(MyPREFERENCES, MODE_PRIVATE);
                             SharedPreferences.Editor editor = settings.edit();
                             editor.clear().commit();
                             Toast.makeText(ClientMasterExtraDetails.this, "Logout successfully", Toast.LENGTH_SHORT).show();

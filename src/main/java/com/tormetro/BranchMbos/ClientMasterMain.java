@@ -195,7 +195,7 @@ public class ClientMasterMain extends AppCompatActivity implements View.OnClickL
 
     private void changeMenuTheme(){
 
-        SharedPreferences shared = getSharedPreferences(MyThemePREFERENCES, 0);
+        SharedPreferences shared = getSharedPreferences(MyThemePREFERENCES, MODE_PRIVATE);
         int colorIdss = shared.getInt("idName", 0);
 
         // A stored value of 0 means no colour was chosen, so the layout default is kept. Any other
@@ -593,7 +593,7 @@ public class ClientMasterMain extends AppCompatActivity implements View.OnClickL
 
                     alert.setButton2("YES", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
-                            SharedPreferences pref = getSharedPreferences(MyPREFERENCES, 0);
+                            SharedPreferences pref = getSharedPreferences(MyPREFERENCES, MODE_PRIVATE);
                             // commit() writes the cleared login preferences synchronously before
                             // LoginActivity starts.
                             pref.edit().clear().commit();

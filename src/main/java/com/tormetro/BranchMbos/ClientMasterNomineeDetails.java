@@ -360,9 +360,7 @@ public class ClientMasterNomineeDetails extends AppCompatActivity {
 
 						@Override
 						public void run() {
-							// The literal 000 is octal zero, the value of Toast.LENGTH_SHORT; 001
-							// below is 1, the value of Toast.LENGTH_LONG.
-							Toast.makeText(ClientMasterNomineeDetails.this, "Something went Wrong Please Try Later", 000).show();
+							Toast.makeText(ClientMasterNomineeDetails.this, "Something went Wrong Please Try Later", Toast.LENGTH_SHORT).show();
 						}
 					}, 10);
 				}
@@ -388,7 +386,7 @@ public class ClientMasterNomineeDetails extends AppCompatActivity {
 
 							@Override
 							public void run() {
-								Toast.makeText(ClientMasterNomineeDetails.this, "Option History Failed" , 000).show();
+								Toast.makeText(ClientMasterNomineeDetails.this, "Option History Failed" , Toast.LENGTH_SHORT).show();
 							}
 						}, 10);
 					}
@@ -399,7 +397,7 @@ public class ClientMasterNomineeDetails extends AppCompatActivity {
 
 						@Override
 						public void run() {
-							Toast.makeText(ClientMasterNomineeDetails.this, str, 001).show();
+							Toast.makeText(ClientMasterNomineeDetails.this, str, Toast.LENGTH_LONG).show();
 						}
 					}, 10);
 				}
@@ -450,7 +448,7 @@ public class ClientMasterNomineeDetails extends AppCompatActivity {
 					alertDialog.setButton2("YES",
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int which) {
-									SharedPreferences pref = getSharedPreferences(MyPREFERENCES, 0);
+									SharedPreferences pref = getSharedPreferences(MyPREFERENCES, MODE_PRIVATE);
 									SharedPreferences.Editor editor = pref.edit();
 				                    // commit writes synchronously, so every LoginPref entry is
 				                    // cleared before the login screen starts.

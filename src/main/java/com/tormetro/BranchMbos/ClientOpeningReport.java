@@ -1118,7 +1118,7 @@ public class ClientOpeningReport extends AppCompatActivity implements AdapterVie
 
 							// Clearing LoginPref removes the stored login before LoginActivity is
 							// brought to the top.
-							getSharedPreferences(MyPREFERENCES, 0).edit()
+							getSharedPreferences(MyPREFERENCES, MODE_PRIVATE).edit()
 							.clear().commit();
 							Toast.makeText(ClientOpeningReport.this,
 									"Logout successfully", Toast.LENGTH_SHORT)

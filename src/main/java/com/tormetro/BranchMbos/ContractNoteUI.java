@@ -298,7 +298,7 @@ public class ContractNoteUI extends AppCompatActivity implements View.OnClickLis
                         public void onClick(DialogInterface dialog, int which) {
                             // Logout clears every LoginPref entry with a synchronous commit before
                             // going to LoginActivity.
-                            SharedPreferences settings = getSharedPreferences(MyPREFERENCES, 0);
+                            SharedPreferences settings = getSharedPreferences(MyPREFERENCES, MODE_PRIVATE);
                             settings.edit().clear().commit();
                             Toast.makeText(ContractNoteUI.this, "Logout successfully", Toast.LENGTH_SHORT).show();
                             Intent intent = new Intent(ContractNoteUI.this, LoginActivity.class);

@@ -16,6 +16,7 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -279,10 +280,10 @@ public class DelayedPaymentRep extends AppCompatActivity implements
 				e.getMessage();
 			}
 
-			// Flag 16 stays set until a later getWindow().clearFlags(16). Every outcome below,
+			// FLAG_NOT_TOUCHABLE stays set until a later getWindow().clearFlags(FLAG_NOT_TOUCHABLE). Every outcome below,
 			// including each dialog's OK button, clears it and stops the spinner, so a new exit
 			// path must do both.
-			getWindow().setFlags(16, 16);
+			getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
 			// A "refresh" call keeps the current report visible. Otherwise both layouts hide, and
 			// only ReportLayout is shown again on success.
@@ -382,7 +383,7 @@ public class DelayedPaymentRep extends AppCompatActivity implements
 										public void run() {
 										
 											progressBar1.stop();
-											getWindow().clearFlags(16);
+											getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 										}
 									}, 10);
 
@@ -410,7 +411,7 @@ public class DelayedPaymentRep extends AppCompatActivity implements
 														public void onClick(DialogInterface dialog, int which) {
 															
 													progressBar1.stop();
-													getWindow().clearFlags(16);
+													getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 																			
 
 														}
@@ -428,7 +429,7 @@ public class DelayedPaymentRep extends AppCompatActivity implements
 										public void run() {
 											
 											progressBar1.stop();
-											getWindow().clearFlags(16);
+											getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 										}
 									}, 10);
 						}
@@ -442,7 +443,7 @@ public class DelayedPaymentRep extends AppCompatActivity implements
 								public void run() {
 								
 									progressBar1.stop();
-									getWindow().clearFlags(16);
+									getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 								}
 							}, 10);
 				}
@@ -486,7 +487,7 @@ public class DelayedPaymentRep extends AppCompatActivity implements
 											
 										
 										progressBar1.stop();
-										getWindow().clearFlags(16);
+										getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
 												// With pdfshare set, the second "~" field is passed
 												// to DownPdf. A "99~" reply with no further field
@@ -510,7 +511,7 @@ public class DelayedPaymentRep extends AppCompatActivity implements
 											public void run() {
 							
 										progressBar1.stop();
-										getWindow().clearFlags(16);
+										getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
 										ReportLayout.setVisibility(FrameLayout.VISIBLE);
 
@@ -553,7 +554,7 @@ public class DelayedPaymentRep extends AppCompatActivity implements
 														@Override
 														public void onClick(DialogInterface dialog, int which) {
 												progressBar1.stop();
-												getWindow().clearFlags(16);
+												getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 															
 
 														}
@@ -585,7 +586,7 @@ public class DelayedPaymentRep extends AppCompatActivity implements
 														@Override
 														public void onClick(DialogInterface dialog, int which) {
 											progressBar1.stop();
-											getWindow().clearFlags(16);
+											getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 															
 
 														}
@@ -623,7 +624,7 @@ public class DelayedPaymentRep extends AppCompatActivity implements
 														@Override
 														public void onClick(DialogInterface dialog, int which) {
 											progressBar1.stop();
-											getWindow().clearFlags(16);
+											getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 															
 														}
 													});
@@ -638,7 +639,7 @@ public class DelayedPaymentRep extends AppCompatActivity implements
 																public void run() {
 												
 																	progressBar1.stop();
-																	getWindow().clearFlags(16);
+																	getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 																}
 															}, 10);
 
@@ -656,7 +657,7 @@ public class DelayedPaymentRep extends AppCompatActivity implements
 								public void run() {
 								
 									progressBar1.stop();
-									getWindow().clearFlags(16);
+									getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 								}
 							}, 10);
 

@@ -370,7 +370,7 @@ public class ExpectedPayInPayoutUI extends AppCompatActivity implements View.OnC
                                 public void onClick(DialogInterface dialog, int which) {
                                     // commit() writes synchronously, so the stored login is gone
                                     // before LoginActivity starts.
-                                    getSharedPreferences(MyPREFERENCES, 0).edit().clear().commit();
+                                    getSharedPreferences(MyPREFERENCES, MODE_PRIVATE).edit().clear().commit();
                                     Toast.makeText(ExpectedPayInPayoutUI.this, "Logout successfully", Toast.LENGTH_SHORT).show();
                                     Intent i = new Intent(ExpectedPayInPayoutUI.this, LoginActivity.class);
                                     // If the target is already in the task, the activities above

@@ -89,7 +89,7 @@ public class ExpectedPayinPayoutMain extends AppCompatActivity {
                     alert.setButton(AlertDialog.BUTTON_NEGATIVE, "YES",
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
-                                    getSharedPreferences(MyPREFERENCES, 0).edit().clear().commit();
+                                    getSharedPreferences(MyPREFERENCES, MODE_PRIVATE).edit().clear().commit();
                                     Toast.makeText(ExpectedPayinPayoutMain.this, "Logout successfully", Toast.LENGTH_SHORT).show();
                                     Intent i = new Intent(ExpectedPayinPayoutMain.this, LoginActivity.class);
                                     i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
