@@ -92,11 +92,11 @@ public class ClientMasterExtraDetails extends AppCompatActivity {
         new Thread() {
             public void run() {
                 try {
-                    String MarginTransaction = Constants.ClmExtraDetails;
+                    String strResponse = Constants.ClmExtraDetails;
                     // An empty string shows an alert and skips both parsing and the history call.
                     // A null value throws here, and the catch below absorbs it silently, leaving
                     // the spinner running.
-                    if (MarginTransaction.equals("")) {
+                    if (strResponse.equals("")) {
                         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                             public void run() {
                                 AlertDialog alertDialog1 = new AlertDialog.Builder(ClientMasterExtraDetails.this).create();
@@ -116,7 +116,7 @@ public class ClientMasterExtraDetails extends AppCompatActivity {
                     } else {
                         // Parsing comes first. The history call below runs even when parsing
                         // finds no rows; a parse failure shows an alert and skips it.
-                        jsonParsing(MarginTransaction);
+                        jsonParsing(strResponse);
                         String lcMenuname = "Extra Details for "+Constants.selClientCode;
                         ServiceCallOptionHistry(lcMenuname);
                     }
@@ -127,13 +127,13 @@ public class ClientMasterExtraDetails extends AppCompatActivity {
 
         }.start();
     }
-    private void jsonParsing(String marginallocation) {
+    private void jsonParsing(String response) {
         try {
 
             JSONObject responceJSON = null;
             JSONArray arr = null;
 
-            responceJSON = new JSONObject(marginallocation);
+            responceJSON = new JSONObject(response);
 
             // A missing or non-array "GT" key throws JSONException. The catch below shows an alert
             // and rethrows, so the history call is skipped.
