@@ -215,7 +215,7 @@ public class ClientMasterFamilyGroup extends AppCompatActivity {
 
     }
 
-    public  void ServiceCallOptionHistry(String MenuLevelName) {
+    public  void ServiceCallOptionHistry(String menuName) {
         String MethodNamee = "OptionHistory";
         // The array size must match the slots filled below, indices 0 to 12. Each slot is created
         // first because every index is written.
@@ -234,7 +234,7 @@ public class ClientMasterFamilyGroup extends AppCompatActivity {
         propertyarr[4].setName("lcMenuLevelname");
         propertyarr[4].setValue("Query Data");
         propertyarr[5].setName("lcMenuName");
-        propertyarr[5].setValue(MenuLevelName);
+        propertyarr[5].setValue(menuName);
         propertyarr[6].setName("nAspuniqueid");
         propertyarr[6].setValue(0);
         propertyarr[7].setName("lnAccesedFrom");
