@@ -137,8 +137,8 @@ public class ClientMasterFatcaDetails extends AppCompatActivity {
 
         // Becomes lcMenuName in the log entry, e.g. "Fatca Details for " followed by the selected
         // client code.
-        String clientID="Fatca Details for "+Constants.selClientCode;
-        ServiceCallOptionHistry(clientID);
+        String lcMenuname="Fatca Details for "+Constants.selClientCode;
+        ServiceCallOptionHistry(lcMenuname);
 
         super.onResume();
     }
@@ -173,13 +173,13 @@ public class ClientMasterFatcaDetails extends AppCompatActivity {
                         // When MaskedCheck is "Y" the PAN goes through encryption.Pan before
                         // display. Otherwise the trimmed value is shown as is.
                         if (Constants.MaskedCheck.equals("Y")) {
-                            String UserName = c.getString(NODE_PAN).trim();
-                            String encrptedUserName = encryption.Pan(UserName);
-                            txtPan.setText(encrptedUserName);
+                            String panno = c.getString(NODE_PAN).trim();
+                            String finalPan = encryption.Pan(panno);
+                            txtPan.setText(finalPan);
 
                         } else {
-                            String UserName = c.getString(NODE_PAN).trim();
-                            txtPan.setText(UserName);
+                            String panno = c.getString(NODE_PAN).trim();
+                            txtPan.setText(panno);
                         }
                     }
 
