@@ -132,7 +132,7 @@ public class ClientMasterNomineeDetails extends AppCompatActivity {
 							String lcDob = date.Date(child.getString(DOB).trim());
 							txtDOB.setText(lcDob);
 						} catch (Exception e) {
-							String lnSegName = e.getMessage();
+							String str = e.getMessage();
 							txtDOB.setText("");
 						}
 					} else {
@@ -247,13 +247,13 @@ public class ClientMasterNomineeDetails extends AppCompatActivity {
 
 
 		} catch (Exception e) {
-			String lnSegName = e.getMessage();
+			String str = e.getMessage();
 			Toast.makeText(ClientMasterNomineeDetails.this, "Something went Wrong Please Try Later", Toast.LENGTH_SHORT).show();
 		}
 	}
 
 	// Records this screen visit with the option history service.
-	public void ServiceCallOptionHistry(String MODule1){
+	public void ServiceCallOptionHistry(String menuName){
 		
 		PropertyInfo pi0 = new PropertyInfo();
 		PropertyInfo pi1 = new PropertyInfo();
@@ -285,7 +285,7 @@ public class ClientMasterNomineeDetails extends AppCompatActivity {
 		pi4.setValue("Query Data");
 		
 		pi5.setName("lcMenuName");
-		pi5.setValue(MODule1);
+		pi5.setValue(menuName);
 		
 		pi6.setName("nAspuniqueid");
 		pi6.setValue(0);
