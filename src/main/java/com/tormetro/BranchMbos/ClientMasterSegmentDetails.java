@@ -220,10 +220,10 @@ public class ClientMasterSegmentDetails extends AppCompatActivity {
                 try {
                     // With no internet, no call is made and an alert appears after 1000 ms.
                     if (AppStatus.getInstance(ClientMasterSegmentDetails.this).isInternetAccessible()) {
-                        String fileContent = AndroidUtils.callWebService(SOAP_ACTION1, pi1, pi2, pi3, pi4, pi5, pi6, pi7, pi8, pi9,pi10,pi11,pi12,pi13);
+                        String response = AndroidUtils.callWebService(SOAP_ACTION1, pi1, pi2, pi3, pi4, pi5, pi6, pi7, pi8, pi9,pi10,pi11,pi12,pi13);
                         Message msg = new Message();
-                        msg.obj = fileContent;
-                        fileHandler(fileContent);
+                        msg.obj = response;
+                        fileHandler(response);
                     } else {
                         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                             @Override
@@ -262,10 +262,9 @@ public class ClientMasterSegmentDetails extends AppCompatActivity {
             // A response starting with "99" counts as success and shows nothing. Any other text
             // shows "Option History Failed". A null response makes startsWith throw, and the
             // exception message is toasted instead.
-            private void fileHandler(String fileContent) {
+            private void fileHandler(String response) {
                 try {
-                    String val = fileContent;
-                    if (val.startsWith("99")) {
+                    if (response.startsWith("99")) {
                         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -298,10 +297,10 @@ public class ClientMasterSegmentDetails extends AppCompatActivity {
      * Fills SegmentArr from the "GT" array. Each field is trimmed, and a missing key, a blank
      * value or the literal text "null" becomes "".
      */
-    private void jsonParsing(String encodedString) {
+    private void jsonParsing(String response) {
 
         try {
-            JSONObject jsInfo = new JSONObject(encodedString);
+            JSONObject jsInfo = new JSONObject(response);
             JSONArray obj_arr = jsInfo.getJSONArray("GT");
             // A fresh list on every call, so the adapter holds only rows from this response.
             SegmentArr = new ArrayList<>();

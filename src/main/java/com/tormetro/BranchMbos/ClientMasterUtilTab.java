@@ -234,10 +234,10 @@ public class ClientMasterUtilTab extends Fragment {
                 try {
                     // With no internet, no call is made and an alert appears after 1000 ms.
                     if (AppStatus.getInstance(ClientMasterUtilTab.this.getContext()).isInternetAccessible()) {
-                        String fileContent = AndroidUtils.callWebService(SOAP_ACTION1, pi1, pi2, pi3, pi4, pi5, pi6, pi7, pi8, pi9, pi10, pi11, pi12, pi13);
+                        String response = AndroidUtils.callWebService(SOAP_ACTION1, pi1, pi2, pi3, pi4, pi5, pi6, pi7, pi8, pi9, pi10, pi11, pi12, pi13);
                         Message msg = new Message();
-                        msg.obj = fileContent;
-                        fileHandler(fileContent);
+                        msg.obj = response;
+                        fileHandler(response);
                     } else {
                         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                             @Override
@@ -278,10 +278,9 @@ public class ClientMasterUtilTab extends Fragment {
             // A response starting with "99" counts as success and shows nothing. Any other text
             // toasts "Option History Failed". A null response throws, and its message is toasted
             // instead.
-            private void fileHandler(String fileContent) {
+            private void fileHandler(String response) {
                 try {
-                    String val = fileContent;
-                    if (val.startsWith("99")) {
+                    if (response.startsWith("99")) {
                         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                             @Override
                             public void run() {
