@@ -750,12 +750,12 @@ public class ClientOpenNonTradedFragment extends Fragment {
                         {
                             try
                             {
-                                String validupto = jsonObject.getString(NODE_OPENINGDT).trim();
+                                String entryDT = jsonObject.getString(NODE_OPENINGDT).trim();
                                 // Expects "yyyy-MM-dd'T'HH:mm:ss" and keeps only the date as
                                 // "dd/MM/yyyy", dropping the time. DateFormat.parse(String)
                                 // ignores trailing text such as fractional seconds. On
                                 // ParseException no opening date is set for this row.
-                                d1 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(validupto);
+                                d1 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(entryDT);
                                 datesend = new SimpleDateFormat("dd/MM/yyyy").format(d1);
 
                                 NetCls.set_openDt(datesend);
