@@ -327,14 +327,14 @@ public class ClientOpeningTradedFragment extends Fragment {
                 TotalLayout.setVisibility(View.VISIBLE);
             }
             String lsUIdata = Constants.UIdata;
-            // UIdata is pipe-separated, with the from date, to date and segment first. The fourth
+            // UIdata is pipe-separated, with the from date, to date and status first. The fourth
             // field is sent as tnTradestatus. A string with fewer than four fields throws and is
             // swallowed by the outer catch.
             String[] strArrServiceRespdt = lsUIdata.split("\\|", -1);
             String fDate    = strArrServiceRespdt[0];
             String tDate    = strArrServiceRespdt[1];
-            String segment  = strArrServiceRespdt[2];
-            String strBranch = strArrServiceRespdt[3];
+            String status   = strArrServiceRespdt[2];
+            String tradeStatus = strArrServiceRespdt[3];
 
             // There are eleven parameters. Each slot gets its name and value below, under the
             // names the "Clientopening" web method is called with.
@@ -365,7 +365,7 @@ public class ClientOpeningTradedFragment extends Fragment {
             propertyInfoArray[7].setValue(tDate);
 
             propertyInfoArray[8].setName("tcStatus");
-            propertyInfoArray[8].setValue(segment);
+            propertyInfoArray[8].setValue(status);
 
             propertyInfoArray[9].setName("lcMenuName");
             // The ~PDF or ~XLS suffix asks the server for a document instead of rows. pdfshare is
@@ -382,7 +382,7 @@ public class ClientOpeningTradedFragment extends Fragment {
             }
 
             propertyInfoArray[10].setName("tnTradestatus");
-            propertyInfoArray[10].setValue(strBranch);
+            propertyInfoArray[10].setValue(tradeStatus);
 
             editsearch.setText("");
             editsearch.clearFocus();
@@ -462,9 +462,9 @@ public class ClientOpeningTradedFragment extends Fragment {
                 }
 			}
 
-            private void fileHandler(String connString) {
+            private void fileHandler(String response) {
                 try {
-                    resp = connString;
+                    resp = response;
                     // Transport failures come back as the response text itself, not as exceptions,
                     // so they are matched here as strings. An empty reply is handled the same way
                     // as a timeout, an unknown host or an HTTP 500.
@@ -599,18 +599,18 @@ public class ClientOpeningTradedFragment extends Fragment {
         }).start();
 	}
 
-    private void jsonParsing(String fileName) {
+    private void jsonParsing(String response) {
         try {
             // An empty payload returns at once, before any JSON parsing. The first-load path
             // checks for emptiness before calling this method.
-            if (fileName.isEmpty()) {
+            if (response.isEmpty()) {
                 return;
             }
             else {
                 final DecimalFormat df = new DecimalFormat("0.00");
                 final DecimalFormat df2 = new DecimalFormat("#");
                 encrypt = new Encryption();
-                JSONObject jo = new JSONObject(fileName);
+                JSONObject jo = new JSONObject(response);
                 // "GT" must be present; without it getJSONArray throws and the catch shows the
                 // error message. An empty array shows "No Record Found", and pressing OK hides
                 // both layouts.
