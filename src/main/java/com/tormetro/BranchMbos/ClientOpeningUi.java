@@ -319,7 +319,7 @@ public class ClientOpeningUi extends AppCompatActivity  implements View.OnClickL
      * The call runs on a new thread because Android forbids network work on the main thread. Every
      * UI change afterwards is posted to the main looper.
      */
-    private void initiateServiceCall(final String clientopening,final  PropertyInfo p1, final PropertyInfo p2,final PropertyInfo p3,final PropertyInfo p4,final  PropertyInfo p5,final PropertyInfo p6,final PropertyInfo p7,final PropertyInfo p8,final PropertyInfo p9,final PropertyInfo p10,final PropertyInfo p11) {
+    private void initiateServiceCall(final String methodName,final  PropertyInfo p1, final PropertyInfo p2,final PropertyInfo p3,final PropertyInfo p4,final  PropertyInfo p5,final PropertyInfo p6,final PropertyInfo p7,final PropertyInfo p8,final PropertyInfo p9,final PropertyInfo p10,final PropertyInfo p11) {
 
         new Thread(new Runnable() {
 
@@ -330,7 +330,7 @@ public class ClientOpeningUi extends AppCompatActivity  implements View.OnClickL
                     if (appStatus.isInternetAccessible()) {
 
                         try {
-                            final String ss = AndroidUtils.callWebService(clientopening, new PropertyInfo[]{p1, p2, p3, p4, p5, p6, p7, p8, p9, p10, p11});
+                            final String ss = AndroidUtils.callWebService(methodName, new PropertyInfo[]{p1, p2, p3, p4, p5, p6, p7, p8, p9, p10, p11});
                             Message msg = new Message();
                             msg.obj = ss;
 
@@ -394,9 +394,9 @@ public class ClientOpeningUi extends AppCompatActivity  implements View.OnClickL
             // Sorts the response into four cases. Connection-failure texts or a blank reply show a
             // server error. "99~" is the success form, "01~" carries a server message, and
             // anything else is shown as it stands.
-            private void fileHandler(String justifyReturn) {
+            private void fileHandler(String response) {
                 try {
-                    resp = justifyReturn;
+                    resp = response;
 
                     // A blank or all-whitespace reply is treated the same as a timeout or a
                     // missing host.
