@@ -606,8 +606,7 @@ public class ClientWiseFragment extends Fragment implements AdapterView.OnItemCl
 			editsearch.setText("");
 			editsearch.clearFocus();
 			initiateSerViceCall("getBrokerageDetails", info);
-			String call = Constants.call;
-			if (call.equals("comp")) {
+			if (Constants.call.equals("comp")) {
 			}
 		}catch (Exception e){
 			e.getMessage();
