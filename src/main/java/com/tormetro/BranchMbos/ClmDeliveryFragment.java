@@ -291,24 +291,24 @@ public class ClmDeliveryFragment extends Fragment implements AdapterView.OnItemC
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         try {
-            final Dialog contenxt = new Dialog(getActivity(), R.style.Theme_Dialog);
-            contenxt.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            contenxt.setCancelable(true);
-            contenxt.setContentView(R.layout.popup_clmbrokerage_detailview);
-            TextView Exch = (TextView) contenxt.findViewById(R.id.lblExch);
-            TextView DelPer = (TextView) contenxt.findViewById(R.id.lbldelper);
-            TextView DelMin = (TextView) contenxt.findViewById(R.id.lbldelmin);
-            TextView Deliv = (TextView) contenxt.findViewById(R.id.lblDel);
-            TextView Futper = (TextView) contenxt.findViewById(R.id.txtfutper);
-            TextView FutMin = (TextView) contenxt.findViewById(R.id.txtfutmin);
-            TextView OptPer = (TextView) contenxt.findViewById(R.id.txtoptper);
-            TextView OptMin = (TextView) contenxt.findViewById(R.id.txtoptmin);
-            TextView CurFutper = (TextView) contenxt.findViewById(R.id.txtcurfutper);
-            TextView CurFutMin = (TextView) contenxt.findViewById(R.id.txtcurfutmin);
-            TextView CurOptPer = (TextView) contenxt.findViewById(R.id.txtcuroptper);
-            TextView CurOptMin = (TextView) contenxt.findViewById(R.id.txtcuroptmin);
+            final Dialog dialog = new Dialog(getActivity(), R.style.Theme_Dialog);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialog.setCancelable(true);
+            dialog.setContentView(R.layout.popup_clmbrokerage_detailview);
+            TextView Exch = (TextView) dialog.findViewById(R.id.lblExch);
+            TextView DelPer = (TextView) dialog.findViewById(R.id.lbldelper);
+            TextView DelMin = (TextView) dialog.findViewById(R.id.lbldelmin);
+            TextView Deliv = (TextView) dialog.findViewById(R.id.lblDel);
+            TextView Futper = (TextView) dialog.findViewById(R.id.txtfutper);
+            TextView FutMin = (TextView) dialog.findViewById(R.id.txtfutmin);
+            TextView OptPer = (TextView) dialog.findViewById(R.id.txtoptper);
+            TextView OptMin = (TextView) dialog.findViewById(R.id.txtoptmin);
+            TextView CurFutper = (TextView) dialog.findViewById(R.id.txtcurfutper);
+            TextView CurFutMin = (TextView) dialog.findViewById(R.id.txtcurfutmin);
+            TextView CurOptPer = (TextView) dialog.findViewById(R.id.txtcuroptper);
+            TextView CurOptMin = (TextView) dialog.findViewById(R.id.txtcuroptmin);
 
-            TextView oneside = (TextView) contenxt.findViewById(R.id.txtoneside);
+            TextView oneside = (TextView) dialog.findViewById(R.id.txtoneside);
             BrockGetset brock = BrockArr.get(i);
             custAdaBrockDet.setSelectedIndex(i);
             Exch.setText(brock.get_Exch());
@@ -325,7 +325,7 @@ public class ClmDeliveryFragment extends Fragment implements AdapterView.OnItemC
             CurOptPer.setText(" : "+brock.get_CurOptPer());
             CurOptMin.setText(" : "+brock.get_CurOptMin());
             oneside.setText(" : "+brock.get_oneSide());
-            contenxt.show();
+            dialog.show();
         }
         catch (Exception e)
         {
