@@ -201,9 +201,7 @@ public class ContractNoteUI extends AppCompatActivity implements View.OnClickLis
                 dpd.getDatePicker().setMaxDate(new Date().getTime());
                 // Constants.ConStartDt must hold three '/'-separated numbers; otherwise
                 // Integer.valueOf or the array index throws here.
-                String startdt = Constants.ConStartDt;
-
-                String[] parts1 = startdt.split("/",-1);
+                String[] parts1 = Constants.ConStartDt.split("/",-1);
                 int date1 = Integer.valueOf(parts1[0]);
                 int month1 = Integer.valueOf(parts1[1]);
                 int year1 = Integer.valueOf(parts1[2]);
