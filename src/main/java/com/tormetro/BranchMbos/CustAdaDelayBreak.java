@@ -53,12 +53,12 @@ public class CustAdaDelayBreak extends BaseAdapter {
         return GCNOSList.size();
     }
     // filters rows by date
-    public void filter(String ind)
+    public void filter(String strSearch)
     {
 
         // Case-insensitive substring match on the date text in the default locale. An empty string
         // restores every row, and a null argument throws.
-        String charText = ind.toLowerCase(Locale.getDefault());
+        String charText = strSearch.toLowerCase(Locale.getDefault());
         GCNOSList.clear();
         if (charText.length() == 0) {
             GCNOSList.addAll(arraylist);

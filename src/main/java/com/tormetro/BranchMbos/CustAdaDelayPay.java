@@ -46,12 +46,12 @@ public class CustAdaDelayPay extends BaseAdapter {
 
     }
     // filters rows by client code or client name
-    public void filter(String ind)
+    public void filter(String strSearch)
     {
 
         // A row matches if its client code or its client name contains the text, ignoring case. A
         // null code or name on any row makes this throw.
-        String charText = ind.toLowerCase(Locale.getDefault());
+        String charText = strSearch.toLowerCase(Locale.getDefault());
         List.clear();
         if (charText.length() == 0)
         {

@@ -59,12 +59,12 @@ public class CustAdaSebiDet extends BaseAdapter {
         // Duplicate rows share the first one's index as their id.
         return UltDelList.indexOf(getItem(position));
     }
-    public void filter(String ind)
+    public void filter(String strSearch)
     {
 
         // A row matches if its client code or client name contains the text, ignoring case. Empty
         // text restores every row, and a null field throws.
-        String charText = ind.toLowerCase(Locale.getDefault());
+        String charText = strSearch.toLowerCase(Locale.getDefault());
         UltDelList.clear();
         if (charText.length() == 0) {
             UltDelList.addAll(arraylist);
