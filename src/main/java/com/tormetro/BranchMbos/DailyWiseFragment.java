@@ -440,11 +440,10 @@ public class DailyWiseFragment extends Fragment implements AdapterView.OnItemCli
             }catch (Exception e){
                 e.getMessage();
             }
-            String StruserInputString = Constants.UIdata;
             // The -1 limit keeps trailing empty fields, so "a|b||" yields 4 entries, not 2. UIdata
             // must hold at least 16 fields (indexes 0-15); fewer throws here and the whole call is
             // silently skipped.
-            String[] ResSplit = StruserInputString.split("\\|", -1);
+            String[] ResSplit = Constants.UIdata.split("\\|", -1);
             String lcEntirExchange = ResSplit[0];
             String lcExchangeCode = ResSplit[1];
             String lnEntireBookType = ResSplit[2];
@@ -1382,28 +1381,28 @@ public class DailyWiseFragment extends Fragment implements AdapterView.OnItemCli
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         try {
-            final Dialog menu = new Dialog(getContext(), R.style.Theme_Dialog);
-            menu.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            menu.setCancelable(true);
-            menu.setContentView(R.layout.popup_clientbrokreport_detailview);
-            TextView lblscripCode = (TextView) menu.findViewById(R.id.lblscripcode);
-            TextView txtgrossBro = (TextView) menu.findViewById(R.id.txtgrossBro);
-            TextView txtRefAmt = (TextView) menu.findViewById(R.id.txtRefAmt);
-            TextView gCDetail = (TextView) menu.findViewById(R.id.GCDetail);
-            TextView lblNetBro = (TextView) menu.findViewById(R.id.lblnetBrok);
-            TextView lblExch = (TextView) menu.findViewById(R.id.lblexch);
-            TextView txtExch = (TextView) menu.findViewById(R.id.txtExch);
-            TextView textGrossRank = (TextView) menu.findViewById(R.id.txtGrossRank);
-            TextView txtNetRank = (TextView) menu.findViewById(R.id.txtNetRank);
-            TextView txtnormalBok = (TextView) menu.findViewById(R.id.txtnormalBok);
-            TextView txtnormalRef = (TextView) menu.findViewById(R.id.txtnormalRef);
-            TextView txtdelBro = (TextView) menu.findViewById(R.id.txtdelBro);
-            TextView txtDelRef = (TextView) menu.findViewById(R.id.txtDelRef);
-            TextView txtfutBro = (TextView) menu.findViewById(R.id.txtfutBro);
-            TextView txtfutRef = (TextView) menu.findViewById(R.id.txtfutRef);
-            TextView txtoptBro = (TextView) menu.findViewById(R.id.txtoptBro);
-            TextView txtoptRef = (TextView) menu.findViewById(R.id.txtoptRef);
-            TextView txtInclTax = (TextView) menu.findViewById(R.id.txtInclTax);
+            final Dialog dialog = new Dialog(getContext(), R.style.Theme_Dialog);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialog.setCancelable(true);
+            dialog.setContentView(R.layout.popup_clientbrokreport_detailview);
+            TextView lblscripCode = (TextView) dialog.findViewById(R.id.lblscripcode);
+            TextView txtgrossBro = (TextView) dialog.findViewById(R.id.txtgrossBro);
+            TextView txtRefAmt = (TextView) dialog.findViewById(R.id.txtRefAmt);
+            TextView gCDetail = (TextView) dialog.findViewById(R.id.GCDetail);
+            TextView lblNetBro = (TextView) dialog.findViewById(R.id.lblnetBrok);
+            TextView lblExch = (TextView) dialog.findViewById(R.id.lblexch);
+            TextView txtExch = (TextView) dialog.findViewById(R.id.txtExch);
+            TextView textGrossRank = (TextView) dialog.findViewById(R.id.txtGrossRank);
+            TextView txtNetRank = (TextView) dialog.findViewById(R.id.txtNetRank);
+            TextView txtnormalBok = (TextView) dialog.findViewById(R.id.txtnormalBok);
+            TextView txtnormalRef = (TextView) dialog.findViewById(R.id.txtnormalRef);
+            TextView txtdelBro = (TextView) dialog.findViewById(R.id.txtdelBro);
+            TextView txtDelRef = (TextView) dialog.findViewById(R.id.txtDelRef);
+            TextView txtfutBro = (TextView) dialog.findViewById(R.id.txtfutBro);
+            TextView txtfutRef = (TextView) dialog.findViewById(R.id.txtfutRef);
+            TextView txtoptBro = (TextView) dialog.findViewById(R.id.txtoptBro);
+            TextView txtoptRef = (TextView) dialog.findViewById(R.id.txtoptRef);
+            TextView txtInclTax = (TextView) dialog.findViewById(R.id.txtInclTax);
             // The position indexes NCS directly, so it counts on the list showing NCS in the same
             // order.
             BrockRepGetSet po = NCS.get(position);
@@ -1450,7 +1449,7 @@ public class DailyWiseFragment extends Fragment implements AdapterView.OnItemCli
 
             txtNetRank.setText(" : " + po.get_netRank().trim());
 
-            menu.show();
+            dialog.show();
         }catch (Exception e){
             e.getMessage();
         }
