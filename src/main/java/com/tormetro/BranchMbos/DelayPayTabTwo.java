@@ -591,10 +591,10 @@ public class DelayPayTabTwo extends Fragment implements View.OnClickListener, Ad
             // including inside string values, so {"NINTEREST":null} parses as the number 0 and
             // formats as "0.00" below.
             response = response.replace("null", "0");
-            JSONObject jphoto = new JSONObject(response);
+            JSONObject jObj = new JSONObject(response);
             // Rows are expected under the key "GT"; a missing key throws and ends in the catch
             // below, which shows the exception message as a toast.
-            JSONArray ja_data = jphoto.getJSONArray("GT");
+            JSONArray ja_data = jObj.getJSONArray("GT");
             DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
             int length = ja_data.length();
             // An empty table hides the report and totals instead of showing an empty list.
@@ -812,8 +812,7 @@ public class DelayPayTabTwo extends Fragment implements View.OnClickListener, Ad
             lay4.setVisibility(View.GONE);
 
             InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-            View view1 = FinStatList;
-            imm.hideSoftInputFromWindow(view1.getWindowToken(), 0);
+            imm.hideSoftInputFromWindow(FinStatList.getWindowToken(), 0);
 
             editsearch.clearFocus();
 
