@@ -586,17 +586,17 @@ public class DerivativeTrades extends AppCompatActivity implements OnClickListen
      * posts its work to the main looper, because Android views may only be touched on the main
      * thread.
      */
-    private void initiateSerViceCall(final String stringtoSend, final PropertyInfo[] params) {
+    private void initiateSerViceCall(final String methodName, final PropertyInfo[] params) {
         new Thread(new Runnable() {
 
             // Classifies the raw reply. Network failures, an empty reply and an HTTP 500 show a
             // generic server alert after one second. "99~" means success, "01~" carries a message
             // for the user, and any other text is shown as it arrives.
-            private void fileHandler(String string) {
+            private void fileHandler(String response) {
 
                 try {
 
-                    resp = string;
+                    resp = response;
                     if (resp.equals("java.net.SocketTimeoutException") || resp.trim().contains("No address associated with hostname") || resp.trim().equals("") || resp.trim().equals("java.io.IOException: HTTP request failed, HTTP status: 500") || resp.trim().equals("") || resp.trim().equals("java.net.SocketTimeoutException") || resp.trim().contains("No address associated with hostname")) {
                         Handler hh = new Handler(Looper.getMainLooper());
                         hh.postDelayed(new Runnable() {
@@ -738,7 +738,7 @@ public class DerivativeTrades extends AppCompatActivity implements OnClickListen
                             .isInternetAccessible()) {
                         try {
                             String response = AndroidUtils.callWebService(
-                                    stringtoSend, params);
+                                    methodName, params);
                             Message msg = new Message();
                             msg.obj = response;
                             // A back press during the call sets "stop", and the reply is then
@@ -821,10 +821,10 @@ public class DerivativeTrades extends AppCompatActivity implements OnClickListen
      * instead of failing the row: "NA" for text, "0" for quantity, "0.00" for amounts and rates,
      * and "00.00" for time.
      */
-    private void jsonParsing(final String stringtoSend) {
+    private void jsonParsing(final String response) {
         try {
             JSONArray jarryTrades;
-            JSONObject jObj2 = new JSONObject(stringtoSend);
+            JSONObject jObj2 = new JSONObject(response);
             NCST neTrades;
 
             DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
