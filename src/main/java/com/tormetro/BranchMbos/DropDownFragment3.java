@@ -534,14 +534,14 @@ public class DropDownFragment3 extends Fragment
                             switch (val)
                             {
                                 case "Top Clients":
-                                    for (int movieNum = 0; movieNum < ArryList.size(); movieNum++) {
+                                    for (int i = 0; i < ArryList.size(); i++) {
                                         // A blank value in any row makes parseDouble throw into
                                         // the inner catch, which clears the totals. Here node2 is
                                         // raw text, while
                                         // node3 was already rounded by df, so the second total
                                         // sums rounded values.
-                                        cnode2 = cnode2+ Double.parseDouble(ArryList.get(movieNum).get_node2());
-                                        cnode3 = cnode3+ Double.parseDouble(ArryList.get(movieNum).get_node3());
+                                        cnode2 = cnode2+ Double.parseDouble(ArryList.get(i).get_node2());
+                                        cnode3 = cnode3+ Double.parseDouble(ArryList.get(i).get_node3());
                                     }
                                     textview1.setText(df.format(cnode2));
                                     textview2.setText(df.format(cnode3));
@@ -549,9 +549,9 @@ public class DropDownFragment3 extends Fragment
                                     textview4.setVisibility(View.GONE);
                                     break;
                                 case "Top Scripts":
-                                    for (int movieNum = 0; movieNum < ArryList.size(); movieNum++) {
-                                        cnode2 = cnode2+ Double.parseDouble(ArryList.get(movieNum).get_node2());
-                                        cnode3 = cnode3+ Double.parseDouble(ArryList.get(movieNum).get_node3());
+                                    for (int i = 0; i < ArryList.size(); i++) {
+                                        cnode2 = cnode2+ Double.parseDouble(ArryList.get(i).get_node2());
+                                        cnode3 = cnode3+ Double.parseDouble(ArryList.get(i).get_node3());
                                     }
                                     textview1.setText(df.format(cnode2));
                                     textview2.setText(df.format(cnode3));
@@ -559,11 +559,11 @@ public class DropDownFragment3 extends Fragment
                                     textview4.setVisibility(View.GONE);
                                     break;
                                 case "Client Wise MTM Options":
-                                    for (int movieNum = 0; movieNum < ArryList.size(); movieNum++) {
+                                    for (int i = 0; i < ArryList.size(); i++) {
                                         // The MTM and POS reports total only the third column and
                                         // show it in the second total slot, with the first left
                                         // blank.
-                                        cnode3 = cnode3+ Double.parseDouble(ArryList.get(movieNum).get_node3());
+                                        cnode3 = cnode3+ Double.parseDouble(ArryList.get(i).get_node3());
                                     }
                                     textview1.setText("");
                                     textview2.setText(df.format(cnode3));
@@ -572,8 +572,8 @@ public class DropDownFragment3 extends Fragment
                                     break;
 
                                 case "Client Wise MTM":
-                                    for (int movieNum = 0; movieNum < ArryList.size(); movieNum++) {
-                                        cnode3 = cnode3+ Double.parseDouble(ArryList.get(movieNum).get_node3());
+                                    for (int i = 0; i < ArryList.size(); i++) {
+                                        cnode3 = cnode3+ Double.parseDouble(ArryList.get(i).get_node3());
                                     }
                                     textview1.setText("");
                                     textview2.setText(df.format(cnode3));
@@ -581,8 +581,8 @@ public class DropDownFragment3 extends Fragment
                                     textview4.setVisibility(View.GONE);
                                     break;
                                 case "Branch MTM":
-                                    for (int movieNum = 0; movieNum < ArryList.size(); movieNum++) {
-                                        cnode3 = cnode3+ Double.parseDouble(ArryList.get(movieNum).get_node3());
+                                    for (int i = 0; i < ArryList.size(); i++) {
+                                        cnode3 = cnode3+ Double.parseDouble(ArryList.get(i).get_node3());
                                     }
                                     textview1.setText("");
                                     textview2.setText(df.format(cnode3));
@@ -590,8 +590,8 @@ public class DropDownFragment3 extends Fragment
                                     textview4.setVisibility(View.GONE);
                                     break;
                                 case "Scrip Wise MTM":
-                                    for (int movieNum = 0; movieNum < ArryList.size(); movieNum++) {
-                                        cnode3 = cnode3+ Double.parseDouble(ArryList.get(movieNum).get_node3());
+                                    for (int i = 0; i < ArryList.size(); i++) {
+                                        cnode3 = cnode3+ Double.parseDouble(ArryList.get(i).get_node3());
                                     }
                                     textview1.setText("");
                                     textview2.setText(df.format(cnode3));
@@ -599,8 +599,8 @@ public class DropDownFragment3 extends Fragment
                                     textview4.setVisibility(View.GONE);
                                     break;
                                 case "Client Wise POS":
-                                    for (int movieNum = 0; movieNum < ArryList.size(); movieNum++) {
-                                        cnode3 = cnode3+ Double.parseDouble(ArryList.get(movieNum).get_node3());
+                                    for (int i = 0; i < ArryList.size(); i++) {
+                                        cnode3 = cnode3+ Double.parseDouble(ArryList.get(i).get_node3());
                                     }
                                     textview1.setText("");
                                     textview2.setText(df.format(cnode3));
@@ -608,8 +608,8 @@ public class DropDownFragment3 extends Fragment
                                     textview4.setVisibility(View.GONE);
                                     break;
                                 case "Scrip Wise POS":
-                                    for (int movieNum = 0; movieNum < ArryList.size(); movieNum++) {
-                                        cnode3 = cnode3+ Double.parseDouble(ArryList.get(movieNum).get_node3());
+                                    for (int i = 0; i < ArryList.size(); i++) {
+                                        cnode3 = cnode3+ Double.parseDouble(ArryList.get(i).get_node3());
                                     }
                                     textview1.setText("");
                                     textview2.setText(df.format(cnode3));
@@ -618,10 +618,10 @@ public class DropDownFragment3 extends Fragment
                                     break;
 
                                 case "Client Wise Prev. Span":
-                                    for (int movieNum = 0; movieNum < ArryList.size(); movieNum++) {
-                                        cnode2 = cnode2+ Double.parseDouble(ArryList.get(movieNum).get_node2());
-                                        cnode3 = cnode3+ Double.parseDouble(ArryList.get(movieNum).get_node3());
-                                        cnode4 = cnode4+ Double.parseDouble(ArryList.get(movieNum).get_node4());
+                                    for (int i = 0; i < ArryList.size(); i++) {
+                                        cnode2 = cnode2+ Double.parseDouble(ArryList.get(i).get_node2());
+                                        cnode3 = cnode3+ Double.parseDouble(ArryList.get(i).get_node3());
+                                        cnode4 = cnode4+ Double.parseDouble(ArryList.get(i).get_node4());
                                         // The text is rewritten on each pass with the running
                                         // sums, so after the last row it holds the full totals.
                                         textview1.setText(df.format(cnode2));
@@ -634,10 +634,10 @@ public class DropDownFragment3 extends Fragment
                                 // keys N1 to N4, and the loader thread reads the section after the
                                 // first "~".
                                 case "Scrip Wise Prev. Span":
-                                    for (int movieNum = 0; movieNum < ArryList.size(); movieNum++) {
-                                        cnode2 = cnode2+ Double.parseDouble(ArryList.get(movieNum).get_node2());
-                                        cnode3 = cnode3+ Double.parseDouble(ArryList.get(movieNum).get_node3());
-                                        cnode4 = cnode4+ Double.parseDouble(ArryList.get(movieNum).get_node4());
+                                    for (int i = 0; i < ArryList.size(); i++) {
+                                        cnode2 = cnode2+ Double.parseDouble(ArryList.get(i).get_node2());
+                                        cnode3 = cnode3+ Double.parseDouble(ArryList.get(i).get_node3());
+                                        cnode4 = cnode4+ Double.parseDouble(ArryList.get(i).get_node4());
                                         textview1.setText(df.format(cnode2));
                                         textview2.setText(df.format(cnode3));
                                         textview3.setText(df.format(cnode4));
@@ -645,10 +645,10 @@ public class DropDownFragment3 extends Fragment
                                     }
                                     break;
                                 case "Branch Wise Prev. Span":
-                                    for (int movieNum = 0; movieNum < ArryList.size(); movieNum++) {
-                                        cnode2 = cnode2+ Double.parseDouble(ArryList.get(movieNum).get_node2());
-                                        cnode3 = cnode3+ Double.parseDouble(ArryList.get(movieNum).get_node3());
-                                        cnode4 = cnode4+ Double.parseDouble(ArryList.get(movieNum).get_node4());
+                                    for (int i = 0; i < ArryList.size(); i++) {
+                                        cnode2 = cnode2+ Double.parseDouble(ArryList.get(i).get_node2());
+                                        cnode3 = cnode3+ Double.parseDouble(ArryList.get(i).get_node3());
+                                        cnode4 = cnode4+ Double.parseDouble(ArryList.get(i).get_node4());
                                         textview1.setText(df.format(cnode2));
                                         textview2.setText(df.format(cnode3));
                                         textview3.setText(df.format(cnode4));
