@@ -366,13 +366,12 @@ public class ExpectedPayinTabOne extends Fragment implements ListView.OnItemClic
                                 }
                             }, 500);
                         } else {
-                            String responseFull = Constants.ServiceResp;
                             // The cached response is a "~"-separated string whose third field
                             // (index 2) holds the JSON payload. The -1 limit keeps trailing empty
                             // fields, so the field count does not shrink. A response with fewer
                             // than three fields throws here, and the catch below only stops the
                             // loader.
-                            String[] responseSplit = responseFull.split("\\~", -1);
+                            String[] responseSplit = Constants.ServiceResp.split("\\~", -1);
                             String Response = responseSplit[2];
                             jsonParsing(Response);
                         }
@@ -554,17 +553,17 @@ public class ExpectedPayinTabOne extends Fragment implements ListView.OnItemClic
                         // inputs.
                         if (AppStatus.getInstance(getContext()).isInternetAccessible()) {
                             Message msg;
-                            String message = null;
+                            String response = null;
                             try {
-                                message = AndroidUtils.callWebService(methodName, p);
+                                response = AndroidUtils.callWebService(methodName, p);
                                 msg = new Message();
-                                msg.obj = message;
+                                msg.obj = response;
 
                                 // A result is dropped when checkbackpressed is "stop". ServiceCall
                                 // resets it to "start" for every request, so only a stop set after
                                 // the request began suppresses the result.
                                 if (!checkbackpressed.equals("stop")) {
-                                    fileHandler(message);
+                                    fileHandler(response);
                                 }
 
                             } catch (Exception e) {
@@ -621,9 +620,9 @@ public class ExpectedPayinTabOne extends Fragment implements ListView.OnItemClic
 
             // This sorts a raw service reply into a connection failure, a server message, a
             // document to share, or list data to parse.
-            private void fileHandler(String message) {
+            private void fileHandler(String response) {
                 try {
-                    resp = message;
+                    resp = response;
                     // These transport and empty-reply cases get a generic connection alert after 1
                     // second. The loader and inputs are released only when OK is pressed.
                     if (resp.equals("java.net.SocketTimeoutException") || (resp.trim().contains("No address associated with hostname")) || resp.trim().equals("") || resp.trim().equals("java.io.IOException: HTTP request failed, HTTP status: 500") || resp.trim().equals("") || resp.trim().equals("java.net.SocketTimeoutException") || resp.trim().contains("No address associated with hostname")) {
@@ -762,10 +761,10 @@ public class ExpectedPayinTabOne extends Fragment implements ListView.OnItemClic
      * This parses the {"GT":[...]} payload into NCS, one row per array element. Every amount field
      * is stored as a two-decimal string.
      */
-    private void jsonParsing(String message) {
+    private void jsonParsing(String response) {
         try {
             DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
-            JSONObject jobj = new JSONObject(message);
+            JSONObject jobj = new JSONObject(response);
             // A payload without "GT" throws and ends in the toast below.
             JSONArray jsonArray = jobj.getJSONArray("GT");
 
