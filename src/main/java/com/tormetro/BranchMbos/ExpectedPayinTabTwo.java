@@ -165,7 +165,7 @@ public class ExpectedPayinTabTwo extends Fragment implements View.OnClickListene
         }
     }
 
-    private void ServiceCall(final String dueDate) {
+    private void ServiceCall(final String exchangeCode) {
         try {
             // Clearing the search box and its focus before the call means a new result is never
             // shown through an old filter.
@@ -191,7 +191,7 @@ public class ExpectedPayinTabTwo extends Fragment implements View.OnClickListene
             ServicePropertyInfo [5].setName("lcBranchId");ServicePropertyInfo[ 5].setValue(Constants.ConBranchId.trim());
             ServicePropertyInfo [6].setName("tcTrandate");ServicePropertyInfo[ 6].setValue(Constants.ConTodayDate);
             ServicePropertyInfo [7].setName("ClientCode");ServicePropertyInfo[ 7].setValue(Constants.selClientCode);
-            ServicePropertyInfo [8].setName("ExchangeCode");ServicePropertyInfo[ 8].setValue(dueDate);
+            ServicePropertyInfo [8].setName("ExchangeCode");ServicePropertyInfo[ 8].setValue(exchangeCode);
             ServicePropertyInfo [9].setName("tcDeviceinfo");ServicePropertyInfo[ 9].setValue(Constants.ModelName);
             initiateSerViceCall("getRakshakClientBill",ServicePropertyInfo);
         }
