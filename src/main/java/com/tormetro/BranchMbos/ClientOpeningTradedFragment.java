@@ -230,11 +230,10 @@ public class ClientOpeningTradedFragment extends Fragment {
                         // The first load reads a response already held in Constants.ServiceResp.
                         // No web call is made until the user swipes to refresh or asks for a PDF
                         // or Excel file.
-                        String temp = Constants.ServiceResp;
                         // The limit of -1 keeps trailing empty fields, so a response ending in "~"
                         // still has a fourth element. Element 3 is the JSON payload; with fewer
                         // than four fields the index throws and the catch below stops the spinner.
-                        String[] ServiceDataSplit = temp.split("\\~", -1);
+                        String[] ServiceDataSplit = Constants.ServiceResp.split("\\~", -1);
                         String lsServiceResp = ServiceDataSplit[3];
                         if (lsServiceResp.isEmpty()) {
                             final android.os.Handler handler = new android.os.Handler(Looper.getMainLooper());
@@ -326,11 +325,10 @@ public class ClientOpeningTradedFragment extends Fragment {
                 ReportLayout.setVisibility(View.INVISIBLE);
                 TotalLayout.setVisibility(View.VISIBLE);
             }
-            String lsUIdata = Constants.UIdata;
             // UIdata is pipe-separated, with the from date, to date and status first. The fourth
             // field is sent as tnTradestatus. A string with fewer than four fields throws and is
             // swallowed by the outer catch.
-            String[] strArrServiceRespdt = lsUIdata.split("\\|", -1);
+            String[] strArrServiceRespdt = Constants.UIdata.split("\\|", -1);
             String fDate    = strArrServiceRespdt[0];
             String tDate    = strArrServiceRespdt[1];
             String status   = strArrServiceRespdt[2];
