@@ -129,7 +129,7 @@ public class FamilyFinanTabOne extends Fragment implements View.OnClickListener,
 	final String FAMILYNPRODUCTCODE = "NPRODUCTCODE";
 
 	/**
-	 * Backs the statement list. testMethod replaces it with a new list on every non-empty
+	 * Backs the statement list. jsonParsing replaces it with a new list on every non-empty
 	 * response, so an empty response keeps the previous rows.
 	 */
 	List<LdLedger> LdLedger = new ArrayList<LdLedger>();
@@ -873,7 +873,7 @@ public class FamilyFinanTabOne extends Fragment implements View.OnClickListener,
 									}
 								});
 							} else {
-								testMethod(Ressplit[2]);
+								jsonParsing(Ressplit[2]);
 							}
 						} else if (resp.startsWith("01~")) {
 							new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
@@ -1018,7 +1018,7 @@ public class FamilyFinanTabOne extends Fragment implements View.OnClickListener,
 									}
 								});
 							} else {
-								testMethodFamily(Ressplit[1]);
+								jsonParsingFamily(Ressplit[1]);
 							}
 
 
@@ -1076,7 +1076,7 @@ public class FamilyFinanTabOne extends Fragment implements View.OnClickListener,
 		}).start();
 	}
 
-	private void testMethod(String Result) {
+	private void jsonParsing(String Result) {
 
 		try {
 
@@ -1215,7 +1215,7 @@ public class FamilyFinanTabOne extends Fragment implements View.OnClickListener,
 	 * Parses the family balance JSON into FamilyList. Nulls are not replaced on this path, so
 	 * "null" strings are checked field by field.
 	 */
-	public void testMethodFamily(String Result) {
+	public void jsonParsingFamily(String Result) {
 		try {
 			JSONObject job = new JSONObject(Result);
 			JSONArray grievance = job.getJSONArray("GT");

@@ -558,7 +558,7 @@ public class FamilyPortfolioReport extends AppCompatActivity implements
 								}
 							});
 						} else
-							testMethod(Ressplit[2]);
+							jsonParsing(Ressplit[2]);
 					} else if (resp.startsWith("01~")) {
 						new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 							@Override
@@ -616,7 +616,7 @@ public class FamilyPortfolioReport extends AppCompatActivity implements
 	 * Parses the "GT" array of the report JSON into familyPortList on the worker thread, then
 	 * signals the handler to bind it.
 	 */
-	private void testMethod(String response) {
+	private void jsonParsing(String response) {
 		try {
 			JSONObject jsonObject = null;
 			jsonObject = new JSONObject(response);

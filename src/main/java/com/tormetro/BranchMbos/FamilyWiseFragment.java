@@ -268,15 +268,15 @@ public class FamilyWiseFragment extends Fragment implements AdapterView.OnItemCl
 
                             // Client Wise, Scrip Wise and Daily Wise rows carry the normal,
                             // delivery, future and option brokerage split and are read by
-                            // testMethod. Every other level carries turnover, ratio, rank and
-                            // segment fields and is read by testMethodNew. The same three names
+                            // jsonParsing. Every other level carries turnover, ratio, rank and
+                            // segment fields and is read by jsonParsingNew. The same three names
                             // are tested in dataParsing and fileHandler, and all three lists must
                             // stay equal.
                             if (Constants.ToolbarName.equals("Client Wise") || Constants.ToolbarName.equals("Scrip Wise")  || Constants.ToolbarName.equals("Daily Wise")) {
-                                testMethod(xx1);
+                                jsonParsing(xx1);
 
                             } else {
-                                testMethodNew(xx1);
+                                jsonParsingNew(xx1);
                             }
 
                         }
@@ -408,11 +408,11 @@ public class FamilyWiseFragment extends Fragment implements AdapterView.OnItemCl
                     } else {
 
                         if (Constants.ToolbarName.equals("Client Wise") || Constants.ToolbarName.equals("Scrip Wise") || Constants.ToolbarName.equals("Daily Wise")) {
-                            testMethod(xx1);
+                            jsonParsing(xx1);
 
                         } else {
 
-                            testMethodNew(xx1);
+                            jsonParsingNew(xx1);
                         }
 
 
@@ -886,11 +886,11 @@ public class FamilyWiseFragment extends Fragment implements AdapterView.OnItemCl
 
                             }else {
                                 if (Constants.ToolbarName.equals("Client Wise")|| Constants.ToolbarName.equals("Scrip Wise") || Constants.ToolbarName.equals("Daily Wise")) {
-                                    testMethod(Ressplit[2]);
+                                    jsonParsing(Ressplit[2]);
 
                                 } else {
 
-                                    testMethodNew(Ressplit[2]);
+                                    jsonParsingNew(Ressplit[2]);
 
                                 }
                             }
@@ -982,7 +982,7 @@ public class FamilyWiseFragment extends Fragment implements AdapterView.OnItemCl
      * numeric fields become "0.00". Numbers are reformatted to two decimals, e.g. "12.3" gives
      * "12.30" and "7" gives "7.00".
      */
-    private void testMethod(String xml) {
+    private void jsonParsing(String xml) {
 
         try {
 
@@ -1153,9 +1153,9 @@ public class FamilyWiseFragment extends Fragment implements AdapterView.OnItemCl
     /**
      * Parses {"GT":[...]} for every level except client, scrip and daily. Along with the brokerage
      * totals it reads purchase, sales, turnover, ratio, rank and per-segment figures. Missing,
-     * blank or "null" fields get the same defaults as in testMethod.
+     * blank or "null" fields get the same defaults as in jsonParsing.
      */
-    private void testMethodNew(String xml) {
+    private void jsonParsingNew(String xml) {
 
         try {
 

@@ -90,7 +90,7 @@ public class FinanTabOneFrag extends Fragment implements View.OnClickListener, A
     final String NODE_BRANCHCODE = "CBRANCHCODE";
     final String NODE_BOOKTYPNAME = "CBOOKTYPE";
     /**
-     * Replaced, not cleared, by testMethod on a worker thread. The adapter, long press and item
+     * Replaced, not cleared, by jsonParsing on a worker thread. The adapter, long press and item
      * click all index into it.
      */
     List<LdLedger> LdLedger = new ArrayList<>();
@@ -187,17 +187,17 @@ public class FinanTabOneFrag extends Fragment implements View.OnClickListener, A
                     public void run() {
                         // The split limit of -1 keeps trailing empty fields, so fields 10 and 11
                         // stay at fixed positions. Position 0 reads field 10 and any other
-                        // position reads field 11. This runs off the main thread, and testMethod
+                        // position reads field 11. This runs off the main thread, and jsonParsing
                         // hands the result back through handler.
                         String[] strParam = Constants.ServiceResp.trim().split("\\~", -1);
                         if (getArguments() != null)
                             position = getArguments().getInt("KEY_POSITION");
                         if (position == 0) {
                             String branchJson = strParam[10];
-                            testMethod(branchJson);
+                            jsonParsing(branchJson);
                         } else {
                             String branchJson = strParam[11];
-                            testMethod(branchJson);
+                            jsonParsing(branchJson);
                         }
                     }
                 });
@@ -824,7 +824,7 @@ public class FinanTabOneFrag extends Fragment implements View.OnClickListener, A
                                     });
                         } else {
                             String branchJson = fileText[2];
-                            testMethod(branchJson);
+                            jsonParsing(branchJson);
                         }
                     } else if (req.startsWith("01~")) {
                         new Handler(Looper.getMainLooper())
@@ -896,7 +896,7 @@ public class FinanTabOneFrag extends Fragment implements View.OnClickListener, A
 
     }
 
-    private void testMethod(String fihnadk) {
+    private void jsonParsing(String fihnadk) {
         try {
             // Each JSON null value is replaced with 0 before parsing, leaving other text that
             // contains those letters as it is. JSON nulls therefore arrive as 0, which is why the
@@ -1080,7 +1080,7 @@ public class FinanTabOneFrag extends Fragment implements View.OnClickListener, A
             }
             txtFVouch.setText(finindi.getVoucher());
             // A credit amount of exactly zero means the row is a debit, so the debit amount is
-            // shown in the debit colour. This relies on testMethod storing "0.00" for missing or
+            // shown in the debit colour. This relies on jsonParsing storing "0.00" for missing or
             // zero amounts.
             if (Double.parseDouble(finindi.getCrBal()) != 0.0) {
                 txtFCrBal.setText(finindi.getCrBal());

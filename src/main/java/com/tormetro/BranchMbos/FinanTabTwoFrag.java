@@ -549,15 +549,15 @@ public class FinanTabTwoFrag extends Fragment implements AdapterView.OnItemClick
                                     // filtering and row taps then pick the matching adapter and
                                     // popup.
                                     if (Ressplit[2].trim().equals("")) {
-                                        testMethodNN(Ressplit[3]);
+                                        jsonParsingNN(Ressplit[3]);
                                         checkStatus = "bill";
                                     } else {
                                         checkStatus = "pay";
                                         // The header boxes are parsed before the lines. Both post
                                         // their UI work with the same 100 ms delay, so the boxes
                                         // are filled in the same pass that shows the list.
-                                        testJsonBoxDetails(Ressplit[1]);
-                                        testMethod(Ressplit[2]);
+                                        jsonParsingBoxDetails(Ressplit[1]);
+                                        jsonParsing(Ressplit[2]);
                                     }
                                 } catch (Exception ex) {
                                     ex.getMessage();
@@ -669,7 +669,7 @@ public class FinanTabTwoFrag extends Fragment implements AdapterView.OnItemClick
      * Parses the "GT" voucher-line array for pay mode into ArryList. The list is replaced only
      * when rows are present.
      */
-    private void testMethod(String json) {
+    private void jsonParsing(String json) {
         try {
             JSONObject jsonObject = new JSONObject(json);
             // If the "GT" key is missing or is not an array, a JSONException is thrown. That error
@@ -872,7 +872,7 @@ public class FinanTabTwoFrag extends Fragment implements AdapterView.OnItemClick
      * Parses the "GT" bill-line array into ArryListNN. Strike price, amounts and the combined
      * rate, quantity and amount get two decimals.
      */
-    private void testMethodNN(String json) {
+    private void jsonParsingNN(String json) {
         try {
             JSONObject jsonObject = new JSONObject(json);
             JSONArray jsonArray = jsonObject.getJSONArray("GT");
@@ -1110,7 +1110,7 @@ public class FinanTabTwoFrag extends Fragment implements AdapterView.OnItemClick
      * Parses the voucher header array, and the first element fills the eleven boxes above the
      * list.
      */
-    private void testJsonBoxDetails(String jsonPath) {
+    private void jsonParsingBoxDetails(String jsonPath) {
         try {
             JSONObject jsonObject = new JSONObject(jsonPath);
             JSONArray jsonArray = jsonObject.getJSONArray("GT");

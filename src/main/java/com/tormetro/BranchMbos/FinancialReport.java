@@ -276,7 +276,7 @@ public class FinancialReport extends AppCompatActivity implements OnClickListene
             handler=new Handler(){
                 @Override
                 public void handleMessage(Message msg) {
-                    // what == 1 is sent only by testMethod after LdLedger has been rebuilt.
+                    // what == 1 is sent only by jsonParsing after LdLedger has been rebuilt.
                     if(msg.what==1){
                         try {
                             ReportLayout.setVisibility(View.VISIBLE);
@@ -635,9 +635,9 @@ public class FinancialReport extends AppCompatActivity implements OnClickListene
 
                         }
                         else {
-                            // testMethod is still on the worker thread. It touches views only
+                            // jsonParsing is still on the worker thread. It touches views only
                             // through the handler or the main looper.
-                            testMethod(Ressplit[2]);
+                            jsonParsing(Ressplit[2]);
                         }
                     }
                     else if (resp.startsWith("01~")) {
@@ -699,7 +699,7 @@ public class FinancialReport extends AppCompatActivity implements OnClickListene
 
 	//////////////////----------------------------TEST METHOD---------------------------///////////////////
 
-	private void testMethod(String respo) {
+	private void jsonParsing(String respo) {
 		try {
             String finaldata = respo;
 			// Every JSON null value becomes 0 before parsing, so null numeric fields parse as

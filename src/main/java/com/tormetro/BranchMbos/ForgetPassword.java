@@ -164,7 +164,7 @@ public class ForgetPassword extends AppCompatActivity {
                     } else if (msg.trim().startsWith("99~")) {
                         String[] strNewLvl1 = msg.split("\\~", -1);
                         Constants.Otp = strNewLvl1[2];
-                        testMethod(strNewLvl1[1]);
+                        jsonParsing(strNewLvl1[1]);
                     } else if (msg.startsWith("01~")) {
                         String[] strNewLvl1 = msg.split("\\~", -1);
                         error = strNewLvl1[1];
@@ -220,7 +220,7 @@ public class ForgetPassword extends AppCompatActivity {
         }).start();
     }
 
-    private void testMethod(final String respnse) {
+    private void jsonParsing(final String respnse) {
         try {
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override

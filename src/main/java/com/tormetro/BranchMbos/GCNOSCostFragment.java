@@ -292,7 +292,7 @@ public class GCNOSCostFragment extends Fragment implements View.OnClickListener,
                 }
             });
             // This no-argument Handler binds to the looper of the thread running onCreateView,
-            // which is the main thread. testMethod runs on the worker thread and sends message 1
+            // which is the main thread. jsonParsing runs on the worker thread and sends message 1
             // here, so all list and label updates happen on the UI thread.
             handler = new android.os.Handler() {
                 @Override public void handleMessage(Message msg) {
@@ -687,9 +687,9 @@ public class GCNOSCostFragment extends Fragment implements View.OnClickListener,
                             });
 
                         }else{
-                            // testMethod still runs on the worker thread here. It parses the JSON
+                            // jsonParsing still runs on the worker thread here. It parses the JSON
                             // and then hands the result to the UI handler itself.
-                            testMethod(Ressplit[2]);
+                            jsonParsing(Ressplit[2]);
                         }
                     } else if (resp.startsWith("01~")) {
                         Handler handler = new Handler(Looper.getMainLooper());
@@ -750,7 +750,7 @@ public class GCNOSCostFragment extends Fragment implements View.OnClickListener,
      * Turns the JSON part of a "99~" reply into GCNOS rows. A null or empty string shows
      * "Something went wrong" and leaves the touch block in place until OK is pressed.
      */
-    private void testMethod(String result) {
+    private void jsonParsing(String result) {
         if ((result==null)||result.equals("")) {
             Handler handler = new Handler(Looper.getMainLooper());
             handler.postDelayed(new Runnable() {

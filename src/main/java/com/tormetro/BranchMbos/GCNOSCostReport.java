@@ -668,7 +668,7 @@ public class GCNOSCostReport extends AppCompatActivity implements View.OnClickLi
 							});
 
 						} else {
-							testMethod(Ressplit[2]);
+							jsonParsing(Ressplit[2]);
 						}
 
 					} else if (response.startsWith("01~")) {
@@ -732,7 +732,7 @@ public class GCNOSCostReport extends AppCompatActivity implements View.OnClickLi
 	 * Runs on the worker thread. Expects a JSON object whose "GT" array holds one object per row.
 	 * An empty or missing body shows "Something went wrong".
 	 */
-	private void testMethod(String response) {
+	private void jsonParsing(String response) {
 		if (response == null || response.equals("")) {
 			new android.os.Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 				public void run() {

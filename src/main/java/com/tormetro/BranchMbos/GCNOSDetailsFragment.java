@@ -326,7 +326,7 @@ public class GCNOSDetailsFragment extends Fragment implements View.OnClickListen
                             getActivity().getWindow().clearFlags(
                                     WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
-                            // A new adapter is built on every load over the list that testMethod
+                            // A new adapter is built on every load over the list that jsonParsing
                             // has just replaced.
                             custAdaGCNOSDetails = new CustAdaGCNOSDetails(getActivity(), GCNOS);
                             GCNOSList.setAdapter(custAdaGCNOSDetails);
@@ -729,7 +729,7 @@ public class GCNOSDetailsFragment extends Fragment implements View.OnClickListen
                                 });
 
                             } else {
-                                testMethod(Ressplit[2]);
+                                jsonParsing(Ressplit[2]);
                             }
                         } else if (resp.startsWith("01~")) {
                             Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -859,7 +859,7 @@ public class GCNOSDetailsFragment extends Fragment implements View.OnClickListen
      * running total. This runs on the background thread. It only hands over to the UI through
      * handler message 1, or through runnables posted to the main looper.
      */
-    private void testMethod(String result) {
+    private void jsonParsing(String result) {
 
         try {
             // Both totals are reset before parsing, so a repeated load does not add on top of the

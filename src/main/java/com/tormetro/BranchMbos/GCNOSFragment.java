@@ -372,7 +372,7 @@ public class GCNOSFragment extends Fragment implements View.OnClickListener , Ad
                     });
 
              // The Handler is created while onCreateView runs on the main thread, so handleMessage
-             // runs on the main thread too. This lets the worker thread in testMethod hand back
+             // runs on the main thread too. This lets the worker thread in jsonParsing hand back
              // results through sendEmptyMessage(1). Only what == 1 is acted on.
              handler = new Handler() {
 
@@ -390,7 +390,7 @@ public class GCNOSFragment extends Fragment implements View.OnClickListener , Ad
                                     TotalLayout.setVisibility(View.VISIBLE);
                                     progressBar1.stop();
                                     getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-                                    // A new adapter is built on every load because testMethod
+                                    // A new adapter is built on every load because jsonParsing
                                     // replaces GCNOS with a new list. The search filter and
                                     // selection highlight start over with it.
                                     custAdaGCNOS = new CustAdaGCNOS(getActivity(), GCNOS);
@@ -797,7 +797,7 @@ public class GCNOSFragment extends Fragment implements View.OnClickListener , Ad
                                 }
                             });
                         } else
-                            testMethod(Ressplit[2]);
+                            jsonParsing(Ressplit[2]);
 
                     } else {
 
@@ -868,7 +868,7 @@ public class GCNOSFragment extends Fragment implements View.OnClickListener , Ad
      * and leaves the existing list in place. Any parse error goes to the catch, which shows the
      * exception message as a toast.
      */
-    private void testMethod(String response) {
+    private void jsonParsing(String response) {
 
         try {
             // Both totals restart at zero on every load, so repeated refreshes never add up across

@@ -316,7 +316,7 @@ public class GCNOSRealFamilyCostDetails extends Fragment implements View.OnClick
 
 
                             // The header is filled from the first row only. This is safe because
-                            // testMethod sends message 1 only after adding at least one row.
+                            // jsonParsing sends message 1 only after adding at least one row.
                             txtBox1.setText(": " + GCNOS.get(0).get_clientCode());
                             txtBox2.setText(": " + GCNOS.get(0).get_scrpCode());
                             txtBox3.setText(": " + GCNOS.get(0).get_clientName());
@@ -325,7 +325,7 @@ public class GCNOSRealFamilyCostDetails extends Fragment implements View.OnClick
 
                             // The footer total sums the overall profit/loss strings, which are
                             // already rounded to two decimals. For example, "120.50" and "-20.25"
-                            // give "100.25". The per-row NPROLOSS total built in testMethod is not
+                            // give "100.25". The per-row NPROLOSS total built in jsonParsing is not
                             // what is shown here.
                             Double profitLoss = 0.0;
                             for (int i = 0; i < GCNOS.size(); i++) {
@@ -636,7 +636,7 @@ public class GCNOSRealFamilyCostDetails extends Fragment implements View.OnClick
 
     /**
      * Runs the call off the main thread and routes the reply: errors go to alerts, documents to
-     * DownloadDoc, and list JSON to testMethod.
+     * DownloadDoc, and list JSON to jsonParsing.
      */
     private void initiateSerViceCall(final String methodName, final PropertyInfo[] p) {
 
@@ -771,7 +771,7 @@ public class GCNOSRealFamilyCostDetails extends Fragment implements View.OnClick
                                     }
                                 });
                             } else {
-                                testMethod(Ressplit[2]);
+                                jsonParsing(Ressplit[2]);
                             }
                         } else {
                             // "01~" marks a server-side message. The text after the 3-character
@@ -852,7 +852,7 @@ public class GCNOSRealFamilyCostDetails extends Fragment implements View.OnClick
      * Parses the list JSON on the worker thread into a new GCNOS list, then signals the handler. A
      * null or empty string shows "Something went wrong" instead.
      */
-    private void testMethod(String json) {
+    private void jsonParsing(String json) {
         if (json != null && !json.equals("")) {
             try {
                 TotalPRofitLoss = 0.0;

@@ -320,7 +320,7 @@ public class GCNOSRealFamilyDetails extends Fragment implements View.OnClickList
                 }
             });
 
-            // Only what == 1 is acted on; it is sent by testMethod after a non-empty load.
+            // Only what == 1 is acted on; it is sent by jsonParsing after a non-empty load.
             handler = new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
@@ -473,7 +473,7 @@ public class GCNOSRealFamilyDetails extends Fragment implements View.OnClickList
                             // ["99","doc",""], and a JSON reply is expected in the third field.
                             final String[] navT = resp.split("\\~", -1);
                             // For an export, the second field goes to DownloadDoc and the list is
-                            // left alone. Otherwise the third field is parsed by testMethod on
+                            // left alone. Otherwise the third field is parsed by jsonParsing on
                             // this worker thread.
                             if (pdfshare || excelShare) {
                                 new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -486,7 +486,7 @@ public class GCNOSRealFamilyDetails extends Fragment implements View.OnClickList
                                     }
                                 });
                             } else {
-                                testMethod(navT[2]);
+                                jsonParsing(navT[2]);
                             }
                         }else if (resp.startsWith("01~")) {
                             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
@@ -586,7 +586,7 @@ public class GCNOSRealFamilyDetails extends Fragment implements View.OnClickList
      * dates. CSCRIPCODE and CSCRIPNAME have no fallback, so a row without them throws and the
      * whole load ends in the toast below.
      */
-    private void testMethod(String response) {
+    private void jsonParsing(String response) {
 
         try {
 
