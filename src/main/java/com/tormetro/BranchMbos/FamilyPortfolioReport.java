@@ -796,7 +796,7 @@ public class FamilyPortfolioReport extends AppCompatActivity implements
 						public void onClick(final DialogInterface dialog,final int which) {
 							// Clears every saved login preference before returning to the login
 							// screen.
-							getSharedPreferences( MyPREFERENCES, 0).edit().clear().commit();
+							getSharedPreferences( MyPREFERENCES, MODE_PRIVATE).edit().clear().commit();
 							Toast.makeText(FamilyPortfolioReport.this,"Logout successfully", Toast.LENGTH_SHORT).show();
 							Intent i = new Intent(FamilyPortfolioReport.this,LoginActivity.class);
 							// CLEAR_TOP reuses an existing instance of the target activity in the

@@ -1104,7 +1104,7 @@ public class FinanTabOneFrag extends Fragment implements View.OnClickListener, A
                 txtFBal.setCompoundDrawablePadding(10);
             } else {
                 txtFBal.setText("0.00");
-                txtFBal.setBackgroundColor(0);
+                txtFBal.setBackgroundColor(Color.TRANSPARENT);
                 txtFBal.setPadding(5, 5, 5, 5);
                 txtFBal.setCompoundDrawablePadding(10);
             }

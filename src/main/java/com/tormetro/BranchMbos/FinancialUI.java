@@ -797,7 +797,7 @@ public class FinancialUI extends AppCompatActivity implements View.OnClickListen
                         public void onClick(DialogInterface dialog, int which) {
                             // commit writes the cleared LoginPref preferences before returning, so
                             // the login screen opens with no stored session.
-                            getSharedPreferences(MyPREFERENCES,0).edit().clear().commit();
+                            getSharedPreferences(MyPREFERENCES,MODE_PRIVATE).edit().clear().commit();
                             Toast.makeText(FinancialUI.this,"Logout successfully",Toast.LENGTH_SHORT).show();
                             Intent i=new Intent(FinancialUI.this,LoginActivity.class);
                             // CLEAR_TOP removes the activities above an existing login screen

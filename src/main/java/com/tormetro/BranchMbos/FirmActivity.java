@@ -278,7 +278,7 @@ public class FirmActivity extends AppCompatActivity implements AdapterView.OnIte
                                     alert.setButton2("YES", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
-                                            SharedPreferences settings = getSharedPreferences(MyPREFERENCES, 0); // 0 - for private mode
+                                            SharedPreferences settings = getSharedPreferences(MyPREFERENCES, MODE_PRIVATE);
                                             SharedPreferences.Editor editor = settings.edit();
 
                                             // commit() writes synchronously, so every LoginPref
