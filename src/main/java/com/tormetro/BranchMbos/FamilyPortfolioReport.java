@@ -831,9 +831,9 @@ public class FamilyPortfolioReport extends AppCompatActivity implements
 		// The menu is cleared and inflated again, which replaces the items inflated in showPopup.
 		menu.clear();
 		getMenuInflater().inflate(R.menu.menu_main, menu);
-		MenuItem item2 = (MenuItem) menu.findItem(R.id.loginName);
+		MenuItem item2 = menu.findItem(R.id.loginName);
 		item2.setTitle("Welcome " + Constants.LD_UID);
-		MenuItem item3 = (MenuItem) menu.findItem(R.id.refrr);
+		MenuItem item3 = menu.findItem(R.id.refrr);
 		// The refresh item stays hidden in this screen's popup.
 		item3.setVisible(false);
 		return super.onPrepareOptionsMenu(menu);
