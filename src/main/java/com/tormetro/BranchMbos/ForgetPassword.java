@@ -74,11 +74,11 @@ public class ForgetPassword extends AppCompatActivity {
                 fileHandler(method);
             }
 
-            private void fileHandler(String flName) {
+            private void fileHandler(String methodName) {
                 try {
                     if (AppStatus.getInstance(ForgetPassword.this).isInternetAccessible()) {
                         try {
-                            String returnData = AndroidUtils.callWebService(flName, p);
+                            String returnData = AndroidUtils.callWebService(methodName, p);
                             Message msg = new Message();
                             msg.obj = returnData;
                             fileHandler2(returnData);
@@ -130,9 +130,9 @@ public class ForgetPassword extends AppCompatActivity {
                 }
             }
 
-            private void fileHandler2(String flName) {
+            private void fileHandler2(String resp) {
                 try {
-                    msg = flName;
+                    msg = resp;
                     if (msg.equals("java.net.SocketTimeoutException") || msg.trim().contains("No address associated with hostname") || msg.trim().equals("") || msg.trim().equals("java.io.IOException: HTTP request failed, HTTP status: 500") ||
                             msg.trim().equals("") || msg.trim().equals("java.net.SocketTimeoutException") || msg.trim().contains("No address associated with hostname")) {
                         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
