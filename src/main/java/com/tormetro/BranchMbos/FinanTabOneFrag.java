@@ -722,15 +722,15 @@ public class FinanTabOneFrag extends Fragment implements View.OnClickListener, A
 
             // Runs on the worker thread. It stores the raw response in resp, which the posted
             // dialogs read when they run.
-            private void fileHandler(final String req) {
+            private void fileHandler(final String response) {
                 try {
-                    resp = req;
+                    resp = response;
                     // Error texts come back as the response string rather than as thrown
                     // exceptions. A socket timeout or an unresolved host shows the connection
                     // message after a one-second delay.
-                    if ((req.equals("java.net.SocketTimeoutException"))
-                            || (req.trim().equals("java.net.SocketTimeoutException"))
-                            || (req.trim()
+                    if ((response.equals("java.net.SocketTimeoutException"))
+                            || (response.trim().equals("java.net.SocketTimeoutException"))
+                            || (response.trim()
                             .contains("No address associated with hostname"))) {
                         new Handler(Looper.getMainLooper())
                                 .postDelayed(new Runnable() {
@@ -769,8 +769,8 @@ public class FinanTabOneFrag extends Fragment implements View.OnClickListener, A
                                         }
                                     }
                                 }, 1000);
-                    } else if ((req.trim().equals(""))
-                            || (req.trim().equals("java.io.IOException: HTTP request failed, HTTP status: 500"))) {
+                    } else if ((response.trim().equals(""))
+                            || (response.trim().equals("java.io.IOException: HTTP request failed, HTTP status: 500"))) {
                         new Handler(Looper.getMainLooper())
                                 .postDelayed(new Runnable() {
                                     public void run() {
@@ -806,7 +806,7 @@ public class FinanTabOneFrag extends Fragment implements View.OnClickListener, A
                                     }
 
                                 }, 1000);
-                    } else if (req.trim().startsWith("99~")) {
+                    } else if (response.trim().startsWith("99~")) {
                         final String[] fileText = resp.split("\\~", -1);
                         if ((pdfshare == true) || (excelShare == true)) {
                             new Handler(Looper.getMainLooper())
@@ -826,7 +826,7 @@ public class FinanTabOneFrag extends Fragment implements View.OnClickListener, A
                             String branchJson = fileText[2];
                             jsonParsing(branchJson);
                         }
-                    } else if (req.startsWith("01~")) {
+                    } else if (response.startsWith("01~")) {
                         new Handler(Looper.getMainLooper())
                                 .postDelayed(new Runnable() {
                                     public void run() {
@@ -896,13 +896,13 @@ public class FinanTabOneFrag extends Fragment implements View.OnClickListener, A
 
     }
 
-    private void jsonParsing(String fihnadk) {
+    private void jsonParsing(String json) {
         try {
             // Each JSON null value is replaced with 0 before parsing, leaving other text that
             // contains those letters as it is. JSON nulls therefore arrive as 0, which is why the
             // transaction date, branch code and book type name checks below treat "0" as absent.
-            fihnadk = AndroidUtils.nullsToZero(fihnadk);
-            JSONObject jas = new JSONObject(fihnadk);
+            json = AndroidUtils.nullsToZero(json);
+            JSONObject jas = new JSONObject(json);
             JSONArray branch = jas.getJSONArray("GT");
             // Shadows the field of the same name with the same two-decimal pattern.
             DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
