@@ -982,13 +982,13 @@ public class FamilyWiseFragment extends Fragment implements AdapterView.OnItemCl
      * numeric fields become "0.00". Numbers are reformatted to two decimals, e.g. "12.3" gives
      * "12.30" and "7" gives "7.00".
      */
-    private void jsonParsing(String xml) {
+    private void jsonParsing(String json) {
 
         try {
 
             DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
             JSONObject testobj = null;
-            testobj = new JSONObject(xml);
+            testobj = new JSONObject(json);
 
             JSONArray ja = testobj.getJSONArray("GT");
 
@@ -1155,7 +1155,7 @@ public class FamilyWiseFragment extends Fragment implements AdapterView.OnItemCl
      * totals it reads purchase, sales, turnover, ratio, rank and per-segment figures. Missing,
      * blank or "null" fields get the same defaults as in jsonParsing.
      */
-    private void jsonParsingNew(String xml) {
+    private void jsonParsingNew(String json) {
 
         try {
 
@@ -1163,7 +1163,7 @@ public class FamilyWiseFragment extends Fragment implements AdapterView.OnItemCl
             // Ranks are formatted with no decimals, e.g. "3.0" becomes "3".
             DecimalFormat dfint = new DecimalFormat("#");
             JSONObject testobj = null;
-            testobj = new JSONObject(xml);
+            testobj = new JSONObject(json);
 
             JSONArray ja = testobj.getJSONArray("GT");
 
