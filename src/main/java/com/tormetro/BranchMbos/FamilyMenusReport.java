@@ -223,7 +223,7 @@ public class FamilyMenusReport extends AppCompatActivity implements View.OnClick
      * Sends the fixed login context that these report services expect. The parameter names must
      * match the service's parameter names exactly.
      */
-    private void ServiceCall(final String serviceMenu) {
+    private void ServiceCall(final String methodName) {
         // Resets the back-press flag so that the reply to this new call is handled.
         checkbackpressed = "start";
         // Twelve parameters, indices 0 to 11, each given a name and value once below. Empty
@@ -255,19 +255,19 @@ public class FamilyMenusReport extends AppCompatActivity implements View.OnClick
         ServiceParameters[10].setValue("");
         ServiceParameters[11].setName("lnCloudcomputing");
         ServiceParameters[11].setValue(0);
-        initiateSerViceCall(serviceMenu, ServiceParameters);
+        initiateSerViceCall(methodName, ServiceParameters);
     }
 
     /**
      * Runs the blocking web call off the main thread. Every UI change afterwards is posted to the
      * main looper.
      */
-    private void initiateSerViceCall(final String menuName, final PropertyInfo[] param) {
+    private void initiateSerViceCall(final String methodName, final PropertyInfo[] param) {
         final Integer callSelector = selector;
         new Thread(new Runnable() {
             public void run() {
                 try {
-                    final String response = AndroidUtils.callWebService(menuName, param);
+                    final String response = AndroidUtils.callWebService(methodName, param);
                     Message msg = new Message();
                     msg.obj = response;
                     // Checked only after the blocking call returns. A reply that arrives after
