@@ -697,14 +697,13 @@ public class FinancialReport extends AppCompatActivity implements OnClickListene
 
     }
 
-	//////////////////----------------------------TEST METHOD---------------------------///////////////////
+	//////////////////----------------------------JSON PARSING---------------------------///////////////////
 
 	private void jsonParsing(String respo) {
 		try {
-            String finaldata = respo;
 			// Every JSON null value becomes 0 before parsing, so null numeric fields parse as
 			// zero. Text inside string values such as narrations is left as it is.
-			String tra = AndroidUtils.nullsToZero(finaldata);
+			String tra = AndroidUtils.nullsToZero(respo);
 
 			JSONObject json = new JSONObject(tra);
 
