@@ -1110,9 +1110,9 @@ public class FinanTabTwoFrag extends Fragment implements AdapterView.OnItemClick
      * Parses the voucher header array, and the first element fills the eleven boxes above the
      * list.
      */
-    private void jsonParsingBoxDetails(String jsonPath) {
+    private void jsonParsingBoxDetails(String json) {
         try {
-            JSONObject jsonObject = new JSONObject(jsonPath);
+            JSONObject jsonObject = new JSONObject(json);
             JSONArray jsonArray = jsonObject.getJSONArray("GT");
             if (jsonArray.length() != 0) {
                 ArryListBox = new ArrayList<FinBoxDetailsGetset>();
