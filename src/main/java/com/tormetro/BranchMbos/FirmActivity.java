@@ -440,11 +440,11 @@ public class FirmActivity extends AppCompatActivity implements AdapterView.OnIte
     public static Comparator<FirmGetset> StringAscComparator = new Comparator<FirmGetset>() {
         @Override
         public int compare(FirmGetset u1, FirmGetset u2) {
-            String chapterName1 = u1.get_FinYrs();
-            String chapterName2 = u2.get_FinYrs();
+            String finYrs1 = u1.get_FinYrs();
+            String finYrs2 = u2.get_FinYrs();
             // Arguments are swapped to get descending text order, e.g. "2023-24" sorts before
             // "2022-23". A null financial year throws NullPointerException.
-            return chapterName2.compareToIgnoreCase(chapterName1);
+            return finYrs2.compareToIgnoreCase(finYrs1);
         }
     };
 
