@@ -660,11 +660,10 @@ public class Form10DB extends AppCompatActivity implements View.OnClickListener{
 				                		}
 				                }, 1000);
 		            		 
-		            		 String str=resp; 
 	       	                 // This is final so the delayed runnables can read it. A bare "99"
 	       	                 // with no "~" leaves index 1 missing, and the catch blocks in the
 	       	                 // runnables absorb the resulting exception.
-	       	                 final String[] Ressplit=str.split("\\~",-1);	
+	       	                 final String[] Ressplit=resp.split("\\~",-1);	
 						       
 	       	                 if(selector.equals("sendForm10DB"))
 	       	                 {
