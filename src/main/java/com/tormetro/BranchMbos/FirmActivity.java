@@ -15,6 +15,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.provider.Settings;
+import android.text.util.Linkify;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
@@ -325,12 +326,12 @@ public class FirmActivity extends AppCompatActivity implements AdapterView.OnIte
 
                                 if (menuItem.getItemId() == R.id.contact) {
                                     final TextView message = new TextView(FirmActivity.this);
-                                    // 15 is Linkify.ALL, which links web, email, phone and map
-                                    // text. 2 limits links to email addresses for that one
-                                    // package.
-                                    Integer integer = 15;
+                                    // Linkify.ALL links web, email, phone and map text.
+                                    // Linkify.EMAIL_ADDRESSES limits links to email addresses for
+                                    // that one package.
+                                    Integer integer = Linkify.ALL;
                                     if (Constants.appPackage.equals("com.integratedbo.drawerwithswipetabs"))
-                                        integer = 2;
+                                        integer = Linkify.EMAIL_ADDRESSES;
                                     message.setAutoLinkMask(integer);
                                     message.setText("  Email :  " + Constants.ContactEmail + "\n\n  Contact : " + Constants.ContactNo);
                                     AlertDialog alertDialog = new AlertDialog.Builder(FirmActivity.this)
