@@ -116,7 +116,7 @@ public class FuturePurchaseMain extends AppCompatActivity {
                 inputManager.hideSoftInputFromWindow((null == getCurrentFocus()) ? null : getCurrentFocus().getWindowToken(), 0);
             }
             catch(Exception e){
-                String idfg= e.getMessage();
+                String err= e.getMessage();
             }
             // Touch input is blocked for the whole window until a reply branch clears it. Every
             // path after this point has to end in clearFlags, either directly or through a
@@ -244,7 +244,7 @@ public class FuturePurchaseMain extends AppCompatActivity {
             }
         }
         catch(Exception e){
-            String idfg= e.getMessage();
+            String err= e.getMessage();
         }
     }
 
@@ -407,7 +407,7 @@ public class FuturePurchaseMain extends AppCompatActivity {
 
                             }
                                 catch(Exception e){
-                                    String jhf=e.getMessage();
+                                    String err=e.getMessage();
                                     progressBar1.stop();
                                     Toast.makeText(FuturePurchaseMain.this, "Something went wrong", Toast.LENGTH_LONG).show();
                                 }
@@ -498,7 +498,7 @@ public class FuturePurchaseMain extends AppCompatActivity {
                         ServiceCall();
                     }
                     catch(Exception e){
-                        String sf=e.getMessage();
+                        String err=e.getMessage();
                         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                     }
                 }
