@@ -201,11 +201,10 @@ public class FutureUtilTab extends Fragment {
 
             private void fileHandler(String spStr) {
                 try {
-                    String resp = spStr;
                     // Only the "99" prefix is checked here, with no "~". A matching reply needs no
                     // further handling and posts nothing visible. Any other reply shows a failure
                     // toast.
-                    if (resp.startsWith("99")) {
+                    if (spStr.startsWith("99")) {
                         Handler handler = new Handler(Looper.getMainLooper());
                         handler.postDelayed(new Runnable() {
                             @Override
