@@ -437,11 +437,10 @@ public class GCNOSCostFragment extends Fragment implements View.OnClickListener,
             // A refresh keeps the current report visible while new data loads. A fresh submit
             // hides it, using INVISIBLE so the layout keeps its space.
             if(!checkService.equals("refresh")){ReportLayout.setVisibility(View.INVISIBLE);TotalLayout.setVisibility(View.GONE);}
-            String temp=Constants.UIdata;
             // The -1 limit keeps trailing empty fields, so Constants.UIdata needs at least 13
             // pipe-separated fields for indexes 0..12 below. Fewer fields throw, the catch at the
             // end swallows the exception, and no request is sent.
-            String[] Arrtemp=temp.split("\\|", -1);
+            String[] Arrtemp=Constants.UIdata.split("\\|", -1);
             String EntireExch=Arrtemp[0];
             String ExchangeCode=Arrtemp[1];
             String EntireBooktype=Arrtemp[2];
