@@ -504,7 +504,7 @@ public class GCNOSRealFamilyCostDetails extends Fragment implements View.OnClick
                     filter_composite = UiData[9].trim().contains("Include") ? "Details Include Charges" : "Details";
 
             final PropertyInfo pi = new PropertyInfo();
-            final PropertyInfo piEmail1 = new PropertyInfo();
+            final PropertyInfo piUserName = new PropertyInfo();
             final PropertyInfo piPassword = new PropertyInfo();
             final PropertyInfo lcFirmNumber = new PropertyInfo();
             final PropertyInfo lcLoginDate = new PropertyInfo();
@@ -537,8 +537,8 @@ public class GCNOSRealFamilyCostDetails extends Fragment implements View.OnClick
 
             pi.setName("lcDataString");
             pi.setValue(Constants.LD_ConStr);
-            piEmail1.setName("lcUserName");
-            piEmail1.setValue(Constants.LD_UID);
+            piUserName.setName("lcUserName");
+            piUserName.setValue(Constants.LD_UID);
             piPassword.setName("lcPassword");
             piPassword.setValue(Constants.LD_PWD);
             lcFirmNumber.setName("lcFirmNumber");
@@ -618,7 +618,7 @@ public class GCNOSRealFamilyCostDetails extends Fragment implements View.OnClick
             lcOptiontype.setName("lcOptiontype");
             lcOptiontype.setValue("");
 
-            initiateSerViceCall(StrMethodName, new PropertyInfo[]{pi, piEmail1,
+            initiateSerViceCall(StrMethodName, new PropertyInfo[]{pi, piUserName,
                     piPassword, lcFirmNumber, lcFinancialYear, lcBranchId,
                     lcLoginDate, lcClientCode, lnEntireExch, lcExchangecode,
                     lnEntireBookType, lcBookTypeCode, lnStartSettlement,
