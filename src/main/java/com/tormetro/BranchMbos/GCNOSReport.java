@@ -310,7 +310,7 @@ public class GCNOSReport extends AppCompatActivity implements View.OnClickListen
 
             // Message HAndle
             handler = new Handler() {
-                // Message 1 is the only one handled. It is sent from testMethod after the rows are
+                // Message 1 is the only one handled. It is sent from jsonParsing after the rows are
                 // built, and it shows the report, restores touch, sets a new adapter and the
                 // total.
                 @Override
@@ -755,10 +755,10 @@ public class GCNOSReport extends AppCompatActivity implements View.OnClickListen
                             });
 
                         } else {
-                            // testMethod runs on this worker thread. It only fills the list and
+                            // jsonParsing runs on this worker thread. It only fills the list and
                             // totals; the screen is updated on the main thread when handler
                             // message 1 arrives.
-                            testMethod(Ressplit[2]);
+                            jsonParsing(Ressplit[2]);
                         }
 
                     } else if (resp.startsWith("01~")) {
@@ -826,7 +826,7 @@ public class GCNOSReport extends AppCompatActivity implements View.OnClickListen
      * get "0.00" or "". It does not touch views directly, only through the handler or main-looper
      * posts.
      */
-    private void testMethod(String jsonString) {
+    private void jsonParsing(String jsonString) {
         try {
             // Totals restart at zero so each reply sums only its own rows.
             TotalPRofitLoss = 0.0;
@@ -853,7 +853,7 @@ public class GCNOSReport extends AppCompatActivity implements View.OnClickListen
                     // A missing key or a JSON null, which getString returns as the text "null",
                     // becomes "0.00", and so does a numeric zero. A value that is not a number
                     // makes parseDouble throw, which ends parsing of the whole reply; the catch at
-                    // the end of testMethod then shows the exception text as a toast.
+                    // the end of jsonParsing then shows the exception text as a toast.
                     if ((peopleDetail.has(NODE_NETQTY)) && !peopleDetail.getString(NODE_NETQTY).trim().equals("null")) {
                         if (Double.parseDouble(peopleDetail.getString(NODE_NETQTY)) != 0) {
                             gcnos.setGCNetQty(df.format(Double.parseDouble(peopleDetail.getString(NODE_NETQTY))));
@@ -1039,7 +1039,7 @@ public class GCNOSReport extends AppCompatActivity implements View.OnClickListen
             } // end of if
             else
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
-                    // Runs on the main thread because testMethod runs on the worker thread. OK
+                    // Runs on the main thread because jsonParsing runs on the worker thread. OK
                     // restores touch, stops both progress indicators and hides the report.
                     public void run() {
                         AlertDialog alertDialog = new AlertDialog.Builder(GCNOSReport.this).create();

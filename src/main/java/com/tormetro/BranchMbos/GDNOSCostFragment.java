@@ -332,7 +332,7 @@ public class GDNOSCostFragment extends Fragment implements View.OnClickListener,
                 }
             });
             // Created in onCreateView on the main thread, so the no-argument Handler binds to the
-            // main looper. handleMessage may therefore touch views even though testMethod runs on
+            // main looper. handleMessage may therefore touch views even though jsonParsing runs on
             // a worker thread.
             handler = new Handler() {
                 @Override
@@ -345,7 +345,7 @@ public class GDNOSCostFragment extends Fragment implements View.OnClickListener,
                             // Lifts the touch block set in ServiceCall once rows are about to be
                             // shown.
                             getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-                            // A new adapter is built over the list that testMethod just replaced.
+                            // A new adapter is built over the list that jsonParsing just replaced.
                             // The previous adapter keeps referring to the old list.
                             custAdaGDNOSCost = new CustAdaGDNOSCost(getActivity(), GDNOS);
                             GDNOSList.setAdapter(custAdaGDNOSCost);
@@ -812,7 +812,7 @@ public class GDNOSCostFragment extends Fragment implements View.OnClickListener,
                         else {
                             // Field 2 is parsed on this worker thread. Rows reach the screen only
                             // through handler message 1, which binds them on the main thread.
-                            testMethod(Ressplit[2]);
+                            jsonParsing(Ressplit[2]);
                         }
 
 
@@ -887,7 +887,7 @@ public class GDNOSCostFragment extends Fragment implements View.OnClickListener,
     }
 
     //json Parsing
-    private void testMethod(String NetOSDate) {
+    private void jsonParsing(String NetOSDate) {
         try {
             // Both running totals restart from zero on every parse. The footer itself is summed in
             // the handler from each row's overall P/L, not from these fields.
@@ -1317,7 +1317,7 @@ public class GDNOSCostFragment extends Fragment implements View.OnClickListener,
             lblScrCode.setText((gdnos.getscrpCode()));
             lblOutQty.setText(gdnos.get_outQty());
             lblOutAvg.setText(gdnos.get_outAvg());
-            // Stored P/L strings are the two-decimal values from testMethod. Negative values are
+            // Stored P/L strings are the two-decimal values from jsonParsing. Negative values are
             // shown in red, and zero or positive values in green.
             if (Double.valueOf(Double.parseDouble(gdnos.getProLoss()))<0) {
                 //------------Negitive Shares Values...

@@ -329,7 +329,7 @@ View.OnClickListener, AdapterView.OnItemClickListener {
 			
 			handler = new Handler(new Handler.Callback() {
 				public boolean handleMessage(Message msg) {
-					// Message 1 is the only one handled. It is sent by testMethod after a list has
+					// Message 1 is the only one handled. It is sent by jsonParsing after a list has
 					// been parsed.
 					if (msg.what == 1) {
 						
@@ -746,7 +746,7 @@ View.OnClickListener, AdapterView.OnItemClickListener {
 							});
 						} else {
 							
-							testMethod(Ressplit[2]);
+							jsonParsing(Ressplit[2]);
 						}
 					} else if(resp.startsWith("01~")){
 						
@@ -820,7 +820,7 @@ View.OnClickListener, AdapterView.OnItemClickListener {
 	 * main thread builds the adapter. The JSON is expected to have a "GT" array whose objects use
 	 * the NODE_* keys.
 	 */
-	private void testMethod(String sysEncryptdata) {
+	private void jsonParsing(String sysEncryptdata) {
 		
 		try {
 			

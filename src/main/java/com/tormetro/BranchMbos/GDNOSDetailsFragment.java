@@ -319,7 +319,7 @@ public class GDNOSDetailsFragment extends Fragment implements View.OnClickListen
             });
 
             // This is created on the main thread inside onCreateView, so the handler is bound to
-            // the main looper. testMethod, running on the worker thread, posts message 1 here so
+            // the main looper. jsonParsing, running on the worker thread, posts message 1 here so
             // all view updates happen on the UI thread. Message 1 is the only code handled.
             handler = new Handler() {
 
@@ -331,7 +331,7 @@ public class GDNOSDetailsFragment extends Fragment implements View.OnClickListen
                             progressBar1.stop();
                             getActivity().getWindow().clearFlags(
                                     WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-                            // The adapter is rebuilt around the list testMethod just replaced.
+                            // The adapter is rebuilt around the list jsonParsing just replaced.
                             // Reusing the old adapter would keep showing the previous list object.
                             custAdaGDNOSDetails = new CustAdaGDNOSDetails(
                                     getActivity(), GDNOS);
@@ -863,7 +863,7 @@ public class GDNOSDetailsFragment extends Fragment implements View.OnClickListen
                                         });
 
                             } else {
-                                testMethod(Ressplit[2]);
+                                jsonParsing(Ressplit[2]);
                             }
                         } else if (response.startsWith("01~")) {
                             new Handler(Looper.getMainLooper()).postDelayed(
@@ -1000,7 +1000,7 @@ public class GDNOSDetailsFragment extends Fragment implements View.OnClickListen
      * runs on the worker thread; the UI is updated only through handler message 1 or the posted
      * alerts.
      */
-    private void testMethod(String resp) {
+    private void jsonParsing(String resp) {
         try {
             // Totals are reset first because they are fields and would otherwise carry over from
             // the previous request.

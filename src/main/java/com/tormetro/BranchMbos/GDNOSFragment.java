@@ -68,7 +68,7 @@ public class GDNOSFragment extends Fragment implements
     RotateLoading progressBar1;
     String strMenuName, strClientMenuName;
     /**
-     * These are the JSON keys read from each object of the "GT" array in testMethod.
+     * These are the JSON keys read from each object of the "GT" array in jsonParsing.
      */
     final String NODE_SRIPCODE = "CSCRIPCODE", NODE_PRICE = "NSTRIKEPRICE",
             NODE_OT = "COPTIONTYPE", NODE_NETQTY = "NNETQTY",
@@ -304,7 +304,7 @@ public class GDNOSFragment extends Fragment implements
             });
 
             // This no-argument Handler is created on the main thread during onCreateView, so it is
-            // bound to the main looper. That lets testMethod send what == 1 from the worker thread
+            // bound to the main looper. That lets jsonParsing send what == 1 from the worker thread
             // and have the views updated on the main thread.
             handler = new Handler() {
                 @Override
@@ -789,9 +789,9 @@ public class GDNOSFragment extends Fragment implements
                             });
 
                         } else {
-                            // testMethod runs on this worker thread and reaches the UI only
+                            // jsonParsing runs on this worker thread and reaches the UI only
                             // through handler and posted runnables.
-                            testMethod(name[2]);
+                            jsonParsing(name[2]);
                         }
                     } else if (resp.startsWith("01~")) {
                         Handler handler = new Handler(Looper.getMainLooper());
@@ -867,7 +867,7 @@ public class GDNOSFragment extends Fragment implements
      * Parses the JSON text from the reply: each object of the "GT" array becomes one GDNOS row,
      * and missing or null fields get defaults. Runs on the worker thread.
      */
-    private void testMethod(String resp11) {
+    private void jsonParsing(String resp11) {
         try {
             // Totals are reset for every response. TotalPRofitLoss is the sum of NPROLOSS over all
             // rows, shown with two decimals; for example, rows of -120.5, 300 and null give
@@ -1243,7 +1243,7 @@ public class GDNOSFragment extends Fragment implements
             lblGDNetQty.setText(gdnos.getNetQty());
             lblGDAvg.setText(gdnos.getAvg());
 
-            // testMethod always leaves a number here, defaulting to "0.00". Negative values show
+            // jsonParsing always leaves a number here, defaulting to "0.00". Negative values show
             // red; zero and positive values show green.
             if (Double.valueOf(Double.parseDouble(gdnos
                     .getProLoss())) < 0) {
@@ -1279,7 +1279,7 @@ public class GDNOSFragment extends Fragment implements
                         .parseColor("#FFFFFF"));
             }
 
-            // testMethod fills each of these fields with "0.00" when missing. The empty branches
+            // jsonParsing fills each of these fields with "0.00" when missing. The empty branches
             // only cover an empty string, which would show " : 0.00".
             if (gdnos.getSaleQty().equals("")) {
                 txtGCSaleQty.setText(" : "

@@ -85,7 +85,7 @@ public class GDNOSRealFamilyCostDetails extends Fragment implements View.OnClick
 	LinearLayout TotalLayout;
 	 String strMenuName;
 	 /**
-	  * Totals from the last parse, reset at the start of each testMethod.
+	  * Totals from the last parse, reset at the start of each jsonParsing.
 	  */
 	 Double ProftlossNet = 0.00;
 	 Double TotalPRofitLoss = 0.00;
@@ -339,7 +339,7 @@ public class GDNOSRealFamilyCostDetails extends Fragment implements View.OnClick
 			}
 		});
 		// The no-argument Handler binds to the looper of the thread that runs onCreateView, which
-		// is the main thread. testMethod runs on the worker thread and sends message 1 here, so
+		// is the main thread. jsonParsing runs on the worker thread and sends message 1 here, so
 		// all list and label updates happen on the UI thread.
 		handler = new Handler() {
 			@Override
@@ -353,7 +353,7 @@ public class GDNOSRealFamilyCostDetails extends Fragment implements View.OnClick
 						// Undoes the FLAG_NOT_TOUCHABLE set in ServiceCall.
 						getActivity().getWindow().clearFlags(
 								WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-						// A new adapter is needed because testMethod replaced the list object the
+						// A new adapter is needed because jsonParsing replaced the list object the
 						// old adapter held.
 						custAdaGDNOSRealfamilyCost = new CustAdaGDNOSRealfamilyCost(getActivity(), GDNOS);
 						GDNOSList.setAdapter(custAdaGDNOSRealfamilyCost);
@@ -874,7 +874,7 @@ public class GDNOSRealFamilyCostDetails extends Fragment implements View.OnClick
 					String b = Ressplit[1];
 					if(!pdfshare && !excelShare) {
 						String strClientTurnXmlReq = Ressplit[2];
-						testMethod(strClientTurnXmlReq);
+						jsonParsing(strClientTurnXmlReq);
 					}
 					else {
 						new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -967,7 +967,7 @@ public class GDNOSRealFamilyCostDetails extends Fragment implements View.OnClick
 	 * missing key or a JSON null (which getString returns as "null") becomes "0.00" for numbers
 	 * and "" for text and dates.
 	 */
-	private void testMethod(String str1) {
+	private void jsonParsing(String str1) {
 		try {
 			TotalPRofitLoss = 0.00;
 			ProftlossNet = 0.00;
@@ -1329,7 +1329,7 @@ public class GDNOSRealFamilyCostDetails extends Fragment implements View.OnClick
 			lblGDScrCd.setText(gdnosGet.getscrpCode());
 			GDOuttQty.setText(gdnosGet.get_outQty());
 			GDOuttAvg.setText(gdnosGet.get_outAvg());
-			// A negative value shows in red, and zero or positive in green. testMethod always
+			// A negative value shows in red, and zero or positive in green. jsonParsing always
 			// stores a numeric string here, with "0.00" as the default.
 			if (Double.valueOf(Double.parseDouble(gdnosGet.getProLoss())) < 0) {
 				Proprofloss.setText(gdnosGet.getProLoss());
@@ -1450,7 +1450,7 @@ public class GDNOSRealFamilyCostDetails extends Fragment implements View.OnClick
 			}
 
 			txtnar.setText(gdnosGet.getCShortScript());
-			// testMethod stores "" when either value is missing, and that is shown as 0.
+			// jsonParsing stores "" when either value is missing, and that is shown as 0.
 			GCNoOfTrades.setText(" : " + (gdnosGet.get_noOfTrades().trim().isEmpty() ? "0" : df2.format(Double.parseDouble(gdnosGet.get_noOfTrades()))));
 			GCvolTrades.setText(" : " + (gdnosGet.get_volTradedToday().trim().isEmpty() ? "0" : df2.format(Double.parseDouble(gdnosGet.get_volTradedToday()))));
 			GCLastUpdateDt.setText(" : " + gdnosGet.get_lastUpdateDate());

@@ -345,7 +345,7 @@ public class GDNOSRealFamilyDetails extends Fragment implements View.OnClickList
 
 
             // Created during onCreateView without a Looper, so it runs on the main thread.
-            // testMethod runs on the worker thread and only signals here. The list, the total and
+            // jsonParsing runs on the worker thread and only signals here. The list, the total and
             // the long-press boxes are filled in this handler.
             handler = new Handler() {
                 @Override
@@ -553,7 +553,7 @@ public class GDNOSRealFamilyDetails extends Fragment implements View.OnClickList
     /**
      * Builds the 31-parameter request and starts the background call. FLAG_NOT_TOUCHABLE set here
      * blocks every touch on the whole window. Only the completion paths in the handler,
-     * fileHandler, testMethod and the dialogs clear it.
+     * fileHandler, jsonParsing and the dialogs clear it.
      */
     private void ServiceCall() {
         try{
@@ -883,7 +883,7 @@ public class GDNOSRealFamilyDetails extends Fragment implements View.OnClickList
                         } else {
                             // Only a plain load (neither share flag set) parses rows. A share
                             // request downloads the document and leaves the list as it was.
-                            testMethod(Ressplit[2]);
+                            jsonParsing(Ressplit[2]);
                         }
                     } else if (resp.startsWith("01~")) {
                         Handler handler1 = new Handler(Looper.getMainLooper());
@@ -956,7 +956,7 @@ public class GDNOSRealFamilyDetails extends Fragment implements View.OnClickList
      * CSCRIPCODE is required on every element: a missing one throws and hides the whole report.
      * The other fields fall back to "0.00" or "" when absent or the literal text "null".
      */
-    private void testMethod(final String resp) {
+    private void jsonParsing(final String resp) {
 
 
         try {
@@ -1334,7 +1334,7 @@ public class GDNOSRealFamilyDetails extends Fragment implements View.OnClickList
             opPrice.setText(ob.getNetQty());
             opNetQt.setText(ob.getAvg());
             opAvg.setText(ob.get_mktRate());
-            // ProLoss is always a number here, since testMethod stores either a formatted value or
+            // ProLoss is always a number here, since jsonParsing stores either a formatted value or
             // "0.00". Zero counts as a gain and shows green.
             Double strProfitLoss = Double.valueOf(Double.parseDouble(ob.getProLoss()));
             if (strProfitLoss < 0) {

@@ -318,9 +318,9 @@ public class GDNOSReport extends AppCompatActivity implements View.OnClickListen
 
 
             // This Handler is created on the main thread in onCreate, so handleMessage runs on the
-            // main looper. testMethod runs on the worker thread and sends what == 1 here once the
+            // main looper. jsonParsing runs on the worker thread and sends what == 1 here once the
             // new GDNOS list is filled. A new adapter is built each time over the list object
-            // testMethod just created.
+            // jsonParsing just created.
             handler = new Handler() { public void handleMessage(Message msg) { if (msg.what == 1) {
                 try {
                     ReportLayout.setVisibility(View.VISIBLE);
@@ -767,7 +767,7 @@ public class GDNOSReport extends AppCompatActivity implements View.OnClickListen
                                 }
                             });
                         } else {
-                            testMethod(Ressplit[2]);
+                            jsonParsing(Ressplit[2]);
                         }
                     }
                     else if(resp.startsWith("01~")){
@@ -837,7 +837,7 @@ public class GDNOSReport extends AppCompatActivity implements View.OnClickListen
      * Parses the JSON report: an object whose "GT" array holds one entry per row, each becoming
      * one GDNOS item. It runs on the worker thread.
      */
-    private void testMethod(java.lang.String resp){
+    private void jsonParsing(java.lang.String resp){
 
         try {
 
@@ -1139,7 +1139,7 @@ public class GDNOSReport extends AppCompatActivity implements View.OnClickListen
             lblScripCode.setText(cs.getscrpCode());
             lblNetQty.setText(cs.getNetQty());
             lblAvg.setText(cs.getAvg());
-            // The P/L text comes from testMethod and is always numeric there. Negative values get
+            // The P/L text comes from jsonParsing and is always numeric there. Negative values get
             // the red background; zero or positive get green.
             Double Pl = Double.valueOf(Double.parseDouble(cs.getProLoss()));
             if (Pl < 0.00) {

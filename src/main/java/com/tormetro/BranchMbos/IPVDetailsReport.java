@@ -173,9 +173,9 @@ public class IPVDetailsReport extends AppCompatActivity {
 								}
 							},500);
 						} else {
-							// Parsed here on the background thread; testMethod hands the result to
+							// Parsed here on the background thread; jsonParsing hands the result to
 							// the UI through handler.
-							testMethod(result);
+							jsonParsing(result);
 						}
 					} catch (Exception e) {
 						e.getMessage();
@@ -195,7 +195,7 @@ public class IPVDetailsReport extends AppCompatActivity {
 				@Override
 				public void handleMessage(Message msg)
 				{
-					// what==1 means testMethod has filled NCS. A new adapter is built each time,
+					// what==1 means jsonParsing has filled NCS. A new adapter is built each time,
 					// so filtering works over the latest list.
 					if(msg.what==1)
 					{
@@ -456,7 +456,7 @@ public class IPVDetailsReport extends AppCompatActivity {
 							}
 							else
 							{
-								testMethod(Ressplit[2]);
+								jsonParsing(Ressplit[2]);
 							}
 						}
 						else if (ServiceResp.startsWith("01~"))
@@ -534,7 +534,7 @@ public class IPVDetailsReport extends AppCompatActivity {
 	 * goes through the handler or main-looper posts. Any parse error stops the spinner and toasts
 	 * the message.
 	 */
-	private void testMethod(final String result)
+	private void jsonParsing(final String result)
 	{
 		try {
 			final DecimalFormat df=new DecimalFormat("0.00");

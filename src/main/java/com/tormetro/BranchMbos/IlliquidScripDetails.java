@@ -283,7 +283,7 @@ public class IlliquidScripDetails extends AppCompatActivity implements View.OnCl
         });
 
         // This handler is created on the main thread in onCreate, so its messages run on the UI
-        // thread. testMethod runs on the worker thread and sends message 1 here after filling
+        // thread. jsonParsing runs on the worker thread and sends message 1 here after filling
         // SpanMargin, so the adapter is only built on the UI thread.
         handler = new Handler() {
             @Override
@@ -412,7 +412,7 @@ public class IlliquidScripDetails extends AppCompatActivity implements View.OnCl
 
     private void initiateSerViceCall(final String Methodname, final PropertyInfo[] propertyArr) {
         // The web call runs off the main thread. Everything it does to views, including inside
-        // fileHandler and testMethod, must be posted to the main looper or go through handler.
+        // fileHandler and jsonParsing, must be posted to the main looper or go through handler.
         Thread splashTread = new Thread() {
             @Override
             public void run() {
@@ -574,7 +574,7 @@ public class IlliquidScripDetails extends AppCompatActivity implements View.OnCl
                                     }
                                 });
                             } else {
-                                testMethod(Ressplit[2]);
+                                jsonParsing(Ressplit[2]);
                             }
                         } else if (resp.startsWith("01~")) {
                             final Handler handler = new Handler(Looper.getMainLooper());
@@ -650,7 +650,7 @@ public class IlliquidScripDetails extends AppCompatActivity implements View.OnCl
      * Record Found". A JSON or number-parse error stops the spinner and re-enables the date field,
      * list and search.
      */
-    private void testMethod(String ress) {
+    private void jsonParsing(String ress) {
         try {
             DecimalFormat format = new DecimalFormat("0.0000");
             JSONObject js = new JSONObject(ress);
