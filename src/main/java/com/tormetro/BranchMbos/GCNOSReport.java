@@ -1313,7 +1313,7 @@ public class GCNOSReport extends AppCompatActivity implements View.OnClickListen
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
 
-                            SharedPreferences preferences = getSharedPreferences(MyPREFERENCES, 0);
+                            SharedPreferences preferences = getSharedPreferences(MyPREFERENCES, MODE_PRIVATE);
                             // commit() writes synchronously, so the "LoginPref" values are gone
                             // before the login screen starts.
                             preferences.edit().clear().commit();

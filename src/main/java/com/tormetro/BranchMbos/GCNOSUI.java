@@ -647,9 +647,9 @@ public class GCNOSUI extends AppCompatActivity implements View.OnClickListener {
 	public void onClick(View view) {
 		int id = view.getId();
 		if (id == R.id.txtGCStDt) {
-			showDialog(0);
+			showDialog(Dialogid);
 		} else if (id == R.id.txtGCEnDt) {
-			showDialog(1);
+			showDialog(Dialogid1);
 		} else if (id == R.id.btnGCNOSSbt) {
 
 				try{

@@ -1330,7 +1330,7 @@ public class GDNOSReport extends AppCompatActivity implements View.OnClickListen
                             // Logout erases every stored value under "LoginPref". It then opens
                             // the login screen with CLEAR_TOP, so any activities above an existing
                             // LoginActivity in the task are closed.
-                            getSharedPreferences(MyPREFERENCES, 0).edit().clear().commit();
+                            getSharedPreferences(MyPREFERENCES, MODE_PRIVATE).edit().clear().commit();
                             Toast.makeText(GDNOSReport.this, "Logout successfully", Toast.LENGTH_SHORT).show();
 
                             Intent intent = new Intent(GDNOSReport.this, LoginActivity.class);

@@ -867,7 +867,7 @@ public class GDNOSUI extends AppCompatActivity implements View.OnClickListener {
                 DatePickerDialog obj = new DatePickerDialog(this, datepickerlistner, year, month, day);
                 obj.getDatePicker().setMaxDate(new Date().getTime());
                 return obj;
-            case 1:
+            case DATE_PICKER_ID_E:
                 DatePickerDialog obj1 = new DatePickerDialog(this, datepickerlistner1, year, month, day);
                 obj1.getDatePicker().setMaxDate(new Date().getTime());
                 return obj1;

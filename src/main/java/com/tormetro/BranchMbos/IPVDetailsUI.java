@@ -15,6 +15,7 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.DatePicker;
@@ -134,9 +135,9 @@ public class IPVDetailsUI extends AppCompatActivity implements View.OnClickListe
                         // position, so field order matters.
                         Constants.UIdata = startDt + "|" + endDt + "|" + strSegment;
                         pb.start();
-                        // 16 is FLAG_NOT_TOUCHABLE, which blocks touches while the call runs;
-                        // every result path must call clearFlags(16) or the screen stays frozen.
-                        getWindow().setFlags(16, 16);
+                        // FLAG_NOT_TOUCHABLE blocks touches while the call runs; every result
+                        // path must clear it or the screen stays frozen.
+                        getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                         ServiceCall();
                     } else {
                         AlertDialog alertDialog = new AlertDialog.Builder(IPVDetailsUI.this).create();
@@ -231,7 +232,7 @@ public class IPVDetailsUI extends AppCompatActivity implements View.OnClickListe
                             h.postDelayed(new Runnable() {
                                 public void run() {
                                     pb.stop();
-                                    getWindow().clearFlags(16);
+                                    getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                                 }
                             }, 10);
 
@@ -252,7 +253,7 @@ public class IPVDetailsUI extends AppCompatActivity implements View.OnClickListe
                                     alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int which) {
                                             pb.stop();
-                                            getWindow().clearFlags(16);
+                                            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                                         }
                                     });
                                     alertDialog.show();
@@ -264,7 +265,7 @@ public class IPVDetailsUI extends AppCompatActivity implements View.OnClickListe
 
                                 public void run() {
                                     pb.stop();
-                                    getWindow().clearFlags(16);
+                                    getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                                 }
                             }, 10);
 
@@ -273,7 +274,7 @@ public class IPVDetailsUI extends AppCompatActivity implements View.OnClickListe
 
                 } catch (Exception e) {
                     pb.stop();
-                    getWindow().clearFlags(16);
+                    getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                 }
             }
 
@@ -306,7 +307,7 @@ public class IPVDetailsUI extends AppCompatActivity implements View.OnClickListe
                                     alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int which) {
                                             pb.stop();
-                                            getWindow().clearFlags(16);
+                                            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                                         }
                                     });
 
@@ -316,7 +317,7 @@ public class IPVDetailsUI extends AppCompatActivity implements View.OnClickListe
                                     h.postDelayed(new Runnable() {
                                         public void run() {
                                             pb.stop();
-                                            getWindow().clearFlags(16);
+                                            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                                         }
                                     }, 10);
                                 }
@@ -344,7 +345,7 @@ public class IPVDetailsUI extends AppCompatActivity implements View.OnClickListe
                                     alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int which) {
                                             pb.stop();
-                                            getWindow().clearFlags(16);
+                                            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                                         }
                                     });
 
@@ -354,7 +355,7 @@ public class IPVDetailsUI extends AppCompatActivity implements View.OnClickListe
                                     // Constants.ServiceResp; touch is restored before leaving
                                     // because no dialog follows.
                                     Constants.ServiceResp = resp;
-                                    getWindow().clearFlags(16);
+                                    getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                                     Intent i = new Intent(IPVDetailsUI.this, IPVDetailsReport.class);
                                     startActivity(i);
                                 }
@@ -376,7 +377,7 @@ public class IPVDetailsUI extends AppCompatActivity implements View.OnClickListe
                                 alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
                                         pb.stop();
-                                        getWindow().clearFlags(16);
+                                        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                                     }
                                 });
 
@@ -395,7 +396,7 @@ public class IPVDetailsUI extends AppCompatActivity implements View.OnClickListe
                                 alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
                                         pb.stop();
-                                        getWindow().clearFlags(16);
+                                        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                                     }
                                 });
 
@@ -409,7 +410,7 @@ public class IPVDetailsUI extends AppCompatActivity implements View.OnClickListe
                     h.postDelayed(new Runnable() {
                         public void run() {
                             pb.stop();
-                            getWindow().clearFlags(16);
+                            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                         }
                     }, 10);
                 }

@@ -60,7 +60,7 @@ public class LDChangepassword extends AppCompatActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.change_pass);
-        getPref = getSharedPreferences("LoginPref", 0);
+        getPref = getSharedPreferences("LoginPref", MODE_PRIVATE);
         EditorRequestforChangePassword = getPref.edit();
 
         lbluid = (TextView) findViewById(R.id.lbluser);
@@ -87,7 +87,7 @@ public class LDChangepassword extends AppCompatActivity implements View.OnClickL
         // Constants.LD_UID, not this field, so editing it only affects the "all details" check.
         txtuid.setText(Constants.LD_UID);
 
-        pref = getSharedPreferences(MyPASSWORD, 0);
+        pref = getSharedPreferences(MyPASSWORD, MODE_PRIVATE);
         editor = pref.edit();
 
         // A non-empty Constants.Otp puts the screen in OTP mode. The same txtuopass field then

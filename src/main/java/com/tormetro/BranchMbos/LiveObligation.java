@@ -813,7 +813,7 @@ public class LiveObligation extends AppCompatActivity {
 				                    				checkbackpressed="stop";
 				                    				// Clears every saved login value before going back
 				                    				// to the login screen.
-				                    				SharedPreferences pref = getSharedPreferences(MyPREFERENCES, 0); 
+				                    				SharedPreferences pref = getSharedPreferences(MyPREFERENCES, MODE_PRIVATE); 
 				                    				
 				                    				SharedPreferences.Editor editor = pref.edit(); 
 				                    				editor.clear();
