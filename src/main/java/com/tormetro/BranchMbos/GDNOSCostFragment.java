@@ -887,13 +887,13 @@ public class GDNOSCostFragment extends Fragment implements View.OnClickListener,
     }
 
     //json Parsing
-    private void jsonParsing(String NetOSDate) {
+    private void jsonParsing(String response) {
         try {
             // Both running totals restart from zero on every parse. The footer itself is summed in
             // the handler from each row's overall P/L, not from these fields.
             TotalPRofitLoss = 0.0;
             ProftlossNet= 0.0;
-            JSONObject obj = new JSONObject(NetOSDate);
+            JSONObject obj = new JSONObject(response);
             JSONArray m_jArry = obj.getJSONArray("GT");
             if (m_jArry.length() != 0) {
                 GDNOS = new ArrayList<GDNOS>();

@@ -820,7 +820,7 @@ View.OnClickListener, AdapterView.OnItemClickListener {
 	 * main thread builds the adapter. The JSON is expected to have a "GT" array whose objects use
 	 * the NODE_* keys.
 	 */
-	private void jsonParsing(String sysEncryptdata) {
+	private void jsonParsing(String response) {
 		
 		try {
 			
@@ -828,7 +828,7 @@ View.OnClickListener, AdapterView.OnItemClickListener {
 			ProftlossNet=0.00;
 			
 			JSONArray objdata;
-			JSONObject json = new JSONObject(sysEncryptdata);
+			JSONObject json = new JSONObject(response);
 			objdata = json.getJSONArray("GT");
 			
 			if (objdata.length() != 0) {
