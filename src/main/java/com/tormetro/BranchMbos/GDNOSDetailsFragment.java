@@ -529,7 +529,7 @@ public class GDNOSDetailsFragment extends Fragment implements View.OnClickListen
                 InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
             } catch (Exception e) {
-                String WdwManager2 = e.getMessage();
+                String exc = e.getMessage();
             }
 
             // From here on, the whole window ignores touches until a reply or failure path clears
@@ -562,8 +562,8 @@ public class GDNOSDetailsFragment extends Fragment implements View.OnClickListen
             String strCharges = arg1tab[8];
             String strChargeOption = arg1tab[9];
             String strProdFilter = arg1tab[10];
-            String timesort = arg1tab[11];
-            String timeeorder = arg1tab[12];
+            String sortOrder = arg1tab[11];
+            String ascDesc = arg1tab[12];
             String strMethodType;
             // Any charge option containing "Include" switches the method type to the variant with
             // charges.
@@ -704,10 +704,10 @@ public class GDNOSDetailsFragment extends Fragment implements View.OnClickListen
 
             counter++;
             props[counter].setName("tcSortorder");
-            props[counter].setValue(timesort);
+            props[counter].setValue(sortOrder);
             counter++;
             props[counter].setName("tnAscdesc");
-            props[counter].setValue(timeeorder);
+            props[counter].setValue(ascDesc);
             counter++;
 
             //lnStrikePrice
@@ -1006,9 +1006,8 @@ public class GDNOSDetailsFragment extends Fragment implements View.OnClickListen
             // the previous request.
             TotalPRofitLoss = 0.0;
             ProftlossNet = 0.0;
-            String Value = resp;
             JSONArray arr = null;
-            JSONObject jsnobject = new JSONObject(Value);
+            JSONObject jsnobject = new JSONObject(resp);
             arr = jsnobject.getJSONArray("GT");
 
             // A new list object is assigned instead of clearing the old one. This leaves the
