@@ -577,7 +577,7 @@ public class GDNOSFragment extends Fragment implements
 
             // This suffix is the only difference between a document request and a data request.
             // With either flag set, the second field of the "99~" reply goes to DownloadDoc and
-            // name[2] is not parsed.
+            // Ressplit[2] is not parsed.
             if (pdfshare) {
                 lcMenuName.setValue(strMenuName + "~PDF");
             } else if (excelShare) {
@@ -766,10 +766,10 @@ public class GDNOSFragment extends Fragment implements
 
                     } else if (resp.trim().startsWith("99~")) {
                         // A "99~" reply is split on tildes with limit -1, which keeps empty
-                        // fields. For "99~doc~{json}", name[1] is "doc" and name[2] is "{json}".
-                        // Only name[2] is parsed as rows, so the row payload runs only up to the
+                        // fields. For "99~doc~{json}", Ressplit[1] is "doc" and Ressplit[2] is "{json}".
+                        // Only Ressplit[2] is parsed as rows, so the row payload runs only up to the
                         // next tilde.
-                        final String[] name = GDNOSFragment.this.resp.split(
+                        final String[] Ressplit = GDNOSFragment.this.resp.split(
                                 "\\~", -1);
                         if (pdfshare || excelShare) {
 
@@ -784,14 +784,14 @@ public class GDNOSFragment extends Fragment implements
                                     mSwipeRefreshLayout.setRefreshing(false);
                                     // The second tilde field of the reply is passed to DownloadDoc
                                     // as is.
-                                    new DownloadDoc(getActivity()).DownPdf(name[1]);
+                                    new DownloadDoc(getActivity()).DownPdf(Ressplit[1]);
                                 }
                             });
 
                         } else {
                             // jsonParsing runs on this worker thread and reaches the UI only
                             // through handler and posted runnables.
-                            jsonParsing(name[2]);
+                            jsonParsing(Ressplit[2]);
                         }
                     } else if (resp.startsWith("01~")) {
                         Handler handler = new Handler(Looper.getMainLooper());
