@@ -873,8 +873,7 @@ public class GDNOSRealFamilyCostDetails extends Fragment implements View.OnClick
 					String[] Ressplit = resp.split("\\~", -1);
 					String b = Ressplit[1];
 					if(!pdfshare && !excelShare) {
-						String strClientTurnXmlReq = Ressplit[2];
-						jsonParsing(strClientTurnXmlReq);
+						jsonParsing(Ressplit[2]);
 					}
 					else {
 						new Handler(Looper.getMainLooper()).post(new Runnable() {
