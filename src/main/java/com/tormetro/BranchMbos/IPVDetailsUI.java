@@ -215,16 +215,16 @@ public class IPVDetailsUI extends AppCompatActivity implements View.OnClickListe
             @Override
             public void run() {
                 try {
-                    String networkStatus;
+                    String response;
                     if (AppStatus.getInstance(IPVDetailsUI.this).isInternetAccessible() == true) {
                         try {
-                            networkStatus = AndroidUtils.callWebService(methodName, p);
+                            response = AndroidUtils.callWebService(methodName, p);
                             Message msg = new Message();
-                            msg.obj = networkStatus;
+                            msg.obj = response;
                             // A reply that arrives after back was pressed is dropped here; a reply
                             // handled before that still opens its dialog or screen.
                             if (!checkbackpressed.equals("stop")) {
-                                fileHandler(networkStatus);
+                                fileHandler(response);
                             }
                         } catch (Exception e) {
                             e.getMessage();
@@ -280,20 +280,20 @@ public class IPVDetailsUI extends AppCompatActivity implements View.OnClickListe
 
             // Sorts the reply by content: connection-failure texts, a "99~" data reply, a "01~"
             // message reply, or anything else shown as is.
-            private void fileHandler(String networkStatus) {
+            private void fileHandler(String response) {
 
                 // A null reply throws on the first equals and lands in the catch below, which only
                 // stops the spinner and restores touch.
                 try {
-                    resp = networkStatus;
+                    resp = response;
                     // Timeouts, unresolved host names, an HTTP 500 and an empty reply all show the
                     // same "Server cannot be connected" dialog.
-                    if (networkStatus.equals("java.net.SocketTimeoutException")
-                            || networkStatus.trim().contains("No address associated with hostname") || networkStatus.trim().equals("")
-                            || networkStatus.trim().equals("java.io.IOException: HTTP request failed, HTTP status: 500") || networkStatus.trim().equals(
-                            "") || networkStatus.trim().equals(
+                    if (response.equals("java.net.SocketTimeoutException")
+                            || response.trim().contains("No address associated with hostname") || response.trim().equals("")
+                            || response.trim().equals("java.io.IOException: HTTP request failed, HTTP status: 500") || response.trim().equals(
+                            "") || response.trim().equals(
                             "java.net.SocketTimeoutException")
-                            || networkStatus.trim().contains("No address associated with hostname")) {
+                            || response.trim().contains("No address associated with hostname")) {
                         Handler h = new Handler(Looper.getMainLooper());
                         h.postDelayed(new Runnable() {
                             public void run() {
@@ -324,7 +324,7 @@ public class IPVDetailsUI extends AppCompatActivity implements View.OnClickListe
                             }
                         }, 1000);
 
-                    } else if (networkStatus.trim().startsWith("99~")) {
+                    } else if (response.trim().startsWith("99~")) {
                         Handler h = new Handler(Looper.getMainLooper());
                         h.postDelayed(new Runnable() {
                             public void run() {
@@ -361,7 +361,7 @@ public class IPVDetailsUI extends AppCompatActivity implements View.OnClickListe
                                 }
                             }
                         }, 50);
-                    } else if (networkStatus.startsWith("01~")) {
+                    } else if (response.startsWith("01~")) {
                         Handler h = new Handler(Looper.getMainLooper());
                         h.postDelayed(new Runnable() {
                             public void run() {
