@@ -267,8 +267,8 @@ public class LimitReqTabThree extends Fragment implements AdapterView.OnItemClic
                             // A value that is not numeric throws NumberFormatException here. The
                             // outer catch then abandons the entire list, not just this row.
                             Double dobj = Double.parseDouble(jsonObject.getString(LIMITREQUESTED).trim());
-                            String clitname = df.format(dobj);
-                            getSet.set_limitReq(clitname);
+                            String reqlmt = df.format(dobj);
+                            getSet.set_limitReq(reqlmt);
                         }
 
                     } else {
