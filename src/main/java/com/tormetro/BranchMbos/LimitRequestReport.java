@@ -146,7 +146,7 @@ public class LimitRequestReport extends AppCompatActivity implements View.OnClic
         // four entries, the last one "". Fewer than four fields throws
         // ArrayIndexOutOfBoundsException here, before any request is built.
         String[] lsfile = Constants.UIdata.split("\\|", -1);
-        String mode = lsfile[0];
+        String lcClientCode = lsfile[0];
         String lctyp = lsfile[1];
         String dps = lsfile[2];
         String mainMode = lsfile[3];
@@ -174,7 +174,7 @@ public class LimitRequestReport extends AppCompatActivity implements View.OnClic
         // The first UIdata field is sent as cClientCode, the second as lcLimitType, the third as
         // nAdHocLimit and the fourth as ModeOper, so the field order in UIdata must match this
         // mapping.
-        clientcode.setValue(mode);
+        clientcode.setValue(lcClientCode);
         LimitType.setName("lcLimitType");
         LimitType.setValue(lctyp);
         AdHocLimit.setName("nAdHocLimit");
