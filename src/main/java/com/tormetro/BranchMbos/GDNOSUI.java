@@ -570,11 +570,11 @@ public class GDNOSUI extends AppCompatActivity implements View.OnClickListener {
      * is literally "test". Called both from the worker thread and from the exchange spinner
      * listener.
      */
-    public void PageSlidBook(String exchbookResp) {
+    public void PageSlidBook(String resp) {
         try {
-            if (!exchbookResp.equals("")) {
+            if (!resp.equals("")) {
 
-                JSONObject jToalPlObj = new JSONObject(exchbookResp);
+                JSONObject jToalPlObj = new JSONObject(resp);
                 JSONArray jToalPlarr = jToalPlObj.getJSONArray("GT");
                 BookList = new ArrayList<ExchGetset>();
                 if (jToalPlarr.length() != 0) {
@@ -624,11 +624,11 @@ public class GDNOSUI extends AppCompatActivity implements View.OnClickListener {
      * Builds ProductList with no filtering or dedup. The description is stored through set_Exch
      * because products go through the same CustAdaSpn adapter as exchanges.
      */
-    public void PageSlidPro(String exchbookResp) {
+    public void PageSlidPro(String resp) {
         try {
-            if (!exchbookResp.equals("")) {
+            if (!resp.equals("")) {
 
-                JSONObject jToalPlObj = new JSONObject(exchbookResp);
+                JSONObject jToalPlObj = new JSONObject(resp);
                 JSONArray jToalPlarr = jToalPlObj.getJSONArray("GT");
                 ProductList = new ArrayList<ExchGetset>();
                 if (jToalPlarr.length() != 0) {
