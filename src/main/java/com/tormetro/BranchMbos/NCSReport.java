@@ -563,7 +563,7 @@ public class NCSReport extends AppCompatActivity implements View.OnClickListener
                             // old adapter's filter before new data arrives.
                             editsearch.setText("");
                             editsearch.clearFocus();
-                            // The running total is cleared here because testMethod only adds to
+                            // The running total is cleared here because jsonParsing only adds to
                             // it.
                             sumval=0.0;
                             mainvalue=0.0;
@@ -741,8 +741,8 @@ public class NCSReport extends AppCompatActivity implements View.OnClickListener
                         }
                         else {
                             // Parsing runs on this worker thread. The list is only shown once
-                            // testMethod sends message 1 to the main-thread handler.
-                            testMethod(Ressplit[2]);
+                            // jsonParsing sends message 1 to the main-thread handler.
+                            jsonParsing(Ressplit[2]);
                         }
 
                     }
@@ -823,7 +823,7 @@ public class NCSReport extends AppCompatActivity implements View.OnClickListener
     //----------------------------------------Method For initiate Call-------------------------------------------------------//
 
     //--------------------------------------Parses the report JSON into the list---------------------------------------------------------//
-    private void testMethod(String result)
+    private void jsonParsing(String result)
     {
         try
         {

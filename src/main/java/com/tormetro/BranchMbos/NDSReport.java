@@ -194,7 +194,7 @@ public class NDSReport extends AppCompatActivity implements View.OnClickListener
             });
 
             // Created in onCreate on the main thread, so it is bound to the main looper and its
-            // messages run there. testMethod sends message 1 once NDS is fully built. The message
+            // messages run there. jsonParsing sends message 1 once NDS is fully built. The message
             // shows the layouts, binds a new adapter, unblocks touches and prints the P/L total.
             handler = new Handler() {
                 @Override
@@ -543,7 +543,7 @@ public class NDSReport extends AppCompatActivity implements View.OnClickListener
             // with an empty string.
             editsearch.setText("");
             editsearch.clearFocus();
-            // Totals restart at zero for each request, and testMethod then adds each row's
+            // Totals restart at zero for each request, and jsonParsing then adds each row's
             // non-zero NPROLOSS into sumval.
             sumval = 0.0;
             mainvalue = 0.0;
@@ -554,7 +554,7 @@ public class NDSReport extends AppCompatActivity implements View.OnClickListener
     }
 
     /**
-     * Runs the web call on a new background thread. fileHandler and testMethod also run on this
+     * Runs the web call on a new background thread. fileHandler and jsonParsing also run on this
      * thread, so they pass UI work to the main looper, either through handler message 1 or through
      * posted runnables.
      */
@@ -693,7 +693,7 @@ public class NDSReport extends AppCompatActivity implements View.OnClickListener
                         // so the JSON payload must not contain one.
                         final String Ressplit[] = resp.split("\\~", -1);
                         if (!pdfshare && !excelShare) {
-                            testMethod(Ressplit[2]);
+                            jsonParsing(Ressplit[2]);
                         } else {
                             new Handler(Looper.getMainLooper()).post(new Runnable() {
                                 @Override
@@ -786,7 +786,7 @@ public class NDSReport extends AppCompatActivity implements View.OnClickListener
      * list and a 0.00 total. A missing "GT" key or a malformed number aborts the whole parse and
      * shows the exception message as a toast.
      */
-    private void testMethod(String response) {
+    private void jsonParsing(String response) {
         try {
             DecimalFormat df2 = new DecimalFormat("#");
             if (response != null) {
@@ -1109,7 +1109,7 @@ public class NDSReport extends AppCompatActivity implements View.OnClickListener
             NDSListAda.setSelectedIndex(position);
             lblScrCd.setText(nds.getscrpCode());
             // Call types are shown in yellow, put types in green and everything else in white,
-            // matching the suffixes testMethod keeps.
+            // matching the suffixes jsonParsing keeps.
             if (nds.getOt().trim().endsWith("CO")) {
                 lblPrice.setText(nds.getPrice());
                 lblQt.setText(nds.getOt());

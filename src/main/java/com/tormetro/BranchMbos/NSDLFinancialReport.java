@@ -308,7 +308,7 @@ public class NSDLFinancialReport extends AppCompatActivity implements android.wi
 
 
             // Created on the main thread in onCreate, so handleMessage runs there. Only what == 1
-            // is acted on, and testMethod sends it once the list is built.
+            // is acted on, and jsonParsing sends it once the list is built.
             handler = new Handler() {
                 public void handleMessage(Message msg) {
                     switch (msg.what) {
@@ -395,7 +395,7 @@ public class NSDLFinancialReport extends AppCompatActivity implements android.wi
         return super.onPrepareOptionsMenu(menu);
     }
 
-    protected void testMethod(String Response)
+    protected void jsonParsing(String Response)
     {
         try
         {
@@ -878,7 +878,7 @@ public class NSDLFinancialReport extends AppCompatActivity implements android.wi
                                     else
                                     {
 
-                                        // testMethod touches views and the handler, so it is
+                                        // jsonParsing touches views and the handler, so it is
                                         // posted to the main looper rather than run on this worker
                                         // thread.
                                         new android.os.Handler(Looper.getMainLooper()).postDelayed(
@@ -892,7 +892,7 @@ public class NSDLFinancialReport extends AppCompatActivity implements android.wi
                                                         if(checkService.equals("refresh"))
                                                         {
                                                             Toast.makeText( NSDLFinancialReport.this, "Data Refreshed", Toast.LENGTH_SHORT).show();
-                                                            testMethod(res);
+                                                            jsonParsing(res);
 
                                                         }
                                                         else
@@ -908,7 +908,7 @@ public class NSDLFinancialReport extends AppCompatActivity implements android.wi
                                                             edtclientCode.setEnabled(true);
                                                             ImgSubmit.setEnabled(true);
                                                             btnAllClients.setEnabled(true);
-                                                            testMethod(res);
+                                                            jsonParsing(res);
 
                                                         }
                                                     }
@@ -952,7 +952,7 @@ public class NSDLFinancialReport extends AppCompatActivity implements android.wi
 
                     // This reset is posted on every path out of the if, 50 ms after the inner
                     // thread is started. It does not wait for that thread, so it can run before or
-                    // after testMethod.
+                    // after jsonParsing.
                     new android.os.Handler(Looper.getMainLooper()).postDelayed(
                             new Runnable() {
                                 public void run() {

@@ -77,7 +77,7 @@ public class NSDLHoldingReport extends AppCompatActivity   implements AdapterVie
     LinearLayout ReportLayout;
     public static final String MyPASSWORD = "MyPass";
     /**
-     * testMethod reads these keys as string literals, not through these constants. Renaming a
+     * jsonParsing reads these keys as string literals, not through these constants. Renaming a
      * constant changes nothing in parsing.
      */
     static final String NODE_ISINCODE = "CISINCODE";
@@ -332,7 +332,7 @@ public class NSDLHoldingReport extends AppCompatActivity   implements AdapterVie
             }
         });
         // Created with the no-arg constructor on the main thread, so handleMessage runs there.
-        // Message 1 from testMethod's worker thread rebuilds the adapter, shows the panels and
+        // Message 1 from jsonParsing's worker thread rebuilds the adapter, shows the panels and
         // re-enables every control.
         handler = new Handler() {
             @Override
@@ -501,9 +501,9 @@ public class NSDLHoldingReport extends AppCompatActivity   implements AdapterVie
                 @Override
                 public void run() {
                     if (AppStatus.getInstance(NSDLHoldingReport.this).isInternetAccessible()) {
-                        // strFileName is parsed as the same JSON shape that testMethod expects
+                        // strFileName is parsed as the same JSON shape that jsonParsing expects
                         // from the service, with data under "GT".
-                        testMethod(strFileName);
+                        jsonParsing(strFileName);
 
                     } else {
                         Handler handler = new Handler(Looper.getMainLooper());
@@ -539,7 +539,7 @@ public class NSDLHoldingReport extends AppCompatActivity   implements AdapterVie
     }
 
     @SuppressLint("NewApi")
-    protected void testMethod(String s) {
+    protected void jsonParsing(String s) {
         // This runs on a worker thread. It builds the list there and hands display to the main
         // thread through handler message 1, since views may only be touched on the main thread.
         try {
@@ -804,7 +804,7 @@ public class NSDLHoldingReport extends AppCompatActivity   implements AdapterVie
                                                 }
                                             }, 50);
                                         } else if (checkService.equals("service")) {
-                                            testMethod(res);
+                                            jsonParsing(res);
                                         }
                                         else
                                         {
@@ -823,7 +823,7 @@ public class NSDLHoldingReport extends AppCompatActivity   implements AdapterVie
                                             // The toast is already posted before this parse runs,
                                             // so "Data Refreshed" appears even if parsing then
                                             // fails.
-                                            testMethod(res);
+                                            jsonParsing(res);
                                         }
 
 

@@ -91,7 +91,7 @@ public class PaymentStatusFragment extends Fragment implements View.OnClickListe
     String checkbackpressed = "";
     Encryption enc;
     /**
-     * JSON keys read from each element of the "GT" array in testMethod.
+     * JSON keys read from each element of the "GT" array in jsonParsing.
      */
     final String NODE_NTOKENNUMBER = "NTOKENNUMBER";
     final String NODE_DREQUESTDATE = "DREQUESTDATE";
@@ -252,7 +252,7 @@ public class PaymentStatusFragment extends Fragment implements View.OnClickListe
                     }
             );
             // A Handler built without a Looper binds to the thread running onCreateView, which is
-            // the main thread. That lets testMethod send message 1 from the worker
+            // the main thread. That lets jsonParsing send message 1 from the worker
             // thread and have the UI rebuilt here. Only what == 1 is acted on.
             handler = new Handler() {
                 @Override
@@ -569,7 +569,7 @@ public class PaymentStatusFragment extends Fragment implements View.OnClickListe
 
                             } else {
 
-                                testMethod(Ressplit[2]);
+                                jsonParsing(Ressplit[2]);
                             }
                         } else if (resp.startsWith("01~")) {
                             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
@@ -639,7 +639,7 @@ public class PaymentStatusFragment extends Fragment implements View.OnClickListe
      * element into a PaymentStatusGetSet. The UI is updated only through the handler or posted
      * runnables.
      */
-    private void testMethod(String ResultsOutSt) {
+    private void jsonParsing(String ResultsOutSt) {
         try {
             JSONObject outsttst = new JSONObject(ResultsOutSt);
             // Getting JSON Array node

@@ -289,7 +289,7 @@ public class PeakMarginTabOne extends Fragment implements View.OnClickListener, 
                 }
             });
             // This handler is created on the main thread without an explicit Looper, so it is
-            // bound to the main looper. testMethod runs on the worker thread and sends message 1
+            // bound to the main looper. jsonParsing runs on the worker thread and sends message 1
             // here, so the adapter and views are only updated on the main thread.
             handler = new Handler() {
                 @Override
@@ -311,7 +311,7 @@ public class PeakMarginTabOne extends Fragment implements View.OnClickListener, 
                                 Toast.makeText(getContext(), "Data Refreshed", Toast.LENGTH_SHORT).show();
                                 mSwipeRefreshLayout.setRefreshing(false);
                             }
-                            // This sums every row's total shortfall. testMethod has already
+                            // This sums every row's total shortfall. jsonParsing has already
                             // normalised each value to a two-decimal string, so "100.50" and
                             // "-20.25" add up to 80.25 and display as "80.25". If a value fails to
                             // parse, the update ends in the catch below.
@@ -538,7 +538,7 @@ public class PeakMarginTabOne extends Fragment implements View.OnClickListener, 
                         // A success reply has the form "99~<part 1>~<part 2>". The limit of -1
                         // keeps empty trailing fields, so "99~x~" still yields three entries. Part
                         // 1 goes to DownloadDoc for a PDF or Excel share, and part 2 is the JSON
-                        // that testMethod parses. If the reply has too few fields, the index
+                        // that jsonParsing parses. If the reply has too few fields, the index
                         // lookup for the on-screen report throws and is caught below.
                         String[] Ressplit = resp.split("\\~", -1);
                         // The request itself is the same for every button, so these flags alone
@@ -560,7 +560,7 @@ public class PeakMarginTabOne extends Fragment implements View.OnClickListener, 
                             });
                         } else {
                             try {
-                                testMethod(Ressplit[2]);
+                                jsonParsing(Ressplit[2]);
                             } catch (Exception ex) {
                                 ex.getMessage();
 
@@ -636,7 +636,7 @@ public class PeakMarginTabOne extends Fragment implements View.OnClickListener, 
      * runs on the worker thread and only builds data; the views are updated through handler
      * message 1.
      */
-    private void testMethod(String responseText) {
+    private void jsonParsing(String responseText) {
 
         try {
 
