@@ -950,7 +950,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     alertDialog.show();
                 } else if (strVal.equals("Successfull")) {
                     final File yourFile = new File(Environment.getExternalStorageDirectory() + "/testthreepdf/maven.pdf");
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         URI = FileProvider.getUriForFile(
                                 LoginActivity.this,
                                 Constants.appPackage + ".fileprovider",

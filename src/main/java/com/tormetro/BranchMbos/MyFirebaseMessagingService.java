@@ -3,6 +3,7 @@ package com.tormetro.BranchMbos;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -47,7 +48,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // Check if message contains a notification payload.
         if (remoteMessage.getNotification() != null) {
             Log.d(TAG, "Message Notification Body: " + remoteMessage.getNotification().getBody());
-            NotificationMessage = getApplicationContext().getSharedPreferences("getNotification", 0);
+            NotificationMessage = getApplicationContext().getSharedPreferences("getNotification", Context.MODE_PRIVATE);
             EditorNotificationMessage = NotificationMessage.edit();
             EditorNotificationMessage.putString("message", remoteMessage.getNotification().getBody());
             EditorNotificationMessage.apply();

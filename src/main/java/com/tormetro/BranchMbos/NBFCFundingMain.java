@@ -457,7 +457,7 @@ public class NBFCFundingMain extends AppCompatActivity {
                         public void onClick(DialogInterface dialog, int which) {
                             // Logging out wipes every stored login preference, not just the
                             // credentials.
-                            SharedPreferences settings = getSharedPreferences(MyPREFERENCES, 0);
+                            SharedPreferences settings = getSharedPreferences(MyPREFERENCES, MODE_PRIVATE);
                             settings.edit().clear().commit();
                             Toast.makeText(NBFCFundingMain.this, "Logout successfully", Toast.LENGTH_SHORT).show();
                             Intent myIntent = new Intent(NBFCFundingMain.this, LoginActivity.class);

@@ -494,7 +494,7 @@ public class NCSUI extends AppCompatActivity implements View.OnClickListener {
 
                     alertDialog.setButton2("YES", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialogs, int which) {
-                            SharedPreferences pref = getSharedPreferences(MyPREFERENCES, 0);
+                            SharedPreferences pref = getSharedPreferences(MyPREFERENCES, MODE_PRIVATE);
                             // All stored login data in LoginPref is removed before the login
                             // screen opens.
                             pref.edit().clear().commit();

@@ -1094,7 +1094,7 @@ public class NSDLFinancialReport extends AppCompatActivity implements android.wi
             txtBal.setCompoundDrawablePadding(10);
         } else {
             txtBal.setText("0.00");
-            txtBal.setBackgroundColor(0);
+            txtBal.setBackgroundColor(Color.TRANSPARENT);
             txtBal.setCompoundDrawablePadding(10);
         }
 

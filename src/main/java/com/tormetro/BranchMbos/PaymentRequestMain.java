@@ -472,7 +472,7 @@ public class PaymentRequestMain extends AppCompatActivity {
                     });
                     alertDialog.setButton2("YES", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
-                            SharedPreferences preferences = getSharedPreferences(MyPREFERENCES, 0);
+                            SharedPreferences preferences = getSharedPreferences(MyPREFERENCES, MODE_PRIVATE);
                             // commit() writes synchronously, so the login preferences are already
                             // cleared when LoginActivity starts.
                             preferences.edit().clear().commit();
