@@ -475,11 +475,10 @@ public class LiveStatisticsReport  extends AppCompatActivity {
                                         ImgSubmit.setEnabled(true);
                                         chkRefresh.setEnabled(true);
 
-                                        String resultArr = result;
                                         // The slot gets this reply, whatever the other four
                                         // concurrent replies bring.
                                         String resp = result;
-                                        String[] ResultArra = resultArr.split("\\~", -1);
+                                        String[] ResultArra = result.split("\\~", -1);
                                         // Makes the window accept touches again in case it was
                                         // made untouchable.
                                         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);

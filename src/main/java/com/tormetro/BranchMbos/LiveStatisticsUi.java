@@ -364,11 +364,10 @@ public class LiveStatisticsUi extends AppCompatActivity implements View.OnClickL
                             String response = AndroidUtils.callWebService(METHOD_NAME, lcDataString, lcUserName, lcPassword, lcFirmNumber, lcFinancialYear, lcBranchId, tcStartDate, tnAngleselection, tcFirmfilter, lcMenuName);
                             Message msg = new Message();
                             msg.obj = response;
-                            String temp = checkbackpressed;
 
                             // A reply is handled only while this flag is not "stop". In this class
                             // it is only ever set to "start".
-                            if (!temp.equals("stop")) {
+                            if (!checkbackpressed.equals("stop")) {
                                 fileHandler(response);
 
                                 // Request the remaining angles one after another, down to 1

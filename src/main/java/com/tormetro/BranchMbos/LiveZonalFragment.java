@@ -148,13 +148,12 @@ public class LiveZonalFragment extends Fragment implements AdapterView.OnItemCli
                             }, 500);
                         } else {
                             String[] splitstr;
-                            String Tests = Constants.ServiceResp3;
                             // The response is a "~"-separated record, and the JSON is its third
                             // field. Limit -1 keeps trailing empty fields, so "a~b~" yields ["a",
                             // "b", ""] and index 2 exists; parsing "" then fails inside
                             // jsonParsing. With fewer than two separators the index throws, and
                             // the catch shows the label instead of a list.
-                            splitstr = Tests.split("\\~", -1);
+                            splitstr = Constants.ServiceResp3.split("\\~", -1);
                             jsonParsing(splitstr[2]);
                         }
 
