@@ -285,7 +285,7 @@ public class MainMenusReport extends AppCompatActivity implements View.OnClickLi
         initiateSerViceCall("getCirculardetails",info);
     }
 
-    private void ServiceCall(final String callfrom) {
+    private void ServiceCall(final String methodName) {
         checkbackpressed="start";
         // Twelve named parameters. The extension, data directory and IP address are sent as empty
         // strings, and the session id and cloud flag as 0.
@@ -305,14 +305,14 @@ public class MainMenusReport extends AppCompatActivity implements View.OnClickLi
         info[9].setName("lcBranchId");info[9].setValue(Constants.ConBranchId.trim());
         info[10].setName("lcIpaddress");info[10].setValue("");
         info[11].setName("lnCloudcomputing");info[11].setValue(0);
-        initiateSerViceCall(callfrom,info);
+        initiateSerViceCall(methodName,info);
     }
 
     /**
      * The connectivity check and the web service call run on a new thread, because Android does
      * not allow network calls on the main thread.
      */
-    private void initiateSerViceCall(final String getFirmList, final PropertyInfo[] info) {
+    private void initiateSerViceCall(final String methodName, final PropertyInfo[] info) {
         final int callSelector = selector;
         new Thread(new Runnable() {
             public void run() {
@@ -322,7 +322,7 @@ public class MainMenusReport extends AppCompatActivity implements View.OnClickLi
                     boolean result = AppStatus.getInstance(MainMenusReport.this).isInternetAccessible();
                     if (result) {
                         try {
-                            String response = AndroidUtils.callWebService(getFirmList, info);
+                            String response = AndroidUtils.callWebService(methodName, info);
                             Message msg = new Message();
                             msg.obj = response;
                             // checkbackpressed is "stop" once the user has pressed back (set in
