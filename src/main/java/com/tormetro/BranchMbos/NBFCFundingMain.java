@@ -313,15 +313,15 @@ public class NBFCFundingMain extends AppCompatActivity {
                 }
             }
 
-            private void fileHandler(String file) {
+            private void fileHandler(String response) {
                 try {
                     // Stored in the field so the posted runnables below can read it after this
                     // method returns.
-                    resp = file;
+                    resp = response;
                     // Timeouts, unresolved host names, empty text and HTTP 500 are matched by
                     // exact message text. They all show one "server cannot be connected" alert
                     // after 1000 ms.
-                    if (file.equals("java.net.SocketTimeoutException") || file.trim().contains("No address associated with hostname") || file.trim().equals("") || file.trim().equals("java.io.IOException: HTTP request failed, HTTP status: 500") || file.trim().equals("") || file.trim().equals("java.net.SocketTimeoutException") || file.trim().contains("No address associated with hostname")) {
+                    if (response.equals("java.net.SocketTimeoutException") || response.trim().contains("No address associated with hostname") || response.trim().equals("") || response.trim().equals("java.io.IOException: HTTP request failed, HTTP status: 500") || response.trim().equals("") || response.trim().equals("java.net.SocketTimeoutException") || response.trim().contains("No address associated with hostname")) {
                         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                             public void run() {
                                 try {
@@ -347,7 +347,7 @@ public class NBFCFundingMain extends AppCompatActivity {
                                 }
                             }
                         }, (long) 1000);
-                    } else if (file.trim().startsWith("99~")) {
+                    } else if (response.trim().startsWith("99~")) {
                         // A limit of -1 keeps trailing empty fields. For example, "99~a~" splits
                         // into ["99","a",""], so index 2 exists. Showing the tabs needs at least
                         // four fields (2 the summary, 3 the details), and the PDF download needs
@@ -382,7 +382,7 @@ public class NBFCFundingMain extends AppCompatActivity {
                     } else {
                         // The "01~" prefix is checked on the untrimmed text. substring(3) then
                         // cuts it from the trimmed text, so "01~No data" is shown as "No data".
-                        if (file.startsWith("01~")) {
+                        if (response.startsWith("01~")) {
                             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                                 public void run() {
                                     AlertDialog alertDialog = new AlertDialog.Builder(NBFCFundingMain.this).create();
