@@ -432,10 +432,10 @@ public class NCSReport extends AppCompatActivity implements View.OnClickListener
                             edtclientDet, progressBar1);
                     if (Constants.clientList.isEmpty())
                     {
-                        // The user type is the first '|' field of UIdata. The -1 limit keeps empty
-                        // fields, so index 0 always exists.
-                        String UserType = Constants.UIdata.split("\\|", -1)[0];
-                        ClientService.ServiceGetClientList(edtclientDet.getText().toString().trim(), strMenuName, UserType, "", "");
+                        // The transaction date is the first '|' field of UIdata. The -1 limit keeps
+                        // empty fields, so index 0 always exists.
+                        String strTxnDate = Constants.UIdata.split("\\|", -1)[0];
+                        ClientService.ServiceGetClientList(edtclientDet.getText().toString().trim(), strMenuName, strTxnDate, "", "");
                     } else
                     {
                         new NewAlert(NCSReport.this, Constants.clientList, edtclientDet, progressBar1).Alert();

@@ -417,11 +417,11 @@ public class NDSReport extends AppCompatActivity implements View.OnClickListener
                 // reuse Constants.clientList until onCreate or onBackPressed clears it.
                 if (Constants.clientList.isEmpty()) {
                     // Same split as in ServiceCall. Field 0, which ServiceCall sends as
-                    // lcTranDate, is passed here as the user id.
+                    // lcTranDate, is passed here as well.
                     String uidData[] = Constants.UIdata.split("\\|", -1);
-                    String UserID = uidData[0];
+                    String strTxnDate = uidData[0];
                     clientService.ServiceGetClientList(
-                            edtclientDet.getText().toString().trim(), strMenuName, UserID, "", "");
+                            edtclientDet.getText().toString().trim(), strMenuName, strTxnDate, "", "");
                 } else {
                     new NewAlert(NDSReport.this, Constants.clientList, edtclientDet,
                             progressBar1).Alert();
