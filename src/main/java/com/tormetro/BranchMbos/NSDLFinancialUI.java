@@ -427,14 +427,13 @@ public class NSDLFinancialUI extends AppCompatActivity implements View.OnClickLi
                         handler.postDelayed(new Runnable() {
                             public void run() {
                                 methodName.equals("Holding UI");
-                                final String finalString = respString;
                                 JSONObject jObject = null,jObject1= null;
                                 try {
-                                    String[] getStringBuilder = finalString.split("\\~");
-                                    jObject = new JSONObject(getStringBuilder[2]);  // DP Ids
-                                    jObject1 = new JSONObject(getStringBuilder[3]);
+                                    String[] parts = respString.split("\\~");
+                                    jObject = new JSONObject(parts[2]);  // DP Ids
+                                    jObject1 = new JSONObject(parts[3]);
 
-                                    strHoldingDt = getStringBuilder[4].toString().trim(); // Holding Date
+                                    strHoldingDt = parts[4].toString().trim(); // Holding Date
 
                                     JSONArray receiptshareDetailObj = jObject.getJSONArray("GT");
                                     JSONArray receiptshareDetailObj1 = jObject1.getJSONArray("GT");
