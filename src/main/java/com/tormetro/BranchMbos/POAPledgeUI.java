@@ -479,9 +479,9 @@ public class POAPledgeUI extends AppCompatActivity {
      * Expects a JSON object with a "GT" array. Each row becomes one POAPledgeUIGetSet entry, and
      * its CPLEDGEENAME, when present, becomes one spinner label.
      */
-    public void jsonParse(final String TechString) {
+    public void jsonParse(final String response) {
         try {
-            JSONObject jsonObj = new JSONObject(TechString);
+            JSONObject jsonObj = new JSONObject(response);
 
             JSONArray array = jsonObj.getJSONArray("GT");
 
