@@ -56,7 +56,7 @@ import org.ksoap2.serialization.PropertyInfo;
  */
 public class PledgeRepledgeValReport extends AppCompatActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
     /**
-     * JSON keys read from each "GT" row. testMethod keeps the C-prefixed values as text and
+     * JSON keys read from each "GT" row. jsonParsing keeps the C-prefixed values as text and
      * formats the N-prefixed ones as numbers with two decimals.
      */
     final String CLIENTCODE = "CCLIENTCODE";
@@ -94,7 +94,7 @@ public class PledgeRepledgeValReport extends AppCompatActivity implements View.O
     final String FINALVALUE = "NFINALVALUE";
     final String FINALVALUEATVAR = "NFINALVALUEATVAR";
     /**
-     * Filled by testMethod on the worker thread. onItemClick looks up the tapped row in this list
+     * Filled by jsonParsing on the worker thread. onItemClick looks up the tapped row in this list
      * by position.
      */
     List<PledgeReplGetSet> NCS = new ArrayList<>();
@@ -295,7 +295,7 @@ public class PledgeRepledgeValReport extends AppCompatActivity implements View.O
         });
 
         // Created on the main thread in onCreate, so this Handler runs on the main looper. That
-        // lets testMethod, which runs on the worker thread, hand off view updates with
+        // lets jsonParsing, which runs on the worker thread, hand off view updates with
         // sendEmptyMessage(1). Only what == 1 is handled. It fires only after NCS has been filled
         // from a non-empty "GT" array.
         handler = new Handler() {
@@ -308,7 +308,7 @@ public class PledgeRepledgeValReport extends AppCompatActivity implements View.O
                         editsearch.setEnabled(true);
                         BrokList.setEnabled(true);
                         // A new adapter is built for every load, so it always wraps the NCS list
-                        // that testMethod just assigned.
+                        // that jsonParsing just assigned.
                         custAdaPlReplValuation = new CustAdaPlReplValuation(PledgeRepledgeValReport.this, NCS);
                         BrokList.setAdapter(custAdaPlReplValuation);
                         // A client query lists scrips and a scrip query lists clients, so the
@@ -624,7 +624,7 @@ public class PledgeRepledgeValReport extends AppCompatActivity implements View.O
                     } else {
                         // A successful reply is "99~" followed by '~'-separated fields. Field 1 is
                         // the file handed to DownloadDoc for PDF or XLS requests. Otherwise field
-                        // 2 is the JSON for testMethod and fields 3 and 4 are the refund and total
+                        // 2 is the JSON for jsonParsing and fields 3 and 4 are the refund and total
                         // amounts. For example, "99~f~{json}~100~2500" gives Ressplit[3] = "100"
                         // and Ressplit[4] = "2500". The JSON in field 2 must not contain '~', or
                         // every later index shifts.
@@ -652,10 +652,10 @@ public class PledgeRepledgeValReport extends AppCompatActivity implements View.O
                                 } catch (Exception ex) {
                                     ex.getMessage();
                                 }
-                                // testMethod runs here on the worker thread and sends message 1
+                                // jsonParsing runs here on the worker thread and sends message 1
                                 // when the rows are ready. The handler then reads the two totals
                                 // assigned above, so they must be set before it.
-                                testMethod(Ressplit[2]);
+                                jsonParsing(Ressplit[2]);
                             }
 
                         } else if (Resp.startsWith("01~")) {
@@ -721,7 +721,7 @@ public class PledgeRepledgeValReport extends AppCompatActivity implements View.O
      * "0.50". A single non-numeric N value throws, and the catch at the end drops the whole reply
      * rather than that one row.
      */
-    private void testMethod(String Resp) {
+    private void jsonParsing(String Resp) {
         try {
             DecimalFormat df = new DecimalFormat("0.00");
             JSONObject jsnobject = null;

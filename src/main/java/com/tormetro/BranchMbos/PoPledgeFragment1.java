@@ -203,7 +203,7 @@ public class PoPledgeFragment1 extends Fragment {
 
         // Created on the thread running onCreateView, so messages are handled on the main thread
         // and the adapter can be attached to the ListView there. Only message 1 is acted on, and
-        // testMethod sends it once UltDel is filled.
+        // jsonParsing sends it once UltDel is filled.
         handler = new Handler() {
 
             @Override
@@ -242,10 +242,10 @@ public class PoPledgeFragment1 extends Fragment {
         };
 
         // The list comes from a response already stored in Constants, not from a request made
-        // here. testMethod parses it synchronously before the save button is wired.
+        // here. jsonParsing parses it synchronously before the save button is wired.
         res = Constants.pledgePOA1;
 
-        testMethod(res);
+        jsonParsing(res);
 
 
         xlsDownload.setOnClickListener((new View.OnClickListener() {
@@ -476,7 +476,7 @@ public class PoPledgeFragment1 extends Fragment {
      * object holding a "GT" array. Malformed JSON, a missing "GT" or a non-numeric value in a
      * formatted field ends in the outer catch.
      */
-    void testMethod(String response) {
+    void jsonParsing(String response) {
 
         try {
 

@@ -42,7 +42,7 @@ import org.ksoap2.serialization.PropertyInfo;
 /**
  * Second pledge tab. It shows the list cached in Constants.pledgePOA2 and reloads it from the
  * getPoatoMarginPledge SOAP call on swipe-to-refresh. Rows reach the ListView only through message
- * 1 on handler, after testMethod has built UltDel.
+ * 1 on handler, after jsonParsing has built UltDel.
  */
 public class PoPledgeFragment2 extends Fragment {
 
@@ -166,8 +166,8 @@ public class PoPledgeFragment2 extends Fragment {
             }
         });
         // Created on the main thread without an explicit Looper, so it binds to the main looper.
-        // handleMessage therefore runs there even when testMethod is called from the worker
-        // thread. It must be assigned before the testMethod call below, which sends to it.
+        // handleMessage therefore runs there even when jsonParsing is called from the worker
+        // thread. It must be assigned before the jsonParsing call below, which sends to it.
         handler = new Handler() {
             public void handleMessage(Message msg) {
 
@@ -209,7 +209,7 @@ public class PoPledgeFragment2 extends Fragment {
         // Shows whatever a previous load cached, without a network call. An empty cache hides
         // mainLayout.
         res = Constants.pledgePOA2;
-        testMethod(res);
+        jsonParsing(res);
         return rootView;
     }
 
@@ -383,9 +383,9 @@ public class PoPledgeFragment2 extends Fragment {
                                     // Cached before parsing so the next onCreateView shows this
                                     // data without a call.
                                     Constants.pledgePOA2 = responseMessage[2];
-                                    // Parsing runs here on the worker thread, and testMethod hands
+                                    // Parsing runs here on the worker thread, and jsonParsing hands
                                     // the finished list to the main thread through message 1.
-                                    testMethod(Constants.pledgePOA2);
+                                    jsonParsing(Constants.pledgePOA2);
 
                                     final Handler handler = new Handler(Looper.getMainLooper());
                                     handler.postDelayed(new Runnable() {
@@ -495,7 +495,7 @@ public class PoPledgeFragment2 extends Fragment {
      * message 1. It is called from onCreateView on the main thread and from fileHandler on the
      * worker thread.
      */
-    void testMethod(String res) {
+    void jsonParsing(String res) {
         try {
             // An empty string hides the whole layout and sends no message. A null value throws and
             // reaches the catch.

@@ -102,7 +102,7 @@ public class RMWiseFragment extends Fragment implements AdapterView.OnItemClickL
     final String NODE_TURNRANK = "NTURNRANK";
 
     /**
-     * Keys for the per-segment splits, read only by testMethodNew.
+     * Keys for the per-segment splits, read only by jsonParsingNew.
      */
     final String NCASHGROSSPURCH = "NCASHGROSSPURCH";
     final String NFOGROSSPURCH = "NFOGROSSPURCH";
@@ -305,13 +305,13 @@ public class RMWiseFragment extends Fragment implements AdapterView.OnItemClickL
                         } else {
 
                             // Client, scrip and daily reports carry per-segment brokerage and
-                            // refund fields and are parsed by testMethod. Every other report type
+                            // refund fields and are parsed by jsonParsing. Every other report type
                             // carries turnover, ranks and per-segment splits and is parsed by
-                            // testMethodNew.
+                            // jsonParsingNew.
                             if (Constants.ToolbarName.equals("Client Wise") || Constants.ToolbarName.equals("Scrip Wise") || Constants.ToolbarName.equals("Daily Wise")) {
-                                testMethod(Resp);
+                                jsonParsing(Resp);
                             } else {
-                                testMethodNew(Resp);
+                                jsonParsingNew(Resp);
                             }
                         }
 
@@ -380,7 +380,7 @@ public class RMWiseFragment extends Fragment implements AdapterView.OnItemClickL
                         Constants.LongPressData = "true";
                         progressBar1.start();
                         // ToolbarName switches to "Client Wise", so any later parse of a reply
-                        // takes the testMethod path.
+                        // takes the jsonParsing path.
                         Constants.ToolbarName = "Client Wise";
 
                         // The three checks are independent, so a report name matching more than
@@ -459,9 +459,9 @@ public class RMWiseFragment extends Fragment implements AdapterView.OnItemClickL
                     } else {
 
                         if (Constants.ToolbarName.equals("Client Wise") || Constants.ToolbarName.equals("Scrip Wise") || Constants.ToolbarName.equals("Daily Wise")) {
-                            testMethod(Resp);
+                            jsonParsing(Resp);
                         } else {
-                            testMethodNew(Resp);
+                            jsonParsingNew(Resp);
                         }
                     }
 
@@ -1187,9 +1187,9 @@ public class RMWiseFragment extends Fragment implements AdapterView.OnItemClickL
 
 
                                         if (Constants.ToolbarName.equals("Client Wise") || Constants.ToolbarName.equals("Scrip Wise") || Constants.ToolbarName.equals("Daily Wise")) {
-                                            testMethod(Ressplit[2]);
+                                            jsonParsing(Ressplit[2]);
                                         } else {
-                                            testMethodNew(Ressplit[2]);
+                                            jsonParsingNew(Ressplit[2]);
                                         }
 
                                     }
@@ -1280,7 +1280,7 @@ public class RMWiseFragment extends Fragment implements AdapterView.OnItemClickL
 
     //Retrieving data methods
 
-    private void testMethod(String respdat)
+    private void jsonParsing(String respdat)
     {
         // Parses {"GT":[...]} into NCS for client, scrip and daily reports. A field that is
         // missing, blank or the text "null" becomes "" for code and name and "0.00" for amounts.
@@ -1440,11 +1440,11 @@ public class RMWiseFragment extends Fragment implements AdapterView.OnItemClickL
 
     /**
      * Parses the same GT array for all other report types, with the same missing, blank and "null"
-     * rules as testMethod. It also reads the purchase, sales, turnover, percentage, share and rank
+     * rules as jsonParsing. It also reads the purchase, sales, turnover, percentage, share and rank
      * fields, plus the CASH, FO, CUR and DER splits of purchase, sales, volume, net value and
      * brokerage.
      */
-    private void testMethodNew(String respdat)
+    private void jsonParsingNew(String respdat)
     {
         try {
             DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
@@ -1453,7 +1453,7 @@ public class RMWiseFragment extends Fragment implements AdapterView.OnItemClickL
             DecimalFormat df1 = new DecimalFormat("#");
             JSONObject jsonobj = new JSONObject(respdat);
             JSONArray geventData = jsonobj.getJSONArray("GT");
-            // An empty array is handled as in testMethod: NCS is kept and "No Record Found"
+            // An empty array is handled as in jsonParsing: NCS is kept and "No Record Found"
             // appears after one second.
             if (geventData.length() != 0) {
                 NCS = new ArrayList<BrockRepGetSet>();

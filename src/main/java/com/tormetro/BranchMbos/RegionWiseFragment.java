@@ -381,7 +381,7 @@ public class RegionWiseFragment extends Fragment implements AdapterView.OnItemCl
             // On the first draw, a response cached in Constants.ServiceResp is parsed straight
             // away, without a network call. The guard admits only "Region Wise", in any letter
             // case, and the switch below is case-sensitive. This start-up path therefore always
-            // uses testMethodNew.
+            // uses jsonParsingNew.
             if (Constants.ToolbarName.equalsIgnoreCase("Region Wise")) {
                 new Thread() {
                     @Override
@@ -412,10 +412,10 @@ public class RegionWiseFragment extends Fragment implements AdapterView.OnItemCl
                                     case "Client Wise":
                                     case "Scrip Wise":
                                     case "Daily Wise":
-                                        testMethod(Resp);
+                                        jsonParsing(Resp);
                                         break;
                                     default:
-                                        testMethodNew(Resp);
+                                        jsonParsingNew(Resp);
                                         break;
                                 }
 
@@ -490,15 +490,15 @@ public class RegionWiseFragment extends Fragment implements AdapterView.OnItemCl
 
                     } else {
                         // Client, scrip and daily reports carry fewer fields, so they use the
-                        // shorter parser. All other report names use testMethodNew.
+                        // shorter parser. All other report names use jsonParsingNew.
                         switch (Constants.ToolbarName) {
                             case "Client Wise":
                             case "Scrip Wise":
                             case "Daily Wise":
-                                testMethod(Resp);
+                                jsonParsing(Resp);
                                 break;
                             default:
-                                testMethodNew(Resp);
+                                jsonParsingNew(Resp);
                                 break;
                         }
 
@@ -989,10 +989,10 @@ public class RegionWiseFragment extends Fragment implements AdapterView.OnItemCl
                                         case "Client Wise":
                                         case "Scrip Wise":
                                         case "Daily Wise":
-                                            testMethod(Ressplit[2]);
+                                            jsonParsing(Ressplit[2]);
                                             break;
                                         default:
-                                            testMethodNew(Ressplit[2]);
+                                            jsonParsingNew(Ressplit[2]);
                                             break;
                                     }
                                 }
@@ -1111,7 +1111,7 @@ public class RegionWiseFragment extends Fragment implements AdapterView.OnItemCl
      * Parses only the code, name, brokerage and refund fields. Used for client, scrip and daily
      * reports. Rows built here leave the turnover and segment fields unset.
      */
-    private void testMethod(String response) {
+    private void jsonParsing(String response) {
         try {
             DecimalFormat df1 = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
             JSONObject jsonObject = new JSONObject(response);
@@ -1312,7 +1312,7 @@ public class RegionWiseFragment extends Fragment implements AdapterView.OnItemCl
      * fields, which the detail popup reads. Used for every report type except client, scrip and
      * daily.
      */
-    private void testMethodNew(String response) {
+    private void jsonParsingNew(String response) {
         try {
             DecimalFormat df1 = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
             DecimalFormat df2 = new DecimalFormat("#");

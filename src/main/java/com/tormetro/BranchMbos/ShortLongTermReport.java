@@ -346,7 +346,7 @@ public class ShortLongTermReport extends AppCompatActivity  implements View.OnCl
 			{
 			  public void handleMessage(Message msg)
 			  {
-				// Only message 1, sent by testMethod after STLT has been filled, is handled. It
+				// Only message 1, sent by jsonParsing after STLT has been filled, is handled. It
 				// rebuilds the adapter and computes the totals row.
 				if(msg.what == 1)
 				{      
@@ -890,7 +890,7 @@ public class ShortLongTermReport extends AppCompatActivity  implements View.OnCl
 							// "00".
 							Constants.ShortLongMessage = Ressplit[3];
 							Constants.ServiceResp = resp;
-							testMethod(Ressplit[2]);
+							jsonParsing(Ressplit[2]);
 						}
 						
 					}else if(resp.startsWith("01~")) {
@@ -965,7 +965,7 @@ public class ShortLongTermReport extends AppCompatActivity  implements View.OnCl
 	 * Parses the "GT" array from the report JSON into STLT, then signals handler. It runs on the
 	 * worker thread.
 	 */
-	private void testMethod(String response) {
+	private void jsonParsing(String response) {
 		
 		try {
 			

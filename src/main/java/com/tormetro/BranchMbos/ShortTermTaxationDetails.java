@@ -50,7 +50,7 @@ import org.ksoap2.serialization.PropertyInfo;
 public class ShortTermTaxationDetails extends AppCompatActivity {
 
     /**
-     * JSON keys read from each element of the "GT" array in testMethod.
+     * JSON keys read from each element of the "GT" array in jsonParsing.
      */
     final String NODE_CCAPTION = "CCAPTION";
     final String NODE_NTOTALBUYVALUE = "NTOTALBUYVALUE";
@@ -132,7 +132,7 @@ public class ShortTermTaxationDetails extends AppCompatActivity {
 
                             String Report = respSplit[4];
 
-                            testMethod(Report);
+                            jsonParsing(Report);
                         }
 
                     } catch (Exception e) {
@@ -279,7 +279,7 @@ public class ShortTermTaxationDetails extends AppCompatActivity {
 
             }
             // Touches stay blocked from here until a completion path clears this flag. Every
-            // success, error, offline and no-record path in initiateSerViceCall and testMethod
+            // success, error, offline and no-record path in initiateSerViceCall and jsonParsing
             // ends by clearing it, so a new branch must do the same.
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
@@ -555,7 +555,7 @@ public class ShortTermTaxationDetails extends AppCompatActivity {
                             });
 
                         } else
-                            testMethod(Ressplit[4]);
+                            jsonParsing(Ressplit[4]);
                     } else if (resp.startsWith("01~")) {
                         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 
@@ -630,7 +630,7 @@ public class ShortTermTaxationDetails extends AppCompatActivity {
      * Turns the report JSON into rows. It expects an object with a "GT" array. A missing caption
      * becomes "", and a missing number becomes "0.00".
      */
-    private void testMethod(String ReportText) {
+    private void jsonParsing(String ReportText) {
         try {
 
 

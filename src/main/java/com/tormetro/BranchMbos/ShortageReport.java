@@ -89,7 +89,7 @@ public class ShortageReport extends AppCompatActivity implements AdapterView.OnI
     final String NODE_PLEDGEPOAALLOCQTY = "NPLEDGEPOAALLOCQTY";
 
     /**
-     * Null until onCreate assigns it. testMethod posts message 1 here after parsing.
+     * Null until onCreate assigns it. jsonParsing posts message 1 here after parsing.
      */
     public android.os.Handler handler = null;
     private String datesend = "";
@@ -284,7 +284,7 @@ public class ShortageReport extends AppCompatActivity implements AdapterView.OnI
                             String[] xx = Constants.ServiceResp.split("\\~", -1);
                             String Data = xx[2];
 
-                            testMethod(Data);
+                            jsonParsing(Data);
                         }
                     } catch (Exception e) {
                         e.getMessage();
@@ -296,7 +296,7 @@ public class ShortageReport extends AppCompatActivity implements AdapterView.OnI
             };
 
             // A Handler built without a Looper binds to the thread that creates it, which is the
-            // main thread here. testMethod posts message 1 to it once the rows are ready.
+            // main thread here. jsonParsing posts message 1 to it once the rows are ready.
             handler = new android.os.Handler() {
                 @Override
                 public void handleMessage(Message msg) {
@@ -615,7 +615,7 @@ public class ShortageReport extends AppCompatActivity implements AdapterView.OnI
                                 });
                             } else {
                                 try {
-                                    testMethod(Ressplit[2]);
+                                    jsonParsing(Ressplit[2]);
                                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                                         @Override
                                         public void run() {
@@ -698,7 +698,7 @@ public class ShortageReport extends AppCompatActivity implements AdapterView.OnI
      * message 1. A missing "GT" key or a bad number throws and ends in the toast at the bottom, so
      * no message 1 is sent and the adapter is not rebuilt.
      */
-    private void testMethod(String Data) {
+    private void jsonParsing(String Data) {
 
         try {
             DecimalFormat df = new DecimalFormat("0.00");
