@@ -112,15 +112,14 @@ public class PledgeRepledgeValUserInput extends AppCompatActivity implements Vie
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.edtStdt:
-                // showDialog creates each id's dialog once and reuses it on later calls. The ids
-                // 0, 1 and 2 match DATE_PICKER_ID, DATE_PICKER_ID_E and DATE_PICKER_ID_M.
-                showDialog(0);
+                // showDialog creates each id's dialog once and reuses it on later calls.
+                showDialog(DATE_PICKER_ID);
                 break;
             case R.id.edtEnddt:
-                showDialog(1);
+                showDialog(DATE_PICKER_ID_E);
                 break;
             case R.id.mktDt:
-                showDialog(2);
+                showDialog(DATE_PICKER_ID_M);
                 break;
             case R.id.btnSubmit:
                 try {

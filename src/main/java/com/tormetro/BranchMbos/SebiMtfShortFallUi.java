@@ -336,15 +336,13 @@ public class SebiMtfShortFallUi  extends AppCompatActivity implements View.OnCli
                 }
                 break;
             case R.id.txtGCStDt:
-                // The literal ids 0, 1 and 2 must equal DATE_PICKER_ID, DATE_PICKER_ID_E and
-                // DATE_PICKER_ID_E2 below.
-                showDialog(0);
+                showDialog(DATE_PICKER_ID);
                 break;
             case R.id.txtGCEnDt:
-                showDialog(1);
+                showDialog(DATE_PICKER_ID_E);
                 break;
             case R.id.txtGCVarEnDt:
-                showDialog(2);
+                showDialog(DATE_PICKER_ID_E2);
                 break;
             default:
                 break;

@@ -208,19 +208,19 @@ public class ShortLongTermUI extends AppCompatActivity implements View.OnClickLi
     @Override
     protected Dialog onCreateDialog(int id) {
         switch (id) {
-            case 0:
+            case DATE_PICKER_ID:
                 DatePickerDialog dp = new DatePickerDialog(this,
                         datepickerlistner, year, month, day);
                 // Dates after today cannot be picked.
                 dp.getDatePicker().setMaxDate(new Date().getTime());
                 return dp;
-            case 1:
+            case DATE_PICKER_ID_E:
                 DatePickerDialog dp1 = new DatePickerDialog(this,
                         datepickerlistner1, year, month, day);
                 dp1.getDatePicker().setMaxDate(new Date().getTime());
                 return dp1;
         }
-        // Ids other than 0 and 1 get no dialog.
+        // Ids other than DATE_PICKER_ID and DATE_PICKER_ID_E get no dialog.
         return null;
     }
 
