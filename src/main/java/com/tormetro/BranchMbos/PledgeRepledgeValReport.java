@@ -1279,7 +1279,7 @@ public class PledgeRepledgeValReport extends AppCompatActivity implements View.O
                             // Logout wipes everything stored under LoginPref before returning to
                             // LoginActivity. CLEAR_TOP removes LoginActivity's activities above it
                             // if it is already in the back stack.
-                            getSharedPreferences(MyPREFERENCES, 0).edit().clear().commit();
+                            getSharedPreferences(MyPREFERENCES, MODE_PRIVATE).edit().clear().commit();
                             Toast.makeText(PledgeRepledgeValReport.this, "Logout successfully", Toast.LENGTH_SHORT).show();
                             Intent intent = new Intent(PledgeRepledgeValReport.this, LoginActivity.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -160,7 +160,7 @@ public class QueryMenusReport extends AppCompatActivity implements View.OnClickL
 	 * Applies the saved colour to every menu button. It must run after arrLayoutIds is filled.
 	 */
 	private void changeMenuTheme() {
-		SharedPreferences MyTheme = getSharedPreferences(MyThemePREFERENCES, 0);
+		SharedPreferences MyTheme = getSharedPreferences(MyThemePREFERENCES, MODE_PRIVATE);
 		int getThemeColor = MyTheme.getInt("idName", 0);
 
 		// 0 is the default when no colour was saved, so a stored value of 0 is never applied and

@@ -1517,7 +1517,7 @@ public class ShortLongTermReport extends AppCompatActivity  implements View.OnCl
 
 									// commit() writes synchronously, so the saved login is gone
 									// before the login screen opens.
-									SharedPreferences lodingForm = getSharedPreferences(MyPREFERENCES, 0);
+									SharedPreferences lodingForm = getSharedPreferences(MyPREFERENCES, MODE_PRIVATE);
 									SharedPreferences.Editor edtLD = lodingForm.edit();
 									edtLD.clear().commit();
 
