@@ -1293,7 +1293,7 @@ public class ShortLongTermReport extends AppCompatActivity  implements View.OnCl
 			
 			// position indexes STLT directly and is also passed to the adapter to highlight the
 			// row.
-			final ShortLongGetSet obj = (ShortLongGetSet) STLT.get(position);
+			final ShortLongGetSet obj = STLT.get(position);
 			custAdaShortLongTerm.setSelectedIndex(position);
 			txtscrpcode.setText(obj.getscripcode());
 			txtscripName.setText(obj.getscripname());
@@ -1552,7 +1552,7 @@ public class ShortLongTermReport extends AppCompatActivity  implements View.OnCl
 		menu.clear();
 		getMenuInflater().inflate(R.menu.menu_main, menu);
 		
-		MenuItem logName =(MenuItem)menu.findItem(R.id.loginName);
+		MenuItem logName =menu.findItem(R.id.loginName);
 		// The menu item shows the logged-in user id.
 		logName.setTitle("Welcome "+Constants.LD_UID);
 	
