@@ -103,12 +103,12 @@ public class PoOpeningValFragment extends Fragment {
 					String[] tokens = strServiceRes.split("\\~", -1);
 					// A response with fewer than five fields throws here. The catch below then
 					// stops the spinner and shows the marquee.
-					String OrderType = tokens[4];
+					String response = tokens[4];
 
 
 					// An empty payload hides the marquee and stops the spinner after 500 ms, and
 					// nothing is parsed.
-					if (OrderType.equals("")) {
+					if (response.equals("")) {
 						Handler handler = new Handler(Looper.getMainLooper());
 						handler.postDelayed(new Runnable() {
 							@Override
@@ -119,7 +119,7 @@ public class PoOpeningValFragment extends Fragment {
 							}
 						}, 500);
 					}else
-						jsonParsing(OrderType);
+						jsonParsing(response);
 				} catch (Exception ex) {
 					ex.getMessage();
 					showEmptyState();
@@ -160,10 +160,10 @@ public class PoOpeningValFragment extends Fragment {
 		return view;
 	}
 
-	private void jsonParsing(String OrderType) {
+	private void jsonParsing(String response) {
 		try {
 
-			JSONObject mainJsonObject = new JSONObject(OrderType);
+			JSONObject mainJsonObject = new JSONObject(response);
 
 			// A payload without a "GT" array throws, so message 1 is never sent.
 			JSONArray objJsonArr = mainJsonObject.getJSONArray("GT");
