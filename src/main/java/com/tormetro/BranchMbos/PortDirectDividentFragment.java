@@ -182,11 +182,11 @@ public class PortDirectDividentFragment extends Fragment {
      * Expects a JSON object holding a "GT" array and builds a fresh ScripArr from it. Malformed
      * JSON, or a numeric field that will not parse, abandons the whole list through the catch.
      */
-    private void jsonParsing(String contactData) {
+    private void jsonParsing(String response) {
         try {
             JSONArray arr = null;
             JSONObject jsonRootObject = new JSONObject(
-                    contactData);
+                    response);
 
             arr = jsonRootObject.getJSONArray("GT");
             ScripArr= new ArrayList<PoDirectDivGetSet>();

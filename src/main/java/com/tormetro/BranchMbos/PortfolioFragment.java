@@ -162,11 +162,11 @@ public class PortfolioFragment extends Fragment {
      * Builds a fresh PortArr from the "GT" array. Malformed JSON or non-numeric amounts abandon
      * the whole list through the catch.
      */
-    private void jsonParsing(String contactData) {
+    private void jsonParsing(String response) {
         try {
             JSONArray arr = null;
             JSONObject jsonRootObject = new JSONObject(
-                    contactData);
+                    response);
 
             arr = jsonRootObject.getJSONArray("GT");
 
