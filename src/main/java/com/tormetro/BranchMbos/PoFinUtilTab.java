@@ -189,14 +189,14 @@ public class PoFinUtilTab extends Fragment {
         propertyInfos[12].setValue(Constants.ConTodayDate);
 
 
-        final String Close = "OptionHistory";
-        initiateSerViceCall(Close, propertyInfos);
+        final String methodName = "OptionHistory";
+        initiateSerViceCall(methodName, propertyInfos);
     }
     /**
      * Runs the check and the SOAP call on a new thread, because Android forbids network I/O on the
      * main thread. All UI feedback is posted back to the main looper.
      */
-    private void initiateSerViceCall(final String lcMethodName, final PropertyInfo[] userObject) {
+    private void initiateSerViceCall(final String lcMethodName, final PropertyInfo[] params) {
         Thread th = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -204,9 +204,9 @@ public class PoFinUtilTab extends Fragment {
                     AppStatus status = AppStatus.getInstance(getContext());
                     Boolean IsInternet = status.isInternetAccessible();
                     if (IsInternet) {
-                        String soap_Response = AndroidUtils.callWebService(lcMethodName, userObject);
-                        Message fromServerUnicodeDecoded = new Message();
-                        fromServerUnicodeDecoded.obj = soap_Response;
+                        String soap_Response = AndroidUtils.callWebService(lcMethodName, params);
+                        Message msg = new Message();
+                        msg.obj = soap_Response;
                         fileHandler(soap_Response);
 
                     } else {
