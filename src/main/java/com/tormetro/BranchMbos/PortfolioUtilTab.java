@@ -59,20 +59,20 @@ public class PortfolioUtilTab extends Fragment {
             public void onTabSelected(TabLayout.Tab tab) {
                 // The selected position selects the logged label, so this order must match
                 // MyAdapter. Position 7 and any unexpected index are logged as Direct Dividend.
-                int tabIconColor = tabLayout.getSelectedTabPosition();
-                if (tabIconColor == 0) {
+                int tabpos = tabLayout.getSelectedTabPosition();
+                if (tabpos == 0) {
                     ServiceCallOptionHistry("Portfolio Percentage Tab for " + Constants.selClientCode);
-                } else if (tabIconColor == 1) {
+                } else if (tabpos == 1) {
                     ServiceCallOptionHistry("Sector Allocation Tab for " + Constants.selClientCode);
-                } else if (tabIconColor == 2) {
+                } else if (tabpos == 2) {
                     ServiceCallOptionHistry("Scrip Allocation Tab for " + Constants.selClientCode);
-                } else if (tabIconColor == 3) {
+                } else if (tabpos == 3) {
                     ServiceCallOptionHistry("Cash Market Cost Basis (Non Inclusive) Tab for " + Constants.selClientCode);
-                } else if (tabIconColor == 4) {
+                } else if (tabpos == 4) {
                     ServiceCallOptionHistry("Derivative Market Cost Basis (Non Inclusive) Tab for " + Constants.selClientCode);
-                } else if (tabIconColor == 5) {
+                } else if (tabpos == 5) {
                     ServiceCallOptionHistry("Opening and Statutory Tab for " + Constants.selClientCode);
-                } else if (tabIconColor == 6) {
+                } else if (tabpos == 6) {
                     ServiceCallOptionHistry("Financial Statement for " + Constants.selClientCode);
                 } else {
                     ServiceCallOptionHistry("Direct Dividend Tab for " + Constants.selClientCode);
