@@ -206,12 +206,12 @@ public class PortOpenUtil extends Fragment {
                 }
             }
 
-            private void fileHandler(final String aFT) {
+            private void fileHandler(final String response) {
                 try {
                     // A response starting with "99" takes a branch that shows nothing; any other
                     // response toasts "Option History Failed". A null response throws here and
                     // reaches the catch below.
-                    if (aFT.startsWith("99")) {
+                    if (response.startsWith("99")) {
                         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 
                             @Override
