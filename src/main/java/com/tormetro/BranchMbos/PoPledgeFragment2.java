@@ -220,7 +220,7 @@ public class PoPledgeFragment2 extends Fragment {
      */
     public void getPledgeReport() {
         PropertyInfo[] p = null;
-        String SoapMethodBindID = "getPoatoMarginPledge";
+        String methodName = "getPoatoMarginPledge";
 
         p = new PropertyInfo[13];
 
@@ -279,14 +279,14 @@ public class PoPledgeFragment2 extends Fragment {
         p[12].setName("tnAngleselection");
         p[12].setValue(2);
 
-        initiateSerViceCall(SoapMethodBindID, p);
+        initiateSerViceCall(methodName, p);
     }
 
     /**
      * The call runs on a new thread because Android disallows network I/O on the main thread.
      * Results reach the UI only through handlers bound to the main looper.
      */
-    private void initiateSerViceCall(final String SoapMethodBindID, final PropertyInfo[] p) {
+    private void initiateSerViceCall(final String methodName, final PropertyInfo[] p) {
 
         new Thread(new Runnable() {
 
@@ -295,7 +295,7 @@ public class PoPledgeFragment2 extends Fragment {
                 try {
                     // If the call throws, the catches below only clear the swipe indicator after
                     // 100 ms, and no message is shown.
-                    String response = AndroidUtils.callWebService(SoapMethodBindID, p);
+                    String response = AndroidUtils.callWebService(methodName, p);
 
                     Message msg = new Message();
                     msg.obj = response;
