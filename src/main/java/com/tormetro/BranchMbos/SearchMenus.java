@@ -1223,10 +1223,10 @@ public class SearchMenus extends AppCompatActivity implements AdapterView.OnItem
 
     /**
      * This is the shared parameter set for the report lookups getFinStmtUI, getGlobalRptUI,
-     * getGlobalScripRptUI and getRegionZoneList. url is the web method name, not an address. The
+     * getGlobalScripRptUI and getRegionZoneList. methodName is the web method to call. The
      * names given to setName must match the parameter names the web method expects.
      */
-    private void ServiceCall(String url) {
+    private void ServiceCall(String methodName) {
      try {
          InputMethodManager inputManager = (InputMethodManager)
                 getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -1275,7 +1275,7 @@ public class SearchMenus extends AppCompatActivity implements AdapterView.OnItem
         propertyInfo[10].setValue("");
         propertyInfo[11].setName("lnCloudcomputing");
         propertyInfo[11].setValue(0);
-         initiateSerViceCall(url, propertyInfo);
+         initiateSerViceCall(methodName, propertyInfo);
     }
 
     /**
