@@ -760,7 +760,7 @@ public class RMWiseFragment extends Fragment implements AdapterView.OnItemClickL
 
 
     // this method will call in long press data
-    private void ServiceCallLongPress(String data,String reportname,String clientcode)
+    private void ServiceCallLongPress(String strAngSel,String reportname,String clientcode)
     {
         // Same request as ServiceCall, but the angle, menu name and filter come from the
         // arguments, so the request targets the pressed row's client-level data. Unlike
@@ -881,7 +881,7 @@ public class RMWiseFragment extends Fragment implements AdapterView.OnItemClickL
             lnAngleSelection.setName("lnAngleSelection");
             // Long-press requests send the angle passed in by the caller instead of
             // Constants.NewUIdata. onItemLongClick always passes "44".
-            lnAngleSelection.setValue(data);
+            lnAngleSelection.setValue(strAngSel);
             lcMenuName.setName("lcMenuName");
             lcMenuName.setValue("" + reportname + "" + " " + "Brokerage");
             // onItemLongClick sets LongPressData to "true" before calling, so from there the menu
@@ -961,8 +961,8 @@ public class RMWiseFragment extends Fragment implements AdapterView.OnItemClickL
 
                         try {
                             String Resp = AndroidUtils.callWebService(methodName, propertyInfosArry);
-                            Message response = new Message();
-                            response.obj = Resp;
+                            Message msg = new Message();
+                            msg.obj = Resp;
                             // Only the value "stop" in checkbackpressed drops the reply. Each
                             // request sets it to "start" beforehand, so the reply is handled
                             // unless the field is changed to "stop" while the call is in flight.
@@ -1173,8 +1173,8 @@ public class RMWiseFragment extends Fragment implements AdapterView.OnItemClickL
                                                     // returns null and select throws. The catch swallows
                                                     // it, so the list stays as it was and only the
                                                     // spinner is stopped.
-                                                    int uxz = ZoneWiseUtilTab.tabLayout.getSelectedTabPosition();
-                                                    ZoneWiseUtilTab.tabLayout.getTabAt(uxz + 1).select();
+                                                    int tablinkpostion = ZoneWiseUtilTab.tabLayout.getSelectedTabPosition();
+                                                    ZoneWiseUtilTab.tabLayout.getTabAt(tablinkpostion + 1).select();
                                                 }
                                                 catch (Exception ex)
                                                 {
