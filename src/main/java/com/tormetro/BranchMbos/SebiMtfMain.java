@@ -185,8 +185,7 @@ public class SebiMtfMain extends AppCompatActivity {
                 try {
                     if (AppStatus.getInstance(SebiMtfMain.this).isInternetAccessible()) {
                         try {
-                            String serviceMethod = method;
-                            String lresp = AndroidUtils.callWebService(serviceMethod, _pi);
+                            String lresp = AndroidUtils.callWebService(method, _pi);
                             Message msg = new Message();
                             msg.obj = lresp;
                             // The response is dropped only when checkbackpressed equals "stop".

@@ -417,8 +417,7 @@ public class ShortTermTaxationDetails extends AppCompatActivity {
                     // when the alert's OK is pressed.
                     if (((AppStatus.getInstance(ShortTermTaxationDetails.this)).isInternetAccessible())) {
                         try {
-                            String FunctionName = methodname;
-                            String response = AndroidUtils.callWebService(FunctionName, propertyInfos);
+                            String response = AndroidUtils.callWebService(methodname, propertyInfos);
                             Message msg = new Message();
                             msg.obj = response;
 
