@@ -238,8 +238,8 @@ public class ShortageReport extends AppCompatActivity implements AdapterView.OnI
                         // Search text is lowercased with the default locale before filtering.
                         // Before the first load custAdaShortage is null, so the exception is
                         // caught here and input is re-enabled.
-                        String title = editsearch.getText().toString().toLowerCase(Locale.getDefault());
-                        custAdaShortage.filter(title);
+                        String text = editsearch.getText().toString().toLowerCase(Locale.getDefault());
+                        custAdaShortage.filter(text);
                     } catch (Exception e) {
                         e.getMessage();
 
