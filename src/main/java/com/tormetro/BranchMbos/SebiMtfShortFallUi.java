@@ -440,14 +440,14 @@ public class SebiMtfShortFallUi  extends AppCompatActivity implements View.OnCli
                     boolean isNetPresent = AppStatus.getInstance(SebiMtfShortFallUi.this).isInternetAccessible();
                     if (isNetPresent) {
                         try {
-                            String sonnet = AndroidUtils.callWebService(methodName, p);
+                            String response = AndroidUtils.callWebService(methodName, p);
                             Message msg = new Message();
-                            msg.obj = sonnet;
+                            msg.obj = response;
                             // The reply is dropped only when checkbackpressed is "stop".
                             // ServiceCall sets it to "start" before every request, so this
                             // comparison never sees null.
                             if (!SebiMtfShortFallUi.this.checkbackpressed.equals("stop")) {
-                                fileHandler(sonnet);
+                                fileHandler(response);
                             }
 
                         } catch (Exception e) {
