@@ -152,20 +152,20 @@ public class ScripMenusReport extends AppCompatActivity implements View.OnClickL
         // code can only turn a tile on, never off. So duplicate entries are harmless.
         try{
             for(int i=0;i<Constants.menuList.size();i++){
-                String nameof = Constants.menuList.get(i);
+                String sMenuCode = Constants.menuList.get(i);
                 // These two tiles use contains(), so any entry that includes one of these digit
                 // runs also enables the tile. The switch below needs an exact match.
-                if(nameof.contains("281") ||nameof.contains("283")){
+                if(sMenuCode.contains("281") ||sMenuCode.contains("283")){
                     btnGCNOS.setVisibility(View.VISIBLE);
                     boolbtnGCNOS = true;
                 }
-                if(nameof.contains("2483") ||nameof.contains("285") || nameof.contains("2485")){
+                if(sMenuCode.contains("2483") ||sMenuCode.contains("285") || sMenuCode.contains("2485")){
                     btnGDNOS.setVisibility(View.VISIBLE);
                     boolbtnGDNOS = true;
                 }
                 // One code can enable two tiles at once: the notional pair, or the cash and
                 // derivative trade pair.
-                switch (nameof) {
+                switch (sMenuCode) {
                     case "264":
                         btnNCS.setVisibility(View.VISIBLE);
                         btnNDS.setVisibility(View.VISIBLE);
