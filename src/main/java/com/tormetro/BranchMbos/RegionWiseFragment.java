@@ -1774,7 +1774,7 @@ public class RegionWiseFragment extends Fragment implements AdapterView.OnItemCl
             TextView txtLBlNetBrok = (TextView) dialog.findViewById(R.id.lblnetBrok);
 
             TextView exchLabel = (TextView) dialog.findViewById(R.id.lblexch);
-            TextView exchSpinner = (TextView) dialog.findViewById(R.id.txtExch);
+            TextView txtEXch = (TextView) dialog.findViewById(R.id.txtExch);
             // NCS is indexed by the tapped position. The same row is highlighted in the adapter.
             BrockRepGetSet ncs = NCS.get(position);
             custAdaBrockReport.setSelectedIndex(position);
