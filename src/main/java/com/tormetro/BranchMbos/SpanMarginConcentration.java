@@ -97,7 +97,7 @@ public class SpanMarginConcentration extends AppCompatActivity implements
 
 	/**
 	 * NCS holds the parsed rows behind the list, the detail popup and the sharing buttons.
-	 * testMethod replaces it with a new list on each non-empty reply.
+	 * jsonParsing replaces it with a new list on each non-empty reply.
 	 */
 	List<SpanConsentGetSet> NCS = new ArrayList<SpanConsentGetSet>();
 	ListView FinStatList;
@@ -636,10 +636,10 @@ public class SpanMarginConcentration extends AppCompatActivity implements
 								}
 							}, 10);
 
-							// This runs on the worker thread, so testMethod parses off the main
+							// This runs on the worker thread, so jsonParsing parses off the main
 							// thread. It reaches the UI only through the activity handler and
 							// posted runnables.
-							testMethod(Ressplit[2]);
+							jsonParsing(Ressplit[2]);
 						}
 					} else if (resp.startsWith("01~")) {
 						final Handler handler = new Handler(
@@ -719,7 +719,7 @@ public class SpanMarginConcentration extends AppCompatActivity implements
 	 * @param Response
 	 *            : String Response Passed From the webservice execution
 	 */
-	private void testMethod(String Response) {
+	private void jsonParsing(String Response) {
 		try {
 			DecimalFormat df = new DecimalFormat("0.00");
 			JSONObject jsonResponse = new JSONObject(Response);

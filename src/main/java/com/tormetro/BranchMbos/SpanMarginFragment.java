@@ -124,7 +124,7 @@ public class SpanMarginFragment extends Fragment implements AdapterView.OnItemCl
                         }, 1000);
                     }
                     else {
-                        testMethod(res);
+                        jsonParsing(res);
 
                     }
 
@@ -136,7 +136,7 @@ public class SpanMarginFragment extends Fragment implements AdapterView.OnItemCl
 
             }
 
-            private void testMethod(String res) {
+            private void jsonParsing(String res) {
                 try {
                     // The totals are fields that outlive one parse, so they are zeroed first to
                     // keep a second load from adding onto the first.

@@ -317,7 +317,7 @@ public class SpanMarginReport extends AppCompatActivity implements View.OnClickL
             }
         });
 
-        // Created in onCreate, so this handler runs on the main thread. testMethod sends message 1
+        // Created in onCreate, so this handler runs on the main thread. jsonParsing sends message 1
         // to it from the worker thread once SpanMargin holds the new rows.
         handler = new Handler() {
             public void handleMessage(Message message) {
@@ -330,7 +330,7 @@ public class SpanMarginReport extends AppCompatActivity implements View.OnClickL
                         ImgSubmit.setEnabled(true);
                         SpanRList.setEnabled(true);
                         editsearch.setEnabled(true);
-                        // A new adapter is built on every load because testMethod replaces
+                        // A new adapter is built on every load because jsonParsing replaces
                         // SpanMargin with a new list instead of refilling the old one.
                         custAdaSpanMarginRep = new CustAdaSpanMarginRep(SpanMarginReport.this, SpanMargin);
                         SpanRList.setAdapter(custAdaSpanMarginRep);
@@ -380,7 +380,7 @@ public class SpanMarginReport extends AppCompatActivity implements View.OnClickL
                     DecimalFormat df = new DecimalFormat("0.00");
                     String strprevMVMMargin, strmvmdiff, strprevTotal, strnetDiff;
 
-                    // These values were already stored as two-decimal text by testMethod. Parsing
+                    // These values were already stored as two-decimal text by jsonParsing. Parsing
                     // and formatting again leaves them unchanged, for example "12.50" stays
                     // "12.50". A non-numeric value throws, and the catch only stops the progress
                     // bar.
@@ -727,7 +727,7 @@ public class SpanMarginReport extends AppCompatActivity implements View.OnClickL
                         // "99~" marks success. The limit of -1 keeps trailing empty fields. For
                         // example, a reply of the form "99~X~{json}" splits into ["99", "X",
                         // "{json}"]. Index 1 goes to DownloadDoc for both PDF and Excel, and index
-                        // 2 goes to testMethod. A reply with fewer fields throws, and the outer
+                        // 2 goes to jsonParsing. A reply with fewer fields throws, and the outer
                         // catch re-enables the controls with no alert.
                         if (resp.trim().startsWith("99~")) {
                             final String[] Ressplit = resp.split("\\~", -1);
@@ -748,9 +748,9 @@ public class SpanMarginReport extends AppCompatActivity implements View.OnClickL
                                     }
                                 });
                             } else {
-                                // Called on the worker thread. testMethod itself hands the
+                                // Called on the worker thread. jsonParsing itself hands the
                                 // finished list to the main-thread handler.
-                                testMethod(Ressplit[2]);
+                                jsonParsing(Ressplit[2]);
                             }
 
                         } else if (resp.startsWith("01~")) {
@@ -878,7 +878,7 @@ public class SpanMarginReport extends AppCompatActivity implements View.OnClickL
      * for text fields and "0.00" for amounts. Amounts are stored as two-decimal text, for example
      * 1234.567 becomes "1234.57".
      */
-    private void testMethod(String strJSON) {
+    private void jsonParsing(String strJSON) {
         try {
             JSONObject jObj = new JSONObject(strJSON);
             JSONArray jArray = jObj.getJSONArray("GT");

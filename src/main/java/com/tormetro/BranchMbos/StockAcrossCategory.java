@@ -281,7 +281,7 @@ public class StockAcrossCategory extends AppCompatActivity implements View.OnCli
                 }
             });
 
-            // Created in onCreate, so it is bound to the main looper. testMethod sends message 1
+            // Created in onCreate, so it is bound to the main looper. jsonParsing sends message 1
             // from the worker thread, and this is where the new rows reach the list.
             handler = new Handler() {
                 public void handleMessage(Message msg) {
@@ -294,7 +294,7 @@ public class StockAcrossCategory extends AppCompatActivity implements View.OnCli
                             SpanRList.setEnabled(true);
                             editsearch.setEnabled(true);
 
-                            // A fresh adapter is built on every load, over the list testMethod
+                            // A fresh adapter is built on every load, over the list jsonParsing
                             // just produced.
                             custAdaStockAcross = new CustAdaStockAcross(StockAcrossCategory.this, SpanMargin);
                             SpanRList.setAdapter(custAdaStockAcross);
@@ -612,9 +612,9 @@ public class StockAcrossCategory extends AppCompatActivity implements View.OnCli
                                 }
                             });
                         } else {
-                            // Still on the worker thread. testMethod only builds the list and
+                            // Still on the worker thread. jsonParsing only builds the list and
                             // leaves every widget update to handler message 1.
-                            testMethod(Ressplit[2]);
+                            jsonParsing(Ressplit[2]);
                         }
                     } else if (resp.startsWith("01~")) {
                         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
@@ -681,7 +681,7 @@ public class StockAcrossCategory extends AppCompatActivity implements View.OnCli
      * Parses the "GT" array of the report JSON into one row per scrip, then hands the rows to the
      * main thread through handler message 1. Called on the SOAP worker thread.
      */
-    private void testMethod(String lcres) {
+    private void jsonParsing(String lcres) {
         JSONArray dt;
         try {
             JSONObject jObject = new JSONObject(lcres);

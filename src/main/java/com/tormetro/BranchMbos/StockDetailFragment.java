@@ -129,11 +129,11 @@ public class StockDetailFragment extends Fragment implements AdapterView.OnItemC
                     } else {
                         // Every "null" in the text becomes "0.00", including inside string values,
                         // so that parseDouble on numeric fields does not fail on JSON nulls.
-                        testMethod(res.replace("null", "0.00"));
+                        jsonParsing(res.replace("null", "0.00"));
                     }
                 }
 
-                private void testMethod(String jSon) {
+                private void jsonParsing(String jSon) {
                     try {
                         // Reset the accumulators so the totals cover only this response.
                         Collvalue = 0.0;

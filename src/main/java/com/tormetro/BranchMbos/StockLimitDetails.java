@@ -79,7 +79,7 @@ public class StockLimitDetails extends AppCompatActivity implements View.OnClick
     String checkbackpressed="",StrMethodName="";
     public String MyPREFERENCES = "LoginPref";
     /**
-     * The handler replaces this list as a whole with each list testMethod builds, and the adapter
+     * The handler replaces this list as a whole with each list jsonParsing builds, and the adapter
      * is rebuilt over each new list.
      */
     List<StockLimitGetSet> SpanMargin = new ArrayList<>();
@@ -87,7 +87,7 @@ public class StockLimitDetails extends AppCompatActivity implements View.OnClick
     DecimalFormat df = new DecimalFormat("0.00");
 
     /**
-     * These are JSON keys read from each record in testMethod. They must match the server's field
+     * These are JSON keys read from each record in jsonParsing. They must match the server's field
      * names exactly.
      */
     final String NODE_CFIRMNUMBER = "CFIRMNUMBER",
@@ -248,7 +248,7 @@ public class StockLimitDetails extends AppCompatActivity implements View.OnClick
                             edttxnDate.setEnabled(true);
                             SpanRList.setEnabled(true);
                             editsearch.setEnabled(true);
-                            // A new adapter is built over the list that testMethod just built.
+                            // A new adapter is built over the list that jsonParsing just built.
                             // Keeping the old adapter would leave it pointing at the previous
                             // list.
                             SpanMargin = (List<StockLimitGetSet>) msg.obj;
@@ -524,7 +524,7 @@ public class StockLimitDetails extends AppCompatActivity implements View.OnClick
                                 }
                             });
                         } else {
-                            testMethod(Ressplit[2]);
+                            jsonParsing(Ressplit[2]);
                         }
 
                     } else if(resp.startsWith("01~")){
@@ -598,7 +598,7 @@ public class StockLimitDetails extends AppCompatActivity implements View.OnClick
      * Runs on the worker thread. It turns the "GT" array into display rows and then signals the
      * handler, or shows "No Record Found" when the array is empty.
      */
-    private synchronized void testMethod(String  printNSEResp) {
+    private synchronized void jsonParsing(String  printNSEResp) {
         // The keys are built as C + "CLIENTCODE", which gives "CCLIENTCODE", the same value as
         // NODE_CCLIENTCODE.
         String DemArray = "GT", C ="C";

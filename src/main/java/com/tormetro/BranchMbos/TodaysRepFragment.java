@@ -142,13 +142,13 @@ public class TodaysRepFragment extends Fragment implements AdapterView.OnItemCli
                             }
                         }, 1000);
                     } else {
-                        testMethod(res);
+                        jsonParsing(res);
                     }
                 }
 
                 // Builds TodayList from the "GT" array, sorts it and signals handler. Any JSON or
                 // number error abandons the whole list, not just the bad row.
-                private void testMethod(String res) {
+                private void jsonParsing(String res) {
                     try {
 
                         // The text is parsed as received; JSON null values read back as "null"

@@ -63,7 +63,7 @@ public class TrialBalanceReport extends AppCompatActivity implements AdapterView
     SwipeRefreshLayout mSwipeRefreshLayout;
 
     /**
-     * These are the JSON keys read from each "GT" row in testMethod.
+     * These are the JSON keys read from each "GT" row in jsonParsing.
      */
     final String NODE_CLIENTCODE = "CODE";
     final String NODE_CLIENTNAME = "ACCTNAME";
@@ -75,7 +75,7 @@ public class TrialBalanceReport extends AppCompatActivity implements AdapterView
     final String NODE_CREDITTOTAL = "CRAMOUNT";
 
     /**
-     * Rows behind the list. Click positions index straight into this list. testMethod replaces it
+     * Rows behind the list. Click positions index straight into this list. jsonParsing replaces it
      * with a new list rather than clearing it.
      */
     List<TrailBalGetSet> NCS = new ArrayList<TrailBalGetSet>();
@@ -247,9 +247,9 @@ public class TrialBalanceReport extends AppCompatActivity implements AdapterView
                                 }
                             }, 500);
                         } else {
-                            // Parsing runs on this worker thread. testMethod hands UI work to the
+                            // Parsing runs on this worker thread. jsonParsing hands UI work to the
                             // handler or the main looper.
-                            testMethod(jsondata);
+                            jsonParsing(jsondata);
                         }
                     } catch (Exception e) {
                         e.getMessage();
@@ -543,7 +543,7 @@ public class TrialBalanceReport extends AppCompatActivity implements AdapterView
                                 try {
                                     // Rows are parsed on the worker thread. The totals are then
                                     // posted to the UI thread.
-                                    testMethod(Ressplit[2]);
+                                    jsonParsing(Ressplit[2]);
                                     // Views may only be touched on the UI thread
                                     TrialBalanceReport.this.runOnUiThread(new Runnable() {
                                         public void run() {
@@ -632,7 +632,7 @@ public class TrialBalanceReport extends AppCompatActivity implements AdapterView
      * message 1. An empty array shows "No Record Found" and hides the report. Any parse error
      * shows its message in a toast.
      */
-    private void testMethod(String resp) {
+    private void jsonParsing(String resp) {
         try {
             DecimalFormat df = new DecimalFormat("0.00");
             JSONObject jObj = new JSONObject(resp);

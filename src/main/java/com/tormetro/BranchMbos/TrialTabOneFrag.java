@@ -307,7 +307,7 @@ public class TrialTabOneFrag extends Fragment implements AdapterView.OnItemClick
                         // The first screen is filled from the response already held in
                         // Constants.ServiceResp rather than from a new call. It is split on "~"
                         // with limit -1 so empty fields keep their positions: [2] is the JSON
-                        // passed to testMethod, and [3] and [4] are the net debit and credit
+                        // passed to jsonParsing, and [3] and [4] are the net debit and credit
                         // totals.
                         final String[] Ressplit = Constants.ServiceResp.split("\\~", -1);
                         final String resp = Ressplit[2];
@@ -342,7 +342,7 @@ public class TrialTabOneFrag extends Fragment implements AdapterView.OnItemClick
 
 
                         } else {
-                            testMethod(resp);
+                            jsonParsing(resp);
                         }
                     } catch (Exception ex) {
                         ex.getMessage();
@@ -628,7 +628,7 @@ public class TrialTabOneFrag extends Fragment implements AdapterView.OnItemClick
                         if (!pdfshare && !excelShare) {
                             try {
 
-                                testMethod(Ressplit[2]);
+                                jsonParsing(Ressplit[2]);
                                 // totals are views, so they are updated on the main thread
                                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                                     public void run() {
@@ -722,7 +722,7 @@ public class TrialTabOneFrag extends Fragment implements AdapterView.OnItemClick
      * through the handler. A missing "GT" key or bad JSON lands in the catch and is shown as a
      * toast.
      */
-    private void testMethod(String resp) {
+    private void jsonParsing(String resp) {
         try {
             DecimalFormat df = new DecimalFormat("0.00");
             JSONArray jsonarray;

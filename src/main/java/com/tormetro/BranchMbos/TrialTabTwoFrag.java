@@ -251,7 +251,7 @@ public class TrialTabTwoFrag extends Fragment implements OnClickListener, Adapte
                 }
             });
             // This Handler has no explicit Looper, so it binds to the thread that builds the view,
-            // which is the main thread. testMethod runs on the network thread and reaches the
+            // which is the main thread. jsonParsing runs on the network thread and reaches the
             // views only through message 1 sent here.
             handler = new android.os.Handler() {
                 @Override
@@ -662,7 +662,7 @@ public class TrialTabTwoFrag extends Fragment implements OnClickListener, Adapte
                         } else {
                             // Parsing happens on this worker thread. The result reaches the views
                             // only through the handler.
-                            testMethod(Ressplit[2]);
+                            jsonParsing(Ressplit[2]);
                         }
                     } else if (response.startsWith("01~")) {
                         // The "01~" prefix is dropped from the message, so "01~Invalid code" shows
@@ -724,7 +724,7 @@ public class TrialTabTwoFrag extends Fragment implements OnClickListener, Adapte
      * Builds LdLedger from the "GT" array and signals the handler. An empty array shows "No Record
      * Found" and hides the report instead.
      */
-    private void testMethod(String data) {
+    private void jsonParsing(String data) {
         try {
             // Each JSON null value in the raw reply is replaced before parsing, leaving text
             // inside string values as it is, so JSON null fields arrive as 0. This is why later

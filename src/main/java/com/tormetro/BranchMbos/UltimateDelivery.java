@@ -198,7 +198,7 @@ public class UltimateDelivery extends AppCompatActivity implements View.OnClickL
                 }
 
             });
-            // This Handler is built in onCreate, so it runs on the main thread. testMethod runs on
+            // This Handler is built in onCreate, so it runs on the main thread. jsonParsing runs on
             // the worker thread and sends message 1 here so that the adapter and views are only
             // touched on the UI thread.
             handler = new Handler() {
@@ -576,7 +576,7 @@ public class UltimateDelivery extends AppCompatActivity implements View.OnClickL
                                 }
                             });
                         } else {
-                            testMethod(Ressplit[2]);
+                            jsonParsing(Ressplit[2]);
                         }
                     } else if (resp.startsWith("01~")) {
                         Handler handler = new Handler(Looper.getMainLooper());
@@ -637,7 +637,7 @@ public class UltimateDelivery extends AppCompatActivity implements View.OnClickL
      * Parses the "GT" array of the row JSON into UltDel items on the calling (worker) thread, then
      * signals the main-thread handler with message 1.
      */
-    public void testMethod(String response) {
+    public void jsonParsing(String response) {
         try{
             // "0.00" always prints two decimals, e.g. 1234.5 becomes "1234.50" and 3 becomes
             // "3.00".

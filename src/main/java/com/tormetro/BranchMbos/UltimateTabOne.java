@@ -278,7 +278,7 @@ public class UltimateTabOne extends Fragment implements View.OnClickListener, Ad
             });
 
             // Created in onCreateView on the main thread, so handleMessage runs there even when
-            // testMethod sends from the worker thread. Only what == 1 is handled, meaning UltDel
+            // jsonParsing sends from the worker thread. Only what == 1 is handled, meaning UltDel
             // holds freshly parsed rows.
             handler = new Handler() {
                 @Override
@@ -288,7 +288,7 @@ public class UltimateTabOne extends Fragment implements View.OnClickListener, Ad
                             ReportLayout.setVisibility(View.VISIBLE);
                             progressBar1.stop();
                             getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-                            // A new adapter is built every time because testMethod swaps UltDel
+                            // A new adapter is built every time because jsonParsing swaps UltDel
                             // for a new list instance.
                             UltDelListAdapter = new CustomUltiDelRep(getActivity(), UltDel);
                             UltDelList.setAdapter(UltDelListAdapter);
@@ -695,7 +695,7 @@ public class UltimateTabOne extends Fragment implements View.OnClickListener, Ad
                                 }
                             });
                         } else {
-                            testMethod(Ressplit[2]);
+                            jsonParsing(Ressplit[2]);
                         }
                     } else if (resp.startsWith("01~")) {
                         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
@@ -768,7 +768,7 @@ public class UltimateTabOne extends Fragment implements View.OnClickListener, Ad
      * becomes "0" before parsing, so {"NTODEL":null} reads as {"NTODEL":0}; this also rewrites
      * "null" inside any string value.
      */
-    public void testMethod(String str) {
+    public void jsonParsing(String str) {
         try {
             DecimalFormat format = new DecimalFormat("0.00");
             String zeroRemoved = str;

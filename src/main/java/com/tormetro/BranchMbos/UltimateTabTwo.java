@@ -604,7 +604,7 @@ public class UltimateTabTwo extends Fragment implements View.OnClickListener, Ad
                 if (resp.trim().startsWith("99~")) {
                     // The limit of -1 keeps trailing empty fields, so "99~~" still yields three
                     // elements. For "99~ref~{json}", index 1 is the document reference used for
-                    // sharing and index 2 is the JSON read by testMethod. Any tilde inside the
+                    // sharing and index 2 is the JSON read by jsonParsing. Any tilde inside the
                     // JSON splits it further and cuts index 2 short.
                     final String[] Ressplit=resp.split("\\~", -1);
                     if (pdfshare || excelShare){
@@ -622,9 +622,9 @@ public class UltimateTabTwo extends Fragment implements View.OnClickListener, Ad
                             }
                         });
                     }else{
-                        // Parsing runs on this worker thread; testMethod posts the list update
+                        // Parsing runs on this worker thread; jsonParsing posts the list update
                         // itself.
-                        testMethod(Ressplit[2]);
+                        jsonParsing(Ressplit[2]);
                     }
                 } else {
                     if (resp.startsWith("01~")) {
@@ -689,7 +689,7 @@ public class UltimateTabTwo extends Fragment implements View.OnClickListener, Ad
     }
 
     // Method Code For Json Object Data Parsing
-    private void testMethod(final String responseData) {
+    private void jsonParsing(final String responseData) {
         // Parses the JSON payload into rows and posts the list update; all parsing happens off the
         // main thread.
         try {

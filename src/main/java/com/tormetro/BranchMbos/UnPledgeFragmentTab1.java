@@ -188,9 +188,9 @@ public class UnPledgeFragmentTab1 extends Fragment {
             }
         };
         // The list is built from the JSON cached in Constants.pledgePOA1. After a save that value
-        // is set to "", so if it is still empty here testMethod shows the no-record state.
+        // is set to "", so if it is still empty here jsonParsing shows the no-record state.
         res = Constants.pledgePOA1;
-        testMethod(res);
+        jsonParsing(res);
 
         xlsDownload.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -244,7 +244,7 @@ public class UnPledgeFragmentTab1 extends Fragment {
 
                                             // Constants.poPledgeQuantity is read by row index
                                             // here, so it must hold at least one entry per row of
-                                            // UltDel. testMethod adds one entry per row, blank when
+                                            // UltDel. jsonParsing adds one entry per row, blank when
                                             // NREQUESTEDQTY has no value. A shorter list makes
                                             // get(i) throw, the catch below ignores it, and
                                             // nothing is sent.
@@ -405,7 +405,7 @@ public class UnPledgeFragmentTab1 extends Fragment {
      * Parses the cached JSON into UltDel and rebuilds Constants.poPledgeQuantity. It sets view
      * state directly, so it must run on the main thread.
      */
-    void testMethod(String response) {
+    void jsonParsing(String response) {
         try {
             // An empty cached response means there is nothing to show. The no-record text appears,
             // and both search and save are disabled.

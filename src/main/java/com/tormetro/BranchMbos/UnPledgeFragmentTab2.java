@@ -63,7 +63,7 @@ public class UnPledgeFragmentTab2 extends Fragment {
     boolean isRefresh = false;
     public String res, getResponse = "";
     /**
-     * df gives two decimals for the quantity fields parsed in testMethod.
+     * df gives two decimals for the quantity fields parsed in jsonParsing.
      */
     DecimalFormat df = new DecimalFormat("0.00");
     DecimalFormat df1 = new DecimalFormat("0.000");
@@ -144,7 +144,7 @@ public class UnPledgeFragmentTab2 extends Fragment {
         });
 
         // The no-argument Handler binds to the Looper of the thread creating it. onCreateView runs
-        // on the main thread, so message 1 touches views on the main thread even when testMethod
+        // on the main thread, so message 1 touches views on the main thread even when jsonParsing
         // runs on the worker thread.
         handler = new Handler() {
             @Override
@@ -182,10 +182,10 @@ public class UnPledgeFragmentTab2 extends Fragment {
         // Renders whatever grid string is cached from the last successful load. An empty cache
         // hides mainLayout.
         res = Constants.pledgePOA2;
-        // The handler above must already be assigned here, because testMethod sends message 1 to
-        // it. A null handler would be caught inside testMethod and the list would never appear.
+        // The handler above must already be assigned here, because jsonParsing sends message 1 to
+        // it. A null handler would be caught inside jsonParsing and the list would never appear.
         // This first render makes no network call.
-        testMethod(res);
+        jsonParsing(res);
         return vi;
 
     }
@@ -292,14 +292,14 @@ public class UnPledgeFragmentTab2 extends Fragment {
                             String[] results = str.split("\\~", -1);
                             // The split above uses limit -1, which keeps trailing empty fields.
                             // For example "99~a~" gives ["99","a",""], so results[2] is "" and
-                            // testMethod hides mainLayout instead of throwing. Any other status
+                            // jsonParsing hides mainLayout instead of throwing. Any other status
                             // shows the raw response text in a dialog.
                             if (results[0].equals("99")) {
                                 try {
                                     // The fresh grid string replaces the cached copy, so a later
                                     // onCreateView renders this data without a call.
                                     Constants.pledgePOA2 = results[2];
-                                    testMethod(Constants.pledgePOA2);
+                                    jsonParsing(Constants.pledgePOA2);
                                     // The refresh spinner is cleared 100 ms after parsing. That is
                                     // after message 1 was queued, since both go to the same
                                     // main-thread handler.
@@ -384,7 +384,7 @@ public class UnPledgeFragmentTab2 extends Fragment {
      * sends no message, so the previous list and adapter stay shown. Any parse error abandons the
      * whole batch and only stops the progress indicators.
      */
-    void testMethod(String parsedGridData) {
+    void jsonParsing(String parsedGridData) {
         try {
             if (parsedGridData.isEmpty()) {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
