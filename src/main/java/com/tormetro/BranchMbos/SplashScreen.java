@@ -157,7 +157,7 @@ public class SplashScreen extends AppCompatActivity {
 
             checkService = "SplashService";
             // SharedPreferences start
-            NotificationMessage = getApplicationContext().getSharedPreferences("getNotification", 0);
+            NotificationMessage = getApplicationContext().getSharedPreferences("getNotification", MODE_PRIVATE);
             EditorNotificationMessage = NotificationMessage.edit();
 
             Constants.notification = NotificationMessage.getString("message", "");

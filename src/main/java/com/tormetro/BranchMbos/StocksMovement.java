@@ -85,7 +85,7 @@ public class StocksMovement extends AppCompatActivity {
 
     //change menu theme
     private void changeMenuTheme() {
-        SharedPreferences themePreferences = getSharedPreferences(MyThemePREFERENCES, 0);
+        SharedPreferences themePreferences = getSharedPreferences(MyThemePREFERENCES, MODE_PRIVATE);
         // 0 is both the default and the "no color" value, so a stored color equal to 0 is never
         // applied.
         int calValue = themePreferences.getInt("idName", 0);

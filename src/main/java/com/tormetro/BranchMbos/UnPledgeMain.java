@@ -580,7 +580,7 @@ public class UnPledgeMain extends AppCompatActivity {
                         public void onClick(DialogInterface dialog, int which) {
                             // Logout clears every value stored under LoginPref, then returns to
                             // LoginActivity with CLEAR_TOP.
-                            SharedPreferences settings = getSharedPreferences(MyPREFERENCES, 0);
+                            SharedPreferences settings = getSharedPreferences(MyPREFERENCES, MODE_PRIVATE);
                             settings.edit().clear().commit();
                             Toast.makeText(UnPledgeMain.this, "Logout successfully", Toast.LENGTH_SHORT).show();
                             Intent intent = new Intent(UnPledgeMain.this, LoginActivity.class);
