@@ -374,7 +374,7 @@ public class SpanMarginReport extends AppCompatActivity implements View.OnClickL
                     TextView txtExchange = (TextView) mdialog.findViewById(R.id.txtExchange);
 
                     // The clicked position is used directly as an index into SpanMargin.
-                    SpanMarginGetSet selspanmarKet = (SpanMarginGetSet) SpanMargin.get(position);
+                    SpanMarginGetSet selspanmarKet = SpanMargin.get(position);
 
                     Double spanMargin = 0.0, mvmMargin = 0.0;
                     DecimalFormat df = new DecimalFormat("0.00");
@@ -1151,7 +1151,7 @@ public class SpanMarginReport extends AppCompatActivity implements View.OnClickL
 
                             // Logout wipes every entry in the "LoginPref" preferences. commit
                             // writes them synchronously before the login screen starts.
-                            SharedPreferences preferences = getSharedPreferences(MyPREFERENCES, 0);
+                            SharedPreferences preferences = getSharedPreferences(MyPREFERENCES, MODE_PRIVATE);
                             SharedPreferences.Editor editor1 = preferences.edit();
                             editor1.clear().commit();
 
