@@ -326,7 +326,7 @@ public class ShortageUi extends AppCompatActivity implements View.OnClickListene
         }
     }
     /**
-     * Unpacks Constants.UIdata and sends the report request named by HTTP_URL, including the
+     * Unpacks Constants.UIdata and sends the report request named by methodName, including the
      * stored login credentials.
      */
     public void ServiceCall() {
@@ -364,21 +364,21 @@ public class ShortageUi extends AppCompatActivity implements View.OnClickListene
         lc[11].setName("lcNBFCFirm");lc[11].setValue(firmCode);
         lc[12].setName("lcMenuName");lc[12].setValue("Probable Shortage");
         // Passed to callWebService as the service method to call.
-        String HTTP_URL = "getProbableShortage";
-        initiateServiceCall(HTTP_URL, lc);
+        String methodName = "getProbableShortage";
+        initiateServiceCall(methodName, lc);
     }
     private String resp;
     /**
      * Runs the report call on a worker thread. Its failure paths stop the spinner and clear the
      * touch block, but do not touch the selection controls.
      */
-    private void initiateServiceCall(String url, final PropertyInfo[] info) {
+    private void initiateServiceCall(String methodName, final PropertyInfo[] info) {
         new Thread(new Runnable() {
             public void run() {
                 try {
                     if (AppStatus.getInstance(ShortageUi.this).isInternetAccessible()) {
                         try {
-                            String Resp1 = AndroidUtils.callWebService(url, info);
+                            String Resp1 = AndroidUtils.callWebService(methodName, info);
                             Message message = new Message();
                             message.obj = Resp1;
                             // The reply is processed only while checkbackpressed is not "stop". It
@@ -656,8 +656,8 @@ public class ShortageUi extends AppCompatActivity implements View.OnClickListene
         propertyInfo[9].setName("lcBranchId");propertyInfo[9].setValue(Constants.ConBranchId);
         propertyInfo[10].setName("lcIpaddress");propertyInfo[10].setValue("");
         propertyInfo[11].setName("lnCloudcomputing");propertyInfo[11].setValue(0);
-        String HTTP_URL = "getGlobalRptUI";
-        initiateSerViceCall(HTTP_URL, propertyInfo);
+        String methodName = "getGlobalRptUI";
+        initiateSerViceCall(methodName, propertyInfo);
     }
     /**
      * Shows the overflow popup: logout with confirmation, the main menu, or a fresh copy of this
@@ -721,13 +721,13 @@ public class ShortageUi extends AppCompatActivity implements View.OnClickListene
      * Runs the setup-list reload for ServiceCallDate. Unlike the report path, its failure paths
      * re-enable the selection controls and submit button, because ServiceCallDate disabled them.
      */
-    private void initiateSerViceCall(String url, final PropertyInfo[] info) {
+    private void initiateSerViceCall(String methodName, final PropertyInfo[] info) {
         new Thread(new Runnable() {
             public void run() {
                 try {
                     if (AppStatus.getInstance(ShortageUi.this).isInternetAccessible()) {
                         try {
-                            String Resp1 = AndroidUtils.callWebService(url, info);
+                            String Resp1 = AndroidUtils.callWebService(methodName, info);
                             Message message = new Message();message.obj = Resp1;
                             fileHandler(Resp1);
                         } catch (Exception e) {
