@@ -138,15 +138,15 @@ public class SquareOffFragment extends Fragment implements AdapterView.OnItemCli
 
 
 
-    private void jsonParsing(String ajaxResponse) {
+    private void jsonParsing(String response) {
         // An empty field 7 shows a non-cancelable alert after 1000 ms instead of parsing.
-        if (!ajaxResponse.equals("")) {
+        if (!response.equals("")) {
             try {
                 // The "0.00" pattern always gives two decimals and no grouping, e.g. "1234.5"
                 // becomes "1234.50" and "-5" becomes "-5.00". The decimal separator follows the
                 // default locale.
                 DecimalFormat twoDForm = new DecimalFormat("0.00");
-                JSONObject jsonObject1 = new JSONObject(ajaxResponse);
+                JSONObject jsonObject1 = new JSONObject(response);
                 JSONArray jsonArray1 = jsonObject1.getJSONArray("GT");
                 // An empty "GT" array leaves FutList and the adapter unchanged and shows the
                 // marquee message instead.

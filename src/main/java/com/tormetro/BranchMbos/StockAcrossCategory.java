@@ -681,10 +681,10 @@ public class StockAcrossCategory extends AppCompatActivity implements View.OnCli
      * Parses the "GT" array of the report JSON into one row per scrip, then hands the rows to the
      * main thread through handler message 1. Called on the SOAP worker thread.
      */
-    private void jsonParsing(String lcres) {
+    private void jsonParsing(String response) {
         JSONArray dt;
         try {
-            JSONObject jObject = new JSONObject(lcres);
+            JSONObject jObject = new JSONObject(response);
             dt = jObject.getJSONArray("GT");
             // Numeric fields are rendered with exactly two decimals: "12.5" becomes "12.50" and
             // "3" becomes "3.00". DecimalFormat uses the default locale's symbols.

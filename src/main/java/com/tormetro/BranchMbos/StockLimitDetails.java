@@ -457,10 +457,10 @@ public class StockLimitDetails extends AppCompatActivity implements View.OnClick
 
             // Sorts the reply into transport failure, "99~" data or PDF, "01~" server message, or
             // anything else. Each UI action is posted to the main looper.
-            private void fileHandler(String checkInput1) {
+            private void fileHandler(String response) {
                 try
                 {
-                    resp = checkInput1;
+                    resp = response;
                     // Transport failures arrive as the exception text returned in place of a
                     // reply, so they are recognised by string comparison. A timeout, an unresolved
                     // host, an HTTP 500 or a blank reply all show the same "Server cannot be
@@ -598,12 +598,12 @@ public class StockLimitDetails extends AppCompatActivity implements View.OnClick
      * Runs on the worker thread. It turns the "GT" array into display rows and then signals the
      * handler, or shows "No Record Found" when the array is empty.
      */
-    private synchronized void jsonParsing(String  printNSEResp) {
+    private synchronized void jsonParsing(String  response) {
         // The keys are built as C + "CLIENTCODE", which gives "CCLIENTCODE", the same value as
         // NODE_CCLIENTCODE.
         String DemArray = "GT", C ="C";
         try {
-            JSONObject jsonr = new JSONObject(printNSEResp);
+            JSONObject jsonr = new JSONObject(response);
             // A reply without a "GT" array throws here and lands in the outer catch, which stops
             // the spinners, re-enables the controls and shows an error.
             JSONArray jr = jsonr.getJSONArray(DemArray);

@@ -519,9 +519,9 @@ public class UltimateDelivery extends AppCompatActivity implements View.OnClickL
             // Classifies the raw reply: transport failures, "99~" success (PDF or rows), "01~"
             // server message, or anything else. Every branch eventually stops the spinners and
             // re-enables touches.
-            private void fileHandler(String fd) {
+            private void fileHandler(String response) {
                 try {
-                    resp = fd;
+                    resp = response;
                     // These texts are what the web-service call returns on timeout, DNS failure,
                     // HTTP 500 or an empty body. All of them get the same "Server cannot be
                     // connected" alert after one second.

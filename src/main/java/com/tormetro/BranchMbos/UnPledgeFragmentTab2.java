@@ -384,9 +384,9 @@ public class UnPledgeFragmentTab2 extends Fragment {
      * sends no message, so the previous list and adapter stay shown. Any parse error abandons the
      * whole batch and only stops the progress indicators.
      */
-    void jsonParsing(String parsedGridData) {
+    void jsonParsing(String response) {
         try {
-            if (parsedGridData.isEmpty()) {
+            if (response.isEmpty()) {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
@@ -394,7 +394,7 @@ public class UnPledgeFragmentTab2 extends Fragment {
                     }
                 });
             } else {
-                JSONObject json = new JSONObject(parsedGridData);
+                JSONObject json = new JSONObject(response);
                 JSONArray jarry = json.getJSONArray("GT");
                 if (jarry.length() != 0) {
                     UltDel = new ArrayList<UnPledgeTab2GetSet>();
