@@ -379,14 +379,14 @@ public class StockLimitDetails extends AppCompatActivity implements View.OnClick
                     if (status.isInternetAccessible()) {
                         try
                         {
-                            String checkInput = AndroidUtils.callWebService(methodName, p);
+                            String response = AndroidUtils.callWebService(methodName, p);
 
-                            android.os.Message msg = new android.os.Message();msg.obj = checkInput;
+                            android.os.Message msg = new android.os.Message();msg.obj = response;
                             // onBackPressed sets checkbackpressed to "stop". A reply that arrives
                             // after the user has left is then dropped, and no dialog or list
                             // update is posted to a finished screen.
                             if(!checkbackpressed.equals("stop")) {
-                                fileHandler(checkInput);
+                                fileHandler(response);
                             }
                         } catch (Exception e) {
 
