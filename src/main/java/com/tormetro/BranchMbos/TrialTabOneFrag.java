@@ -518,9 +518,8 @@ public class TrialTabOneFrag extends Fragment implements AdapterView.OnItemClick
                     if (InternetPresent) {
                         try {
                             String res = AndroidUtils.callWebService(methodName, p);
-                            String response = res;
                             Message msg = new Message();
-                            msg.obj = response;
+                            msg.obj = res;
 
 
                             // A reply is dropped if checkbackpressed was changed to "stop" while

@@ -315,8 +315,7 @@ public class UtilizationFragment extends Fragment {
             // The raw text is rewritten before parsing so that JSON null values read as the number
             // 0.
             rakResult = rakResult.replace("null", "0");
-            String json = rakResult;
-            JSONObject jsonObj = new JSONObject(json);
+            JSONObject jsonObj = new JSONObject(rakResult);
 
 
             JSONArray nt = jsonObj.getJSONArray("GT");
@@ -435,8 +434,7 @@ public class UtilizationFragment extends Fragment {
     private void jsonParsingExchDetails(String rakResultEx) {
         try {
             rakResultEx = rakResultEx.replace("null", "0");
-            String jsonEx = rakResultEx;
-            JSONObject jsonObj = new JSONObject(jsonEx);
+            JSONObject jsonObj = new JSONObject(rakResultEx);
 
             JSONArray nt = jsonObj.getJSONArray("GT");
 
