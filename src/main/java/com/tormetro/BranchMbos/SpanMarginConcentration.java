@@ -1228,10 +1228,10 @@ public class SpanMarginConcentration extends AppCompatActivity implements
 	public boolean onPrepareOptionsMenu2(Menu menu) {
 		menu.clear();
 		getMenuInflater().inflate(R.menu.menu_main, menu);
-		MenuItem weight = menu.findItem(R.id.loginName);
-		weight.setTitle("Welcome " + Constants.LD_UID);
-		MenuItem row = menu.findItem(R.id.refrr);
-		row.setVisible(false);
+		MenuItem loginName = menu.findItem(R.id.loginName);
+		loginName.setTitle("Welcome " + Constants.LD_UID);
+		MenuItem refrr = menu.findItem(R.id.refrr);
+		refrr.setVisible(false);
 		return super.onPrepareOptionsMenu(menu);
 	}
 

@@ -338,7 +338,7 @@ public class StockAcrossCategory extends AppCompatActivity implements View.OnCli
                         client.ServiceGetClientList(txtclientDet.getText().toString().trim(), "Stock Across Categories", str, "", "");
                     }
                 } catch (Exception e) {
-                    String efaoutd = e.getMessage();
+                    String error = e.getMessage();
                 }
                 break;
 
@@ -1285,8 +1285,8 @@ public class StockAcrossCategory extends AppCompatActivity implements View.OnCli
     public boolean onPrepareOptionsMenu2(Menu menu) {
         menu.clear();
         getMenuInflater().inflate(R.menu.menu_main, menu);
-        MenuItem mCountryRegion = menu.findItem(R.id.loginName);
-        mCountryRegion.setTitle("Welcome " + LD_UID);
+        MenuItem loginName = menu.findItem(R.id.loginName);
+        loginName.setTitle("Welcome " + LD_UID);
         return super.onPrepareOptionsMenu(menu);
     }
 

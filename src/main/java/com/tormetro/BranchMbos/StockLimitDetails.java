@@ -1008,8 +1008,8 @@ public class StockLimitDetails extends AppCompatActivity implements View.OnClick
         inflater.inflate(R.menu.menu_main, menu);
 
         // R.id.loginName must exist in menu_main, or setTitle below throws on a null item.
-        MenuItem edit = menu.findItem(R.id.loginName);
-        edit.setTitle("Welcome " + Constants.LD_UID);
+        MenuItem loginName = menu.findItem(R.id.loginName);
+        loginName.setTitle("Welcome " + Constants.LD_UID);
 
         return super.onPrepareOptionsMenu(menu);
     }

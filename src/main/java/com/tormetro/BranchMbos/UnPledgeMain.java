@@ -624,8 +624,8 @@ public class UnPledgeMain extends AppCompatActivity {
         getMenuInflater().inflate(R.menu.menu_main, menu);
         MenuItem loginName = menu.findItem(R.id.loginName);
         loginName.setTitle("Welcome " + Constants.LD_UID);
-        MenuItem backup = menu.findItem(R.id.refrr);
-        backup.setVisible(false);
+        MenuItem refrr = menu.findItem(R.id.refrr);
+        refrr.setVisible(false);
         return super.onPrepareOptionsMenu(menu);
     }
 
