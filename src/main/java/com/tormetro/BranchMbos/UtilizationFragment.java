@@ -111,8 +111,7 @@ public class UtilizationFragment extends Fragment {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
-                    final boolean itsChecked = isChecked;
-                    if (itsChecked == true) {
+                    if (isChecked == true) {
                         pb.stop();
                         // The connectivity check runs off the UI thread. refreshValue then starts
                         // its own worker, which checks connectivity again.
