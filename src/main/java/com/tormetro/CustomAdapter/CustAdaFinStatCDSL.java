@@ -128,7 +128,7 @@ public class CustAdaFinStatCDSL extends BaseAdapter {
                 String str=dsh.getDate().trim().substring(0,10);
                 SimpleDateFormat formatter=new SimpleDateFormat("yyyy-MM-dd");
                 try {
-                    Date s = (Date)formatter.parse(str);
+                    Date s = formatter.parse(str);
                     String sDate =String.format("%1$td,%1$tb %1$tY", s);
                     holder.txtDate.setText(sDate);
                 } catch (Exception e) {

@@ -92,7 +92,7 @@ public class CustAdaOpenDt extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder = null;
-        LayoutInflater mInflater = (LayoutInflater) context
+        LayoutInflater mInflater = context
                 .getLayoutInflater();
         try {
             if (convertView == null) {

@@ -91,7 +91,7 @@ public class CustAdaPeakShortfall extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder = null;
-        LayoutInflater mInflater = (LayoutInflater) context
+        LayoutInflater mInflater = context
                 .getLayoutInflater();
 
             // There is no try block here, so a failure while binding reaches the caller.

@@ -97,7 +97,7 @@ public class CustAdaPlReplValuation extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         try {
             ViewHolder holder = null;
-            LayoutInflater mInflater = (LayoutInflater) context
+            LayoutInflater mInflater = context
                     .getLayoutInflater();
 
                 if (convertView == null) {

@@ -95,7 +95,7 @@ public class CustAdaPoOpenVal extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         try {
             ViewHolder holder = null;
-            LayoutInflater mInflater = (LayoutInflater) context
+            LayoutInflater mInflater = context
                     .getLayoutInflater();
 
                 if (convertView == null) {

@@ -91,7 +91,7 @@ public class CustAdaPortPer extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder = null;
-        LayoutInflater mInflater = (LayoutInflater) context
+        LayoutInflater mInflater = context
                 .getLayoutInflater();
        
             // Without a try block, binding errors propagate to the list view.

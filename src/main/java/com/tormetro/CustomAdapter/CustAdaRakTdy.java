@@ -68,7 +68,7 @@ public class CustAdaRakTdy extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder = null;
-        LayoutInflater mInflater = (LayoutInflater) context
+        LayoutInflater mInflater = context
                 .getLayoutInflater();
        
             if (convertView == null) {

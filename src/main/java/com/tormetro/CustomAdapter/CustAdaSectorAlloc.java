@@ -23,7 +23,7 @@ public class CustAdaSectorAlloc extends BaseAdapter {
 	List<PortGetSet> NDSList;
 
 	private int selectedColor = Color.parseColor("#525050");
-	private final int[] colors = new int[] {(int) 0xAA000000, (int) 0xAA5F5F5F};
+	private final int[] colors = new int[] {0xAA000000, 0xAA5F5F5F};
 	private int selectedIndex;
 	private ArrayList<PortGetSet> arraylist;
 

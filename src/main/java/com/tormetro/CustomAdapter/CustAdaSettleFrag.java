@@ -26,7 +26,7 @@ public class CustAdaSettleFrag extends BaseAdapter {
 	List<SettleGetSet> FutureList;
 	private ArrayList<SettleGetSet> arraylist;
 	private int selectedColor = Color.parseColor("#525050");
-	private final int[] colors = new int[]{(int) 0xAA000000, (int) 0xAA2C2C2C};
+	private final int[] colors = new int[]{0xAA000000, 0xAA2C2C2C};
 	private int selectedIndex;
 
 	public CustAdaSettleFrag(Activity context, List<SettleGetSet> OrderBookList) {

@@ -24,8 +24,8 @@ public class CustAdaShortBreakup extends BaseAdapter {
 	Activity context;
 	List<SebiBreakGetSet> UltDelList = null;
 	private int selectedColor = Color.parseColor("#525050");
-	private final int[] colors = new int[] { (int) 0xAA000000,
-			(int) 0xAA2C2C2C };
+	private final int[] colors = new int[] { 0xAA000000,
+			0xAA2C2C2C };
 	private int selectedIndex;
 	private ArrayList<SebiBreakGetSet> arraylist;
 	String testListner = "yes";

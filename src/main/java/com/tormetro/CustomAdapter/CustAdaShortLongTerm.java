@@ -25,8 +25,8 @@ public class CustAdaShortLongTerm extends BaseAdapter {
 	Activity context;
 	List<ShortLongGetSet> GDNOSList;
 	private int selectedColor = Color.parseColor("#525050");
-	private final int[] colors = new int[] { (int) 0xAA000000,
-			(int) 0xAA5F5F5F };
+	private final int[] colors = new int[] { 0xAA000000,
+			0xAA5F5F5F };
 	String testListner = "yes";
 	int i = 0;
 	private int selectedIndex;

@@ -99,7 +99,7 @@ public class CustAdaSubMenu extends BaseAdapter {
                 holder.bg.setBackgroundColor(Color.parseColor("#880E4F"));
             }
             // The text is set on every call, because recycled views keep the previous title.
-            holder.txtFrmTitle.setText((String) menuList.get(pos));
+            holder.txtFrmTitle.setText(menuList.get(pos));
         } catch (Exception ex) {
             ex.getMessage();
         }
