@@ -10,8 +10,8 @@ public class Combo1 {
      * setExch stores into _strExch, the same field getExc returns. The parameter name does not
      * change where the value goes.
      */
-    public void setExch(String _expiry) {
-        this._strExch = _expiry;
+    public void setExch(String value) {
+        this._strExch = value;
     }
 
     public String get_strDpId() {
