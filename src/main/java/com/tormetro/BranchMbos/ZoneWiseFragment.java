@@ -60,7 +60,7 @@ public class ZoneWiseFragment extends Fragment implements AdapterView.OnItemClic
         SwipeRefreshLayout mSwipeRefreshLayout;
 
         /**
-         * JSON keys read from each row of the "GT" array by testMethod and testMethodNew.
+         * JSON keys read from each row of the "GT" array by jsonParsing and jsonParsingNew.
          * NODE_EXCH is read only at Exchange Level.
          */
         final String NODE_CLIENTCODE = "CACCOUNTCODE", NODE_CLIENTNAME = "CACCOUNTNAME", NODE_NETBROKERAGE = "NBALANCEBROK", NODE_REFUNDAMT = "NREFUND", NODE_GROSSBROK = "BROKERAGE", NODE_EXCH = "CEXCHCODE",
@@ -69,7 +69,7 @@ public class ZoneWiseFragment extends Fragment implements AdapterView.OnItemClic
 
 
         /**
-         * Keys read only by testMethodNew. The unprefixed names equal their JSON keys.
+         * Keys read only by jsonParsingNew. The unprefixed names equal their JSON keys.
          */
         final String NODE_PURCHASE = "GROSSPURCH", NODE_SALES = "GROSSSALES", NODE_OTHERINC = "NOTHERINCOME", NODE_NETTURN = "NETPSVALUE", NODE_GROSSTURN = "TOTALVOL",
         NODE_GROSSPIE = "NTURNPIE", NODE_INCLTAXN = "NINCLBROK", NODE_INCLBROCKPER = "VOLPER",
@@ -313,14 +313,14 @@ public class ZoneWiseFragment extends Fragment implements AdapterView.OnItemClic
                             }
                             else if(Constants.ToolbarName.equals("Client Wise") || Constants.ToolbarName.equals("Scrip Wise") || Constants.ToolbarName.equals("Daily Wise"))
                             {
-                                // These three levels use testMethod and all others use
-                                // testMethodNew. fileHandler makes the same split, and the two
+                                // These three levels use jsonParsing and all others use
+                                // jsonParsingNew. fileHandler makes the same split, and the two
                                 // must stay in step.
-                                testMethod(data);
+                                jsonParsing(data);
                             }
                             else
                             {
-                                testMethodNew(data);
+                                jsonParsingNew(data);
                             }
                         }
                         catch(final Exception e)
@@ -868,9 +868,9 @@ public class ZoneWiseFragment extends Fragment implements AdapterView.OnItemClic
                                     });
                                 } else {
                                     if (Constants.ToolbarName.equals("Client Wise") || Constants.ToolbarName.equals("Scrip Wise") || Constants.ToolbarName.equals("Daily Wise"))
-                                       testMethod(Ressplit[2]);
+                                       jsonParsing(Ressplit[2]);
                                     else
-                                        testMethodNew(Ressplit[2]);
+                                        jsonParsingNew(Ressplit[2]);
                                 }
 
                             }
@@ -961,7 +961,7 @@ public class ZoneWiseFragment extends Fragment implements AdapterView.OnItemClic
          * names, net, gross, refund and tax amounts, and the normal, delivery, future and option
          * brokerage and refund values. It runs on a worker thread.
          */
-        private void testMethod(String Ressplit)
+        private void jsonParsing(String Ressplit)
         {
             try
             {
@@ -1144,7 +1144,7 @@ public class ZoneWiseFragment extends Fragment implements AdapterView.OnItemClic
          * reads turnover, the Per and Pie values, three ranks, and the NCASH, NFO, NCUR and NDER
          * values that onItemClick shows.
          */
-        private void testMethodNew(String Ressplit)
+        private void jsonParsingNew(String Ressplit)
         {
             try
             {

@@ -36,7 +36,7 @@ public class CDSLClientService extends Activity
      */
     private String resp;
     /**
-     * Filled by testMethod with one entry per row of the "GT" array in a successful response.
+     * Filled by jsonParsing with one entry per row of the "GT" array in a successful response.
      */
     public List<CDSLClientGetSet> ClientList;
 
@@ -436,7 +436,7 @@ public class CDSLClientService extends Activity
                         if (strResponse.trim().startsWith("99~"))
                         {
                             String[] responseArray = CDSLClientService.this.resp.split("\\~", -1);
-                            CDSLClientService.this.testMethod(responseArray[2]);
+                            CDSLClientService.this.jsonParsing(responseArray[2]);
                         }
                         else if (strResponse.startsWith("01~")) {
                             new Handler(Looper.getMainLooper()).postDelayed(new Runnable()
@@ -508,7 +508,7 @@ public class CDSLClientService extends Activity
      * An empty GT array shows "No Record Found". Malformed JSON or a missing key throws
      * JSONException, which leads to the toast below.
      */
-    private void testMethod(String response)
+    private void jsonParsing(String response)
     {
         try
         {

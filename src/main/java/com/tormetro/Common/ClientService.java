@@ -247,7 +247,7 @@ public class ClientService extends Activity {
                     if (result.trim().startsWith("99~"))
                     {
                         String[] retval = resp.split("\\~", -1);
-                        testMethod(retval[2]);
+                        jsonParsing(retval[2]);
                     }
                     else if(result.startsWith("01~"))
                     {
@@ -311,7 +311,7 @@ public class ClientService extends Activity {
      * list and opens the selection alert. An empty array gives "No Record Found", and a parse
      * error gives a toast.
      */
-    private void testMethod(String response) {
+    private void jsonParsing(String response) {
 
         try
         {
