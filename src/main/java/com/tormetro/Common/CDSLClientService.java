@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -82,8 +83,8 @@ public class CDSLClientService extends Activity
             // Reset on every request so a back press during an earlier request cannot suppress
             // this response.
             checkbackpressed = "start";
-            // 16 = FLAG_NOT_TOUCHABLE: block touches while the request runs
-            activity.getWindow().setFlags(16, 16);
+            // Block touches while the request runs
+            activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
             pb.start();
 
             PropertyInfo[] propertyList ;
@@ -323,7 +324,7 @@ public class CDSLClientService extends Activity
                         catch (Exception e)
                         {
                             e.getMessage();
-                            CDSLClientService.this.activity.getWindow().clearFlags(16);
+                            CDSLClientService.this.activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                         }
                     }
                     else
@@ -344,7 +345,7 @@ public class CDSLClientService extends Activity
                                           public void onClick(DialogInterface dialog, int which)
                                           {
                                             CDSLClientService.this.pb.stop();
-                                            CDSLClientService.this.activity.getWindow().clearFlags(16);
+                                            CDSLClientService.this.activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                                           }
                                         });
                                     alertDialog.show();
@@ -359,7 +360,7 @@ public class CDSLClientService extends Activity
                                 public void run()
                                 {
                                     CDSLClientService.this.pb.stop();
-                                    CDSLClientService.this.activity.getWindow().clearFlags(16);
+                                    CDSLClientService.this.activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                                 }
                             }
                             , 10L);
@@ -373,7 +374,7 @@ public class CDSLClientService extends Activity
                      public void run()
                      {
                          CDSLClientService.this.pb.stop();
-                         CDSLClientService.this.activity.getWindow().clearFlags(16);
+                         CDSLClientService.this.activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                      }
                  });
                 }
@@ -406,7 +407,7 @@ public class CDSLClientService extends Activity
                                 public void onClick(DialogInterface dialog, int which)
                                 {
                                   CDSLClientService.this.pb.stop();
-                                  CDSLClientService.this.activity.getWindow().clearFlags(16);
+                                  CDSLClientService.this.activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                                 }
                               });
                               alertDialog.show();
@@ -418,7 +419,7 @@ public class CDSLClientService extends Activity
                                 public void run()
                                 {
                                   CDSLClientService.this.pb.stop();
-                                  CDSLClientService.this.activity.getWindow().clearFlags(16);
+                                  CDSLClientService.this.activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                                 }
                               }
                               , 10L);
@@ -453,7 +454,7 @@ public class CDSLClientService extends Activity
                                   public void onClick(DialogInterface dialog, int which)
                                   {
                                     CDSLClientService.this.pb.stop();
-                                    CDSLClientService.this.activity.getWindow().clearFlags(16);
+                                    CDSLClientService.this.activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                                   }
                                 });
                                 alertDialog.show();
@@ -476,7 +477,7 @@ public class CDSLClientService extends Activity
                                   public void onClick(DialogInterface dialog, int which)
                                   {
                                     CDSLClientService.this.pb.stop();
-                                    CDSLClientService.this.activity.getWindow().clearFlags(16);
+                                    CDSLClientService.this.activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                                   }
                                 });
                                 alertDialog.show();
@@ -494,7 +495,7 @@ public class CDSLClientService extends Activity
                         public void run()
                         {
                             CDSLClientService.this.pb.stop();
-                            CDSLClientService.this.activity.getWindow().clearFlags(16);
+                            CDSLClientService.this.activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                         }
                     }
                     , 10L);
@@ -541,10 +542,10 @@ public class CDSLClientService extends Activity
                             // opens.
                             Constants.CDSLclientList.clear();
                             Constants.CDSLclientList.addAll(ClientList);
-                            activity.getWindow().clearFlags(16);
+                            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                             // pb is passed on instead of being stopped here.
                             new CDSLNewAlert(context,ClientList,txtclientDet,pb).Alert();
-                            activity.getWindow().clearFlags(16);
+                            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
                         }
                     }
@@ -565,7 +566,7 @@ public class CDSLClientService extends Activity
                                     public void onClick(DialogInterface dialog, int which)
                                     {
                                         CDSLClientService.this.pb.stop();
-                                        CDSLClientService.this.activity.getWindow().clearFlags(16);
+                                        CDSLClientService.this.activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                                     }
                                 });
                                 alertDialog.show();
@@ -580,7 +581,7 @@ public class CDSLClientService extends Activity
                     public void run()
                     {
                         pb.stop();
-                        activity.getWindow().clearFlags(16);
+                        activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                     }
                 }, 10L);
             }
@@ -594,7 +595,7 @@ public class CDSLClientService extends Activity
                 {
                     pb.stop();
                     Toast.makeText(context,"Something went wrong.Please try again Later",Toast.LENGTH_LONG).show();
-                    activity.getWindow().clearFlags(16);
+                    activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                 }
             }, 10L);
         }
