@@ -286,8 +286,7 @@ public class DownloadDoc extends Activity {
                         }
                     }
                 } else {
-                    // 0 is the value of Toast.LENGTH_SHORT.
-                    Toast.makeText(context, "Something went Wrong Please Try Later", 0).show();
+                    Toast.makeText(context, "Something went Wrong Please Try Later", Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception ex) {
                 ex.getMessage();
