@@ -172,7 +172,7 @@ public class CustAdaFinStatCDSL extends BaseAdapter {
             else
             {
                 holder.txtBal.setText("0.00");
-                holder.txtBal.setBackgroundColor(0);
+                holder.txtBal.setBackgroundColor(Color.TRANSPARENT);
                 holder.txtBal.setCompoundDrawablePadding(10);
             }
             // Narration is cut to its first 30 characters.

@@ -179,7 +179,7 @@ public class CustAdaGDNOSDetails extends BaseAdapter {
 
         // Reset on every bind, because a recycled row may still show lay4 from a family-client
         // entry.
-        holder.lay4.setVisibility(8);
+        holder.lay4.setVisibility(View.GONE);
 
         // An empty family code keeps the get_tranDate title. Otherwise the family code replaces
         // that title and lay4 shows the family name.
