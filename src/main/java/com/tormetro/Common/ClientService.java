@@ -326,32 +326,32 @@ public class ClientService extends Activity {
                 {
                         for (int i=0; i < jArray.length(); i++)
                         {
-                            ClientGetset Ratings=new ClientGetset();
+                            ClientGetset pObj=new ClientGetset();
                             JSONObject jsonObject= jArray.getJSONObject(i);
 
                             // Missing keys become "". Client code and name are trimmed, while
                             // branch and term codes are stored as received.
                             if (!jsonObject.has(NODE_CLIENTCODE))
-                                Ratings.set_clientCode("");
+                                pObj.set_clientCode("");
                             else
-                                Ratings.set_clientCode(jsonObject.getString(NODE_CLIENTCODE).trim());
+                                pObj.set_clientCode(jsonObject.getString(NODE_CLIENTCODE).trim());
 
                             if (!jsonObject.has(NODE_CLIENTNAME))
-                                Ratings.set_clientName("");
+                                pObj.set_clientName("");
                             else
-                                Ratings.set_clientName(jsonObject.getString(NODE_CLIENTNAME).trim());
+                                pObj.set_clientName(jsonObject.getString(NODE_CLIENTNAME).trim());
 
                             if (!jsonObject.has(NODE_BRANCHCODE))
-                                Ratings.set_branchCode("");
+                                pObj.set_branchCode("");
                             else
-                                Ratings.set_branchCode(jsonObject.getString(NODE_BRANCHCODE));
+                                pObj.set_branchCode(jsonObject.getString(NODE_BRANCHCODE));
 
                             if (!jsonObject.has(NODE_TEARMCODE))
-                                Ratings.set_termCode("");
+                                pObj.set_termCode("");
                             else
-                                Ratings.set_termCode(jsonObject.getString(NODE_TEARMCODE));
+                                pObj.set_termCode(jsonObject.getString(NODE_TEARMCODE));
 
-                            ClientList.add(Ratings);
+                            ClientList.add(pObj);
                         }
 
                    // The shared list is updated on the main thread, cleared and refilled in place.
