@@ -293,7 +293,7 @@ public class CDSLClientService extends Activity
         }
     }
 
-    private void initiateServiceCall(final String strURLName, final PropertyInfo[] propertyList)
+    private void initiateServiceCall(final String methodName, final PropertyInfo[] propertyList)
     {
         // Network I/O runs off the UI thread, because Android rejects network calls on the main
         // thread. Every dialog and spinner change from here is therefore posted to the main
@@ -311,7 +311,7 @@ public class CDSLClientService extends Activity
                         String strResponse ="";
                         try
                         {
-                            strResponse = AndroidUtils.callWebService(strURLName, propertyList);
+                            strResponse = AndroidUtils.callWebService(methodName, propertyList);
                             Message msg = new Message();
                             msg.obj = strResponse;
                             // After a back press the response is discarded, and no dialog or list
