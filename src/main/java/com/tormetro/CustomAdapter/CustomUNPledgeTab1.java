@@ -310,10 +310,10 @@ public class CustomUNPledgeTab1 extends BaseAdapter {
 								// same order as arraylist. UltDelList rows are matched by object.
 								while (i < arraylist.size()) {
 
-									String getQty = arraylist.get(i).get_CSCRIPCODE();
+									String CheckScrpCode = arraylist.get(i).get_CSCRIPCODE();
 
 
-									if (mScripCode.trim().equals(getQty.trim())) {
+									if (mScripCode.trim().equals(CheckScrpCode.trim())) {
 
 										replaceRow(i, pledgeTab1Pojo);
 										Constants.poPledgeQuantity.set(i, "0");
@@ -382,10 +382,10 @@ public class CustomUNPledgeTab1 extends BaseAdapter {
 
 												while (i < arraylist.size()) {
 
-													String getQty = arraylist.get(i).get_CSCRIPCODE();
+													String CheckScrpCode = arraylist.get(i).get_CSCRIPCODE();
 
 
-													if (mScripCode.trim().equals(getQty.trim())) {
+													if (mScripCode.trim().equals(CheckScrpCode.trim())) {
 
 														replaceRow(i, pledgeTab1Pojo);
 														Constants.poPledgeQuantity.set(i, s);
@@ -419,10 +419,10 @@ public class CustomUNPledgeTab1 extends BaseAdapter {
 
 												while (i < arraylist.size()) {
 
-													String getQty = arraylist.get(i).get_CSCRIPCODE();
+													String CheckScrpCode = arraylist.get(i).get_CSCRIPCODE();
 
 
-													if (mScripCode.trim().equals(getQty.trim())) {
+													if (mScripCode.trim().equals(CheckScrpCode.trim())) {
 
 														replaceRow(i, pledgeTab1Pojo);
 														Constants.poPledgeQuantity.set(i, "0");
