@@ -231,10 +231,9 @@ public class CustAdaShortLongTerm extends BaseAdapter {
 				holder.txtcutOffRate.setText("Cut Off Rt : " + "0.00");
 			}
 
-			String UIData = Constants.UIdata;
 			// The limit -1 keeps trailing empty fields, so "a|b|c|d|" gives five fields and
 			// uipref[4] is "". Fewer than five fields throws, and the exception is caught below.
-			String[] uipref = UIData.split("\\|", -1);
+			String[] uipref = Constants.UIdata.split("\\|", -1);
 
 			if (uipref[4].trim().equalsIgnoreCase("Detailed")) {
 				holder.txtcutOffRate.setVisibility(View.VISIBLE);
