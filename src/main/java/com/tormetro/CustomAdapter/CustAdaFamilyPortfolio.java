@@ -213,8 +213,7 @@ public class CustAdaFamilyPortfolio extends BaseAdapter {
      * fraction digits are kept, e.g. 1234567.891 gives "1,234,567.891".
      */
     private String getFormatedAmount(double amount) {
-        String formatedNumber = NumberFormat.getNumberInstance(Locale.US).format(amount);
-        return formatedNumber;
+        return NumberFormat.getNumberInstance(Locale.US).format(amount);
     }
 
 }
