@@ -34,9 +34,9 @@ public class DecimalFilter extends DigitsKeyListener {
             pSource = result;
         }
  
-        int destinationLen = pEnd - pStart;
+        int sourceLen = pEnd - pStart;
         // An empty source is a deletion and always passes.
-        if (destinationLen == 0) {
+        if (sourceLen == 0) {
             return pSource;
         }
         int destinationLen1 = pDest.length();
@@ -48,7 +48,7 @@ public class DecimalFilter extends DigitsKeyListener {
                 // With digits 2 and dest "12.3", typing "4" at the end gives 4 - 3 + 1 = 2, which
                 // passes; typing "5" next gives 5 - 3 + 1 = 3, which is rejected.
                 return (destinationLen1 - (pDestinationEnd - pDestinationStart) - (i + 1)
-                        + destinationLen) > digits ?
+                        + sourceLen) > digits ?
                         "" : new SpannableStringBuilder(pSource, pStart, pEnd);
             }
         }
