@@ -481,14 +481,14 @@ public class NCSReport extends AppCompatActivity implements View.OnClickListener
 
                      // UIdata is '|'-separated, and -1 keeps trailing empty fields. It needs at
                      // least six fields, otherwise indexing throws and no request is sent. Only
-                     // the date (0), settlement (3) and radio (5) fields go into the request.
+                     // the date (0), output criteria (3) and radio (5) fields go into the request.
                      String[] splittedArray = Constants.UIdata.split("\\|", -1);
 
                      String StrUIFromDate=splittedArray[0];
-                     String StrUISelClientCd=splittedArray[1];
-                     String StrUISelScrcd=splittedArray[2];
-                     String StrUISelSettlmnt=splittedArray[3];
-                     String StrUISelInstrument=splittedArray[4];
+                     String StrUISelExch=splittedArray[1];
+                     String StrUISelBookType=splittedArray[2];
+                     String StrUIOutputCriteria=splittedArray[3];
+                     String StrUISelSettlmnt=splittedArray[4];
                      String StrUIRadio=splittedArray[5];
 
                             // Twenty-one parameters, indices 0 to 20, each named and valued below
@@ -556,7 +556,7 @@ public class NCSReport extends AppCompatActivity implements View.OnClickListener
                             req[18].setValue(StrUIRadio);
 
                             req[19].setName("lcOutputCriteria");
-                            req[19].setValue(StrUISelSettlmnt);
+                            req[19].setValue(StrUIOutputCriteria);
 
                             req[20].setName("lcMenuName");
                             // Clearing the search text fires afterTextChanged, which resets the
