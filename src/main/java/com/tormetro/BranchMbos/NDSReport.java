@@ -469,10 +469,10 @@ public class NDSReport extends AppCompatActivity implements View.OnClickListener
             // the exception lands in the outer catch and no request is sent.
             String uidData[] = Constants.UIdata.split("\\|", -1);
             String fromDt = uidData[0];
-            String toDt = uidData[1];
-            String branchId = uidData[2];
-            String selClientList = uidData[3];
-            String broker = uidData[4];
+            String exchCode = uidData[1];
+            String bookType = uidData[2];
+            String txnType = uidData[3];
+            String settlement = uidData[4];
             String incBillForward = uidData[5];
             // The array length must match the indexes filled below, 0 to 20.
             final PropertyInfo pi[] = new PropertyInfo[]{new PropertyInfo(),
@@ -528,7 +528,7 @@ public class NDSReport extends AppCompatActivity implements View.OnClickListener
             pi[18].setName("lbIncludebf");
             pi[18].setValue(incBillForward);
             pi[19].setName("lcOutputCriteria");
-            pi[19].setValue(selClientList);
+            pi[19].setValue(txnType);
             pi[20].setName("lcMenuName");
             // The menu name doubles as the export switch. A "~PDF" or "~XLS" suffix asks for a
             // document, and the reply then goes to DownloadDoc rather than being parsed into rows.
