@@ -309,14 +309,13 @@ public class LiveStatisticsUi extends AppCompatActivity implements View.OnClickL
     }
 
     /**
-     * angel is the angle number as a string, from "1" to "5". Every call builds a fresh request
+     * Angleselection is the angle number as a string, from "1" to "5". Every call builds a fresh request
      * and starts its own thread.
      */
-    public void ServiceCall(String angel) {
+    public void ServiceCall(String Angleselection) {
         checkbackpressed = "start";
         String uiDatas[] = Constants.UIdata.split("\\|", -1);
         String stDate = uiDatas[0], exchCode = uiDatas[1];
-        String Angleselection = angel;
         final String METHOD_NAME = "Livestatistics";
         PropertyInfo lcDataString = new PropertyInfo();
         PropertyInfo lcUserName = new PropertyInfo();
