@@ -81,24 +81,24 @@ public class SebiMtfMain extends AppCompatActivity {
         checkbackpressed = "start";
         // The -1 limit keeps trailing empty fields, so "a|b||" gives 4 entries, not 2. UIdata must
         // hold at least 14 fields, or the indexing below throws ArrayIndexOutOfBoundsException.
-        String[] date = Constants.UIdata.split("\\|", -1);
+        String[] UI_split = Constants.UIdata.split("\\|", -1);
 
-        String txtFinDate = date[0];
-        String txtMarDate = date[1];
-        String txtVarDate = date[2];
+        String txtFinDate = UI_split[0];
+        String txtMarDate = UI_split[1];
+        String txtVarDate = UI_split[2];
 
-        String chClearStock = date[3];   //check
-        String chClearBal = date[4];    //check
-        String chModeClear = date[5];   //check
-        String chFundedStock = date[6];   //check
-        String chPOA = date[7];   //check
-        String chIgnoreEMF = date[8];   //check
+        String chClearStock = UI_split[3];   //check
+        String chClearBal = UI_split[4];    //check
+        String chModeClear = UI_split[5];   //check
+        String chFundedStock = UI_split[6];   //check
+        String chPOA = UI_split[7];   //check
+        String chIgnoreEMF = UI_split[8];   //check
 
-        String txtManualValFactor = date[9];
-        String numRiskPercentage = date[10];
-        String numRetainIonPer = date[11];
-        String numRetentionOnVar = date[12];
-        String txtSegProdCode = date[13];
+        String txtManualValFactor = UI_split[9];
+        String numRiskPercentage = UI_split[10];
+        String numRetainIonPer = UI_split[11];
+        String numRetentionOnVar = UI_split[12];
+        String txtSegProdCode = UI_split[13];
 
 
         // The request carries parameters in array order, which differs from the UIdata field
