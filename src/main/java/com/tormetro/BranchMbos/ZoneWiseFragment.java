@@ -961,14 +961,14 @@ public class ZoneWiseFragment extends Fragment implements AdapterView.OnItemClic
          * names, net, gross, refund and tax amounts, and the normal, delivery, future and option
          * brokerage and refund values. It runs on a worker thread.
          */
-        private void jsonParsing(String Ressplit)
+        private void jsonParsing(String response)
         {
             try
             {
                 JSONArray jsonArray;
                 JSONObject jsonObject;
                 final DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
-                jsonObject = new JSONObject(Ressplit);
+                jsonObject = new JSONObject(response);
                 // A missing "GT" key or malformed JSON throws here, and the catch shows the
                 // exception text as a toast.
                 jsonArray = jsonObject.getJSONArray("GT");
@@ -1144,7 +1144,7 @@ public class ZoneWiseFragment extends Fragment implements AdapterView.OnItemClic
          * reads turnover, the Per and Pie values, three ranks, and the NCASH, NFO, NCUR and NDER
          * values that onItemClick shows.
          */
-        private void jsonParsingNew(String Ressplit)
+        private void jsonParsingNew(String response)
         {
             try
             {
@@ -1155,7 +1155,7 @@ public class ZoneWiseFragment extends Fragment implements AdapterView.OnItemClic
                 // "3.0" gives "3", "2.5" gives "2" and "3.5" gives "4".
                 final DecimalFormat df1 = new DecimalFormat("#");
 
-                jsonObject = new JSONObject(Ressplit);
+                jsonObject = new JSONObject(response);
                 jsonArray = jsonObject.getJSONArray("GT");
 
                 if(jsonArray.length()!=0)
