@@ -517,16 +517,16 @@ public class GCNOSDetailsFragment extends Fragment implements View.OnClickListen
             String FrmDate = selval[6];
             String ToDate = selval[7];
             String Charges = selval[8];
-            String strProdType = selval[9];
+            String methodType = selval[9];
             String Detshort = selval[10];
             String NODE = selval[11];
             String Sortdir = selval[12];
 
 
-            // A product type that contains "Include" asks the server for the detail variant with
+            // A method type that contains "Include" asks the server for the detail variant with
             // charges.
             String tMethodType = "";
-            if (strProdType.trim().contains("Include"))
+            if (methodType.trim().contains("Include"))
                 tMethodType = "Details Include Charges";
             else
                 tMethodType = "Details";
@@ -612,14 +612,14 @@ public class GCNOSDetailsFragment extends Fragment implements View.OnClickListen
 
             }
             // The suffix of lcMenuName selects the output. "~PDF" and "~XLS" ask for a file, and
-            // plain "Zoom" asks for report data. For example, menu "M" with product type "P" gives
+            // plain "Zoom" asks for report data. For example, menu "M" with method type "P" gives
             // "M P Zoom~PDF". pdfshare is checked first, so it wins if both flags are set.
             if (pdfshare == true) {
-                info1[25].setValue(strMenuName + " " + strProdType + " Zoom~PDF");
+                info1[25].setValue(strMenuName + " " + methodType + " Zoom~PDF");
             } else if (excelShare == true) {
-                info1[25].setValue(strMenuName + " " + strProdType + " Zoom~XLS");
+                info1[25].setValue(strMenuName + " " + methodType + " Zoom~XLS");
             } else {
-                info1[25].setValue(strMenuName + " " + strProdType + " Zoom");
+                info1[25].setValue(strMenuName + " " + methodType + " Zoom");
             }
             info1[26].setName("lcScripFilter");
             info1[26].setValue(Constants.selScripCode);

@@ -1162,17 +1162,17 @@ public class GCNOSRealFamilyDetails extends Fragment implements View.OnClickList
             String startDate = split[6];
             String endDate = split[7];
             String chargeSelection = split[8];
-            String mainString = split[9];
+            String methodType = split[9];
             String productFilter = split[10];
             String tcSortOrder = split[11];
             String tnAscDesc = split[12];
-            String mainStr = "";
-            // Any main string containing "Include" selects "Details Include Charges"; everything
+            String tMethodType = "";
+            // Any method type containing "Include" selects "Details Include Charges"; everything
             // else sends "Details".
-            if (mainString.trim().contains("Include")) {
-                mainStr = "Details Include Charges";
+            if (methodType.trim().contains("Include")) {
+                tMethodType = "Details Include Charges";
             } else {
-                mainStr = "Details";
+                tMethodType = "Details";
             }
 
 
@@ -1259,22 +1259,22 @@ public class GCNOSRealFamilyDetails extends Fragment implements View.OnClickList
             Parms[22].setName("lnShowPendingTrades");
             Parms[22].setValue(0);
             Parms[23].setName("lcMethodType");
-            Parms[23].setValue(mainStr);
+            Parms[23].setValue(tMethodType);
             Parms[24].setName("lcChargeSelection");
             Parms[24].setValue(chargeSelection);
 
             Parms[25].setName("lcMenuName");
             Parms[25].setValue("LD Global Cash Net Outstanding");
             // The menu name carries the kind of output. With strMenuName "LD Global Cash Net
-            // Outstanding" and main string "Summary", a PDF export sends "LD Global Cash Net
+            // Outstanding" and method type "Summary", a PDF export sends "LD Global Cash Net
             // Outstanding Summary Zoom~PDF". Excel ends in "Zoom~XLS" and a screen load in plain
             // "Zoom".
             if (pdfshare) {
-                Parms[25].setValue(strMenuName + " " + mainString + " Zoom~PDF");
+                Parms[25].setValue(strMenuName + " " + methodType + " Zoom~PDF");
             } else if (excelShare) {
-                Parms[25].setValue(strMenuName + " " + mainString + " Zoom~XLS");
+                Parms[25].setValue(strMenuName + " " + methodType + " Zoom~XLS");
             } else {
-                Parms[25].setValue(strMenuName + " " + mainString + " Zoom");
+                Parms[25].setValue(strMenuName + " " + methodType + " Zoom");
             }
 
             Parms[26].setName("lcScripFilter");

@@ -560,14 +560,14 @@ public class GDNOSDetailsFragment extends Fragment implements View.OnClickListen
             String fromDate = arg1tab[6];
             String toDate = arg1tab[7];
             String strCharges = arg1tab[8];
-            String strChargeOption = arg1tab[9];
+            String methodType = arg1tab[9];
             String strProdFilter = arg1tab[10];
             String sortOrder = arg1tab[11];
             String ascDesc = arg1tab[12];
             String strMethodType;
-            // Any charge option containing "Include" switches the method type to the variant with
+            // A method type containing "Include" switches to the variant with
             // charges.
-            if (strChargeOption.trim().contains("Include")) {
+            if (methodType.trim().contains("Include")) {
                 strMethodType = "Details Include Charges";
             } else {
                 strMethodType = "Details";
@@ -688,13 +688,13 @@ public class GDNOSDetailsFragment extends Fragment implements View.OnClickListen
             // For example, "LD Global Derivative Net OS Include Zoom~PDF". The reply is then read
             // from a different '~' field in fileHandler.
             if (pdfshare) {
-                props[counter].setValue(strMenuName + " " + strChargeOption + " Zoom" + "~PDF");
+                props[counter].setValue(strMenuName + " " + methodType + " Zoom" + "~PDF");
 
             } else if (excelShare) {
-                props[counter].setValue(strMenuName + " " + strChargeOption + " Zoom" + "~XLS");
+                props[counter].setValue(strMenuName + " " + methodType + " Zoom" + "~XLS");
 
             } else {
-                props[counter].setValue(strMenuName + " " + strChargeOption + " Zoom");
+                props[counter].setValue(strMenuName + " " + methodType + " Zoom");
             }
 
             counter++;
