@@ -11,6 +11,8 @@ import android.os.Build;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
@@ -146,6 +148,21 @@ public abstract class BackOfficeTest {
             return intent != null;
         });
         return Robolectric.buildActivity(type, next[0]).setup().get();
+    }
+
+    /** A DP report's filter screen opened from the menu's button, once its two DP ids have loaded. */
+    protected static <T extends Activity> T dpForm(Activity menu, int button, Class<T> type) {
+        menu.findViewById(button).performClick();
+        T ui = waitForStarted(type);
+        Spinner dp = ui.findViewById(R.id.spndpId);
+        waitFor("the DP ids", () -> dp.getCount() == 2);
+        return ui;
+    }
+
+    /** Types the client code into the report's field and submits it. */
+    protected static void submitClient(Activity report, String code) {
+        ((EditText) report.findViewById(R.id.txtselClientDet)).setText(code);
+        report.findViewById(R.id.imgSubmit).performClick();
     }
 
     /** Every text the view tree shows, one a line. */

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -35,12 +34,6 @@ public class CdslReportsTest extends BackOfficeTest {
         return menu;
     }
 
-    /** Types the client code into the report's field and submits it. */
-    private static void submitClient(Activity report, String code) {
-        ((EditText) report.findViewById(R.id.txtselClientDet)).setText(code);
-        report.findViewById(R.id.imgSubmit).performClick();
-    }
-
     /** The texts of a group and its child rows, as the list's adapter shows them. */
     static String groupText(ExpandableListView list, int group) {
         ExpandableListAdapter adapter = list.getExpandableListAdapter();
@@ -53,10 +46,7 @@ public class CdslReportsTest extends BackOfficeTest {
 
     /** The CDSL holding report screen, from the menu tile through the filter screen's Submit. */
     private CDSLHoldingReport holdingScreen() throws Exception {
-        cdslMenu().findViewById(R.id.btnCdslHolding).performClick();
-        CDSLHoldingUI ui = waitForStarted(CDSLHoldingUI.class);
-        Spinner dp = ui.findViewById(R.id.spndpId);
-        waitFor("the DP ids", () -> dp.getCount() == 2);
+        CDSLHoldingUI ui = dpForm(cdslMenu(), R.id.btnCdslHolding, CDSLHoldingUI.class);
         ui.findViewById(R.id.btnSubmit).performClick();
 
         return waitForStarted(CDSLHoldingReport.class);
@@ -113,10 +103,7 @@ public class CdslReportsTest extends BackOfficeTest {
 
     @Test
     public void transactionSubmitShowsTheClientsTransactionsByIsin() throws Exception {
-        cdslMenu().findViewById(R.id.btnCdslTransaction).performClick();
-        CDSLTxnUsrIP ui = waitForStarted(CDSLTxnUsrIP.class);
-        Spinner dp = ui.findViewById(R.id.spndpId);
-        waitFor("the DP ids", () -> dp.getCount() == 2);
+        CDSLTxnUsrIP ui = dpForm(cdslMenu(), R.id.btnCdslTransaction, CDSLTxnUsrIP.class);
         assertEquals("01/04/2026", text(ui, R.id.txtCDSLTxnStDt));
         assertEquals("31/03/2027", text(ui, R.id.txtCDSLTxnEnDt));
         ui.findViewById(R.id.btnCDSLTxnStSbt).performClick();
@@ -137,10 +124,7 @@ public class CdslReportsTest extends BackOfficeTest {
 
     @Test
     public void transactionDateInDayMonthYearFormShowsOnItsOwnRowInAReusedView() throws Exception {
-        cdslMenu().findViewById(R.id.btnCdslTransaction).performClick();
-        CDSLTxnUsrIP ui = waitForStarted(CDSLTxnUsrIP.class);
-        Spinner dp = ui.findViewById(R.id.spndpId);
-        waitFor("the DP ids", () -> dp.getCount() == 2);
+        CDSLTxnUsrIP ui = dpForm(cdslMenu(), R.id.btnCdslTransaction, CDSLTxnUsrIP.class);
         ui.findViewById(R.id.btnCDSLTxnStSbt).performClick();
 
         CDSLTxnReport report = waitForStarted(CDSLTxnReport.class);
@@ -156,11 +140,8 @@ public class CdslReportsTest extends BackOfficeTest {
 
     @Test
     public void financialSubmitForTheSecondDpShowsTheLedgerAndItsBalance() throws Exception {
-        cdslMenu().findViewById(R.id.btnCdslFinancial).performClick();
-        CDSLFinStatUI ui = waitForStarted(CDSLFinStatUI.class);
-        Spinner dp = ui.findViewById(R.id.spndpId);
-        waitFor("the DP ids", () -> dp.getCount() == 2);
-        dp.setSelection(1);
+        CDSLFinStatUI ui = dpForm(cdslMenu(), R.id.btnCdslFinancial, CDSLFinStatUI.class);
+        ((Spinner) ui.findViewById(R.id.spndpId)).setSelection(1);
         Spinner years = ui.findViewById(R.id.ddCDSLTxnFnYrs);
         waitFor("the second DP's years", () -> years.getCount() == 1);
         ui.findViewById(R.id.btnCDSLTxnStSbt).performClick();
@@ -182,10 +163,7 @@ public class CdslReportsTest extends BackOfficeTest {
 
     @Test
     public void financialBalancesKeepTheirPaiseAndSign() throws Exception {
-        cdslMenu().findViewById(R.id.btnCdslFinancial).performClick();
-        CDSLFinStatUI ui = waitForStarted(CDSLFinStatUI.class);
-        Spinner dp = ui.findViewById(R.id.spndpId);
-        waitFor("the DP ids", () -> dp.getCount() == 2);
+        CDSLFinStatUI ui = dpForm(cdslMenu(), R.id.btnCdslFinancial, CDSLFinStatUI.class);
         ui.findViewById(R.id.btnCDSLTxnStSbt).performClick();
 
         CDSLFinStatReport report = waitForStarted(CDSLFinStatReport.class);

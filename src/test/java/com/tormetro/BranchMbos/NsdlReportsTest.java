@@ -6,8 +6,6 @@ import static com.tormetro.BranchMbos.CdslReportsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -28,20 +26,6 @@ public class NsdlReportsTest extends BackOfficeTest {
         NSDLMenus menu = waitForStarted(NSDLMenus.class);
         server.clearCalls();
         return menu;
-    }
-
-    /** A filter screen opened from the menu's button, once its DP ids have loaded. */
-    private static <T extends Activity> T dpForm(Activity menu, int button, Class<T> type) {
-        menu.findViewById(button).performClick();
-        T ui = waitForStarted(type);
-        Spinner dp = ui.findViewById(R.id.spndpId);
-        waitFor("the DP ids", () -> dp.getCount() == 2);
-        return ui;
-    }
-
-    private static void submitClient(Activity report, String code) {
-        ((EditText) report.findViewById(R.id.txtselClientDet)).setText(code);
-        report.findViewById(R.id.imgSubmit).performClick();
     }
 
     @Test
