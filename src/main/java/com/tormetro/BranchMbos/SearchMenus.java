@@ -100,9 +100,8 @@ public class SearchMenus extends AppCompatActivity implements AdapterView.OnItem
         }
     }
     /**
-     * Builds the visible menu from the ids in Constants.menuList. Two kinds of match are used. The
-     * CDSL/NSDL entries and the four "Global Net O/s" entries use contains tests; the switch below
-     * needs the exact id. The four boolean flags make each Global entry appear at most once,
+     * Builds the visible menu from the ids in Constants.menuList. Every test needs the exact id.
+     * The four boolean flags make each Global entry appear at most once,
      * however many ids match it. Ids handled by the switch add their entries once per occurrence,
      * so a duplicate id gives a duplicate menu line. An empty menuList gives an empty menu.
      */
@@ -124,22 +123,21 @@ public class SearchMenus extends AppCompatActivity implements AdapterView.OnItem
             }
             for (int i = 0; i < Constants.menuList.size(); i++) {
                 temp=Constants.menuList.get(i);
-                // These are substring tests on one id: "235" also matches ids such as "1235" or
-                // "2350". The flag is checked first, so once an entry is added, later matching ids
-                // are skipped.
-                if (cashAdded==false && (temp.contains("235") || temp.contains("237") || temp.contains("1315"))) {
+                // These are exact tests on one id. The flag is checked first, so once an entry is
+                // added, later matching ids are skipped.
+                if (cashAdded==false && (temp.equals("235") || temp.equals("237") || temp.equals("1315"))) {
                     MastMenuList.add("Client Global Cash Net O/s");
                     cashAdded=true;
                 }
-                if (drvAdded==false && (temp.contains("1338") || temp.contains("1453") || temp.contains("239") || temp.contains("1498"))) {
+                if (drvAdded==false && (temp.equals("1338") || temp.equals("1453") || temp.equals("239") || temp.equals("1498"))) {
                     MastMenuList.add("Client Global Derivative Net O/s");
                     drvAdded=true;
                 }
-                if (sCashAdded==false && (temp.contains("281")|| temp.contains("283"))) {
+                if (sCashAdded==false && (temp.equals("281")|| temp.equals("283"))) {
                     MastMenuList.add("Scrip Global Cash Net O/s");
                     sCashAdded=true;
                 }
-                if (sDrvAdded==false && (temp.contains("2483")||temp.contains("2485")||temp.contains("285"))){
+                if (sDrvAdded==false && (temp.equals("2483")||temp.equals("2485")||temp.equals("285"))){
                     MastMenuList.add("Scrip Global Derivative Net O/s");
                     sDrvAdded=true;
                 }

@@ -90,4 +90,18 @@ public class SearchMenuTest extends BackOfficeTest {
         UltimateDelMain report = waitForStarted(UltimateDelMain.class);
         assertEquals("Scrip Ultimate Delivery", ((TextView) report.findViewById(R.id.toolTitlenew)).getText().toString());
     }
+
+    @Test
+    public void aDepositoryRightShowsNoGlobalNetOutstandingReport() throws Exception {
+        // CLERK's rights (GetMenuList@lcUserName=CLERK.txt): CDSL right 2836 holds the digits of
+        // the Global id 283 but grants no Global report.
+        loggedInWithRights();
+        Constants.menuList = new ArrayList<>(Arrays.asList("160", "200", "211", "224", "2586", "2836", "2904"));
+        MenusActivity home = Robolectric.buildActivity(MenusActivity.class).setup().get();
+        home.findViewById(R.id.searchMenu).performClick();
+        SearchMenus search = waitForStarted(SearchMenus.class);
+        ((EditText) search.findViewById(R.id.search)).setText("Cash");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("Client Notional Cash"), rows(search.findViewById(R.id.masterList)));
+    }
 }
