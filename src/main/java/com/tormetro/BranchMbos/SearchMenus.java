@@ -1309,8 +1309,13 @@ public class SearchMenus extends AppCompatActivity implements AdapterView.OnItem
                  }
                  catch (Exception exp) {
                   exp.getMessage();
+                  new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                  @Override
+                  public void run() {
                   progressBar1.stop();
                   listView.setEnabled( true );
+                  }
+                  }, 10);
                  }
                      } else {
                  try {
@@ -1344,7 +1349,12 @@ public class SearchMenus extends AppCompatActivity implements AdapterView.OnItem
     }
     }} catch (Exception e) {
         e.getMessage();
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+        @Override
+        public void run() {
         listView.setEnabled( true );
+        }
+        }, 10);
     }
     }
 
