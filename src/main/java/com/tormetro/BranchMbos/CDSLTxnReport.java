@@ -251,6 +251,8 @@ public class CDSLTxnReport extends AppCompatActivity implements View.OnClickList
                                                                          // A swipe reloads the same client and keeps the
                                                                          // current report visible until the new data arrives.
                                                                          checkService = "refresh";
+                                                                         pdfshare = false;
+                                                                         excelShare=false;
                                                                          ServiceCall();
                                                                      } catch (Exception ex) {
                                                                          // If starting the call throws, the swipe spinner is

@@ -15,11 +15,15 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import com.tormetro.Common.Constants;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
 
 /** The CDSL menu's reports: each filter screen's Submit opens its report, which asks the server for one client. */
 public class CdslReportsTest extends BackOfficeTest {
@@ -120,6 +124,29 @@ public class CdslReportsTest extends BackOfficeTest {
         assertTrue(infosys, infosys.startsWith("INE009A01021\nINFOSYS LIMITED\nDate      \nTxn Code\nCredit\nDebit\nClosing Bal\n"));
         assertTrue(infosys, infosys.contains("03,Sep 2026\n1047755\n0.000\n50.000\n200.000\nTO CM 1208160000004512 SETT 2026170 ON-MKT\n"));
         assertTrue(groupText(list, 2).contains("01,Jul 2026\n1046802\n300.000\n0.000\n300.000\n"));
+    }
+
+    @Test
+    public void transactionSwipeAfterAPdfExportReloadsTheList() throws Exception {
+        CDSLTxnUsrIP ui = dpForm(cdslMenu(), R.id.btnCdslTransaction, CDSLTxnUsrIP.class);
+        ui.findViewById(R.id.btnCDSLTxnStSbt).performClick();
+        CDSLTxnReport report = waitForStarted(CDSLTxnReport.class);
+        submitClient(report, "A0001");
+        ExpandableListView list = report.findViewById(R.id.lstCDSLHldLst);
+        waitFor("the transactions", () -> list.getExpandableListAdapter() != null);
+        Constants.appName = report.getString(R.string.app_name);
+        Constants.appPackage = report.getPackageName();
+        report.findViewById(R.id.pdf).performClick();
+        waitForDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        waitFor("the download", () -> server.calls().contains("GET /LdMobileBOService/pdfReports/CDSLTxn_A0001_15122026.pdf"));
+        server.clearCalls();
+
+        SwipeRefreshLayout swipe = report.findViewById(R.id.swipeToRefresh);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        waitFor("the reload", () -> !server.calls().isEmpty());
+        assertTrue(server.calls().get(0), server.calls().get(0).endsWith(" lcMenuName=CDSL Transaction Report lbGeneratePdf=false"));
     }
 
     @Test
