@@ -756,6 +756,10 @@ public class CDSLTxnReport extends AppCompatActivity implements View.OnClickList
                                             alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
                                                 public void onClick(DialogInterface dialog, int which) {
                                                     progressBar1.stop();
+                                                    txtclientDet.setEnabled(true);
+                                                    ImgSubmit.setEnabled(true);
+                                                    expListView.setEnabled(true);
+                                                    editsearch.setEnabled(true);
                                                     mSwipeRefreshLayout.setRefreshing(false);
                                                 }
                                             });

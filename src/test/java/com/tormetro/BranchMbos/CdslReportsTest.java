@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -147,6 +148,20 @@ public class CdslReportsTest extends BackOfficeTest {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
         waitFor("the reload", () -> !server.calls().isEmpty());
         assertTrue(server.calls().get(0), server.calls().get(0).endsWith(" lcMenuName=CDSL Transaction Report lbGeneratePdf=false"));
+    }
+
+    @Test
+    public void transactionWithAnEmptyReportLetsTheUserEnterAnotherClient() throws Exception {
+        CDSLTxnUsrIP ui = dpForm(cdslMenu(), R.id.btnCdslTransaction, CDSLTxnUsrIP.class);
+        ui.findViewById(R.id.btnCDSLTxnStSbt).performClick();
+        CDSLTxnReport report = waitForStarted(CDSLTxnReport.class);
+        submitClient(report, "A0008");
+        AlertDialog alert = waitForDialog();
+        assertEquals("Something went wrong", message(alert));
+        alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(report.findViewById(R.id.txtselClientDet).isEnabled());
+        assertTrue(report.findViewById(R.id.imgSubmit).isEnabled());
     }
 
     @Test
