@@ -919,15 +919,17 @@ public class CDSLTxnReport extends AppCompatActivity implements View.OnClickList
                                                     alertDialog.setIcon(R.drawable.spam);
                                                     alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
                                                         // OK has nothing to do, because the spinner and the
-                                                        // submit button are reset as soon as the dialog is
-                                                        // shown.
+                                                        // inputs are reset as soon as the dialog is shown.
                                                         public void onClick(DialogInterface dialog, int which) {
 
                                                         }
                                                     });
                                                     alertDialog.show();
                                                     progressBar1.stop();
+                                                    txtclientDet.setEnabled(true);
                                                     ImgSubmit.setEnabled(true);
+                                                    expListView.setEnabled(true);
+                                                    editsearch.setEnabled(true);
                                                     mSwipeRefreshLayout.setRefreshing(false);
                                                 } catch (Exception e) {
                                                     final Handler handler = new Handler(Looper.getMainLooper());

@@ -165,6 +165,17 @@ public class CdslReportsTest extends BackOfficeTest {
     }
 
     @Test
+    public void transactionWithNoRowsLetsTheUserEnterAnotherClient() throws Exception {
+        CDSLTxnUsrIP ui = dpForm(cdslMenu(), R.id.btnCdslTransaction, CDSLTxnUsrIP.class);
+        ui.findViewById(R.id.btnCDSLTxnStSbt).performClick();
+        CDSLTxnReport report = waitForStarted(CDSLTxnReport.class);
+        submitClient(report, "A0009");
+        assertEquals("No Records Found", message(waitForDialog()));
+        assertTrue(report.findViewById(R.id.txtselClientDet).isEnabled());
+        assertTrue(report.findViewById(R.id.imgSubmit).isEnabled());
+    }
+
+    @Test
     public void transactionDateInDayMonthYearFormShowsOnItsOwnRowInAReusedView() throws Exception {
         CDSLTxnUsrIP ui = dpForm(cdslMenu(), R.id.btnCdslTransaction, CDSLTxnUsrIP.class);
         ui.findViewById(R.id.btnCDSLTxnStSbt).performClick();
