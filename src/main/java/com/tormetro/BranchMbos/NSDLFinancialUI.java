@@ -526,15 +526,20 @@ public class NSDLFinancialUI extends AppCompatActivity implements View.OnClickLi
                             }
                         },10);
                     } else {
-                        AlertDialog alertDialog = new AlertDialog.Builder(NSDLFinancialUI.this).create();
-                        alertDialog.setCancelable(false);
-                        alertDialog.setTitle("Alert");
-                        alertDialog.setMessage("Server could not be connected. Please try again Later");
-                        alertDialog.setIcon(R.drawable.spam);
-                        alertDialog.setButton("Retry",new DialogInterface.OnClickListener() {
-                            public void onClick(DialogInterface arg0, int arg1) {
+                        Handler handler = new Handler(Looper.getMainLooper());
+                        handler.postDelayed(new Runnable() {
+                            public void run() {
+                                AlertDialog alertDialog = new AlertDialog.Builder(NSDLFinancialUI.this).create();
+                                alertDialog.setCancelable(false);
+                                alertDialog.setTitle("Alert");
+                                alertDialog.setMessage("Server could not be connected. Please try again Later");
+                                alertDialog.setIcon(R.drawable.spam);
+                                alertDialog.setButton("Retry",new DialogInterface.OnClickListener() {
+                                    public void onClick(DialogInterface arg0, int arg1) {
+                                    }
+                                });alertDialog.show();
                             }
-                        });alertDialog.show();
+                        },10);
                     }
                 } catch (final Exception e) {
                     e.getMessage();

@@ -92,6 +92,16 @@ public class NsdlReportsTest extends BackOfficeTest {
     }
 
     @Test
+    public void financialFormWithoutTheDpReplySaysTheServerCouldNotBeConnected() throws Exception {
+        NSDLMenus menu = nsdlMenu();
+        // What a screen that clears the shared reply on its way back leaves.
+        Constants.ServiceResp = "";
+        menu.findViewById(R.id.btnNSDLFinancial).performClick();
+        waitForStarted(NSDLFinancialUI.class);
+        assertEquals("Server could not be connected. Please try again Later", message(waitForDialog()));
+    }
+
+    @Test
     public void holdingFormLetsTheUserPickTheOtherDp() throws Exception {
         NSDLHoldingUI ui = dpForm(nsdlMenu(), R.id.btnNSDLHolding, NSDLHoldingUI.class);
         Spinner dp = ui.findViewById(R.id.spndpId);
