@@ -193,7 +193,7 @@ public class NSDLFinancialUI extends AppCompatActivity implements View.OnClickLi
                 MenuInflater inflater = popup.getMenuInflater();
                 inflater.inflate(R.menu.menu_main, popup.getMenu());
                 onPrepareOptionsMenu(popup.getMenu());
-                popup.show();
+                showPopup(v);
             }
         });
 

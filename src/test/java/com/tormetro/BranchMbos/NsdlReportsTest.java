@@ -5,7 +5,9 @@ import static com.tormetro.BranchMbos.CdslReportsTest.rowText;
 import static com.tormetro.BranchMbos.CdslReportsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -14,6 +16,8 @@ import com.tormetro.Common.Constants;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 /** The NSDL menu's reports: each filter screen's Submit opens its report, which asks the server for one client. */
 public class NsdlReportsTest extends BackOfficeTest {
@@ -99,6 +103,15 @@ public class NsdlReportsTest extends BackOfficeTest {
         menu.findViewById(R.id.btnNSDLFinancial).performClick();
         waitForStarted(NSDLFinancialUI.class);
         assertEquals("Server could not be connected. Please try again Later", message(waitForDialog()));
+    }
+
+    @Test
+    public void financialFormProfileMenuOpensTheMenus() throws Exception {
+        NSDLFinancialUI ui = dpForm(nsdlMenu(), R.id.btnNSDLFinancial, NSDLFinancialUI.class);
+        ui.findViewById(R.id.userPro).performClick();
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.menus, 0);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MenusActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
