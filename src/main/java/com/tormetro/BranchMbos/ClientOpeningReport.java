@@ -321,13 +321,23 @@ public class ClientOpeningReport extends AppCompatActivity implements AdapterVie
 							// only stops the progress bar.
 							String[] Ressplit = Constants.ServiceResp.split("\\~", -1);
 							String msg = Ressplit[2];
-							txtTotNetDr.setText(Ressplit[1]);
+							new Handler(Looper.getMainLooper()).post(new Runnable() {
+								@Override
+								public void run() {
+									txtTotNetDr.setText(Ressplit[1]);
+								}
+							});
 							jsonParsing(msg);
 						}
 					}
 					catch (final Exception e) {
 						e.getMessage();
-						progressBar1.stop();
+						new Handler(Looper.getMainLooper()).post(new Runnable() {
+							@Override
+							public void run() {
+								progressBar1.stop();
+							}
+						});
 					}
 					
 				}
