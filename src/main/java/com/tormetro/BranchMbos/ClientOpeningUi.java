@@ -388,8 +388,12 @@ public class ClientOpeningUi extends AppCompatActivity  implements View.OnClickL
                 }
                 catch (Exception ew)
                 {
-                    pb.stop();
-                    getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                    new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                        public void run() {
+                            pb.stop();
+                            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                        }
+                    }, 10);
                 }
             }
 
