@@ -33,6 +33,7 @@ import com.victor.loading.rotate.RotateLoading;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 import org.ksoap2.serialization.PropertyInfo;
 
@@ -202,7 +203,7 @@ public class ClientOpeningUi extends AppCompatActivity  implements View.OnClickL
             {
                 // hh is 1-12 and needs the AM/PM marker from "a". Any text that does not match
                 // throws ParseException, the catch below takes it, and nothing is submitted.
-                SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss a");
+                SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss a", Locale.US);
                 String DteFirstFormat=null;
                 String DteSecondFormat=null;
 

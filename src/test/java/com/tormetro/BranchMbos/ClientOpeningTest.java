@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 
 /**
  * The MIS "Client Opening Date" tile: the filter screen sends the day's date-time range, and the
@@ -74,6 +75,14 @@ public class ClientOpeningTest extends BackOfficeTest {
         assertTrue(rows, rows.startsWith("A1042 Meera Joshi 15/12/2026 10:12:45 AM\n"));
         assertTrue(rows, rows.endsWith("B2051 Farah Khan 15/12/2026 02:05:30 PM\n"));
         assertEquals("3", text(root, R.id.txttotnetdr));
+    }
+
+    @Test
+    @Config(qualifiers = "es-rES")
+    public void submitsOnASpanishDevice() throws Exception {
+        submit(false);
+        waitForStarted(ClientOpeningReport.class);
+        assertTrue(server.calls().get(0), server.calls().get(0).contains(" lcStartDate=15/12/2026 12:00:00 AM lcEndDate=15/12/2026 11:59:00 PM "));
     }
 
     @Test
