@@ -314,8 +314,8 @@ public class FinancialUI extends AppCompatActivity implements View.OnClickListen
                     try
                     {
                         // The shared response is split on "~": part 1 holds the exchange JSON and
-                        // part 2 the product JSON. With fewer than three parts the index throws
-                        // and the catch swallows it, so the parsers after that point never run.
+                        // part 2 the product JSON. With fewer than three parts the index throws,
+                        // the parsers after that point never run, and the catch unlocks the form.
                         String ServicePartResp[] = Constants.ServiceResp.split("\\~", -1);
                         // Branch Mbos
                         PageSlid(ServicePartResp[1]);
@@ -324,6 +324,19 @@ public class FinancialUI extends AppCompatActivity implements View.OnClickListen
                     } catch (Exception e)
                     {
                         String str2 = e.getMessage();
+                        android.os.Handler handler=new android.os.Handler(Looper.getMainLooper());
+                        handler.postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                edtStDate.setEnabled(true);
+                                edtEdDate.setEnabled(true);
+                                spnSegment.setEnabled(true);
+                                ckbEntEx.setEnabled(true);
+                                ckbIncMargn.setEnabled(true);
+                                btnSubmit.setEnabled(true);
+                                pb.stop();
+                            }
+                        },10);
                     }
                 }
             });

@@ -152,6 +152,15 @@ public class FinancialStatementTest extends BackOfficeTest {
         assertEquals("Final Credit  Balance : ", text(tab.getView(), R.id.lblgrm));
     }
 
+    /** FinancialUI made again (a rotation) after another report's back has emptied the shared reply. */
+    @Test
+    public void formUnlocksWithoutAHandedReply() throws Exception {
+        session();
+        Constants.ServiceResp = "";
+        FinancialUI ui = Robolectric.buildActivity(FinancialUI.class).setup().get();
+        waitFor("the form", () -> ui.findViewById(R.id.btnSubmit).isEnabled());
+    }
+
     @Test
     public void longPressShowsTheVoucher() throws Exception {
         FinanTabOneFrag tab = statementFor("C1001");
