@@ -516,10 +516,16 @@ public class ClientOpeningReport extends AppCompatActivity implements AdapterVie
 					} catch (final Exception e2) {
 						e2.getMessage();
 						
-						progressBar1.stop();
-						TrialList.setEnabled(true);
-						editsearch.setEnabled(true);
-						mSwipeRefreshLayout.setRefreshing(false);
+						new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+
+							@Override
+							public void run() {
+								progressBar1.stop();
+								TrialList.setEnabled(true);
+								editsearch.setEnabled(true);
+								mSwipeRefreshLayout.setRefreshing(false);
+							}
+						}, 10);
 					}
 				}
 				else
@@ -569,10 +575,16 @@ public class ClientOpeningReport extends AppCompatActivity implements AdapterVie
 				}
 				}
 				catch (final Exception e) {
-					progressBar1.stop();
-					TrialList.setEnabled(true);
-					editsearch.setEnabled(true);
-					mSwipeRefreshLayout.setRefreshing(false);
+					new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+
+						@Override
+						public void run() {
+							progressBar1.stop();
+							TrialList.setEnabled(true);
+							editsearch.setEnabled(true);
+							mSwipeRefreshLayout.setRefreshing(false);
+						}
+					}, 10);
 				}
 
 			}
