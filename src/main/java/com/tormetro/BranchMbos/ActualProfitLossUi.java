@@ -91,6 +91,11 @@ public class ActualProfitLossUi extends AppCompatActivity implements View.OnClic
     private String exchCompare = "test";
     private String bookCompare = "test";
     private String booktypeCompare = "test", exchbookResp = "", bootypeResp = "", productResp = "";
+    /**
+     * The filter reply this screen was opened with. Submit puts the report payload into
+     * Constants.ServiceResp, so a screen created again (a rotation) splits this copy instead.
+     */
+    private static String filterResp = "";
     public String MyPREFERENCES = "LoginPref";
     /**
      * Holds "start" while a request is sent and "stop" after a back press. A reply is handled only
@@ -250,13 +255,17 @@ public class ActualProfitLossUi extends AppCompatActivity implements View.OnClic
             });
 
 
+            if (savedInstanceState == null) {
+                filterResp = Constants.ServiceResp;
+            }
+
             // Parsing runs off the main thread. PageSlid and PageSlidBook post their adapter and
             // enable steps back to the main looper, because views may only be touched there.
             Thread workerProduct = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        String resultPhoto = Constants.ServiceResp;
+                        String resultPhoto = filterResp;
                         // The -1 limit keeps empty fields, so positions stay fixed. For example
                         // "a~b~~" gives four fields, not two. A reply with fewer than seven fields
                         // throws here, the catch below swallows it, and both lists stay empty.
@@ -686,10 +695,10 @@ public class ActualProfitLossUi extends AppCompatActivity implements View.OnClic
                                         });
                                         alertDialog.show();
                                     } else {
-                                        // Constants.ServiceResp is also what onCreate's worker
-                                        // splits for the exchange (field 5), book-type (field 6)
-                                        // and product (field 2) data. From here on it holds the
-                                        // report payload instead.
+                                        // From here on Constants.ServiceResp holds the report
+                                        // payload. onCreate's worker splits filterResp, its own
+                                        // copy of the filter reply, for the exchange (field 5),
+                                        // book-type (field 6) and product (field 2) data.
                                         Constants.ServiceResp = split[2];
                                         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                                         Intent in = new Intent(ActualProfitLossUi.this, ActualProfitLossReport.class);

@@ -14,6 +14,8 @@ import android.widget.Spinner;
 import com.tormetro.CustomAdapter.ExchGetset;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -103,5 +105,22 @@ public class ActualProfitLossTest extends MISReportTest {
         waitForStarted(ActualProfitLossReport.class);
         assertTrue(server.calls().get(0), server.calls().get(0).contains("tnEntireexchange=0 "));
         assertTrue(server.calls().get(0), server.calls().get(0).contains(" tnEntirebooktype=0 "));
+    }
+
+    /** The screen created again (a rotation) after a report was shown still lists the exchanges and book types. */
+    @Test
+    public void listsAreBackWhenTheScreenIsCreatedAgainAfterAReport() throws Exception {
+        filters();
+        ActivityController<ActualProfitLossUi> screen = Robolectric.buildActivity(ActualProfitLossUi.class).setup();
+        Spinner exch = screen.get().findViewById(R.id.ddGCExch);
+        waitFor("the exchanges", () -> exch.getCount() > 0);
+        int exchanges = exch.getCount();
+        screen.get().findViewById(R.id.btnGCNOSSbt).performClick();
+        waitForStarted(ActualProfitLossReport.class);
+
+        screen.recreate();
+        Spinner again = screen.get().findViewById(R.id.ddGCExch);
+        waitFor("the exchanges again", () -> again.getCount() == exchanges
+                && ((Spinner) screen.get().findViewById(R.id.ddGCBkTyp)).getCount() > 0);
     }
 }
