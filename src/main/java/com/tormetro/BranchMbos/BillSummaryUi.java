@@ -99,6 +99,11 @@ public class BillSummaryUi extends AppCompatActivity implements View.OnClickList
     RotateLoading pb;
     public Handler handler = null;
     String exchbookResp = "", productResp = "";
+    /**
+     * The filter reply the form shows, from entry or from the last start-date reload. Submit puts
+     * the bill reply into ServiceResp, so a form created again (a rotation) splits this copy.
+     */
+    private static String filterResp = "";
     public String MyPREFERENCES = "LoginPref";
     CheckBox cbIncResl, cbclearBal;
 
@@ -196,9 +201,12 @@ public class BillSummaryUi extends AppCompatActivity implements View.OnClickList
 
             });
             pb.start();
+            if (savedInstanceState == null) {
+                filterResp = ServiceResp;
+            }
             // The limit -1 keeps trailing empty fields, so "a~b~" gives three parts rather than
             // two and field positions stay fixed even when the last values are blank.
-            String[] itemData = ServiceResp.split("\\~", -1);
+            String[] itemData = filterResp.split("\\~", -1);
 
             // Field 9 is optional. When present, it replaces the end date computed above.
             if (itemData.length > 9) {
@@ -212,7 +220,7 @@ public class BillSummaryUi extends AppCompatActivity implements View.OnClickList
                 public void run() {
                     try {
 
-                        String[] SplitedData = ServiceResp.split("\\~", -1);
+                        String[] SplitedData = filterResp.split("\\~", -1);
                         exchbookResp = SplitedData[1];
                         PageSlid(exchbookResp);
 
@@ -1160,6 +1168,7 @@ public class BillSummaryUi extends AppCompatActivity implements View.OnClickList
                             @Override
                             public void run() {
                                 pb.stop();
+                                filterResp = result;
                                 String[] SplitedData = result.split("\\~", -1);
 
                                 exchbookResp = SplitedData[1];

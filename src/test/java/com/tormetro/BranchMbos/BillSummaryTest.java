@@ -20,6 +20,7 @@ import com.tormetro.Common.Constants;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Locale;
@@ -104,5 +105,21 @@ public class BillSummaryTest extends BackOfficeTest {
         ListView list = page(waitForStarted(BillSummaryMain.class), BillSummaryFragment.class).getView().findViewById(R.id.lstBillSum);
         waitFor("the bills", () -> rows(list) == 2);
         assertEquals("Final Amt :48250.75 Dr", cell(list, 0, R.id.txtExch));
+    }
+
+    /** The form created again (a rotation) after the bills were shown still lists the exchange/book types. */
+    @Test
+    public void exchangesAreBackWhenTheFormIsCreatedAgainAfterTheBills() throws Exception {
+        session();
+        Robolectric.buildActivity(QueryMenusReport.class).setup().get().findViewById(R.id.btnBillSumm).performClick();
+        waitForStarted(BillSummaryUi.class);
+        ActivityController<BillSummaryUi> form = Robolectric.buildActivity(BillSummaryUi.class).setup();
+        waitFor("the form", () -> form.get().findViewById(R.id.btnNCSUISubmit).isEnabled());
+        int exchanges = ((Spinner) form.get().findViewById(R.id.spnExch)).getCount();
+        form.get().findViewById(R.id.btnNCSUISubmit).performClick();
+        waitForStarted(BillSummaryMain.class);
+
+        form.recreate();
+        waitFor("the exchanges again", () -> ((Spinner) form.get().findViewById(R.id.spnExch)).getCount() == exchanges);
     }
 }
