@@ -398,9 +398,14 @@ public class POAPledgeUI extends AppCompatActivity {
                                             }
                                         }, 100);
                                     }else {
-                                        pb.stop();
-                                        Intent pledgeMain=new Intent(POAPledgeUI.this, POPledgeMain.class);
-                                        startActivity(pledgeMain);
+                                        new Handler(getMainLooper()).postDelayed(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                pb.stop();
+                                                Intent pledgeMain=new Intent(POAPledgeUI.this, POPledgeMain.class);
+                                                startActivity(pledgeMain);
+                                            }
+                                        }, 100);
                                     }
 
                                 }
