@@ -272,6 +272,7 @@ public class SquareOffFragment extends Fragment implements AdapterView.OnItemCli
                     Handler handler = new Handler(Looper.getMainLooper());
                     handler.postDelayed(new Runnable() {
                         public void run() {
+                            if (getActivity() == null) return;
                             ReportLayout.setVisibility(View.VISIBLE);
                             progressBar1.stop();
                             FutureList.setEnabled(true);
@@ -309,6 +310,7 @@ public class SquareOffFragment extends Fragment implements AdapterView.OnItemCli
                 Handler handler = new Handler(Looper.getMainLooper());
                 handler.postDelayed(new Runnable() {
                     public void run() {
+                        if (getActivity() == null) return;
                         ReportLayout.setVisibility(View.VISIBLE);
                         progressBar1.stop();
                         getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
@@ -321,6 +323,7 @@ public class SquareOffFragment extends Fragment implements AdapterView.OnItemCli
             Handler handler = new Handler(Looper.getMainLooper());
             handler.postDelayed(new Runnable() {
                 public void run() {
+                    if (getActivity() == null) return;
                     final AlertDialog alertDialog = new AlertDialog.Builder(getContext()).create();
                     alertDialog.setTitle("Alert");
                     // The alert cannot be cancelled, so OK is the only path that reveals the
