@@ -882,16 +882,16 @@ public class StockAcrossCategory extends AppCompatActivity implements View.OnCli
                         cGet.setNONNBFCFACTVALUE("0.00");
                     }
                     // These three flags are kept as raw text, not formatted. onItemClick later
-                    // parses ILLIQUID and SEBIMTFEXIST as numbers.
+                    // parses ILLIQUID and SEBIMTFEXIST as numbers, so a missing one is stored as 0.
                     if (c.has(ILLIQUID) && !c.getString(ILLIQUID).trim().equals("") && !c.getString(ILLIQUID).equals("null")) {
                         cGet.setILLIQUID(c.getString(ILLIQUID));
                     } else {
-                        cGet.setILLIQUID("");
+                        cGet.setILLIQUID("0");
                     }
                     if (c.has(SEBIMTFEXIST) && !c.getString(SEBIMTFEXIST).trim().equals("") && !c.getString(SEBIMTFEXIST).equals("null")) {
                         cGet.setSEBIMTFEXIST(c.getString(SEBIMTFEXIST));
                     } else {
-                        cGet.setSEBIMTFEXIST("");
+                        cGet.setSEBIMTFEXIST("0");
                     }
                     if (c.has(NBFCELIGIBLE) && !c.getString(NBFCELIGIBLE).trim().equals("") && !c.getString(NBFCELIGIBLE).equals("null")) {
                         cGet.setNBFCELIGIBLE(c.getString(NBFCELIGIBLE));
@@ -1149,8 +1149,8 @@ public class StockAcrossCategory extends AppCompatActivity implements View.OnCli
             txtlblD20.setText("NON NBFC Valuation");
             txtD20.setText(": " + gcSet.getNONNBFCVALUE());
             txtlblD21.setText("Illiquid");
-            // A stored value of 1 shows Y and any other number shows N. These fields default to ""
-            // when missing, parseDouble throws on that, and the catch below then skips the dialog.
+            // A stored value of 1 shows Y and any other number shows N. A missing flag was stored
+            // as 0, so it shows N.
             if (Double.parseDouble(gcSet.getILLIQUID()) == 1.0) {
                 txtD21.setText(": " + " " + "Y");
             } else {

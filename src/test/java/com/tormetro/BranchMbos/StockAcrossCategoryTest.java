@@ -45,6 +45,21 @@ public class StockAcrossCategoryTest extends MainReportTest {
     }
 
     @Test
+    public void rowWithoutIlliquidAndMtfFlagsStillOpensItsDetail() throws Exception {
+        tile(R.id.btnStockAcroossCat);
+        StockAcrossCategory report = waitForStarted(StockAcrossCategory.class);
+        ((EditText) report.findViewById(R.id.txtselClientDet)).setText("A0002");
+        report.findViewById(R.id.imgSubmit).performClick();
+        ListView list = waitForRows(report.findViewById(R.id.spList));
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Dialog detail = ShadowDialog.getLatestDialog();
+        assertTrue(detail != null && detail.isShowing());
+        String text = screenText(detail.getWindow().getDecorView());
+        assertTrue(text, text.contains("TATA MOTORS LTD\n") && text.contains("Illiquid\n:  N\n")
+                && text.contains("SEBI MTF Exist\n:  N\n"));
+    }
+
+    @Test
     public void pdfRequestedAndShared() throws Exception {
         StockAcrossCategory report = report();
         report.findViewById(R.id.pdf).performClick();
