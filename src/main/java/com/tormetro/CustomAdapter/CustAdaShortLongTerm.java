@@ -149,9 +149,9 @@ public class CustAdaShortLongTerm extends BaseAdapter {
 			holder.txtScripCode.setText(datas.getscripcode());
 
 			// This second background replaces the one set above. An error flag equal to 1 (for
-			// example "1" or "1.0") gets yelowColor, anything else the alternating colour. The
-			// flag must parse as a number.
-			if (Double.valueOf(datas.getnerrorFlag()) == 1) {
+			// example "1" or "1.0") gets yelowColor, anything else, an empty flag included, the
+			// alternating colour.
+			if (!datas.getnerrorFlag().equals("") && Double.valueOf(datas.getnerrorFlag()) == 1) {
 				rowView.setBackgroundColor(yelowColor);
 			} else {
 				rowView.setBackgroundColor(colors[position % colors.length]);
@@ -209,9 +209,8 @@ public class CustAdaShortLongTerm extends BaseAdapter {
 				}
 			}
 
-			// This has no "null" or empty check. Such a value throws NumberFormatException, and
-			// the rest of the row stays unbound.
-			double spcrate = Double.parseDouble(datas.getspecproLoss());
+			// An empty value (a missing or null figure) counts as zero and shows blank.
+			double spcrate = datas.getspecproLoss().equals("") ? 0 : Double.parseDouble(datas.getspecproLoss());
 			if (spcrate < 0) {
 				holder.txtspecfProLss.setText(datas.getspecproLoss());
 				holder.txtspecfProLss.setBackgroundResource(R.color.red);
