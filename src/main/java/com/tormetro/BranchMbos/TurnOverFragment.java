@@ -183,7 +183,8 @@ public class TurnOverFragment extends Fragment {
                     JSONObject c = jsonArray.getJSONObject(j);
 
                     // A missing key, an empty string and the text "null" (what getString gives for
-                    // a JSON null) all become "".
+                    // a JSON null) all become "" for N1 and "0" for the figures N2 to N5, which the
+                    // rows and totals parse as numbers.
                     if (c.has(NODE_N1) && !c.getString(NODE_N1).equals("") && !c.getString(NODE_N1).equals("null")) {
                         obj.set_node1(c.getString(NODE_N1));
                     } else
@@ -192,22 +193,22 @@ public class TurnOverFragment extends Fragment {
                     if (c.has(NODE_N2) && !c.getString(NODE_N2).equals("") && !c.getString(NODE_N2).equals("null")) {
                         obj.set_node2(c.getString(NODE_N2));
                     } else
-                        obj.set_node2("");
+                        obj.set_node2("0");
 
                     if (c.has(NODE_N3) && !c.getString(NODE_N3).equals("") && !c.getString(NODE_N3).equals("null")) {
                         obj.set_node3(c.getString(NODE_N3));
                     } else
-                        obj.set_node3("");
+                        obj.set_node3("0");
 
                     if (c.has(NODE_N4) && !c.getString(NODE_N4).equals("") && !c.getString(NODE_N4).equals("null")) {
                         obj.set_node4(c.getString(NODE_N4));
                     } else
-                        obj.set_node4("");
+                        obj.set_node4("0");
 
                     if (c.has(NODE_N5) && !c.getString(NODE_N5).equals("") && !c.getString(NODE_N5).equals("null")) {
                         obj.set_node5(c.getString(NODE_N5));
                     } else
-                        obj.set_node5("");
+                        obj.set_node5("0");
 
                     ArryList.add(obj);
                 }
@@ -234,9 +235,6 @@ public class TurnOverFragment extends Fragment {
                             // titles make the total views visible but leave their text unchanged.
                             switch (Constants.ToolbarName.trim()) {
                                 case "Turnover":
-                                    // A field stored as "" makes parseDouble throw. The exception
-                                    // is raised inside the loop, so no total is written for that
-                                    // report.
                                     for (int i = 0; i < ArryList.size(); i++) {
                                         txtTotal1 = txtTotal1 + Double.parseDouble(ArryList.get(i).get_node2());
                                         txtTotal2 = txtTotal2 + Double.parseDouble(ArryList.get(i).get_node3());

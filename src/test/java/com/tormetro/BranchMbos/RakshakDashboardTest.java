@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import com.tormetro.Common.Constants;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -75,6 +76,20 @@ public class RakshakDashboardTest extends BackOfficeTest {
         TurnOverFragment turnover = shown(dashboard, TurnOverFragment.class);
         assertEquals("NSE 4820000.00 5130000.75 -310000.75 9950000.75", rows(list(turnover)).get(1));
         assertEquals(Arrays.asList("22080000.50", "21675001.50", "404999.00", "43755002.00"), totals(turnover));
+    }
+
+    @Test
+    public void turnoverRowsWithoutAFigureCountItAsZero() throws Exception {
+        SearchMenuTest.loggedInWithRights();
+        Constants.LD_UID = "RM01";
+        LiveSenarioMenus menu = Robolectric.buildActivity(LiveSenarioMenus.class).setup().get();
+        menu.findViewById(R.id.btnRakDashboard).performClick();
+        RakshakDashboardMain dashboard = waitForStarted(RakshakDashboardMain.class);
+        waitFor("the turnover rows", () -> rows(list(shown(dashboard, TurnOverFragment.class))).size() == 2);
+        TurnOverFragment turnover = shown(dashboard, TurnOverFragment.class);
+        assertEquals(Arrays.asList("BSE 1250000.50 0.00 270000.25 1520000.75", "NSE 4820000.00 5130000.75 -310000.75 0.00"),
+                rows(list(turnover)));
+        assertEquals(Arrays.asList("6070000.50", "5130000.75", "-40000.50", "1520000.75"), totals(turnover));
     }
 
     @Test
