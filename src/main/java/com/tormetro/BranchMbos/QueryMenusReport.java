@@ -186,19 +186,19 @@ public class QueryMenusReport extends AppCompatActivity implements View.OnClickL
 				sMenuCode = Constants.menuList.get(i);
 
 				//Global Cash Net OutStanding
-				if (sMenuCode.contains("235") || sMenuCode.contains("237") || sMenuCode.contains("1315")) {
+				if (sMenuCode.equals("235") || sMenuCode.equals("237") || sMenuCode.equals("1315")) {
 					btnGCNOS.setVisibility(View.VISIBLE);
 					boolbtnGCNOS = true;
 				}
 
 				//Global Derivative Net OutStanding
-				if (sMenuCode.contains("1338") || sMenuCode.contains("1453") || sMenuCode.contains("239") || sMenuCode.contains("1498")) {
+				if (sMenuCode.equals("1338") || sMenuCode.equals("1453") || sMenuCode.equals("239") || sMenuCode.equals("1498")) {
 					btnGDNOS.setVisibility(View.VISIBLE);
 					boolbtnGDNOS = true;
 				}
 
 				//Stocks Movement
-				if (sMenuCode.contains("2883")||sMenuCode.contains("2531")) {
+				if (sMenuCode.equals("2883")||sMenuCode.equals("2531")) {
 					btnStocksMovement.setVisibility(View.VISIBLE);
 					boolbtnStocksMovement = true;
 				}

@@ -153,13 +153,12 @@ public class ScripMenusReport extends AppCompatActivity implements View.OnClickL
         try{
             for(int i=0;i<Constants.menuList.size();i++){
                 String sMenuCode = Constants.menuList.get(i);
-                // These two tiles use contains(), so any entry that includes one of these digit
-                // runs also enables the tile. The switch below needs an exact match.
-                if(sMenuCode.contains("281") ||sMenuCode.contains("283")){
+                // These two tiles, like the switch below, need the exact code.
+                if(sMenuCode.equals("281") ||sMenuCode.equals("283")){
                     btnGCNOS.setVisibility(View.VISIBLE);
                     boolbtnGCNOS = true;
                 }
-                if(sMenuCode.contains("2483") ||sMenuCode.contains("285") || sMenuCode.contains("2485")){
+                if(sMenuCode.equals("2483") ||sMenuCode.equals("285") || sMenuCode.equals("2485")){
                     btnGDNOS.setVisibility(View.VISIBLE);
                     boolbtnGDNOS = true;
                 }

@@ -298,6 +298,17 @@ public class GlobalCashTest extends BackOfficeTest {
     }
 
     @Test
+    public void aDepositoryRightShowsNoGlobalTileInTheQueryAndScripMenus() throws Exception {
+        // CLERK's CDSL right 2836 holds the digits of the Scrip Global id 283, and the Payment
+        // Status right 2376 those of the Client Global id 237; neither grants a Global report.
+        session();
+        Constants.menuList = new ArrayList<>(Arrays.asList("160", "200", "211", "224", "2586", "2836", "2904"));
+        assertEquals(View.GONE, Robolectric.buildActivity(ScripMenusReport.class).setup().get().findViewById(R.id.btnGCNOS).getVisibility());
+        Constants.menuList = new ArrayList<>(Arrays.asList("2376"));
+        assertEquals(View.GONE, Robolectric.buildActivity(QueryMenusReport.class).setup().get().findViewById(R.id.btnGCNOS).getVisibility());
+    }
+
+    @Test
     public void scripWiseShowsTheClientsHoldingTheScrip() throws Exception {
         GCNOSUI ui = filters(ScripMenusReport.class, R.id.btnGCNOS);
         assertEquals("Scrip Global Cash Net O/s", NotionalTest.text(ui, R.id.toolTitlenew));
