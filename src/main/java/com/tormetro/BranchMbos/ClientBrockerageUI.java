@@ -93,6 +93,11 @@ public class ClientBrockerageUI extends AppCompatActivity implements View.OnClic
      * resp keeps the latest raw reply so the posted runnables in fileHandler can read it.
      */
     private String exchbookResp = "", bootypeResp = "", productResp = "", resp;
+    /**
+     * The filter reply this screen was opened with. Submit puts the report payload into
+     * Constants.ServiceResp, so a screen created again (a rotation) splits this copy instead.
+     */
+    private static String filterResp = "";
 
     private Integer lnEntireExch, lnEntireBookType,lnEntireProductType;
     private String startDt, endDt, settlemFrm, settlTo,TxnSel,ReportLvl,OrderType,IsAscending;
@@ -407,6 +412,9 @@ public class ClientBrockerageUI extends AppCompatActivity implements View.OnClic
                 }
             };
 
+            if (savedInstanceState == null) {
+                filterResp = Constants.ServiceResp;
+            }
             final Thread th = new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -416,7 +424,7 @@ public class ClientBrockerageUI extends AppCompatActivity implements View.OnClic
                         // segments are blank. Field 2 holds products, 5 exchanges and 6 book
                         // types. Fewer than seven fields throws, and the catch below ignores it,
                         // which leaves every spinner empty.
-                        final String [] resparr = Constants.ServiceResp.split("\\~",-1);
+                        final String [] resparr = filterResp.split("\\~",-1);
                         exchbookResp = resparr[5];
                         bootypeResp = resparr[6];
 

@@ -18,6 +18,7 @@ import com.tormetro.Common.Constants;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -368,5 +369,22 @@ public class BrokerageTest extends BackOfficeTest {
         ui.findViewById(R.id.btnGCNOSSbt).performClick();
         assertEquals("No delivery trades for the selected period", message(waitForDialog()));
         assertTrue(server.calls().get(1).contains(" lnAngleSelection=35 lcMenuName=Dealer Wise Brokerage "));
+    }
+
+    /** The filter screen created again (a rotation) after a report was shown still lists the exchanges. */
+    @Test
+    public void exchangesAreBackWhenTheFilterScreenIsCreatedAgainAfterAReport() throws Exception {
+        mis().findViewById(R.id.btnZoneWISE).performClick();
+        ActivityController<ClientBrockerageUI> screen = Robolectric.buildActivity(ClientBrockerageUI.class,
+                waitForStarted(ClientBrockerageUI.class).getIntent()).setup();
+        Spinner exch = screen.get().findViewById(R.id.ddGCExch);
+        waitFor("the exchange list", () -> exch.getCount() > 0);
+        int exchanges = exch.getCount();
+        screen.get().findViewById(R.id.btnGCNOSSbt).performClick();
+        waitForStarted(ZoneWiseBrokMain.class);
+
+        screen.recreate();
+        Spinner again = screen.get().findViewById(R.id.ddGCExch);
+        waitFor("the exchanges again", () -> again.getCount() == exchanges);
     }
 }
