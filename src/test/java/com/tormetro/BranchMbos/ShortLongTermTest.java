@@ -53,34 +53,31 @@ public class ShortLongTermTest extends BackOfficeTest {
         assertEquals(1, server.calls().size());
     }
 
-    @Test
-    public void rowWithoutSpeculationFigureLeavesTheScreenUsable() throws Exception {
+    /** The report for the client, submitted from the Query menu's filter screen, once its gains are listed. */
+    private static ShortLongTermReport gains(String client) throws Exception {
         SearchMenuTest.loggedInWithRights();
         Constants.ConStartDt = "01/04/2026";
         Constants.ConEndDt = "31/03/2027";
         Robolectric.buildActivity(QueryMenusReport.class).setup().get().findViewById(R.id.btnShortLongTerm).performClick();
         waitForStarted(ShortLongTermUI.class).findViewById(R.id.btnSubmit).performClick();
         ShortLongTermReport report = waitForStarted(ShortLongTermReport.class);
-        ((EditText) report.findViewById(R.id.txtselClientDet)).setText("C1002");
+        ((EditText) report.findViewById(R.id.txtselClientDet)).setText(client);
         report.findViewById(R.id.imgSubmit).performClick();
         ListView list = report.findViewById(R.id.lstShortLongList);
         waitFor("the gains", () -> list.getAdapter() != null);
+        return report;
+    }
+
+    @Test
+    public void rowWithoutSpeculationFigureLeavesTheScreenUsable() throws Exception {
+        ShortLongTermReport report = gains("C1002");
         waitFor("the touch block to end",
                 () -> (report.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) == 0);
     }
 
     @Test
     public void rowsWithoutErrorFlagOrSpeculationFigureAreFullyShown() throws Exception {
-        SearchMenuTest.loggedInWithRights();
-        Constants.ConStartDt = "01/04/2026";
-        Constants.ConEndDt = "31/03/2027";
-        Robolectric.buildActivity(QueryMenusReport.class).setup().get().findViewById(R.id.btnShortLongTerm).performClick();
-        waitForStarted(ShortLongTermUI.class).findViewById(R.id.btnSubmit).performClick();
-        ShortLongTermReport report = waitForStarted(ShortLongTermReport.class);
-        ((EditText) report.findViewById(R.id.txtselClientDet)).setText("C1003");
-        report.findViewById(R.id.imgSubmit).performClick();
-        ListView list = report.findViewById(R.id.lstShortLongList);
-        waitFor("the gains", () -> list.getAdapter() != null);
+        ListView list = gains("C1003").findViewById(R.id.lstShortLongList);
         assertEquals(Arrays.asList(
                 "500325 RELIANCE INDUSTRIES LTD 0.00 10767.50 Cut Off Rt : 0.00 0.00 10767.50",
                 "500209 INFOSYS LTD 9000.00 0.00 Cut Off Rt : 0.00 0.00"), NotionalTest.rows(list).subList(0, 2));
