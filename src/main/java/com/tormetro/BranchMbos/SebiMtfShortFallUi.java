@@ -75,6 +75,11 @@ public class SebiMtfShortFallUi  extends AppCompatActivity implements View.OnCli
     private static final int Dialogid2 = 2;
     public String MyPREFERENCES = "LoginPref" ;
     private String resp = "";
+    /**
+     * The filter reply this screen was opened with. Submit puts the report reply into
+     * Constants.ServiceResp, so a screen created again (a rotation) splits this copy instead.
+     */
+    private static String filterResp = "";
     private String checkbackpressed;
     private int year;
     private int month;
@@ -201,8 +206,11 @@ public class SebiMtfShortFallUi  extends AppCompatActivity implements View.OnCli
             txtRiskPer.setText("0");
             txtExcessPer.setText("10");
 
-            // Product parsing runs off the UI thread. It reads the reply the previous screen left
-            // in Constants.ServiceResp.
+            // Product parsing runs off the UI thread. It reads filterResp, the copy of the reply
+            // the previous screen left in Constants.ServiceResp.
+            if (savedInstanceState == null) {
+                filterResp = Constants.ServiceResp;
+            }
             new Thread(new Runnable() {
                 public void run() {
                     try {
@@ -210,7 +218,7 @@ public class SebiMtfShortFallUi  extends AppCompatActivity implements View.OnCli
                         // "99~3~" still yields three parts. Index 2 must hold the product JSON.
                         // With fewer than three fields the exception is swallowed here, and
                         // nothing on this path stops pb or re-enables the controls.
-                        String[] res = Constants.ServiceResp.split("\\~", -1);
+                        String[] res = filterResp.split("\\~", -1);
                         PageSlidPro(res[2]);
                     } catch (Exception e) {
                         e.getMessage();

@@ -16,6 +16,7 @@ import com.tormetro.Common.MultiSelectionSpinner;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -78,5 +79,21 @@ public class SebiMtfTest extends BackOfficeTest {
         breakup.UltDelList.performItemClick(null, 2, 0);
         String detail = screenText(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(detail, detail.contains("\nTotal Normal Stk.\n: 20308.75\n"));
+    }
+
+    /** The filter screen created again (a rotation) after the shortfall was shown still lists the products. */
+    @Test
+    public void productsAreBackWhenTheFilterScreenIsCreatedAgainAfterAReport() throws Exception {
+        ActivityController<SebiMtfShortFallUi> screen = Robolectric.buildActivity(SebiMtfShortFallUi.class,
+                ui().getIntent()).setup();
+        Spinner products = screen.get().findViewById(R.id.ddGCPrdct);
+        waitFor("the products", () -> products.getCount() > 0 && screen.get().findViewById(R.id.btnGCNOSSbt).isEnabled());
+        int count = products.getCount();
+        screen.get().findViewById(R.id.btnGCNOSSbt).performClick();
+        waitForStarted(SebiMtfMain.class);
+
+        screen.recreate();
+        Spinner again = screen.get().findViewById(R.id.ddGCPrdct);
+        waitFor("the products again", () -> again.getCount() == count);
     }
 }
