@@ -74,6 +74,11 @@ public class ShortageUi extends AppCompatActivity implements View.OnClickListene
     CustAdaSpnExchBook custAdaSpnExchBook;
     CustAdaSpn custAdaSpn;
     String exchbookResp = "",productResp = "";
+    /**
+     * The filter reply the form shows, from entry or from the last date reload. Submit puts the
+     * report reply into Constants.ServiceResp, so a form created again (a rotation) splits this copy.
+     */
+    private static String filterResp = "";
     TextView txtSettlement;
     CheckBox cbIncMarg;
     CustAdaSpn custAdaSpnExch;
@@ -130,6 +135,9 @@ public class ShortageUi extends AppCompatActivity implements View.OnClickListene
                 public void onNothingSelected(AdapterView<?> adapterView) {}
             });
             pb.start();
+            if (savedInstanceState == null) {
+                filterResp = Constants.ServiceResp;
+            }
             Thread load = new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -139,7 +147,7 @@ public class ShortageUi extends AppCompatActivity implements View.OnClickListene
                         // fields. Field 1 carries the exchange/book JSON and field 7 the firm
                         // JSON. A shorter reply throws, the catch swallows it, and the controls
                         // stay disabled.
-                        final String[] ParsedData = Constants.ServiceResp.split("\\~", -1);
+                        final String[] ParsedData = filterResp.split("\\~", -1);
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
@@ -488,8 +496,8 @@ public class ShortageUi extends AppCompatActivity implements View.OnClickListene
                                         alert.show();
                                     }else {
                                         // Constants.ServiceResp is shared state. This overwrites
-                                        // it with the report reply, whereas onCreate reads it as
-                                        // the setup reply with JSON at fields 1 and 7.
+                                        // it with the report reply; onCreate splits filterResp,
+                                        // its own copy of the setup reply (JSON at fields 1 and 7).
                                         Constants.ServiceResp = resp;
                                         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                                         Intent intent = new Intent(ShortageUi.this, ShortageReport.class);
@@ -809,6 +817,7 @@ public class ShortageUi extends AppCompatActivity implements View.OnClickListene
                                 public void run() {
                                     pb.stop();
                                     try {
+                                        filterResp = resp;
                                         String[] ParsedData = resp.split("\\~", -1);
                                         // The reload reply uses the same layout as the setup reply:
                                         // exchange/book JSON in field 1 and firm JSON in field 7.

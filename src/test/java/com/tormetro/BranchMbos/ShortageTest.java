@@ -13,6 +13,7 @@ import com.tormetro.Common.Constants;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
@@ -55,5 +56,18 @@ public class ShortageTest extends BackOfficeTest {
         assertEquals("No Record Found", message(waitForDialog()));
         assertTrue(server.calls().get(1).contains(" lcNBFCFirm=2 "));
         assertNull(shadowOf(ui).getNextStartedActivity());
+    }
+
+    /** The filter screen created again (a rotation) after the report was shown still lists the exchanges and firms. */
+    @Test
+    public void listsAreBackWhenTheFilterScreenIsCreatedAgainAfterAReport() throws Exception {
+        ActivityController<ShortageUi> screen = Robolectric.buildActivity(ShortageUi.class, filters().getIntent()).setup();
+        waitFor("the form", () -> screen.get().findViewById(R.id.btnNCSUISubmit).isEnabled());
+        screen.get().findViewById(R.id.btnNCSUISubmit).performClick();
+        waitForStarted(ShortageReport.class);
+
+        screen.recreate();
+        waitFor("the exchanges and firms again", () -> ((Spinner) screen.get().findViewById(R.id.spnExch)).getCount() == 3
+                && ((Spinner) screen.get().findViewById(R.id.spnFirm)).getCount() > 0);
     }
 }
