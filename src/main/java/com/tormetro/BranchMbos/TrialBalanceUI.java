@@ -98,6 +98,11 @@ public class TrialBalanceUI extends AppCompatActivity implements View.OnClickLis
     private String zoneResp = "";
     private String exchResp = "";
     private String regResp = "";
+    /**
+     * The filter reply this form was opened with. Submit puts the trial balance reply into
+     * Constants.ServiceResp, so a form created again (a rotation) splits this copy instead.
+     */
+    private static String filterResp = "";
     private String exchCompare = "";
     private String selZoneCode = "test";
 
@@ -488,15 +493,19 @@ public class TrialBalanceUI extends AppCompatActivity implements View.OnClickLis
                 }
             };
 
+            if (savedInstanceState == null) {
+                filterResp = Constants.ServiceResp;
+            }
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        // Constants.ServiceResp must hold at least four "~" parts: part 1 is zone
-                        // JSON, part 2 region JSON, part 3 exchange JSON. Part 0 is never read.
+                        // filterResp (Constants.ServiceResp on entry) must hold at least four "~"
+                        // parts: part 1 is zone JSON, part 2 region JSON, part 3 exchange JSON.
+                        // Part 0 is never read.
                         // With fewer parts the split throws and the catch below ends the thread
                         // with no lists loaded.
-                        String[] zoneSplit = Constants.ServiceResp.split("\\~", -1);
+                        String[] zoneSplit = filterResp.split("\\~", -1);
                         zoneResp = zoneSplit[1];
                         regResp = zoneSplit[2];
                         exchResp = zoneSplit[3];
@@ -824,8 +833,8 @@ public class TrialBalanceUI extends AppCompatActivity implements View.OnClickLis
                                     alertDialog.show();
                                 } else {
                                     // This overwrites the response the zone, region and exchange
-                                    // lists were parsed from in onCreate. A later onCreate of this
-                                    // screen would split the trial balance reply instead.
+                                    // lists were parsed from. A later onCreate of this screen
+                                    // splits filterResp, its own copy of that response.
                                     Constants.ServiceResp = resp;
                                     getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                                     Intent intent1 = new Intent(TrialBalanceUI.this, TrialBalanceMain.class);

@@ -27,6 +27,7 @@ import com.tormetro.Common.Constants;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -186,5 +187,20 @@ public class TrialBalanceTest extends BackOfficeTest {
         });
         assertTrue(opened.toString(), opened.contains(TrialBalanceUI.class.getName())
                 && opened.contains(FinancialUI.class.getName()));
+    }
+
+    /** The form created again (a rotation) after the trial balance was shown still lists the exchanges. */
+    @Test
+    public void exchangesAreBackWhenTheFormIsCreatedAgainAfterTheReport() throws Exception {
+        session();
+        TrialBalanceUI first = form(Robolectric.buildActivity(MainMenusReport.class).setup().get(), R.id.btnTrialBal);
+        ActivityController<TrialBalanceUI> form = Robolectric.buildActivity(TrialBalanceUI.class, first.getIntent()).setup();
+        Spinner exch = form.get().findViewById(R.id.spnExch);
+        waitFor("the exchanges", () -> exch.getCount() > 0);
+        int exchanges = exch.getCount();
+        submit(form.get());
+
+        form.recreate();
+        waitFor("the exchanges again", () -> ((Spinner) form.get().findViewById(R.id.spnExch)).getCount() == exchanges);
     }
 }
