@@ -72,6 +72,11 @@ public class LiveStatisticsUi extends AppCompatActivity implements View.OnClickL
      * Index of the logged-in firm in ExchList. Defaults to the first entry.
      */
     Integer selIndex = 0;
+    /**
+     * The filter reply this screen was opened with. Submit puts the angle 1 reply into
+     * Constants.ServiceResp, so a screen created again (a rotation) splits this copy instead.
+     */
+    private static String filterResp = "";
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -145,13 +150,16 @@ public class LiveStatisticsUi extends AppCompatActivity implements View.OnClickL
                     }
                 }
             };
+            if (savedInstanceState == null) {
+                filterResp = Constants.ServiceResp;
+            }
             new Thread(new Runnable() {
                 public void run() {
                     try {
                         // The split keeps trailing empty fields. Field 8 of the stored reply
                         // carries the firm list as JSON. A reply with fewer than nine fields
                         // throws here, and the exception is caught below.
-                        String generalMarketSplit[] = Constants.ServiceResp.split("\\~", -1);
+                        String generalMarketSplit[] = filterResp.split("\\~", -1);
                         PageSlid(generalMarketSplit[8]);
                         if (generalMarketSplit[8].equals("")) {
                             unlockInputs();

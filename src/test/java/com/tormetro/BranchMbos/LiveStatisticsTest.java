@@ -18,6 +18,7 @@ import com.tormetro.CustomAdapter.ExchGetset;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -159,5 +160,20 @@ public class LiveStatisticsTest extends BackOfficeTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
         Thread.sleep(1000);
         assertEquals(5, server.calls().size());
+    }
+
+    /** The filter screen created again (a rotation) after the report was shown still lists the firms. */
+    @Test
+    public void firmsAreBackWhenTheFilterScreenIsCreatedAgainAfterAReport() throws Exception {
+        SearchMenuTest.loggedInWithRights();
+        ActivityController<LiveStatisticsUi> screen = Robolectric.buildActivity(LiveStatisticsUi.class, ui().getIntent()).setup();
+        Spinner firms = screen.get().findViewById(R.id.spnFirm);
+        waitFor("the firm list", () -> screen.get().findViewById(R.id.btnSubmit).isEnabled() && firms.getCount() > 1);
+        int count = firms.getCount();
+        screen.get().findViewById(R.id.btnSubmit).performClick();
+        waitForStarted(LiveStatisticsReport.class);
+
+        screen.recreate();
+        waitFor("the firms again", () -> ((Spinner) screen.get().findViewById(R.id.spnFirm)).getCount() == count);
     }
 }
