@@ -113,6 +113,10 @@ public class UtilizationFragment extends Fragment {
 
                     if (isChecked == true) {
                         pb.stop();
+                        // The switch and the date field stay disabled until the refresh gets a
+                        // reply or fails, whichever of those comes first.
+                        txtTdt.setEnabled(false);
+                        refswitch.setEnabled(false);
                         // The connectivity check runs off the UI thread. refreshValue then starts
                         // its own worker, which checks connectivity again.
                         new Thread(new Runnable() {
@@ -136,14 +140,11 @@ public class UtilizationFragment extends Fragment {
                         }).start();
 
                         // After one second the switch is reset to off, which calls the listener
-                        // again with false. The switch and the date field stay disabled until
-                        // the refresh gets a reply or fails.
+                        // again with false.
                         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 try {
-                                    txtTdt.setEnabled(false);
-                                    refswitch.setEnabled(false);
                                     refswitch.setChecked(false);
                                     pb.stop();
                                     Toast.makeText(getActivity(), "Refreshing Data", Toast.LENGTH_LONG).show();

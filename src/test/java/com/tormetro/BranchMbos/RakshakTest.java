@@ -90,6 +90,8 @@ public class RakshakTest extends BackOfficeTest {
         ((CompoundButton) util.getView().findViewById(R.id.mySwitch)).setChecked(true);
         waitFor("the refreshed figures", () -> "262500.00".equals(text(util, R.id.txtRakNtMrg)));
         assertEquals("98.99", text(util, R.id.txtRakPerUtil));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(util.getView().findViewById(R.id.mySwitch).isEnabled());
         assertTrue(server.calls().get(0), server.calls().get(0).startsWith("ClientSnapShot lcUserName=LDBO ")
                 && server.calls().get(0).endsWith(" lcBranchId=B01 TransactionDt=15/12/2026 lcClientCode=A0001"));
     }
@@ -156,7 +158,8 @@ public class RakshakTest extends BackOfficeTest {
         shadowOf(network).setActiveNetworkInfo(null);
         CompoundButton refresh = shown(rakshak, UtilizationFragment.class).getView().findViewById(R.id.mySwitch);
         refresh.setChecked(true);
-        waitFor("the failure", () -> "Internet Connection Failed ".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("the failure", () -> ShadowToast.showedToast("Internet Connection Failed "));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(refresh.isEnabled());
         assertTrue(shown(rakshak, UtilizationFragment.class).getView().findViewById(R.id.txtRakDt).isEnabled());
     }
