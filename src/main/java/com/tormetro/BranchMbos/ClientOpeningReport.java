@@ -494,6 +494,17 @@ public class ClientOpeningReport extends AppCompatActivity implements AdapterVie
 		Thread networkThread = new Thread(new Runnable() {
 			@Override
 			public void run() {
+				// What the catches below post to the main looper, since this thread may not touch
+				// views.
+				final Runnable unlock = new Runnable() {
+					@Override
+					public void run() {
+						progressBar1.stop();
+						TrialList.setEnabled(true);
+						editsearch.setEnabled(true);
+						mSwipeRefreshLayout.setRefreshing(false);
+					}
+				};
 				try
 				{
 				// Without connectivity no request is made. The OK button on the alert restores the
@@ -516,16 +527,7 @@ public class ClientOpeningReport extends AppCompatActivity implements AdapterVie
 					} catch (final Exception e2) {
 						e2.getMessage();
 						
-						new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
-
-							@Override
-							public void run() {
-								progressBar1.stop();
-								TrialList.setEnabled(true);
-								editsearch.setEnabled(true);
-								mSwipeRefreshLayout.setRefreshing(false);
-							}
-						}, 10);
+						new Handler(Looper.getMainLooper()).postDelayed(unlock, 10);
 					}
 				}
 				else
@@ -560,31 +562,13 @@ public class ClientOpeningReport extends AppCompatActivity implements AdapterVie
 					}, 10);
 					}
 					catch (final Exception e) {
-						new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
-
-							@Override
-							public void run() {
-								progressBar1.stop();
-								TrialList.setEnabled(true);
-								editsearch.setEnabled(true);
-								mSwipeRefreshLayout.setRefreshing(false);
-							}
-						}, 10);
+						new Handler(Looper.getMainLooper()).postDelayed(unlock, 10);
 					}
 					
 				}
 				}
 				catch (final Exception e) {
-					new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
-
-						@Override
-						public void run() {
-							progressBar1.stop();
-							TrialList.setEnabled(true);
-							editsearch.setEnabled(true);
-							mSwipeRefreshLayout.setRefreshing(false);
-						}
-					}, 10);
+					new Handler(Looper.getMainLooper()).postDelayed(unlock, 10);
 				}
 
 			}

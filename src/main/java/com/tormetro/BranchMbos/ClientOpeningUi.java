@@ -325,6 +325,14 @@ public class ClientOpeningUi extends AppCompatActivity  implements View.OnClickL
         new Thread(new Runnable() {
 
             public void run() {
+                // What the catches below post to the main looper, since this thread may not touch
+                // views.
+                final Runnable unlock = new Runnable() {
+                    public void run() {
+                        pb.stop();
+                        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                    }
+                };
                 try{
                     AppStatus appStatus = AppStatus.getInstance(ClientOpeningUi.this);
 
@@ -341,12 +349,7 @@ public class ClientOpeningUi extends AppCompatActivity  implements View.OnClickL
                         }
                         catch (Exception ex) {
                             ex.getMessage();
-                            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
-                                public void run() {
-                                    pb.stop();
-                                    getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-                                }
-                            }, 10);
+                            new Handler(Looper.getMainLooper()).postDelayed(unlock, 10);
                         }
                     }
                     else
@@ -376,25 +379,13 @@ public class ClientOpeningUi extends AppCompatActivity  implements View.OnClickL
                         }
                         catch (Exception ee)
                         {
-                            final Handler handleritemBlocikl = new Handler(Looper.getMainLooper());
-
-                            handleritemBlocikl.postDelayed(new Runnable() {
-                                public void run() {
-                                    pb.stop();
-                                    getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-                                }
-                            }, 10);
+                            new Handler(Looper.getMainLooper()).postDelayed(unlock, 10);
                         }
                     }
                 }
                 catch (Exception ew)
                 {
-                    new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
-                        public void run() {
-                            pb.stop();
-                            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-                        }
-                    }, 10);
+                    new Handler(Looper.getMainLooper()).postDelayed(unlock, 10);
                 }
             }
 

@@ -1286,6 +1286,15 @@ public class SearchMenus extends AppCompatActivity implements AdapterView.OnItem
 
          new Thread(new Runnable() {
              public void run() {
+                 // What the inner catches post to the main looper, since this thread may not
+                 // touch views.
+                 final Runnable unlock = new Runnable() {
+                     @Override
+                     public void run() {
+                         progressBar1.stop();
+                         listView.setEnabled( true );
+                     }
+                 };
                  try {
                      // Without network, an alert is posted to the main thread after 10 ms. The
                      // list is re-enabled only when its OK is pressed.
@@ -1309,13 +1318,7 @@ public class SearchMenus extends AppCompatActivity implements AdapterView.OnItem
                  }
                  catch (Exception exp) {
                   exp.getMessage();
-                  new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
-                  @Override
-                  public void run() {
-                  progressBar1.stop();
-                  listView.setEnabled( true );
-                  }
-                  }, 10);
+                  new Handler(Looper.getMainLooper()).postDelayed(unlock, 10);
                  }
                      } else {
                  try {
@@ -1339,13 +1342,7 @@ public class SearchMenus extends AppCompatActivity implements AdapterView.OnItem
         catch (Exception e) {
         e.getMessage();
         // This catch runs on the worker thread, so the UI reset is posted to the main looper.
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
-        @Override
-        public void run() {
-        progressBar1.stop();
-        listView.setEnabled( true );
-    }
-    }, 10);
+        new Handler(Looper.getMainLooper()).postDelayed(unlock, 10);
     }
     }} catch (Exception e) {
         e.getMessage();
