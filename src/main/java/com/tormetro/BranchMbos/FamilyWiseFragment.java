@@ -178,8 +178,9 @@ public class FamilyWiseFragment extends Fragment implements AdapterView.OnItemCl
                 @Override
                 public void onRefresh() {
                     try {
-                        // A refresh always goes back to Family Wise with NewUIdata "25", even
-                        // after a long press switched the globals to Client Wise. checkService
+                        // A refresh always goes back to Family Wise with NewUIdata "25" and an
+                        // empty filter, even after a long press switched the globals to Client
+                        // Wise and the pressed family's code. checkService
                         // "refresh" keeps the old rows visible and makes the handler show a toast
                         // and stop the swipe spinner.
                         checkService = "refresh";
@@ -193,6 +194,7 @@ public class FamilyWiseFragment extends Fragment implements AdapterView.OnItemCl
                         BrokList.setEnabled(false);
                         editsearch.setEnabled(false);
                         Constants.NewUIdata = "25";
+                        Constants.selClientCode = "";
                         Constants.ToolbarName = "Family Wise";
                         Constants.LongPressData = "";
                         ServiceCall();

@@ -13,8 +13,11 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.tormetro.Common.Constants;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -386,5 +389,31 @@ public class BrokerageTest extends BackOfficeTest {
         screen.recreate();
         Spinner again = screen.get().findViewById(R.id.ddGCExch);
         waitFor("the exchanges again", () -> again.getCount() == exchanges);
+    }
+
+    /** Starts the pull-to-refresh of the page and returns the request it sends. */
+    private String requestOfPullToRefresh(View page) throws Exception {
+        server.clearCalls();
+        SwipeRefreshLayout swipe = page.findViewById(R.id.swipeToRefresh);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        waitFor("the reload", () -> !server.calls().isEmpty());
+        return server.calls().get(0);
+    }
+
+    /** Back on the family tab after a long press, a refresh asks for every family again, not the pressed one. */
+    @Test
+    public void familyRefreshAfterALongPressReloadsAllTheFamilies() throws Exception {
+        submitFrom(mis(), R.id.btnFamilyWISE);
+        ZoneWiseBrokMain report = waitForStarted(ZoneWiseBrokMain.class);
+        View family = page(report, FamilyWiseFragment.class).getView();
+        rows(family);
+        longPress(family, 0);
+        rows(page(report, ClientWiseFragment.class).getView());
+        ZoneWiseUtilTab.tabLayout.getTabAt(0).select();
+
+        String call = requestOfPullToRefresh(family);
+        assertTrue(call, call.contains(" lnAngleSelection=25 lcMenuName=Family Wise Brokerage Filter= "));
     }
 }
