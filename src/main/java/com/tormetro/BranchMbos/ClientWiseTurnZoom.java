@@ -164,6 +164,11 @@ public class ClientWiseTurnZoom extends Fragment implements AdapterView.OnItemCl
      * and exports.
      */
     String longPressclientCode = "";
+    /**
+     * Day of a Daily Wise report taken with longPressclientCode, so a refresh or export asks for
+     * the same day even after another day was long-pressed.
+     */
+    String longPressDailyDate = "";
 
 
     /**
@@ -465,6 +470,7 @@ public class ClientWiseTurnZoom extends Fragment implements AdapterView.OnItemCl
             if (Constants.LongPressData.contains("true"))
             {
                 longPressclientCode = Constants.selClientCode;
+                longPressDailyDate = Constants.selDailyDate;
                 Constants.selClientCode = "";
 
                 labelchange(Constants.ToolbarName);
@@ -529,11 +535,11 @@ public class ClientWiseTurnZoom extends Fragment implements AdapterView.OnItemCl
             String regcode = UIdatas[14];
             String agcde = UIdatas[15];
 
-            // For a daily report the range collapses to the single day in Constants.selDailyDate,
+            // For a daily report the range collapses to the single day in longPressDailyDate,
             // overriding both dates taken from UIdata.
             if (Constants.ReportName.contains("Daily Wise")) {
-                FromTrDate = Constants.selDailyDate;
-                ToTrDate = Constants.selDailyDate;
+                FromTrDate = longPressDailyDate;
+                ToTrDate = longPressDailyDate;
             }
 
 

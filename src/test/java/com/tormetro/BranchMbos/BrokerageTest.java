@@ -416,4 +416,27 @@ public class BrokerageTest extends BackOfficeTest {
         String call = requestOfPullToRefresh(family);
         assertTrue(call, call.contains(" lnAngleSelection=25 lcMenuName=Family Wise Brokerage Filter= "));
     }
+
+    /** The client turnover of one day, refreshed after another day was long-pressed, still asks for its own day. */
+    @Test
+    public void dailyClientTurnoverRefreshKeepsItsDayAfterAnotherDayIsOpened() throws Exception {
+        submitFrom(mis(), R.id.btnDailyWise);
+        ZoneWiseBrokMain report = waitForStarted(ZoneWiseBrokMain.class);
+        View daily = page(report, DailyWiseFragment.class).getView();
+        rows(daily);
+        longPress(daily, 0);
+        View clients = page(report, ClientWiseFragment.class).getView();
+        rows(clients);
+        longPress(clients, 0);
+        View turnover = page(report, ClientWiseTurnZoom.class).getView();
+        rows(turnover);
+        ZoneWiseUtilTab.tabLayout.getTabAt(0).select();
+        longPress(daily, 1);
+        waitFor("the clients of the second day", () -> ZoneWiseUtilTab.tabLayout.getSelectedTabPosition() == 1);
+        ZoneWiseUtilTab.tabLayout.getTabAt(2).select();
+
+        String call = requestOfPullToRefresh(turnover);
+        assertTrue(call, call.startsWith("getClientTurnplusbrok ") && call.contains(" tcClientcode=A1001 ")
+                && call.contains(" lcStartDate=01/12/2026 lcEndDate=01/12/2026 "));
+    }
 }
