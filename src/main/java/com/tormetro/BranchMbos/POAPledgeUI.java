@@ -339,10 +339,15 @@ public class POAPledgeUI extends AppCompatActivity {
                                 if (Constants.firstCall) {
                                     Constants.pledgePOA1=tempSplit[1];
                                     Constants.firstCall=false;
-                                    // This call is made from the worker thread that handled the
-                                    // first reply, so the two report requests run one after the
-                                    // other, never in parallel.
-                                    getPledgeReport();
+                                    // The follow-up request is posted to the main thread once the
+                                    // first reply has been handled, so the two report requests run
+                                    // one after the other, never in parallel.
+                                    new Handler(getMainLooper()).post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            getPledgeReport();
+                                        }
+                                    });
                                 }else {
                                     Constants.pledgePOA2=tempSplit[1];
 
