@@ -16,6 +16,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.tormetro.Common.Constants;
 
@@ -133,6 +134,13 @@ public abstract class BackOfficeTest {
 
     protected static String message(Dialog dialog) {
         return String.valueOf(shadowOf((AlertDialog) dialog).getMessage());
+    }
+
+    /** Starts the layout's refresh as the user's pull does. */
+    protected static void pullToRefresh(SwipeRefreshLayout swipe) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
     }
 
     /** The next activity the app started, built and shown as the system would. */

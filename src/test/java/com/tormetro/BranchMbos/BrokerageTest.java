@@ -17,8 +17,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.tormetro.Common.Constants;
 
-import java.lang.reflect.Field;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -395,9 +393,7 @@ public class BrokerageTest extends BackOfficeTest {
     private String requestOfPullToRefresh(View page) throws Exception {
         server.clearCalls();
         SwipeRefreshLayout swipe = page.findViewById(R.id.swipeToRefresh);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        pullToRefresh(swipe);
         waitFor("the reload", () -> !server.calls().isEmpty());
         return server.calls().get(0);
     }

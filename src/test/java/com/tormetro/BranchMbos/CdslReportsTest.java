@@ -24,8 +24,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
-
 /** The CDSL menu's reports: each filter screen's Submit opens its report, which asks the server for one client. */
 public class CdslReportsTest extends BackOfficeTest {
 
@@ -143,9 +141,7 @@ public class CdslReportsTest extends BackOfficeTest {
         server.clearCalls();
 
         SwipeRefreshLayout swipe = report.findViewById(R.id.swipeToRefresh);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        pullToRefresh(swipe);
         waitFor("the reload", () -> !server.calls().isEmpty());
         assertTrue(server.calls().get(0), server.calls().get(0).endsWith(" lcMenuName=CDSL Transaction Report lbGeneratePdf=false"));
     }

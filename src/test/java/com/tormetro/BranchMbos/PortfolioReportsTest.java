@@ -17,7 +17,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.tormetro.Common.Constants;
 
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -325,9 +324,7 @@ public class PortfolioReportsTest extends BackOfficeTest {
 
         serveWith("getPoatoMarginPledge", "01~No Pledge Request Found");
         SwipeRefreshLayout swipe = page(tabs, PoPledgeFragment2.class).getView().findViewById(R.id.swipeToRefresh);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        pullToRefresh(swipe);
         waitFor("the message", () -> ShadowDialog.getLatestDialog() != null
                 && message(ShadowDialog.getLatestDialog()).equals("01~No Pledge Request Found"));
     }
